@@ -1,0 +1,5 @@
+package camera.callback;
+
+public interface PreviewFrameListener {
+    void onPreviewFrame(byte[] data);
+}

@@ -1,0 +1,7 @@
+package com.eldero.android.product.appproject.navigation;
+
+/**
+ * Declares no members; NavigationPresenter implements it.
+ */
+public interface NavigationPresenterMarker {
+}

@@ -1,0 +1,7 @@
+package com.eldero.android.product.appproject.opinion;
+
+/**
+ * Declares no members; OpinionPresenter implements it.
+ */
+public interface OpinionPresenterMarker {
+}

@@ -1,0 +1,61 @@
+package com.eldero.android.product.component.article;
+
+import android.app.Activity;
+
+import com.eldero.android.product.component.photobrowse.PhotoBrowseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Works on semicolon-separated strings passed in from the web page and opens the photo browser for
+ * the given activity.
+ */
+public class WebViewInterfaceMethods {
+
+    private Activity activity;
+    private String subContent,title;
+    private int curPos;
+    private boolean isline = false;
+    public WebViewInterfaceMethods(Activity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * If subcontent is "a;b", subContent becomes a and title becomes b. Parts after the second are
+     * ignored. Null arguments throw.
+     */
+    public void openPhotoBrowse(String allPics,String docID,String subcontent){
+
+        String[] subcontentsplit = subcontent.split(";");
+
+        if(subcontentsplit.length>0){
+            subContent = subcontentsplit[0];
+        }
+
+        if(subcontentsplit.length>1){
+            title = subcontentsplit[1];
+        }
+
+        String [] str = allPics.split(";");
+        ArrayList<String> docids = new ArrayList<>();
+        for(int i=0;i<str.length;i++){
+            // Entries equal to the line image are left out of docids. Once one has been seen, the
+            // matching index is shifted down by one. Example: "x;line;y" with docID "y" gives
+            // docids [x, y] and curPos 1. If nothing matches, curPos keeps its earlier value,
+            // which is 0 on first use.
+            if(!"file:///android_asset/images/line.png".equals(str[i])){
+                docids.add(str[i]);
+            }else {
+                isline = true;
+            }
+            if(docID.equals(str[i])){
+                if(isline){
+                    curPos = (i-1);
+                }else {
+                    curPos = i;
+                }
+            }
+        }
+        PhotoBrowseActivity.launchWithPics(activity, docids,title,subContent,curPos);
+    }
+}

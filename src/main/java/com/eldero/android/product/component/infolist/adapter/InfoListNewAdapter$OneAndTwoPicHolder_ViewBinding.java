@@ -1,0 +1,45 @@
+package com.eldero.android.product.component.infolist.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.eldero.android.product.R;
+
+/**
+ * Binds OneAndTwoPicHolder's text views and its three image views by id. Any id that is absent, or
+ * bound to a view of another type, makes the lookup fail when the holder is created.
+ */
+public class InfoListNewAdapter$OneAndTwoPicHolder_ViewBinding implements Unbinder {
+	private InfoListNewAdapter.OneAndTwoPicHolder target;
+
+	public InfoListNewAdapter$OneAndTwoPicHolder_ViewBinding(InfoListNewAdapter.OneAndTwoPicHolder target, View source) {
+		this.target = target;
+
+		target.titleTv = Utils.findRequiredViewAsType(source, R.id.infolist_item_title, "field 'titleTv'", TextView.class);
+		target.timeTv = Utils.findRequiredViewAsType(source, R.id.infolist_item_time, "field 'timeTv'", TextView.class);
+		target.sourceTv = Utils.findRequiredViewAsType(source, R.id.infolist_item_source, "field 'sourceTv'", TextView.class);
+		target.bigImageView = Utils.findRequiredViewAsType(source, R.id.bigimage, "field 'bigImageView'", ImageView.class);
+		target.smallOneIv = Utils.findRequiredViewAsType(source, R.id.small1, "field 'smallOneIv'", ImageView.class);
+		target.smallTwoIv = Utils.findRequiredViewAsType(source, R.id.small2, "field 'smallTwoIv'", ImageView.class);
+	}
+
+	@Override
+	public void unbind() {
+		InfoListNewAdapter.OneAndTwoPicHolder target = this.target;
+		// The second unbind call throws. Fields are cleared so the holder stops referencing the
+		// item view.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.titleTv = null;
+		target.timeTv = null;
+		target.sourceTv = null;
+		target.bigImageView = null;
+		target.smallOneIv = null;
+		target.smallTwoIv = null;
+	}
+}

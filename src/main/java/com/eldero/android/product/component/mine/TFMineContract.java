@@ -1,0 +1,31 @@
+package com.eldero.android.product.component.mine;
+
+import com.eldero.android.complat.b.BaseView;
+import com.eldero.android.product.component.column.ResourceBean;
+import com.eldero.android.product.component.lightapp.LightAppBean;
+
+import java.util.List;
+
+/**
+ * Groups the Presenter and View roles for the mine screen.
+ */
+public class TFMineContract {
+    /**
+     * Declares no methods, so implementations need none.
+     */
+    public interface Presenter {
+
+    }
+
+    public interface View extends BaseView {
+
+        void showLightApps(List<LightAppBean> lightApps);
+
+        void showMineResources(List<ResourceBean> mineResources);
+
+        void showResourceList(List<ResourceBean> resourceList);
+
+        void showList(List<LightAppBean> lightAppList);
+
+    }
+}

@@ -1,0 +1,132 @@
+package com.eldero.android.product.component.mine.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.n.p.i;
+import com.bumptech.glide.n.r.c.g_2;
+import com.bumptech.glide.n.r.c.u;
+import com.bumptech.glide.n.r.e.c_2;
+import com.bumptech.glide.r.e_2;
+import com.eldero.android.complat.utils.ScreenUtils;
+import com.eldero.android.complat.utils.StringUtils;
+import com.eldero.android.product.R;
+import com.eldero.android.product.component.mine.MineCardEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter showing one card per row. The list passed in is kept by reference, so callers
+ * change it and then notify the adapter.
+ */
+public class MineCardAcAdapter extends BaseAdapter {
+    private List<MineCardEntity> cardList = new ArrayList<>();
+    private Activity activity;
+
+    public MineCardAcAdapter(Activity activity,List<MineCardEntity> cardList) {
+        this.activity = activity;
+        this.cardList = cardList;
+    }
+
+    @Override
+    public int getCount() {
+        return cardList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return cardList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        MineCardEntity bean = cardList.get(position);
+        // Views are looked up and sized only when a row is first inflated. Recycled rows reuse the
+        // holder stored in the tag.
+        if(convertView==null){
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(activity).inflate(
+                    R.layout.mine_card_ac_item, parent,false);
+            holder.img_card_bg = (ImageView) convertView.findViewById(R.id.img_card_bg);
+            holder.img_card_ic = (ImageView) convertView.findViewById(R.id.img_card_ic);
+            holder.txt_card_dept = (TextView) convertView.findViewById(R.id.txt_card_dept);
+            holder.txt_card_name = (TextView) convertView.findViewById(R.id.txt_card_name);
+            holder.txt_card_acts = (TextView) convertView.findViewById(R.id.txt_card_acts);
+            holder.txt_card_isrele = (TextView) convertView.findViewById(R.id.txt_card_isrele);
+            int mScreenWidth = ScreenUtils.getScreenWidth();
+            // Row height is a third of screen width, e.g. 1080 px wide gives 360 px rows. The
+            // layout params exist because the row was inflated against the parent.
+            int mItemHeight = mScreenWidth / 3;
+            convertView.getLayoutParams().height = mItemHeight;
+            convertView.setTag(holder);
+        }else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        // 加载背景图片
+        e_2 options = new e_2()
+                .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
+                .a(R.drawable.general_default_imagebg2_1)
+                .a(i.c);
+        // With no background URL the image comes from the entity's resource id, otherwise from the
+        // URL. Both branches use the same options.
+        if (StringUtils.isEmpty(bean.getBgUrl())){
+            com.bumptech.glide.c_2.a(activity).a(bean.getBgResId()).a(options).a(new c_2().a(400)).a(holder.img_card_bg);
+        }else {
+            com.bumptech.glide.c_2.a(activity).a(bean.getBgUrl()).a(options).a(new c_2().a(400)).a(holder.img_card_bg);
+        }
+
+        // 加载图标
+        e_2 options_ic = new e_2()
+                .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
+                .a(R.drawable.lightapp_placeholder_icon)
+                .a(i.c);
+        if (StringUtils.isEmpty(bean.getIconUrl())){
+            com.bumptech.glide.c_2.a(activity).a(bean.getIconResId()).a(options_ic).a(new c_2().a(400)).a(holder.img_card_ic);
+        }else {
+            com.bumptech.glide.c_2.a(activity).a(bean.getIconUrl()).a(options_ic).a(new c_2().a(400)).a(holder.img_card_ic);
+        }
+
+        // 赋值文本
+        holder.txt_card_dept.setText(bean.getDept());
+        holder.txt_card_name.setText(bean.getName());
+
+        // Each act gets a leading dot and three trailing spaces, and trim drops only the final
+        // spaces, e.g. ["A","B"] gives ".A   .B". An empty list gives an empty label.
+        String acts = "";
+        for (String act : bean.getActs()) {
+            acts = acts + "." + act +"   ";
+        }
+        holder.txt_card_acts.setText(acts.trim());
+
+        // Text is set in both branches so a recycled row never keeps the previous card's status.
+        if (bean.isRelated()){
+            holder.txt_card_isrele.setText("已关联");
+        }else {
+            holder.txt_card_isrele.setText("未关联");
+        }
+
+        return convertView;
+    }
+
+    private class ViewHolder {
+        private ImageView img_card_bg;
+        private ImageView img_card_ic;
+        private TextView txt_card_dept;
+        private TextView txt_card_name;
+        private TextView txt_card_acts;
+        private TextView txt_card_isrele;
+    }
+}

@@ -1,0 +1,18 @@
+package com.eldero.android.product.component.singleinfo;
+
+import com.eldero.android.complat.b.BaseView;
+
+public class SingleInfoContract {
+
+  public interface View extends BaseView {
+
+    void showContent(String html);
+
+  }
+
+  public interface Presenter  {
+
+
+
+  }
+}
