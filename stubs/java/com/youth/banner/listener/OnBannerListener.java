@@ -1,0 +1,6 @@
+// Stands for Banner 1.4's OnBannerListener (com.youth.banner:banner; not served): a tap on a page.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}
