@@ -38,7 +38,9 @@ public final class JShareInterface {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             Context context = application();
-            if (context == null) throw new ActivityNotFoundException("no application");
+            if (context == null || context.getPackageManager().resolveActivity(send, 0) == null) {
+                throw new ActivityNotFoundException(pkg);
+            }
             context.startActivity(send);
             if (listener != null) listener.onComplete(platform, ACTION_SHARE, new HashMap<String, Object>());
         } catch (ActivityNotFoundException e) {
