@@ -54,6 +54,7 @@ public class MyApplication extends MultiDexApplication{
         CacheUtils.getInstance(this);
         FileUtils.getInstance(this);
         PtrLocalDisplay.init(this);
+        locationService = new LocationService(this);
         initVmPolicy();
         initUpdate();
         initScanConfig();
@@ -102,7 +103,7 @@ public class MyApplication extends MultiDexApplication{
         // The test URL is used only for the verification channel. All other channels, including
         // the fallback, use the release URL.
         EasyHttp.getInstance()
-                .setBaseUrl(getChannel().equals(Constants.channelVerification)?HttpApi.API_URLTest:HttpApi.API_URLRelease)
+                .setBaseUrl(System.getProperty("zwxt.api.url", getChannel().equals(Constants.channelVerification)?HttpApi.API_URLTest:HttpApi.API_URLRelease))
                 .setReadTimeOut(30 * 1000)
                 .setWriteTimeOut(30 * 1000)
                 .setConnectTimeout(30 * 1000)

@@ -125,6 +125,7 @@ public class HttpApi {
     //法人营业执照登录
     public static String loginByLicense ="users/legal/loginByLicense/release";
     //热门服务
+    public static String getPersonalHotServiceList="workguide/thImplementList/getPersonalHotServiceList/release";
     public static String getLegalHotServiceList="workguide/thImplementList/getLegalHotServiceList/release";
     //法人服务首页
     public static String legalServicesHome="workguide/thImplementList/legalServicesHome/release";

@@ -73,6 +73,10 @@ public class Constants {
      * 登录切换区域结果刷新
      */
     public static String RESULT_SWITCHING_AREA = "RESULT_SWITCHING_AREA";
+    /**
+     * 登录失效，重新登录
+     */
+    public static String EC_LOGINOUT = "EC_LOGINOUT";
 
     /**
      * ---------------------------- 身份核验 ----------------------------
