@@ -162,7 +162,7 @@ public class PatternVerificationActivity extends TitleBaseActivity {
 
                         // The background time is reset to 0 on every unlock path: pattern,
                         // fingerprint and the login event.
-                        CacheUtils.saveBackgroundTime(0);
+                        CacheUtils.saveBackgroundTime(0L);
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
@@ -257,7 +257,7 @@ public class PatternVerificationActivity extends TitleBaseActivity {
 
                 }
 
-                CacheUtils.saveBackgroundTime(0);
+                CacheUtils.saveBackgroundTime(0L);
                 setResult(Activity.RESULT_OK);
                 finish();
 
@@ -336,7 +336,7 @@ public class PatternVerificationActivity extends TitleBaseActivity {
         // ClassCastException.
         MessageEvent eventMessage = (MessageEvent) event;
         if (eventMessage.getTag().equals(Constants.RESULT_LOGIN)) {
-            CacheUtils.saveBackgroundTime(0);
+            CacheUtils.saveBackgroundTime(0L);
             // Finishes without setResult, unlike the pattern and fingerprint paths.
             finish();
         }
