@@ -75,7 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Intent intent = new Intent(zdyActionId);
                 // The broadcast carries no extras, so receivers learn only that the launch
                 // succeeded.
-                LocalBroadcastManager.getInstance(getApplicationContext()).a(intent);
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
             } else {
                 SccaAuthSdkUtils.toast("微信营业执照验证失败", this);
             }
