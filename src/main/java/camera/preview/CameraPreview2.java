@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import camera.callback.PreviewFrameListener;
 import camera.util.CameraUtils;
-import sdk.verify.core.face.net.util.LogUtil;
+import face.sdk.core.verify.net.util.LogUtil;
 
 import java.io.IOException;
 import java.util.List;

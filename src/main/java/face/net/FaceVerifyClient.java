@@ -3,10 +3,10 @@ package face.net;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import sdk.verify.core.face.net.model.EncryptedPayload;
 import sdk.verify.core.face.net.util.HttpClientProvider;
-import sdk.verify.core.face.net.util.LogUtil;
+import face.sdk.core.verify.net.util.LogUtil;
 
 import hc.mhis.paic.com.essclibrary.utils.CommandKeyUtil;
 import hc.mhis.paic.com.essclibrary.utils.EncryptUtils;
@@ -92,7 +92,7 @@ public class FaceVerifyClient {
                 public void onResponse(Call call, Response response) {
                     try {
                         String url = response.body().string();
-                        Map<String, String> map = a_2.b(url, Map.class);
+                        Map<String, String> map = JSON.parseObject(url, Map.class);
                         String msgCode = map.get("msgCode");
                         if (msgCode.equals("000000")) {
                             publicKey = map.get("result");
@@ -161,11 +161,11 @@ public class FaceVerifyClient {
             byte[] byte_pk = EncryptUtils.base64Decode(pk.getBytes());
             byte[] contentPath = EncryptUtils.encryptRSA2Base64(byte_AES_SECRET, byte_pk, true, "RSA/ECB/PKCS1Padding");
 
-            byte[] results = EncryptUtils.encryptAES2Base64(a_2.b(hashMap).getBytes(), byte_AES_SECRET, "AES/CBC/PKCS5Padding", aesKey.getBytes());
+            byte[] results = EncryptUtils.encryptAES2Base64(JSON.toJSONString(hashMap).getBytes(), byte_AES_SECRET, "AES/CBC/PKCS5Padding", aesKey.getBytes());
             String data = new String(results);
             EncryptedPayload encryptedPayload = new EncryptedPayload();
             encryptedPayload.setData(data);
-            String jsonData = a_2.b(encryptedPayload);
+            String jsonData = JSON.toJSONString(encryptedPayload);
             String sign = "business" + data + "data";
             String signField = EncryptUtils.encryptMD5ToString(sign).toLowerCase();
             RequestBody requestBody = RequestBody.create(jsonMediaType, jsonData);

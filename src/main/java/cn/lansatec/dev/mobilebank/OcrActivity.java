@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -313,9 +313,9 @@ public class OcrActivity extends TemplatedActivity implements View.OnClickListen
     }
 
     public void requestPermission(int tag) {
-        if (c_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             GoToActivity(tag);
         else
-            android.support.v4.app.a_2.a(this, new String[]{}, tag);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{}, tag);
     }
 }

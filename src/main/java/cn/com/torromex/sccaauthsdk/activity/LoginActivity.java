@@ -73,7 +73,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (accountTypes.length == 1) {
             LogUtils.debug("当前账户类型为一种[" + accountTypes[0].name() + "]，默认不显示切换");
             loginType.setVisibility(View.GONE);
-            currentAccountType = accountTypes[0];
             changeFragment(accountTypes[0]);
             return;
         }

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -226,7 +226,7 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
         // Storage write and camera are both required. If either is missing, both are requested
         // together. picType is passed as the request code so that onRequestPermissionsResult can
         // reopen the menu for the same image.
-        if(c_2.a(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED||c_2.a(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
+        if(ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED||ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED){
             //当前没有授权，需要进行授权
             LogUtils.debug("当前没有权限，需要进行授权");
             String[] permissions = new String[]{
@@ -256,7 +256,7 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
         Uri fileUri = null;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             //7.0系统
-            fileUri = FileProvider.a(this,this.getPackageName()+".fileprovider",file);
+            fileUri = FileProvider.getUriForFile(this,this.getPackageName()+".fileprovider",file);
         }else{
             fileUri = Uri.fromFile(file);
         }

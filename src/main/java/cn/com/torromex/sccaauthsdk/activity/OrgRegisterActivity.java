@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.c_2;
-import android.support.v4.content.f_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -132,7 +132,7 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
 
 
     private BroadcastReceiver broadcastReceiver = null;
-    private f_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -343,9 +343,9 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
     private void startFaceScan(){
         // All three checks must equal 0 to scan at once. Otherwise all three permissions are
         // requested again, including any already held.
-        if(c_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && c_2.a(this, "android.permission.CAMERA") == 0
-                && c_2.a(this, "android.permission.READ_PHONE_STATE") == 0){
+        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0
+                && ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0){
             _startFaceScan();
         }else{
             LogUtils.debug("当前没有权限，需要进行授权");
@@ -366,7 +366,7 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
 
     private void registerBroadcast(){
         LogUtils.debug("注册微信小程序接收广播");
-        broadcastManager = f_2.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION);
         broadcastReceiver = new BroadcastReceiver() {
@@ -379,7 +379,7 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
                 doBusinessLogin();
             }
         };
-        broadcastManager.a(broadcastReceiver,intentFilter);
+        broadcastManager.registerReceiver(broadcastReceiver,intentFilter);
     }
 
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -207,9 +207,9 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
      */
     private void selectPic(int type) {
         // 判定读写权限和相机权限
-        if (c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) != PackageManager.PERMISSION_GRANTED
-                || c_2.a(this, Manifest.permission.CAMERA
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA
         ) != PackageManager.PERMISSION_GRANTED) {
             LogUtils.debug("当前没有权限，需要进行授权");
             // 请求需要的权限
@@ -242,7 +242,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
             // is decoded from this path.
             if (picType == 1) {
                 imgFilePathOne = photoFile.getAbsolutePath();
-                mImageUriOne = (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
+                mImageUriOne = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 if (mImageUriOne == null) {
                     return;
                 }
@@ -252,7 +252,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
 
             } else if (picType == 2) {
                 imgFilePathTwo = photoFile.getAbsolutePath();
-                mImageUriTwo = (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
+                mImageUriTwo = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 if (mImageUriTwo == null) {
                     return;
                 }
@@ -260,7 +260,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else if (picType == 3) {
                 imgFilePathThree = photoFile.getAbsolutePath();
-                mImageUriThree = (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
+                mImageUriThree = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
 
                 if (mImageUriThree == null) {
                     return;
@@ -269,7 +269,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else if (picType == 4) {
                 imgFilePathFour = photoFile.getAbsolutePath();
-                mImageUriFour = (Build.VERSION.SDK_INT >= 24) ? FileProvider.a(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
+                mImageUriFour = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 if (mImageUriFour == null) {
                     return;
                 }

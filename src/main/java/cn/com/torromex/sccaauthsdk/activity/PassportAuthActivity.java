@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -290,8 +290,8 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
     private void selectPic(int reqCode) {
         boolean isPermission = false;
         // 获取写的权限
-        int requests = c_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int camera = c_2.a(this, Manifest.permission.CAMERA);
+        int requests = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         if (requests == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED) {
             isPermission = true;
@@ -358,7 +358,7 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
                 if (picType == 1) {
                     imgFilePathOne = imageFile.getAbsolutePath();
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mImageUriOne = FileProvider.a(this, getPackageName() + ".fileprovider", imageFile);
+                        mImageUriOne = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
                     } else {
                         mImageUriOne = Uri.fromFile(imageFile);
                     }
@@ -372,7 +372,7 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     imgFilePathTwo = imageFile.getAbsolutePath();
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        mImageUriTwo = FileProvider.a(this, getPackageName() + ".fileprovider", imageFile);
+                        mImageUriTwo = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
                     } else {
                         mImageUriTwo = Uri.fromFile(imageFile);
                     }

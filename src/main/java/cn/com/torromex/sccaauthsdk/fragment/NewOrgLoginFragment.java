@@ -28,6 +28,10 @@ public class NewOrgLoginFragment extends BaseLoginFragment implements View.OnCli
 
     private View view = null;
 
+    @Override
+    protected void loginBtnControl(boolean state) {
+    }
+
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
     private OrgAccountLoginFragment orgAccountLoginFragment;

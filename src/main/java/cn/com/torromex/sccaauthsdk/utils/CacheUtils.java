@@ -3,7 +3,7 @@ package cn.com.torromex.sccaauthsdk.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cc.quanerex.cache.a_2;
+import cc.quanerex.cache.Cache;
 
 import cn.com.torromex.sccaauthsdk.conf.AccountType;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
@@ -56,7 +56,7 @@ public class CacheUtils {
      public static void addEsscSecurity(String s, Context context) {
           // The secret is stored AES-encoded and getEsscSecurity decodes it. The sign number below
           // is stored as plain text.
-          a_2.b(context).a(ECCS_SECRET, AESUtils.encode(s));
+          Cache.with(context).saveCache(ECCS_SECRET, AESUtils.encode(s));
      }
 
      /**
@@ -64,7 +64,7 @@ public class CacheUtils {
       */
      public static String getEsscSecurity(Context context) {
           // A missing or empty entry returns "" without calling decode.
-          String secrity = a_2.b(context).a(ECCS_SECRET, String.class);
+          String secrity = Cache.with(context).getCache(ECCS_SECRET, String.class);
           if (TextUtils.isEmpty(secrity)) {
                return "";
           }
@@ -75,7 +75,7 @@ public class CacheUtils {
       * 添加电子社保卡签发号
       */
      public static void addEsscSignNo(String s, Context context) {
-          a_2.b(context).a(ECCS_SIGN_NO, s);
+          Cache.with(context).saveCache(ECCS_SIGN_NO, s);
      }
 
      /**
@@ -84,14 +84,14 @@ public class CacheUtils {
      public static String getEsscSignNo(Context context) {
           // Callers test the result with TextUtils.isEmpty. An empty value means no sign number
           // has been issued yet.
-          return a_2.b(context).a(ECCS_SIGN_NO, String.class);
+          return Cache.with(context).getCache(ECCS_SIGN_NO, String.class);
      }
 
      /**
       * 删除签发号
       */
      public static void removeEsscSignNo(Context context) {
-          a_2.b(context).a(ECCS_SIGN_NO);
+          Cache.with(context).remove(ECCS_SIGN_NO);
      }
 
 
@@ -102,14 +102,14 @@ public class CacheUtils {
       */
      public static void addBusinessType(String opType, Context context) {
           // There is a single slot, so each login attempt overwrites the previous op type.
-          a_2.b(context).a(BUSINESS_OP_TYPE, opType);
+          Cache.with(context).saveCache(BUSINESS_OP_TYPE, opType);
      }
 
      /**
       * 获取营业执照操作方式
       */
      public static String getBusinessType(Context context) {
-          return a_2.b(context).a(BUSINESS_OP_TYPE, String.class);
+          return Cache.with(context).getCache(BUSINESS_OP_TYPE, String.class);
      }
 
      /**
@@ -118,14 +118,14 @@ public class CacheUtils {
      public static void addBusinessQrID(String s, Context context) {
           // There is a single slot. A new businessLogin replaces the ID that doBusinessLogin will
           // read.
-          a_2.b(context).a(BUSINESS_LOGIN_QRID, s);
+          Cache.with(context).saveCache(BUSINESS_LOGIN_QRID, s);
      }
 
      /**
       * 获取营业执照登录唯一标识
       */
      public static String getBusinessQrID(Context context) {
-          return a_2.b(context).a(BUSINESS_LOGIN_QRID, String.class);
+          return Cache.with(context).getCache(BUSINESS_LOGIN_QRID, String.class);
      }
 
 
@@ -143,9 +143,9 @@ public class CacheUtils {
           value = AESUtils.encode(value);
           // The same encoded value goes under both keys. getFaceScanLogin and getLoginUserInfo
           // agree until an org save overwrites LOGIN_USER_INFO_KEY.
-          a_2.b(context).a(PERSON_LOGIN_SCAN_FACE_KEY, value);
+          Cache.with(context).saveCache(PERSON_LOGIN_SCAN_FACE_KEY, value);
 
-          a_2.b(context).a(LOGIN_USER_INFO_KEY, value);
+          Cache.with(context).saveCache(LOGIN_USER_INFO_KEY, value);
      }
 
      /**
@@ -159,7 +159,7 @@ public class CacheUtils {
           String value = new Gson().toJson(loginUserInfo);
           value = AESUtils.encode(value);
           // This overwrites any person login info under the shared key. The face-scan copy stays.
-          a_2.b(context).a(LOGIN_USER_INFO_KEY, value);
+          Cache.with(context).saveCache(LOGIN_USER_INFO_KEY, value);
      }
 
      /**
@@ -168,7 +168,7 @@ public class CacheUtils {
      public static LoginUserInfo getLoginUserInfo(Context context) {
           // The entry may hold OrgUserInfo JSON. Gson leaves fields that do not match
           // LoginUserInfo at their defaults rather than failing.
-          String value = a_2.b(context).a(LOGIN_USER_INFO_KEY, String.class);
+          String value = Cache.with(context).getCache(LOGIN_USER_INFO_KEY, String.class);
           if (TextUtils.isEmpty(value)) {
                return null;
           }
@@ -183,7 +183,7 @@ public class CacheUtils {
       * @return 返回登录信息
       */
      public static LoginUserInfo getFaceScanLogin(Context context) {
-          String value = a_2.b(context).a(PERSON_LOGIN_SCAN_FACE_KEY, String.class);
+          String value = Cache.with(context).getCache(PERSON_LOGIN_SCAN_FACE_KEY, String.class);
           if (TextUtils.isEmpty(value)) {
                return null;
           }
@@ -198,7 +198,7 @@ public class CacheUtils {
       */
      public static OrgUserInfo getOrgLoginUserInfo(Context context) {
           // Reads the same key as getLoginUserInfo. The result reflects whichever save ran last.
-          String loginJson = a_2.b(context).a(LOGIN_USER_INFO_KEY, String.class);
+          String loginJson = Cache.with(context).getCache(LOGIN_USER_INFO_KEY, String.class);
           if (TextUtils.isEmpty(loginJson)) {
                return null;
           }
@@ -215,7 +215,7 @@ public class CacheUtils {
           // saveLoginData and saveOrgLoginData write the same key. Person and org share one slot,
           // and either clear method removes it.
           json = AESUtils.encode(json);
-          a_2.b(context).a(LOGIN_USER_JSON_KEY, json);
+          Cache.with(context).saveCache(LOGIN_USER_JSON_KEY, json);
      }
 
 
@@ -224,7 +224,7 @@ public class CacheUtils {
       */
      public static String getLoginData(Context context) {
           // Returns "" when nothing is saved, never null.
-          String json = a_2.b(context).a(LOGIN_USER_JSON_KEY, String.class);
+          String json = Cache.with(context).getCache(LOGIN_USER_JSON_KEY, String.class);
           if (TextUtils.isEmpty(json)) {
                return "";
           }
@@ -238,7 +238,7 @@ public class CacheUtils {
      public static void saveOrgLoginData(Context context, String json) {
           LogUtils.debug("保存登录缓存信息");
           json = AESUtils.encode(json);
-          a_2.b(context).a(LOGIN_USER_JSON_KEY, json);
+          Cache.with(context).saveCache(LOGIN_USER_JSON_KEY, json);
      }
 
 
@@ -246,7 +246,7 @@ public class CacheUtils {
       * 向后台订阅消息时 获取登录信息
       */
      public static String getOrgLoginData(Context context) {
-          String json = a_2.b(context).a(LOGIN_USER_JSON_KEY, String.class);
+          String json = Cache.with(context).getCache(LOGIN_USER_JSON_KEY, String.class);
           if (TextUtils.isEmpty(json)) {
                return "";
           }
@@ -258,14 +258,14 @@ public class CacheUtils {
       * 清空用来向后台订阅消息时的登录缓存信息
       */
      public static void clearLoginData(Context context) {
-          a_2.b(context).a(LOGIN_USER_JSON_KEY);
+          Cache.with(context).remove(LOGIN_USER_JSON_KEY);
      }
 
      /**
       * 清空用来向后台订阅消息时的登录缓存信息
       */
      public static void clearOrgLoginData(Context context) {
-          a_2.b(context).a(LOGIN_USER_JSON_KEY);
+          Cache.with(context).remove(LOGIN_USER_JSON_KEY);
      }
 
      /**
@@ -275,7 +275,7 @@ public class CacheUtils {
           // The token is stored encoded. getJwtToken returns "" when it is absent, and delJwtToken
           // removes it.
           String json = AESUtils.encode(jwtToken);
-          a_2.b(context).a(JWT_TOKEN_KEY, json);
+          Cache.with(context).saveCache(JWT_TOKEN_KEY, json);
      }
 
 
@@ -285,7 +285,7 @@ public class CacheUtils {
       * @param context 上下文
       */
      public static String getJwtToken(Context context) {
-          String jsonToken = a_2.b(context).a(JWT_TOKEN_KEY, String.class);
+          String jsonToken = Cache.with(context).getCache(JWT_TOKEN_KEY, String.class);
           if (TextUtils.isEmpty(jsonToken)) {
                return "";
           }
@@ -300,7 +300,7 @@ public class CacheUtils {
      public static void cleanLoginInfo(Context context) {
           // Removes only login info and the sign number. The JWT, the face-scan copy, the login
           // JSON and the account type stay.
-          a_2.b(context).a(LOGIN_USER_INFO_KEY);
+          Cache.with(context).remove(LOGIN_USER_INFO_KEY);
           removeEsscSignNo(context);
      }
 
@@ -309,7 +309,7 @@ public class CacheUtils {
       * 删除JWT_TOKEN令牌
       */
      public static void delJwtToken(Context context) {
-          a_2.b(context).a(JWT_TOKEN_KEY);
+          Cache.with(context).remove(JWT_TOKEN_KEY);
      }
 
      /**
@@ -318,14 +318,14 @@ public class CacheUtils {
      public static void addAccountType(Context context, AccountType accountType) {
           // Stores the enum name. getAccountType returns that string, or "" if it was never set,
           // so compare against AccountType names.
-          a_2.b(context).a(ACCOUNT_TYPE_KEY, accountType.name());
+          Cache.with(context).saveCache(ACCOUNT_TYPE_KEY, accountType.name());
      }
 
      /**
       * 获取账户类型
       */
      public static String getAccountType(Context context) {
-          String accountType = a_2.b(context).a(ACCOUNT_TYPE_KEY, String.class);
+          String accountType = Cache.with(context).getCache(ACCOUNT_TYPE_KEY, String.class);
           if (TextUtils.isEmpty(accountType)) {
                return "";
           }
@@ -354,7 +354,7 @@ public class CacheUtils {
 
           String cache = new Gson().toJson(idCardData);
           cache = AESUtils.encode(cache);
-          a_2.b(context).a(REGISTER_USER_INFO_KEY, cache);
+          Cache.with(context).saveCache(REGISTER_USER_INFO_KEY, cache);
      }
 
      /**
@@ -362,7 +362,7 @@ public class CacheUtils {
       */
      public static MyOcrIdCardData getRegisterOcrCache(Context context) {
           // A missing or empty entry returns null without calling decode.
-          String caches = a_2.b(context).a(REGISTER_USER_INFO_KEY, String.class);
+          String caches = Cache.with(context).getCache(REGISTER_USER_INFO_KEY, String.class);
           if (TextUtils.isEmpty(caches)) {
                return null;
           }
@@ -375,6 +375,6 @@ public class CacheUtils {
       * 清空身份证的缓存信息
       */
      public static void clearRegisterOcr(Context context) {
-          a_2.b(context).a(REGISTER_USER_INFO_KEY);
+          Cache.with(context).remove(REGISTER_USER_INFO_KEY);
      }
 }

@@ -9,7 +9,7 @@ import cn.com.torromex.sccaauthsdk.listener.OperatorCallBack;
 
 import com.aries.ui.widget.c.b_2;
 
-import face.net.a_2;
+import face.net.FaceVerifyClient;
 
 import hc.mhis.paic.com.essclibrary.EsscSDK;
 import hc.mhis.paic.com.essclibrary.listener.ESSCCallBack;
@@ -102,12 +102,12 @@ public class EsscAuth {
       */
      private static void fetchSignNo(final Context context, String params, final OperatorCallBack operatorCallBack) {
           // The server's data string is appended verbatim: data "x=1&y=2" gives "<base>?x=1&y=2",
-          // where the base comes from a_2.h().c().
-          EsscSDK.getInstance().startSdk(context, a_2.h().c() + "?" + params, new ESSCCallBack() {
+          // where the base comes from FaceVerifyClient.getInstance().getMainUrl().
+          EsscSDK.getInstance().startSdk(context, FaceVerifyClient.getInstance().getMainUrl() + "?" + params, new ESSCCallBack() {
                @Override
                public void onESSCResult(String s) {
                     LogUtils.debug("电子社保卡登录返回信息:" + s);
-                    MoudleBean b = c.a.a.a_2.b(s, MoudleBean.class);
+                    MoudleBean b = com.alibaba.fastjson.JSON.parseObject(s, MoudleBean.class);
                     // Only actionType "006" with a non-empty signNo caches the number and calls
                     // success. "006" with an empty signNo does nothing. Any other type closes the
                     // SDK. In both of those cases the callback never fires.
@@ -144,7 +144,7 @@ public class EsscAuth {
                     String data = object.optString("data");
                     // The SDK result is not inspected. The session is closed on whatever result
                     // arrives.
-                    EsscSDK.getInstance().startSdk(context, a_2.h().e() + "?" + data, new ESSCCallBack() {
+                    EsscSDK.getInstance().startSdk(context, FaceVerifyClient.getInstance().getTokenSignUrl() + "?" + data, new ESSCCallBack() {
                          @Override
                          public void onESSCResult(String s) {
                               EsscSDK.getInstance().closeSDK();
@@ -166,7 +166,7 @@ public class EsscAuth {
       */
      private static void _scanFace(final Context context, String params) {
           // The result is only logged. Nothing is cached and no caller is notified.
-          EsscSDK.getInstance().startSdk(context, a_2.h().a() + "?" + params, new ESSCCallBack() {
+          EsscSDK.getInstance().startSdk(context, FaceVerifyClient.getInstance().getVerifyUrl() + "?" + params, new ESSCCallBack() {
                @Override
                public void onESSCResult(String s) {
                     LogUtils.debug("人脸返回数据:" + s);

@@ -267,7 +267,7 @@ public class QRCodeScanAuthUtils {
             public void searchSuccess(FaceCheckEntity faceCheckEntity, Activity activity) {
                 boolean isSuccess;
                 String message;
-                if (SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, finalLegalIdcard, legalName, activity, displayName)) {
+                if (SccaAuthSdkUtils.checkFaceSimilarity(faceCheckEntity, legalName, finalLegalIdcard, activity, displayName)) {
                     isSuccess = true;
                     message  = "实人认证对比成功";
 

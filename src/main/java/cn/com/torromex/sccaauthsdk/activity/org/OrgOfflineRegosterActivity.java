@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -264,8 +264,8 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
     private void selectPic(int picType) {
 
         // 权限检测
-        if (c_2.a(OrgOfflineRegosterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                c_2.a(OrgOfflineRegosterActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(OrgOfflineRegosterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(OrgOfflineRegosterActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             _selectPic(picType);
         } else {
             LogUtils.debug("当前没有权限，需要进行授权");
@@ -309,7 +309,7 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
         Uri imageUri = null;
         if (Build.VERSION.SDK_INT >= 24) {
             // 支持7.0
-            imageUri = FileProvider.a(this, getPackageName() + ".fileprovider", imgFile);
+            imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imgFile);
 
         } else {
             imageUri = Uri.fromFile(imgFile);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.f_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
     private String userName = "";
     private Button orgAccountLoginBtn;
     private BroadcastReceiver broadcastReceiver = null;
-    private f_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     /**
      * The inflated view is kept because initViews, which runs later from onActivityCreated, finds
@@ -184,7 +184,7 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
         super.onDestroy();
         // Null means registerBroadcast never ran, so there is nothing to pass to the manager.
         if (broadcastReceiver != null) {
-            broadcastManager.a(broadcastReceiver);
+            broadcastManager.unregisterReceiver(broadcastReceiver);
         }
     }
 
@@ -200,7 +200,7 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
             public void onReceive(Context context, Intent intent) {
                 LogUtils.debug("接收广播信息,开始进行账号登录");
                 BusinessLoginUtils.doBusinessLogin(getActivity(), progressView);
-                broadcastManager.a(this);
+                broadcastManager.unregisterReceiver(this);
             }
         };
         // The returned manager is kept so that onReceive and onDestroy use the same instance the

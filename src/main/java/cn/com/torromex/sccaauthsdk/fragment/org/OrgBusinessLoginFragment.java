@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.f_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
     private Button orgOnlineRegisterBtn;
     private TextView businessHelp;
     private BroadcastReceiver broadcastReceiver = null;
-    private f_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
         super.onDestroy();
         // Null means orgOnlineRegisterBtn was never tapped, so no receiver exists.
         if (broadcastReceiver != null) {
-            broadcastManager.a(broadcastReceiver);
+            broadcastManager.unregisterReceiver(broadcastReceiver);
         }
     }
 
@@ -96,7 +96,7 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
             public void onReceive(Context context, Intent intent) {
                 LogUtils.debug("接收广播信息,开始进行营业执照登录");
                 BusinessLoginUtils.doBusinessLogin(getActivity(), progressView);
-                broadcastManager.a(this);
+                broadcastManager.unregisterReceiver(this);
             }
         };
         // The manager is kept so that onReceive and onDestroy use the instance the receiver was

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.f_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
      */
     private String phoneNumberText = "", uuid = "";
     private BroadcastReceiver broadcastReceiver = null;
-    private f_2 broadcastManager = null;
+    private LocalBroadcastManager broadcastManager = null;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
             public void onReceive(Context context, Intent intent) {
                 LogUtils.debug("接收广播信息,开始进行短信登录");
                 BusinessLoginUtils.doBusinessLogin(getActivity(), progressView);
-                broadcastManager.a(this);
+                broadcastManager.unregisterReceiver(this);
             }
         };
         // The manager is kept so that onReceive and onDestroy use the instance the receiver was

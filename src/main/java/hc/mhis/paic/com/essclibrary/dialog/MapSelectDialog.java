@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import face.net.sdk.core.common.util.LogUtil;
+import face.sdk.core.verify.net.util.LogUtil;
 
 import hc.mhis.paic.com.essclibrary.R;
 import hc.mhis.paic.com.essclibrary.utils.MapUtil;

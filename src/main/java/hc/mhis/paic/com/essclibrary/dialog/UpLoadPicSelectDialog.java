@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
-import face.net.sdk.core.common.util.LogUtil;
+import face.sdk.core.verify.net.util.LogUtil;
 
 import hc.mhis.paic.com.essclibrary.R;
 import hc.mhis.paic.com.essclibrary.utils.UploadFileUtils;

@@ -1,6 +1,6 @@
 package hc.mhis.paic.com.essclibrary.listener;
 
-import face.net.sdk.core.common.model.FaceResult;
+import face.sdk.core.verify.net.bean.FaceResult;
 
 /**
  * Callback that receives a single FaceResult through onResult.

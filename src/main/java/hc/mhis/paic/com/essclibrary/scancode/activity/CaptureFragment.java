@@ -20,11 +20,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import d.a.a.a_2;
-import d.a.a.p;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
-import face.net.sdk.core.common.model.ScanResult;
-import face.net.sdk.core.common.util.LogUtil;
+import face.sdk.core.verify.net.bean.ScanResult;
+import face.sdk.core.verify.net.util.LogUtil;
 
 import hc.mhis.paic.com.essclibrary.R;
 import hc.mhis.paic.com.essclibrary.listener.NetWorkListener;
@@ -42,7 +42,7 @@ public class CaptureFragment extends Fragment implements
     private CaptureActivityHandler handler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<a_2> decodeFormats;
+    private Vector<BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private Camera camera;
@@ -291,7 +291,7 @@ public class CaptureFragment extends Fragment implements
     /**
      * 处理扫描结果
      */
-    public void handleDecode(p result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         // While offline, a decoded result is dropped with no vibration and no callback, and
         // scanning resumes.
         if (netFlag) {
@@ -299,12 +299,12 @@ public class CaptureFragment extends Fragment implements
             inactivityTimer.onActivity();
             playBeepSoundAndVibrate();
             // A null result or an empty e() counts as a failed analysis.
-            if (null == result || TextUtils.isEmpty(result.e())) {
+            if (null == result || TextUtils.isEmpty(result.getText())) {
                 if (analyzeCallback != null)
                     analyzeCallback.onAnalyzeFailed();
             } else {
                 if (analyzeCallback != null)
-                    analyzeCallback.onAnalyzeSuccess(barcode, result.e());
+                    analyzeCallback.onAnalyzeSuccess(barcode, result.getText());
             }
         } else {
             //无网络 空间也不释放 只恢复扫描

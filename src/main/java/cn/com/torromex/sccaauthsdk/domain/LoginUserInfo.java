@@ -1,0 +1,161 @@
+package cn.com.torromex.sccaauthsdk.domain;
+
+/**
+ * 个人登录用户信息: the "base" object of the login and user-search replies (Gson), with the session's jwtToken.
+ */
+public class LoginUserInfo {
+
+    private String username;
+    private String phoneNumber;
+    private String realName;
+    private String idNumber;
+    private String idType;
+    private String nation;
+    private String baseAuth;
+    private String faceLevel;
+    private String housingFundLevel;
+    private String socialLevel;
+    private String driverLevel;
+    private String bankLevel;
+    private String telecomLevel;
+    private String displaySensitiveName;
+    private String displaySensitiveIdCard;
+    private String displaySensitivePhone;
+    private String jwtToken;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public String getIdType() {
+        return idType;
+    }
+
+    public void setIdType(String idType) {
+        this.idType = idType;
+    }
+
+    public String getNation() {
+        return nation;
+    }
+
+    public void setNation(String nation) {
+        this.nation = nation;
+    }
+
+    public String getBaseAuth() {
+        return baseAuth;
+    }
+
+    public void setBaseAuth(String baseAuth) {
+        this.baseAuth = baseAuth;
+    }
+
+    public String getFaceLevel() {
+        return faceLevel;
+    }
+
+    public void setFaceLevel(String faceLevel) {
+        this.faceLevel = faceLevel;
+    }
+
+    public String getHousingFundLevel() {
+        return housingFundLevel;
+    }
+
+    public void setHousingFundLevel(String housingFundLevel) {
+        this.housingFundLevel = housingFundLevel;
+    }
+
+    public String getSocialLevel() {
+        return socialLevel;
+    }
+
+    public void setSocialLevel(String socialLevel) {
+        this.socialLevel = socialLevel;
+    }
+
+    public String getDriverLevel() {
+        return driverLevel;
+    }
+
+    public void setDriverLevel(String driverLevel) {
+        this.driverLevel = driverLevel;
+    }
+
+    public String getBankLevel() {
+        return bankLevel;
+    }
+
+    public void setBankLevel(String bankLevel) {
+        this.bankLevel = bankLevel;
+    }
+
+    public String getTelecomLevel() {
+        return telecomLevel;
+    }
+
+    public void setTelecomLevel(String telecomLevel) {
+        this.telecomLevel = telecomLevel;
+    }
+
+    public String getDisplaySensitiveName() {
+        return displaySensitiveName;
+    }
+
+    public void setDisplaySensitiveName(String displaySensitiveName) {
+        this.displaySensitiveName = displaySensitiveName;
+    }
+
+    public String getDisplaySensitiveIdCard() {
+        return displaySensitiveIdCard;
+    }
+
+    public void setDisplaySensitiveIdCard(String displaySensitiveIdCard) {
+        this.displaySensitiveIdCard = displaySensitiveIdCard;
+    }
+
+    public String getDisplaySensitivePhone() {
+        return displaySensitivePhone;
+    }
+
+    public void setDisplaySensitivePhone(String displaySensitivePhone) {
+        this.displaySensitivePhone = displaySensitivePhone;
+    }
+
+    public String getJwtToken() {
+        return jwtToken;
+    }
+
+    public void setJwtToken(String jwtToken) {
+        this.jwtToken = jwtToken;
+    }
+}

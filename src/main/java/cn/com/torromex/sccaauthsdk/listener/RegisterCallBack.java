@@ -1,0 +1,8 @@
+package cn.com.torromex.sccaauthsdk.listener;
+
+/**
+ * Host callback, set in SccaAuthConfig.
+ */
+public interface RegisterCallBack {
+    void success();
+}
