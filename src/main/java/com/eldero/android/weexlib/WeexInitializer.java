@@ -18,7 +18,7 @@ import com.eldero.android.weexlib.camera.ChooseImageModule;
 import com.eldero.android.weexlib.captcha.CaptchaModule;
 import com.eldero.android.weexlib.certify.SweepFaceModule;
 import com.eldero.android.weexlib.communication.CommunicationModule;
-import com.eldero.android.weexlib.component.WebviewComponent;
+import com.eldero.android.weexlib.component.LightAppComponent;
 import com.eldero.android.weexlib.crypto.CryptoModule;
 import com.eldero.android.weexlib.device.DeviceModule;
 import com.eldero.android.weexlib.device.GetLocationModule;
@@ -57,7 +57,7 @@ public class WeexInitializer {
                 .build());
 
         try {
-            WXSDKEngine.registerComponent("web", WebviewComponent.class);
+            WXSDKEngine.registerComponent("web", LightAppComponent.class);
             WXSDKEngine.registerModule("event", WXEventModule.class);
             WXSDKEngine.registerModule("DHPhotos", ChooseImageModule.class);
             WXSDKEngine.registerModule("DHCommunication", CommunicationModule.class);

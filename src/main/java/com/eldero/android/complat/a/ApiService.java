@@ -1,6 +1,6 @@
 package com.eldero.android.complat.a;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public interface ApiService {
      * Get请求
      */
     @GET
-    o<String> get(@HeaderMap Map<String, String> options,
+    Observable<String> get(@HeaderMap Map<String, String> options,
                                   @Url String url,
                                   @QueryMap Map<String, String> params);
 
@@ -30,7 +30,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    o<String> postForm(@HeaderMap Map<String, String> options,
+    Observable<String> postForm(@HeaderMap Map<String, String> options,
                        @Url String url,
                        @FieldMap Map<String, String> params);
 }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.eldero.android.complat.g.StatusBarUtil2;
-import com.eldero.android.complat.g.ToastUtils;
+import com.eldero.android.complat.utils.StatusBarUtil2;
+import com.eldero.android.complat.utils.ToastUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -17,7 +17,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * Base screen: binds views, attaches the presenter and fixes the font scale at 1 before subclasses
  * run initView and initData.
  */
-public abstract class BaseActivity2<P extends BasePresenter> extends com.trello.rxlifecycle2.components.a.a_2 implements BaseView {
+public abstract class BaseActivity2<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.RxAppCompatActivity implements BaseView {
 
     private Unbinder mUnbinder;
     protected P presenter;

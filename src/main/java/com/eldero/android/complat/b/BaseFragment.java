@@ -12,7 +12,7 @@ import butterknife.Unbinder;
  * Base fragment: view binding and presenter wiring happen in onViewCreated, after the layout
  * exists.
  */
-public abstract class BaseFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.a.c_2 implements BaseView {
+public abstract class BaseFragment<P extends BasePresenter> extends com.trello.rxlifecycle2.components.support.RxFragment implements BaseView {
 
     protected P presenter;
     protected Unbinder mUnbinder;

@@ -2,8 +2,8 @@ package com.eldero.android.complat.b;
 
 import android.app.Application;
 
-import com.eldero.android.complat.g.AppContext;
-import com.eldero.android.complat.g.Config;
+import com.eldero.android.complat.utils.AppContext;
+import com.eldero.android.complat.utils.Config;
 
 /**
  * 应用Application类

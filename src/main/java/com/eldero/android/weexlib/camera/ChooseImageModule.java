@@ -10,13 +10,13 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.Toast;
 
-import app.weex.core.result.JsResultBuilder;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.eldero.android.complat.config.ApiConfig;
-import com.eldero.android.complat.util.CameraIntentUtils;
-import com.eldero.android.complat.util.FileExists;
-import com.eldero.android.complat.util.FileUtils;
-import com.eldero.android.complat.util.ToastUtils;
+import com.eldero.android.complat.utils.CameraIntentUtils;
+import com.eldero.android.complat.utils.FileExists;
+import com.eldero.android.complat.utils.FileUtils;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.generator.FileNameGenerator;
 import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
 import com.eldero.android.complat.widget.choose_image.util.TempFileCreator;
@@ -278,7 +278,7 @@ public class ChooseImageModule extends WXModule {
                 }
             } else {
                 if (mCallback != null) {
-                    mCallback.invoke(JsResultBuilder.build(""));
+                    mCallback.invoke(ResponseUtils.error(""));
                 }
             }
         }
@@ -423,14 +423,14 @@ public class ChooseImageModule extends WXModule {
             @Override
             public void onSuccess2(Object result, String message) {
                 if (jsCallback != null) {
-                    jsCallback.invoke(JsResultBuilder.build(result, message));
+                    jsCallback.invoke(ResponseUtils.success(result, message));
                 }
             }
 
             @Override
             public void onFail(String error) {
                 if (jsCallback != null) {
-                    jsCallback.invoke(JsResultBuilder.build(error));
+                    jsCallback.invoke(ResponseUtils.error(error));
                 }
             }
         };
@@ -450,7 +450,7 @@ public class ChooseImageModule extends WXModule {
      */
     private void success(Object ret, String keepCallack, JSCallback cb) {
         if (cb != null) {
-            cb.invoke(JsResultBuilder.build(ret, keepCallack));
+            cb.invoke(ResponseUtils.success(ret, keepCallack));
         }
     }
 
@@ -462,14 +462,14 @@ public class ChooseImageModule extends WXModule {
             @Override
             public void onSuccess2(Object result, String message) {
                 if (mCallback != null) {
-                    mCallback.invoke(JsResultBuilder.build(result, message));
+                    mCallback.invoke(ResponseUtils.success(result, message));
                 }
             }
 
             @Override
             public void onFail(String error) {
                 if (mCallback != null) {
-                    mCallback.invoke(JsResultBuilder.build(error));
+                    mCallback.invoke(ResponseUtils.error(error));
                 }
             }
         });
@@ -483,14 +483,14 @@ public class ChooseImageModule extends WXModule {
             @Override
             public void onSuccess2(Object result, String message) {
                 if (mCallback != null) {
-                    mCallback.invoke(JsResultBuilder.build(result, message));
+                    mCallback.invoke(ResponseUtils.success(result, message));
                 }
             }
 
             @Override
             public void onFail(String error) {
                 if (mCallback != null) {
-                    mCallback.invoke(JsResultBuilder.build(error));
+                    mCallback.invoke(ResponseUtils.error(error));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.eldero.android.weexlib.captcha;
 
-import app.weex.bridge.util.JsResult;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.eldero.android.complat.utils.CaptchaGenerator;
 import com.eldero.android.complat.widget.dialog.CaptchaDialog;
@@ -18,7 +18,7 @@ public class CaptchaModule extends WXModule {
 
     private void success(Object data, String msg, JSCallback callback) {
         if (callback != null) {
-            callback.invoke(JsResult.success(data, msg));
+            callback.invoke(ResponseUtils.success(data, msg));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.eldero.android.weexlib.certify;
 
-import app.weex.bridge.util.JsResult;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
@@ -23,13 +23,13 @@ public abstract class SweepFaceModule extends WXModule {
 
     private void success(Object data, JSCallback callback) {
         if (callback != null) {
-            callback.invoke(JsResult.success(data, "扫脸成功"));
+            callback.invoke(ResponseUtils.success(data, "扫脸成功"));
         }
     }
 
     private void error(String msg, JSCallback callback) {
         if (callback != null) {
-            callback.invoke(JsResult.error(msg));
+            callback.invoke(ResponseUtils.error(msg));
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.ui.LoadingDialogManager;
 import app.weex.common.ui.MultiButtonDialog;
-import app.weex.common.ui.ResponseUtils;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.ToastUtils;

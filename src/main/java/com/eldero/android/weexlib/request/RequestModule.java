@@ -1,6 +1,6 @@
 package com.eldero.android.weexlib.request;
 
-import app.weex.common.ui.ResponseUtils;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.eldero.android.complat.a.ApiService;
 import com.eldero.android.complat.http.Http;

@@ -8,7 +8,7 @@ public class ThreadTransformer {
     /**
      * subscribes on a background scheduler and observes on the main thread
      */
-    static final ObservableTransformer transformer = upstream -> upstream.subscribeOn(Schedulers.b())
+    static final ObservableTransformer transformer = upstream -> upstream.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
 
     /**

@@ -3,7 +3,7 @@ package com.eldero.android.complat.http.request;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import c.i.a.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import com.eldero.android.complat.http.api.ApiService;
 import com.eldero.android.complat.http.callback.Callback2;
@@ -105,13 +105,13 @@ public class DownloadRequest extends BaseRequest {
 
 
     /**
-     * The map runs after observeOn(Schedulers.a()), so saving happens on that scheduler and the
+     * The map runs after observeOn(Schedulers.computation()), so saving happens on that scheduler and the
      * File reaches the callback on the main thread. A failed save returns null, which RxJava 2
      * rejects in map, so the callback sees code 1000.
      */
-    public <E> void enqueue(b_2<E> bindToLifecycle, E e, Callback2<File> callback2) {
+    public <E> void enqueue(LifecycleProvider<E> bindToLifecycle, E e, Callback2<File> callback2) {
         execute().compose(bindToLifecycle.bindUntilEvent(e))
-                .observeOn(Schedulers.a())
+                .observeOn(Schedulers.computation())
                 .map(body -> saveStream(body.byteStream(), savePath, fileName))
                 .compose(ThreadTransformer.threadTransformer())
                 .subscribe(new CallbackObserver(callback2));
@@ -122,7 +122,7 @@ public class DownloadRequest extends BaseRequest {
      * event.
      */
     public void enqueue(Callback2<File>  callback2) {
-        execute().observeOn(Schedulers.a())
+        execute().observeOn(Schedulers.computation())
                 .map(body -> saveStream(body.byteStream(), savePath, fileName))
                 .compose(ThreadTransformer.threadTransformer())
                 .subscribe(new CallbackObserver(callback2));

@@ -1,6 +1,6 @@
 package com.eldero.android.complat.http.request;
 
-import c.i.a.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import com.eldero.android.complat.http.api.ApiService;
 import com.eldero.android.complat.http.callback.Callback2;
@@ -37,7 +37,7 @@ public class GetRequest extends BaseRequest {
     /**
      * The only enqueue here is the lifecycle-bound one; results arrive on the main thread.
      */
-    public <E> void enqueue(b_2<E> bindToLifecycle, E e, Callback2<String> callback2) {
+    public <E> void enqueue(LifecycleProvider<E> bindToLifecycle, E e, Callback2<String> callback2) {
         execute()
                 .compose(bindToLifecycle.bindUntilEvent(e))
                 .compose(ThreadTransformer.threadTransformer())

@@ -1,6 +1,6 @@
 package com.eldero.android.complat.http.request;
 
-import c.i.a.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import com.eldero.android.complat.http.api.ApiService;
 import com.eldero.android.complat.http.callback.Callback2;
@@ -70,7 +70,7 @@ public class UploadRequest extends BaseRequest {
                 .uploadMultipart(url, parts);
     }
 
-    public <E> void enqueue(b_2<E> bindToLifecycle, E e, Callback2<String> callback2) {
+    public <E> void enqueue(LifecycleProvider<E> bindToLifecycle, E e, Callback2<String> callback2) {
         execute()
                 .compose(bindToLifecycle.bindUntilEvent(e))
                 .compose(ThreadTransformer.threadTransformer())

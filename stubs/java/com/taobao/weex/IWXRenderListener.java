@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
+ * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
+ * the JS framework would call them. It renders nothing.
+ */
+package com.taobao.weex;
+
+import android.view.View;
+
+/** What a host hears of a render. */
+public interface IWXRenderListener {
+
+    void onViewCreated(WXSDKInstance instance, View view);
+
+    void onRenderSuccess(WXSDKInstance instance, int width, int height);
+
+    void onRefreshSuccess(WXSDKInstance instance, int width, int height);
+
+    void onException(WXSDKInstance instance, String errCode, String msg);
+}

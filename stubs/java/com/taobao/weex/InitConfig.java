@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
+ * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
+ * the JS framework would call them. It renders nothing.
+ */
+package com.taobao.weex;
+
+import com.taobao.weex.adapter.IWXHttpAdapter;
+import com.taobao.weex.adapter.IWXImgLoaderAdapter;
+import com.taobao.weex.appfram.storage.IWXStorageAdapter;
+
+/** The adapters an app installs when it starts the engine. */
+public class InitConfig {
+
+    private IWXHttpAdapter httpAdapter;
+    private IWXImgLoaderAdapter imgAdapter;
+    private IWXStorageAdapter storageAdapter;
+
+    public IWXHttpAdapter getHttpAdapter() {
+        return httpAdapter;
+    }
+
+    public IWXImgLoaderAdapter getImgAdapter() {
+        return imgAdapter;
+    }
+
+    public IWXStorageAdapter getStorageAdapter() {
+        return storageAdapter;
+    }
+
+    public static class Builder {
+        private final InitConfig config = new InitConfig();
+
+        public Builder setHttpAdapter(IWXHttpAdapter adapter) {
+            config.httpAdapter = adapter;
+            return this;
+        }
+
+        public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
+            config.imgAdapter = adapter;
+            return this;
+        }
+
+        public Builder setStorageAdapter(IWXStorageAdapter adapter) {
+            config.storageAdapter = adapter;
+            return this;
+        }
+
+        public InitConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
+ * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
+ * the JS framework would call them. It renders nothing.
+ */
+package com.taobao.weex.bridge;
+
+/** A callback that a page passed to a module method. */
+public interface JSCallback {
+    void invoke(Object data);
+}

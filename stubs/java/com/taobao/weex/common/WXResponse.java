@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
+ * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
+ * the JS framework would call them. It renders nothing.
+ */
+package com.taobao.weex.common;
+
+/** What the HTTP adapter answers: status code (text), body bytes, error. */
+public class WXResponse {
+    public String statusCode;
+    public byte[] originalData;
+    public String errorCode;
+    public String errorMsg;
+}

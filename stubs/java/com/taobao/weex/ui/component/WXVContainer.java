@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
+ * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
+ * the JS framework would call them. It renders nothing.
+ */
+package com.taobao.weex.ui.component;
+
+import android.view.ViewGroup;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
+
+/** A component that holds children. */
+public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
+
+    public WXVContainer(WXSDKInstance instance, WXVContainer parent, BasicComponentData data) {
+        super(instance, parent, data);
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
+ * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
+ * the JS framework would call them. It renders nothing.
+ */
+package com.taobao.weex.utils;
+
+/** The real SDK checks that its native JS engine exists for this CPU; the stand-in has no native part. */
+public class WXSoInstallMgrSdk {
+    public static boolean isCPUSupport() {
+        return true;
+    }
+}
