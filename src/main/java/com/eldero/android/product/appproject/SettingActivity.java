@@ -594,7 +594,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         String str = "";
         boolean isSupport = false;
 
-        android.support.v4.b.a.a_2 fingerprintManager = android.support.v4.b.a.a_2.a(this);
+        android.support.v4.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.a(this);
         KeyguardManager keyManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // The checks run in this order and the first one that fails picks the message. Permission
         // is checked first, a secure lock screen last.

@@ -11,12 +11,12 @@ import butterknife.Unbinder;
 
 import com.eldero.android.complat.b.BasePresenter;
 import com.eldero.android.complat.b.BaseView;
-import com.trello.rxlifecycle2.components.a.b_2;
+import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 /**
  * Base dialog that binds views with ButterKnife and ties a presenter to the view's lifetime.
  */
-public abstract class BaseDialogFragment<P extends BasePresenter> extends b_2 implements BaseView {
+public abstract class BaseDialogFragment<P extends BasePresenter> extends RxDialogFragment implements BaseView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         l().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.widget.JmTopBar;
@@ -20,7 +20,7 @@ import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
 import com.eldero.android.product.config.AppConfig;
-import com.trello.rxlifecycle2.components.a.c_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * Hosts one fragment chosen by which bundle extra the intent carries: column, channel or topic.
@@ -164,7 +164,7 @@ public class WrapFragmentActivity extends BaseActivity2 {
         String ztId = ztBundle.getString(ZT_ID, "");
         mTopToolBar.setTitle(ztBundle.getString(ZT_NAME, ""));
         from = ztBundle.getString(FROM, "");
-        c_2 fragment = null;
+        RxFragment fragment = null;
         switch (type) {
             case 1:
                 fragment = ColumnScrollFragment.newInstanceWithToolbar(ztId, false);
@@ -186,7 +186,7 @@ public class WrapFragmentActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // When this returns true, the back press ends here and the activity stays open.
-        if (e_2.C()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         // A topic opened from a push starts the home activity before finishing, so backing out

@@ -26,7 +26,7 @@ public class AppConfig {
      * WrapFragmentActivity builds a ComponentName from this name and the app's own package name,
      * so it must be the fully qualified name of an activity in this package.
      */
-    public static String homeActivityClassName = "com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity";
+    public static String homeActivityClassName = "com.eldero.android.product.appproject.MainActivity";
     public static int maxCount = 10;
     public static int pageLimit = 6;
     //首页频道栏目每行展示几个
@@ -60,6 +60,7 @@ public class AppConfig {
     public static String fontSize24Heading="24px";
     public static String fontSize26="26px";
     public static String fontSize27="27px";
+    public static String fontSize30="30px";
     public static String fontSize24Subheading="24px";
     public static String fontSize32="32px";
     public static String fontSize34="34px";

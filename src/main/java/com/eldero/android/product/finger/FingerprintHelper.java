@@ -1,18 +1,18 @@
 package com.eldero.android.product.finger;
 
 import android.app.Activity;
-import android.support.v4.e.a_2;
+import android.support.v4.os.CancellationSignal;
 
 /**
  * Wraps a fingerprint manager obtained from the given activity.
  */
 public class FingerprintHelper {
 
-    private a_2 cancellationSignal = new a_2();
-    private android.support.v4.b.a.a_2 fingerprintManager;
+    private CancellationSignal cancellationSignal = new CancellationSignal();
+    private android.support.v4.hardware.fingerprint.FingerprintManagerCompat fingerprintManager;
 
     public FingerprintHelper(Activity activity) {
-        fingerprintManager = android.support.v4.b.a.a_2.a(activity);
+        fingerprintManager = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.a(activity);
     }
 
     /**
@@ -30,7 +30,7 @@ public class FingerprintHelper {
      *
      * @param authenticationCallback 事件回调
      */
-    public void authenticate(android.support.v4.b.a.a_2.b_2 authenticationCallback) {
+    public void authenticate(android.support.v4.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback authenticationCallback) {
         // No signal is passed, so this call is not tied to cancel().
         fingerprintManager.a(null, 0, null, authenticationCallback, null);
     }
@@ -40,7 +40,7 @@ public class FingerprintHelper {
      *
      * @param authenticationCallback 事件回调
      */
-    public void authenticateWithCancellation(android.support.v4.b.a.a_2.b_2 authenticationCallback) {
+    public void authenticateWithCancellation(android.support.v4.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback authenticationCallback) {
         fingerprintManager.a(null, 0, cancellationSignal, authenticationCallback, null);
     }
 }

@@ -11,7 +11,7 @@ import com.andrognito.patternlockview.PatternLockView;
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.product.R;
 
-import e.a.d0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -65,12 +65,12 @@ public class GestureUnlockingActivity extends BaseActivity2 {
         // The Rx subscriptions are set up only on API 24 (N) and above, and their handlers do
         // nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            com.andrognito.rxpatternlockview.a_2.b(mPatternLockView).subscribe(new f_2<com.andrognito.rxpatternlockview.b.b_2>() {
+            com.andrognito.rxpatternlockview.a_2.b(mPatternLockView).subscribe(new Consumer<com.andrognito.rxpatternlockview.b.b_2>() {
                 @Override
                 public void a(com.andrognito.rxpatternlockview.b.b_2 event) throws Exception {
                 }
             });
-            com.andrognito.rxpatternlockview.a_2.a(mPatternLockView).subscribe(new f_2<com.andrognito.rxpatternlockview.b.c_2>() {
+            com.andrognito.rxpatternlockview.a_2.a(mPatternLockView).subscribe(new Consumer<com.andrognito.rxpatternlockview.b.c_2>() {
                 @Override
                 public void a(com.andrognito.rxpatternlockview.b.c_2 event) throws Exception {
                 }

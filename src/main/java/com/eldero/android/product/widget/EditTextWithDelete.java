@@ -3,7 +3,7 @@ package com.eldero.android.product.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.l;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -14,7 +14,7 @@ import com.eldero.android.product.R;
 /**
  * 右边带小X的EditText，点击小X清空输入框内容
  */
-public class EditTextWithDelete extends l {
+public class EditTextWithDelete extends AppCompatEditText {
 
     private Drawable deleteDrawable;
     private Context context;

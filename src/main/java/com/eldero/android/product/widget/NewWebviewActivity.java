@@ -79,10 +79,10 @@ public class NewWebviewActivity extends CordovaActivity {
     private FavoriteModel favoriteModel;
     private StatisticsReporter statisticsReporter;
     private b_2 permissions;
-    private e.a.b0.b_2 cameraDisposable;
-    private e.a.b0.b_2 storageDisposable;
-    private e.a.b0.b_2 videoDisposable;
-    private e.a.b0.b_2 locationDisposable;
+    private io.reactivex.disposables.Disposable cameraDisposable;
+    private io.reactivex.disposables.Disposable storageDisposable;
+    private io.reactivex.disposables.Disposable videoDisposable;
+    private io.reactivex.disposables.Disposable locationDisposable;
     private ValueCallback<Uri> uploadCallback;
     private ValueCallback<Uri[]> filePathCallback;
     private File photoFile;
@@ -369,7 +369,7 @@ public class NewWebviewActivity extends CordovaActivity {
                         collectView.setBackgroundResource(R.drawable.to_subscribe);
                         Intent intent = new Intent(WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH);
                         // The refresh intent is sent only after the server confirms the change.
-                        android.support.v4.content.f_2.a(getApplicationContext()).a(intent);
+                        android.support.v4.content.LocalBroadcastManager.a(getApplicationContext()).a(intent);
                     } else {
                         ToastUtils.show(R.string.subscribe_cancle_fail);
                         // A rejected or unreadable reply restores the subscribed look. A network
@@ -444,7 +444,7 @@ public class NewWebviewActivity extends CordovaActivity {
                         subscribed = true;
                         collectView.setBackgroundResource(R.drawable.have_subscribe);
                         Intent intent = new Intent(WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH);
-                        android.support.v4.content.f_2.a(getApplicationContext()).a(intent);
+                        android.support.v4.content.LocalBroadcastManager.a(getApplicationContext()).a(intent);
                     } else {
                         ToastUtils.show(R.string.subscribe_fail);
                         subscribed = false;
@@ -606,7 +606,7 @@ public class NewWebviewActivity extends CordovaActivity {
                 }
                 return true;
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(NewWebviewActivity.this);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(NewWebviewActivity.this);
                 builder.b("是否下载此附件？");
                 builder.b("确定", (dialog, which) -> {
                     dialog.dismiss();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.utils.StatusBarUtil2;
@@ -86,11 +86,11 @@ public class ArticleActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // When this returns true the back press stops here: no home launch and no finish.
-        if (e_2.C()) return;
+        if (JZVideoPlayer.backPress()) return;
         // opened from a push notification: bring up the home screen
         if ("push".equals(from)) {
             Intent intent = new Intent();
-            ComponentName componentName = new ComponentName(getPackageName(), AppConfig.HOME_ACTIVITY_CLASS_NAME);
+            ComponentName componentName = new ComponentName(getPackageName(), AppConfig.homeActivityClassName);
             intent.setComponent(componentName);
             startActivity(intent);
         }

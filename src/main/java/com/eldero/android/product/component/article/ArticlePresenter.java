@@ -13,14 +13,14 @@ import com.eldero.android.product.component.praise.PariseModel;
 import com.eldero.android.product.component.praise.PariseNumBean;
 import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.component.user.UserModel;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
 
-public class ArticlePresenter extends BasePresenter<ArticleContract.View, b_2> implements ArticleContract.Presenter {
+public class ArticlePresenter extends BasePresenter<ArticleContract.View, FragmentEvent> implements ArticleContract.Presenter {
     private ArticleModel mArticleModel = new ArticleModel();
     private FavoriteModel mFavoriteModel = new FavoriteModel();
     private PariseModel mPariseModel = new PariseModel();

@@ -10,7 +10,7 @@ import com.eldero.android.complat.http.exception.ApiException;
 import com.eldero.android.complat.http.observer.ApiObserver;
 import com.eldero.android.complat.g.SpUtils;
 import com.eldero.android.product.common.DaoManager;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 功能 : ChannelPresenter
  */
-public class ChannelPresenter extends BasePresenter<ChannelContract.View, b_2> implements ChannelContract.Presenter {
+public class ChannelPresenter extends BasePresenter<ChannelContract.View, FragmentEvent> implements ChannelContract.Presenter {
     /**
      * Loads channels from the local cache and refreshes them from the server.
      */
@@ -42,7 +42,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View, b_2> i
                 emitter.onNext(DaoManager.getInstance().channelDao().queryAll());
                 emitter.onComplete();
             }
-        }).compose(getLifecycle().<List<ChannelBean>>bindUntilEvent(b_2.DESTROY))
+        }).compose(getLifecycle().<List<ChannelBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(ThreadTransformer.<List<ChannelBean>>threadTransformer())
                 .subscribe(new ApiObserver<List<ChannelBean>>() {
                     @Override

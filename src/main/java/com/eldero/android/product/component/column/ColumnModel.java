@@ -8,7 +8,7 @@ import com.eldero.android.product.ResourceBeanDao;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.config.AppConfig;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -93,8 +93,8 @@ public class ColumnModel {
      * Emits one list of rows matching both cateId and parid, sorted by orderid, then completes;
      * threading comes from ThreadTransformer.
      */
-    public o<List<ResourceBean>> queryChildResources(String cateId, String parid) {
-        return o.create(emitter -> {
+    public Observable<List<ResourceBean>> queryChildResources(String cateId, String parid) {
+        return Observable.create(emitter -> {
                 emitter.onNext(DaoManager.getInstance().resourceDao()
                         .queryBuilder()
                         .where(ResourceBeanDao.Properties.Cateid.eq(cateId), ResourceBeanDao.Properties.Parid.eq(parid))
@@ -104,8 +104,8 @@ public class ColumnModel {
                 emitter.onComplete();
         }).compose(ThreadTransformer.threadTransformer());
     }
-    public o<List<ResourceBean>> queryResourcesAsc(String channelId, String isShow) {
-        return o.create(emitter -> {
+    public Observable<List<ResourceBean>> queryResourcesAsc(String channelId, String isShow) {
+        return Observable.create(emitter -> {
                 // An empty isShow means no visibility filter; otherwise only rows with that exact
                 // isShow value are returned.
                 emitter.onNext((StringUtils.isEmpty(isShow)
@@ -127,8 +127,8 @@ public class ColumnModel {
     /**
      * Same as queryResourcesAsc, with orderid descending.
      */
-    public o<List<ResourceBean>> queryResourcesDesc(String channelId, String isShow) {
-        return o.create(emitter -> {
+    public Observable<List<ResourceBean>> queryResourcesDesc(String channelId, String isShow) {
+        return Observable.create(emitter -> {
                 emitter.onNext((StringUtils.isEmpty(isShow)
                                 ? DaoManager.getInstance().resourceDao()
                                 .queryBuilder()

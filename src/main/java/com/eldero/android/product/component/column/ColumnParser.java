@@ -59,10 +59,10 @@ public class ColumnParser {
                 resource.setTime(cateObj.optString("time", ""));
                 resource.setIsshowtopview(cateObj.optString("isshowtopview", "0"));
                 resource.setShowtype(cateObj.optString("showtype", "0"));
-                // As a channel, the first AppConfig.GRID_SPAN_COUNT entries in response order get
+                // As a channel, the first AppConfig.gridSpanCount entries in response order get
                 // "1", e.g. with a span of 4 entries 0 to 3; all others, and every category entry,
                 // get "0".
-                if (isChannel && j < AppConfig.GRID_SPAN_COUNT) {//作为频道时 默认展示前几个
+                if (isChannel && j < AppConfig.gridSpanCount) {//作为频道时 默认展示前几个
                     resource.setIsShow("1");
                 } else {
                     resource.setIsShow("0");

@@ -9,7 +9,7 @@ import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.ResourceBeanDao;
 import com.eldero.android.product.common.DaoManager;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Fetches channel and category resources, replaces the cached rows when the cache is empty or the
  * server flag changed, then reads back from the database for the view.
  */
-public class ColumnPresenter extends BasePresenter<ColumnContract.View, b_2>
+public class ColumnPresenter extends BasePresenter<ColumnContract.View, FragmentEvent>
         implements ColumnContract.Presenter {
 
 
@@ -86,7 +86,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.View, b_2>
     public void loadResourcesAsc(String channelId, String isShow) {
         // The subscription ends at the DESTROY event through RxLifecycle.
         mColumnModel.queryResourcesAsc(channelId, isShow)
-                .compose(getLifecycle().bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<ResourceBean>>() {
                     @Override
                     public void onApiSuccess(List<ResourceBean> datas) {
@@ -124,7 +124,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.View, b_2>
     public void loadResourcesDesc(String channelId, String isShow) {
         // Same handling as loadResourcesAsc, with rows in descending orderid order.
         mColumnModel.queryResourcesDesc(channelId, isShow)
-                .compose(getLifecycle().bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<ResourceBean>>() {
                     @Override
                     public void onApiSuccess(List<ResourceBean> datas) {
@@ -208,7 +208,7 @@ public class ColumnPresenter extends BasePresenter<ColumnContract.View, b_2>
     public void loadChildResources(String cateId, String parentId) {
         // Shows the result even when it is empty, unlike loadResourcesAsc.
         mColumnModel.queryChildResources(cateId,parentId)
-                .compose(getLifecycle().bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<ResourceBean>>() {
                     @Override
                     public void onApiSuccess(List<ResourceBean> datas) {

@@ -190,7 +190,7 @@ public class ColumnInfoListFragment extends BaseFragment2<ColumnInfoListPresente
         if (AppConfig.enableCache)
             infoBanner.stopAutoPlay();
         // Playback is paused whenever the page is hidden, even when the cache flag is off.
-        cn.jzvd.e_2.D();
+        cn.jzvd.JZVideoPlayer.releaseAllVideos();
         mListAdapter.pauseAudio();
     }
 

@@ -21,7 +21,7 @@ import com.eldero.android.product.component.infolist.InfoListEntity;
 import com.eldero.android.product.component.infolist.InfoListModel;
 import com.eldero.android.product.component.infolist.InfoListParser;
 import com.eldero.android.product.config.AppConfig;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Feeds the view from two sources: observables from the cache models and signed network requests.
  * Observable results are dropped once the lifecycle reaches DESTROY.
  */
-public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContract.View, b_2> implements
+public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContract.View, FragmentEvent> implements
         ColumnInfoListContract.Presenter {
 
     private ColumnModel mColumnModel;
@@ -47,7 +47,7 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
      */
     public void loadResourceInfo(String cateId) {
         mColumnModel.queryChildResources(cateId, cateId)
-                .compose(getLifecycle().<List<ResourceBean>>bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().<List<ResourceBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<ResourceBean>>() {
                     @Override
                     public void onApiSuccess(List<ResourceBean> itemResourceBeans) {
@@ -78,7 +78,7 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
                 }
             } else {
                 mInfoListModel.queryByResourceIdWithLimit(bannerid, AppConfig.pageLimit)
-                        .compose(getLifecycle().<List<InfoBean>>bindUntilEvent(b_2.DESTROY))
+                        .compose(getLifecycle().<List<InfoBean>>bindUntilEvent(FragmentEvent.DESTROY))
                         .subscribe(infoBeans -> {
                             if (getView() != null)
                                 getView().onInfoCached(infoBeans);
@@ -101,7 +101,7 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
             }
         }
         mInfoListModel.queryByResourceIds(stringBuilder.toString())
-                .compose(getLifecycle().<List<InfoBean>>bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().<List<InfoBean>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(infoBeanBeans -> {
                     // An empty result leaves the view unchanged.
                     if (infoBeanBeans != null && infoBeanBeans.size() > 0) {

@@ -7,11 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.m.g_2;
-import com.alibaba.android.vlayout.m.i;
-import com.alibaba.android.vlayout.m.j;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.b.BaseFragment;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -47,8 +47,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     @BindView(R.id.home_rv)
     RecyclerView       homeRv;
 
-    private b_2            delegateAdapter;
-    private List<b_2.a_2> mAdapters;
+    private DelegateAdapter            delegateAdapter;
+    private List<DelegateAdapter.Adapter> mAdapters;
 
     private String channelid;
 
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         RecyclerView.s pool = new RecyclerView.s();
         pool.a(0, 20);
         homeRv.setRecycledViewPool(pool);
-        delegateAdapter = new b_2(layoutManager, false);
+        delegateAdapter = new DelegateAdapter(layoutManager, false);
         homeRv.setAdapter(delegateAdapter);
 
         // pull to refresh reloads the page from the server
@@ -111,11 +111,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     }
 
     private void addLightAppSection(ResourceBean parentBean, List<LightAppBean> beans, String commonType) {
-        ColumnTitleAdapter adapter1 = new ColumnTitleAdapter(new k(), parentBean.getResourcename());
+        ColumnTitleAdapter adapter1 = new ColumnTitleAdapter(new SingleLayoutHelper(), parentBean.getResourcename());
         mAdapters.add(adapter1);
 
         // applayout "1" passes 2 to the helper; any other value, empty included, passes 4.
-        g_2 layoutHelper = "1".equals(commonType) ? new g_2(2) : new g_2(4);
+        GridLayoutHelper layoutHelper = "1".equals(commonType) ? new GridLayoutHelper(2) : new GridLayoutHelper(4);
         layoutHelper.c(DensityUtils.dp2px(10f));
         layoutHelper.a(false);
         layoutHelper.f(Color.WHITE);
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     private void addBannerSection(List<InfoBean> beans, String commonType) {
         // No infos means no banner section at all, unlike news, which still shows its title row.
         if (beans != null && beans.size() != 0) {
-            j layoutHelper = new k();
+            MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
             layoutHelper.c(DensityUtils.dp2px(0.5f));
             InfoBannerNewAdapter adapter = new InfoBannerNewAdapter(layoutHelper, commonType);
             mAdapters.add(adapter);
@@ -161,11 +161,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
      * when there is at least one.
      */
     private void addNewsSection(ResourceBean parentBean, List<InfoBean> infoBeans) {
-        ColumnTitleAdapter adapter1 = new ColumnTitleAdapter(new k(), parentBean.getResourcename());
+        ColumnTitleAdapter adapter1 = new ColumnTitleAdapter(new SingleLayoutHelper(), parentBean.getResourcename());
         mAdapters.add(adapter1);
 
         if (infoBeans != null && infoBeans.size() > 0) {
-            i layoutHelper = new i();
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             layoutHelper.f(Color.WHITE);
             layoutHelper.c(DensityUtils.dp2px(10f));
             InfoListNewAdapter adapter2 = new InfoListNewAdapter(layoutHelper, getActivity());
@@ -183,10 +183,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
      */
     private void addNoticeSection(ResourceBean parentBean, List<InfoBean> infoBeans) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; infoBeans != null && i < infoBeans.size(); i++) {
-            titles.add(infoBeans.get(i).getTitleText());
+        for (int LinearLayoutHelper = 0; infoBeans != null && LinearLayoutHelper < infoBeans.size(); LinearLayoutHelper++) {
+            titles.add(infoBeans.get(LinearLayoutHelper).getTitleText());
         }
-        j layoutHelper = new k();
+        MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         layoutHelper.c(DensityUtils.dp2px(10f));
         InfoListNoticeAdapter adapter = new InfoListNoticeAdapter(layoutHelper, titles);
         mAdapters.add(adapter);

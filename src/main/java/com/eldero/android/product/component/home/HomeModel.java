@@ -13,7 +13,7 @@ import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -26,30 +26,30 @@ public class HomeModel {
      * Emits the apps whose resource id equals the id stored under "topService", then completes. No
      * mark filter or ordering applies.
      */
-    public o<List<LightAppBean>> loadTopServices() {
-        return o.create(e -> {
+    public Observable<List<LightAppBean>> loadTopServices() {
+        return Observable.create(e -> {
             List<LightAppBean> list = DaoManager.getInstance().lightAppDao().d()
                     .where(LightAppBeanDao.Properties.Resourceid.eq(SpUtils.getInstance().getString("topService")))
                     .build()
                     .list();
             e.onNext(list);
             e.onComplete();
-        }).observeOn(e.a.i0.b_2.b())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxTransformers.threadTransformer());
     }
 
     /**
      * Same as loadTopServices, but keyed by the id stored under "bottomService".
      */
-    public o<List<LightAppBean>> loadBottomServices() {
-        return o.create(e -> {
+    public Observable<List<LightAppBean>> loadBottomServices() {
+        return Observable.create(e -> {
             List<LightAppBean> list = DaoManager.getInstance().lightAppDao().d()
                     .where(LightAppBeanDao.Properties.Resourceid.eq(SpUtils.getInstance().getString("bottomService")))
                     .build()
                     .list();
             e.onNext(list);
             e.onComplete();
-        }).observeOn(e.a.i0.b_2.b())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxTransformers.threadTransformer());
     }
 
@@ -57,8 +57,8 @@ public class HomeModel {
      * Rebuilds a channel from the local cache: resources by orderid ascending, each filled with
      * its rows marked "c", the mark the presenter sets on fetched rows.
      */
-    public o<List<ResourceBean>> loadResources(final String channelid) {
-        return o.create(e -> {
+    public Observable<List<ResourceBean>> loadResources(final String channelid) {
+        return Observable.create(e -> {
             List<ResourceBean> list = DaoManager.getInstance().resourceDao().d()
                     .where(ResourceBeanDao.Properties.Channelid.eq(channelid))
                     .orderAsc(ResourceBeanDao.Properties.Orderid)
@@ -87,7 +87,7 @@ public class HomeModel {
             }
             e.onNext(list);
             e.onComplete();
-        }).observeOn(e.a.i0.b_2.b())
+        }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxTransformers.threadTransformer());
     }
 

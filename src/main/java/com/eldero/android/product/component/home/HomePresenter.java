@@ -15,7 +15,7 @@ import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Loads a channel's resources from the local cache and from the server. Server results are written
  * back to the cache, and both results are handed to the view.
  */
-public class HomePresenter extends BasePresenter<HomeContract.View, b_2> implements HomeContract.Presenter {
+public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEvent> implements HomeContract.Presenter {
 
     private HomeModel mHomeModel = new HomeModel();
 
@@ -36,7 +36,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, b_2> impleme
     public void loadResources(String channelid) {
         // Bound to DESTROY so no result reaches the view after that lifecycle event.
         mHomeModel.loadResources(channelid)
-                .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<ResourceBean>>() {
                     @Override
                     public void onApiSuccess(List<ResourceBean> resourceBeans) {

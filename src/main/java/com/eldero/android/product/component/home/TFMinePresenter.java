@@ -16,7 +16,7 @@ import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
 import com.eldero.android.product.component.mine.TFMineContract;
 import com.eldero.android.product.common.DaoManager;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Presenter for the mine page. It loads resources, categories, favorites and orders through
  * SignedRequest and hands the results to a TFMineContract.View.
  */
-public class TFMinePresenter extends BasePresenter<TFMineContract.View, b_2> implements HomeContract.Presenter{
+public class TFMinePresenter extends BasePresenter<TFMineContract.View, FragmentEvent> implements HomeContract.Presenter{
 
     private HomeModel mHomeModel = new HomeModel();
 

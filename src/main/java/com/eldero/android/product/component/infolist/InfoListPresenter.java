@@ -8,7 +8,7 @@ import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.product.InfoBeanDao;
 import com.eldero.android.product.common.DaoManager;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Subscription results are not kept. bindUntilEvent ends the cache subscription on DESTROY.
  */
 @SuppressLint("CheckResult")
-public class InfoListPresenter extends BasePresenter<InfoListContract.View, b_2>
+public class InfoListPresenter extends BasePresenter<InfoListContract.View, FragmentEvent>
         implements InfoListContract.Presenter {
     private InfoListModel mInfoListModel;
 
@@ -29,7 +29,7 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.View, b_2>
     public void loadCachedInfos(String resourceId, int rows, boolean isBanner) {
         mInfoListModel
             .queryByResourceIdWithLimit(resourceId, rows)
-            .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+            .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(list -> {
                 // With no cached rows nothing is shown, and the view is left as it was.
                 if (list != null && list.size() > 0) {

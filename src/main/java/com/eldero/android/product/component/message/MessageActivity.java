@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.widget.JmTopBar;
@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity2<MessagePresenter> implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		e_2.D();
+		JZVideoPlayer.releaseAllVideos();
 		mListAdapter.pauseAudio();
 	}
 

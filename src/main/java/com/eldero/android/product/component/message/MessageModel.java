@@ -8,7 +8,7 @@ import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.infolist.InfoBean;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -21,8 +21,8 @@ public class MessageModel {
      * Loads every stored item marked "m", the mark the parser gives each message. It runs on the
      * threads ThreadTransformer sets.
      */
-    public o<List<InfoBean>> queryMessageList() {
-        return o.<List<InfoBean>>create(emitter -> {
+    public Observable<List<InfoBean>> queryMessageList() {
+        return Observable.<List<InfoBean>>create(emitter -> {
             emitter.onNext(DaoManager.getInstance().infoDao().queryBuilder()
                     .where(InfoBeanDao.Properties.Mark.eq("m")).build().list());
             emitter.onComplete();

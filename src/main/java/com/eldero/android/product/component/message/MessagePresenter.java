@@ -11,12 +11,12 @@ import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.component.column.ColumnModel;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.infolist.InfoListEntity;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessagePresenter extends BasePresenter<MessageContract.View, a_2> implements
+public class MessagePresenter extends BasePresenter<MessageContract.View, ActivityEvent> implements
     MessageContract.Presenter {
 
   private MessageModel mMessageModel;
@@ -32,7 +32,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, a_2> i
   public void loadLocalMessages() {
     // Bound until DESTROY, so the result is dropped once the screen is gone. An empty store leaves
     // the view alone and lets the network list decide.
-    mMessageModel.queryMessageList().compose(getLifecycle().bindUntilEvent(a_2.DESTROY))
+    mMessageModel.queryMessageList().compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(beans -> {
               if (beans != null && beans.size() > 0) {
                 if (getView() != null) {

@@ -26,7 +26,7 @@ import com.eldero.android.product.component.subscribe.SubscribeModel;
 import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.component.user.UserModel;
 import com.eldero.android.product.login.LoginHelper;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Presenter for the mine screen. Responses can arrive after the view has detached, so view
  * callbacks check getView() for null before using it.
  */
-public class MinePresenter extends BasePresenter<MineContract.View, b_2> implements MineContract.Presenter {
+public class MinePresenter extends BasePresenter<MineContract.View, FragmentEvent> implements MineContract.Presenter {
 
     private String siteId = "";
 
@@ -202,7 +202,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
         // Bound to the lifecycle until DESTROY, so the request is disposed with the screen. An
         // empty result or an error leaves the view unchanged.
         new HomeModel().loadBottomServices()
-                .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<LightAppBean>>() {
                     @Override
                     public void onApiSuccess(List<LightAppBean> lightAppBeans) {
@@ -291,7 +291,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
             uploadRequest.addParam("siteid", "YOUR_SITE_ID");
             uploadRequest.addParam("loginid", userId);
             uploadRequest.addFile("headpic", headPicFile);
-            uploadRequest.execute(getLifecycle(), b_2.DESTROY, new Callback2<String>() {
+            uploadRequest.execute(getLifecycle(), FragmentEvent.DESTROY, new Callback2<String>() {
                 @Override
                 public void onSuccess(String data) {
                     try {
@@ -343,7 +343,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, b_2> impleme
         // Uses the same lifecycle binding as loadHomeApps. The top services go to showUsedApps,
         // and an empty result or an error changes nothing.
         new HomeModel().loadTopServices()
-                .compose(getLifecycle().bindUntilEvent(b_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ApiObserver<List<LightAppBean>>() {
                     @Override
                     public void onApiSuccess(List<LightAppBean> lightAppBeans) {

@@ -21,9 +21,9 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.m.g_2;
-import com.alibaba.android.vlayout.m.j;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.b.BaseFragment;
 import com.eldero.android.complat.utils.CameraIntentUtils;
 import com.eldero.android.complat.utils.Config;
@@ -212,7 +212,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
         mineFavoriteAdater = new MineFavoriteAdater(getContext(), getActivity());
         mineHotAdapter = new MineHotAdapter(getContext(), getActivity());
 
-        g_2 gridHelper = new g_2(2);
+        GridLayoutHelper gridHelper = new GridLayoutHelper(2);
         mineServiceAreaAdapter = new TFServiceAreaAdapter(gridHelper, getActivity());
 
         // Read once here; later reloads reuse this value until the fragment is recreated.
@@ -386,7 +386,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                 });
             } else if (bean.getResourceName().contains("我的足迹")) {
                 LightAppBean lightAppBean = bean.getApps().get(0);
-                j helper=new k();
+                MarginLayoutHelper helper=new SingleLayoutHelper();
                 TFColumnTitleAdapter titleAdapter = new TFColumnTitleAdapter(helper,getActivity(),
                         lightAppBean.getAppname(), lightAppBean.getUrl());
                 titleAdapter.setOnTitleClickListener((url, title) -> {
@@ -400,7 +400,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                 delegateAdapter.a(titleAdapter);
             } else if (bean.getResourceName().contains("我的信息")) {
                 LightAppBean lightAppBean = bean.getApps().get(0);
-                j helper=new k();
+                MarginLayoutHelper helper=new SingleLayoutHelper();
                 helper.c(DensityUtils.dp2px(10.0F));
                 TFColumnTitleAdapter titleAdapter = new TFColumnTitleAdapter(helper,getActivity(),
                         lightAppBean.getAppname(), lightAppBean.getUrl());

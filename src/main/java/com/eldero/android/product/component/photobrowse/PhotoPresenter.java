@@ -21,7 +21,7 @@ import com.eldero.android.product.component.praise.PariseModel;
 import com.eldero.android.product.component.praise.PariseNumBean;
 import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.component.user.UserModel;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Loads the pictures and the comment count, saves a picture, and manages the favourite state.
  * Every callback checks getView() because the view may be gone by the time a response arrives.
  */
-public class PhotoPresenter extends BasePresenter<PhotoConstract.View,a_2> implements PhotoConstract.Presenter{
+public class PhotoPresenter extends BasePresenter<PhotoConstract.View,ActivityEvent> implements PhotoConstract.Presenter{
 
     private PhotoModel mPhotoModel = new PhotoModel();
     private FavoriteModel mFavoriteModel = new FavoriteModel();
@@ -195,7 +195,7 @@ public class PhotoPresenter extends BasePresenter<PhotoConstract.View,a_2> imple
         mRequest.setSavePath(Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContext.getApp().getPackageName() + "/");
         mRequest.setFileName(fileName);
 
-        mRequest.enqueue(getLifecycle(), a_2.DESTROY, new Callback2<File>() {
+        mRequest.enqueue(getLifecycle(), ActivityEvent.DESTROY, new Callback2<File>() {
             @Override
             public void onSuccess(File content) {
                 try {

@@ -5,11 +5,11 @@ import com.eldero.android.complat.config.SignedRequest;
 import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.product.component.article.ArticleEntity;
 import com.eldero.android.product.component.article.ArticleParser;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.util.Map;
 
-public class SingleInfoPresenter extends BasePresenter<SingleInfoContract.View, b_2>
+public class SingleInfoPresenter extends BasePresenter<SingleInfoContract.View, FragmentEvent>
     implements SingleInfoContract.Presenter {
 
   private SingleInfoModel mSingleInfoModel;

@@ -14,7 +14,7 @@ import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.config.AppConfig;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,8 +66,8 @@ public class SubscribeModel  {
         return mySubscribeBeans != null ? mySubscribeBeans.getTopid() : 0;
     }
 
-    public o<List<SubscribeInfoBean>> loadSubscribeInfos(String classifyId) {
-        return o.<List<SubscribeInfoBean>>create(emitter -> {
+    public Observable<List<SubscribeInfoBean>> loadSubscribeInfos(String classifyId) {
+        return Observable.<List<SubscribeInfoBean>>create(emitter -> {
             emitter.onNext(DaoManager.getInstance().subscribeInfoDao().queryBuilder()
                     .where(SubscribeInfoBeanDao.Properties.Classid.eq(classifyId))
                     .orderDesc(SubscribeInfoBeanDao.Properties.Orderid).build().list());
@@ -90,8 +90,8 @@ public class SubscribeModel  {
         return request;
     }
 
-    public o<List<SubscribeInfoBean>> loadMySubscribes() {
-        return o.<List<MySubscribeBean>>create(emitter -> {
+    public Observable<List<SubscribeInfoBean>> loadMySubscribes() {
+        return Observable.<List<MySubscribeBean>>create(emitter -> {
             emitter.onNext(DaoManager.getInstance().mySubscribeDao().queryBuilder().orderDesc(MySubscribeBeanDao.Properties.Topid)
                     .orderAsc(MySubscribeBeanDao.Properties.Oprtime).build().list());
             emitter.onComplete();
@@ -107,12 +107,12 @@ public class SubscribeModel  {
                     }
                     return resules;
                 })
-                .observeOn(e.a.i0.b_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(ThreadTransformer.threadTransformer());
     }
 
-    public o<List<SubscribeClassifyBean>> loadSubscribeClassifies() {
-        return o.<List<SubscribeClassifyBean>>create(emitter -> {
+    public Observable<List<SubscribeClassifyBean>> loadSubscribeClassifies() {
+        return Observable.<List<SubscribeClassifyBean>>create(emitter -> {
             emitter.onNext(DaoManager.getInstance().subscribeClassifyDao().queryBuilder()
                     .orderDesc(SubscribeClassifyBeanDao.Properties.Orderid)
                     .build().list());

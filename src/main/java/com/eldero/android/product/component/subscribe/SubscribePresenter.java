@@ -12,14 +12,14 @@ import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyEnti
 import com.eldero.android.product.component.subscribe.bean.SubscribeEntity;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeMyEntity;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_2>
+public class SubscribePresenter extends BasePresenter<SubscribeContract.View, ActivityEvent>
         implements SubscribeContract.Presenter {
     private SubscribeModel mSubscribeModel;
 
@@ -30,7 +30,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
     @SuppressLint("CheckResult")
     public void loadMySubscribesView() {
         mSubscribeModel.loadMySubscribes()
-                .compose(getLifecycle().bindUntilEvent(a_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(list -> {
                     if (list == null || list.size() <= 0) {
                         if (getView() != null) getView().showMySubscribeList(new ArrayList<>());
@@ -43,7 +43,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
     @SuppressLint("CheckResult")
     public void loadSubscribeInfosView(String classifyId) {
         mSubscribeModel.loadSubscribeInfos(classifyId)
-                .compose(getLifecycle().bindUntilEvent(a_2.DESTROY)).subscribe(list -> {
+                .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY)).subscribe(list -> {
             List<SubscribeInfoBean> ret = new ArrayList<>();
             if (list!=null&&list.size()>0) {
                 for (SubscribeInfoBean bean : list) {
@@ -56,7 +56,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
     }
 
     public void toggleSubscribe(String id,String uid,int type,int index) {
-        mSubscribeModel.buildSubscribeRequest(id,uid,String.valueOf(type)).enqueue(getLifecycle(), a_2.DESTROY, new Callback2<String>() {
+        mSubscribeModel.buildSubscribeRequest(id,uid,String.valueOf(type)).enqueue(getLifecycle(), ActivityEvent.DESTROY, new Callback2<String>() {
             @Override
             public void onSuccess(String json) {
                 try {
@@ -102,7 +102,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
     @SuppressLint("CheckResult")
     public void loadClassifiesView() {
         mSubscribeModel.loadSubscribeClassifies()
-                .compose(getLifecycle().bindUntilEvent(a_2.DESTROY))
+                .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(list -> {
                     if (getView() != null) getView().showClassifyList(list);
                 });
@@ -110,7 +110,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
 
     public void syncSubscribeClasses(String classifyId) {
         mSubscribeModel.buildSubscribeClassifyRequest().enqueue(getLifecycle(),
-                a_2.DESTROY, new Callback2<String>() {
+                ActivityEvent.DESTROY, new Callback2<String>() {
             @Override
             public void onSuccess(String s) {
                 // 成功
@@ -148,7 +148,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
 
     public void syncSubscribeDimensions() {
         mSubscribeModel.buildSubscribeDimensionRequest().enqueue(getLifecycle(),
-                a_2.DESTROY, new Callback2<String>() {
+                ActivityEvent.DESTROY, new Callback2<String>() {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();
@@ -179,7 +179,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, a_
 
     public void syncMySubscribes(String id){
         mSubscribeModel.buildMySubscribeListRequest(id).enqueue(getLifecycle(),
-                a_2.DESTROY, new Callback2<String>() {
+                ActivityEvent.DESTROY, new Callback2<String>() {
                     @Override
                     public void onSuccess(String s) {
                         Gson gson=new Gson();

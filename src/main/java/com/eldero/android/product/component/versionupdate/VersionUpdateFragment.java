@@ -6,7 +6,7 @@ import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.dialog.AlertDialog;
 import com.eldero.android.complat.widget.dialog.TipDialog;
 import com.eldero.android.product.R;
-import com.trello.rxlifecycle2.components.a.c_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.Objects;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 版本更新
  */
-public class VersionUpdateFragment extends c_2 {
+public class VersionUpdateFragment extends RxFragment {
 
     private AlertDialog mDialog;
     private TipDialog mTipDialog;

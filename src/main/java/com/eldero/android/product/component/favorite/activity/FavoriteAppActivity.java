@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.m.g_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -94,7 +94,7 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
         // set on the RecyclerView directly.
         final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         favoriteRv.setAdapter(delegateAdapter);
-        g_2 lightAppLayoutHelper = new g_2(4);
+        GridLayoutHelper lightAppLayoutHelper = new GridLayoutHelper(4);
         lightAppLayoutHelper.d(DensityUtils.dpToPx(10.0F));
         lightAppLayoutHelper.a(false);
         lightAppAdapter = new LightAppAdapter(lightAppLayoutHelper, "2");

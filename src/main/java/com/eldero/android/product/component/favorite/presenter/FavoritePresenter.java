@@ -6,7 +6,7 @@ import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.product.component.favorite.FavoriteModel;
 import com.eldero.android.product.component.favorite.contract.FavoriteContract;
 import com.eldero.android.product.component.infolist.InfoBean;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FavoritePresenter extends BasePresenter<FavoriteContract.View, a_2> implements FavoriteContract.Presenter {
+public class FavoritePresenter extends BasePresenter<FavoriteContract.View, ActivityEvent> implements FavoriteContract.Presenter {
 
     private FavoriteModel mFavoriteModel = new FavoriteModel();
 

@@ -18,8 +18,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.n.r.c.g_2;
-import com.bumptech.glide.n.r.c.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.Config;
@@ -228,17 +228,17 @@ public class InfoBannerNewAdapter extends DelegateAdapter.Adapter<RecyclerView.V
                 }
             });
             RequestOptions options = new RequestOptions()
-                    .a(new MultiTransformation(new g_2(),new u(20)))
-                    .a(R.drawable.general_default_imagebg2_1)
-                    .diskCacheStrategy(DiskCacheStrategy.c);
+                    .transform(new MultiTransformation(new CenterCrop(),new RoundedCorners(20)))
+                    .placeholder(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             // Integer data goes to the resource-id load overload; anything else is cast to String
             // and would throw ClassCastException if it were another type.
             if(data instanceof Integer){
                 RequestBuilder<Drawable> builder = Glide.with(context).load((Integer)data);
-                builder.apply(options).transition(new DrawableTransitionOptions().a(400)).into(mImageView);
+                builder.apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(mImageView);
             }else {
                 RequestBuilder<Drawable> builder = Glide.with(context).load((String)data);
-                builder.apply(options).transition(new DrawableTransitionOptions().a(400)).into(mImageView);
+                builder.apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(mImageView);
             }
         }
     }

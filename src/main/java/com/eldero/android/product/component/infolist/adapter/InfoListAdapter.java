@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.image.ImageLoader2;
 import com.eldero.android.complat.utils.ClickUtils;
@@ -725,7 +725,7 @@ public class InfoListAdapter extends BaseAdapter {
 							.getTag();
 				}
 				viewHolderVideo.bigvideotitleTxt.setText(title);
-				e_2.L = 6;
+				JZVideoPlayer.L = 6;
 				viewHolderVideo.jcVideoPlayerStandard.setUp(videopic, 1, "");
 				viewHolderVideo.jcVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// With save flow on, the thumbnail is left untouched rather than set to a

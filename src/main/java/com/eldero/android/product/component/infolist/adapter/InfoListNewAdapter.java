@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -690,7 +690,7 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 			}
 			// Player height is half the width left after 24dp, e.g. (1080-72)/2 = 504 px.
 			mVideo.getLayoutParams().height = (ScreenUtils.getScreenWidth()-DensityUtils.dp2px(24))/2;
-			e_2.L = 6;
+			JZVideoPlayer.L = 6;
 			mVideo.setUp(infoBean.getUrl()
 					, 1
 					,"");

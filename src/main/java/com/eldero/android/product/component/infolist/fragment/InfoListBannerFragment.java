@@ -290,7 +290,7 @@ public class InfoListBannerFragment extends BaseFragment2<InfoListPresenter> imp
 		if (AppConfig.enableCache) {
 			infoBanner.stopAutoPlay();
 		}
-		cn.jzvd.e_2.D();
+		cn.jzvd.JZVideoPlayer.releaseAllVideos();
 		mListAdapter.pauseAudio();
 	}
 

@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.m.i;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.b.BaseFragment2;
 import com.eldero.android.complat.utils.NetworkUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -129,8 +129,8 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 			searchintent.putExtra("resourceid", resourceId);
 			startActivity(searchintent);
 		});
-		mListAdapter = new InfoListNewAdapter(new i(), getActivity());
-		mBannerAdapter = new InfoBannerNewAdapter(new k(), "7");
+		mListAdapter = new InfoListNewAdapter(new LinearLayoutHelper(), getActivity());
+		mBannerAdapter = new InfoBannerNewAdapter(new SingleLayoutHelper(), "7");
 
 		VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
 		infoRv.setLayoutManager(virtualLayoutManager);
@@ -280,7 +280,7 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 
 	@Override
 	public void onPageStop() {
-		cn.jzvd.e_2.D();
+		cn.jzvd.JZVideoPlayer.releaseAllVideos();
 		mListAdapter.pausePlayback();
 	}
 

@@ -160,7 +160,7 @@ public class InfoListFragment extends BaseFragment2<InfoListPresenter> implement
     public void releaseVideos() {
         // mListAdapter exists only outside the "5" layout, so audio is paused only there.
         if (!"5".equals(commonType)) {
-            cn.jzvd.e_2.D();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
             mListAdapter.pauseAudio();
         }
     }

@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.m.g_2;
-import com.alibaba.android.vlayout.m.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.eldero.android.complat.b.BaseFragment2;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.NetworkUtils;
@@ -118,7 +118,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         DelegateAdapter.Adapter adapter;
 
         if ("5".equals(commonType)) {
-            g_2 gridHelper = new g_2(2);
+            GridLayoutHelper gridHelper = new GridLayoutHelper(2);
             gridHelper.a(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F));
             gridHelper.i(DensityUtils.dp2px(10.0F));
             gridHelper.g(DensityUtils.dp2px(10.0F));
@@ -126,7 +126,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
             mGridAdapter = new InfoListGridAdapter(gridHelper);
             adapter = mGridAdapter;
         } else {
-            mListAdapter = new InfoListNewAdapter(new i(), getActivity());
+            mListAdapter = new InfoListNewAdapter(new LinearLayoutHelper(), getActivity());
             adapter = mListAdapter;
         }
 
@@ -200,7 +200,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
     public void releaseVideos() {
         // mListAdapter exists only outside the "5" layout, so playback is paused only there.
         if (!"5".equals(commonType)) {
-            cn.jzvd.e_2.D();
+            cn.jzvd.JZVideoPlayer.releaseAllVideos();
             mListAdapter.pausePlayback();
         }
     }

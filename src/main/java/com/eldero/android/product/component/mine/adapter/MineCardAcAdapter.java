@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.n.p.i;
-import com.bumptech.glide.n.r.c.g_2;
-import com.bumptech.glide.n.r.c.u;
-import com.bumptech.glide.n.r.e.c_2;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.ScreenUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.R;
@@ -76,27 +76,27 @@ public class MineCardAcAdapter extends BaseAdapter {
         }
 
         // 加载背景图片
-        e_2 options = new e_2()
-                .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
-                .a(R.drawable.general_default_imagebg2_1)
-                .a(i.c);
+        RequestOptions options = new RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                .placeholder(R.drawable.general_default_imagebg2_1)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         // With no background URL the image comes from the entity's resource id, otherwise from the
         // URL. Both branches use the same options.
         if (StringUtils.isEmpty(bean.getBgUrl())){
-            com.bumptech.glide.c_2.a(activity).a(bean.getBgResId()).a(options).a(new c_2().a(400)).a(holder.img_card_bg);
+            com.bumptech.glide.Glide.with(activity).load(bean.getBgResId()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
         }else {
-            com.bumptech.glide.c_2.a(activity).a(bean.getBgUrl()).a(options).a(new c_2().a(400)).a(holder.img_card_bg);
+            com.bumptech.glide.Glide.with(activity).load(bean.getBgUrl()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
         }
 
         // 加载图标
-        e_2 options_ic = new e_2()
-                .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
-                .a(R.drawable.lightapp_placeholder_icon)
-                .a(i.c);
+        RequestOptions options_ic = new RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                .placeholder(R.drawable.lightapp_placeholder_icon)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         if (StringUtils.isEmpty(bean.getIconUrl())){
-            com.bumptech.glide.c_2.a(activity).a(bean.getIconResId()).a(options_ic).a(new c_2().a(400)).a(holder.img_card_ic);
+            com.bumptech.glide.Glide.with(activity).load(bean.getIconResId()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
         }else {
-            com.bumptech.glide.c_2.a(activity).a(bean.getIconUrl()).a(options_ic).a(new c_2().a(400)).a(holder.img_card_ic);
+            com.bumptech.glide.Glide.with(activity).load(bean.getIconUrl()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
         }
 
         // 赋值文本

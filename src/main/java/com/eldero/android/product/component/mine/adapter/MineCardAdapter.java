@@ -13,14 +13,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.m.j;
-import com.alibaba.android.vlayout.m.k;
-import com.bumptech.glide.n.p.i;
-import com.bumptech.glide.n.r.c.g_2;
-import com.bumptech.glide.n.r.c.u;
-import com.bumptech.glide.r.e_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.ClickUtils;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ScreenUtils;
@@ -36,15 +36,15 @@ import java.util.List;
 /**
  * Single-row section holding a banner with all cards as pages, plus one dot indicator per card.
  */
-public class MineCardAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
+public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     private List<MineCardEntity> cardList = new ArrayList<>();
     private OnBannerClickListener mListener;
     private ArrayList<ImageView> mIndicators = new ArrayList<>();
 
     @Override
-    public c_2 a() {
-        j layoutHelper = new k();
+    public LayoutHelper onCreateLayoutHelper() {
+        MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         layoutHelper.d(DensityUtils.dp2px(8.0F));
         return layoutHelper;
     }
@@ -121,11 +121,11 @@ public class MineCardAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
             // belongs to the adapter and must stay in step with the container's children.
             indicatorLl.removeAllViews();
             mIndicators.clear();
-            for(int i = 0; i < cardList.size(); i++){
+            for(int DiskCacheStrategy = 0; DiskCacheStrategy < cardList.size(); DiskCacheStrategy++){
                 ImageView img = new ImageView(banner.getContext());
                 img.setPadding(6, 0, 6, 0);
                 // Only the first dot starts selected, matching the first page.
-                img.setImageResource(i == 0 ? R.drawable.mine_card_indicator_selected :
+                img.setImageResource(DiskCacheStrategy == 0 ? R.drawable.mine_card_indicator_selected :
                         R.drawable.mine_card_indicator_normal);
                 mIndicators.add(img);
                 indicatorLl.addView(img);
@@ -142,8 +142,8 @@ public class MineCardAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
                 public void onPageSelected(int position) {
                     // Highlights the dot whose index equals the selected position and resets the
                     // rest. The position is used directly as an index into mIndicators.
-                    for(int i = 0; i < mIndicators.size(); i++){
-                        mIndicators.get(i).setImageResource(i == position ? R.drawable.mine_card_indicator_selected :
+                    for(int DiskCacheStrategy = 0; DiskCacheStrategy < mIndicators.size(); DiskCacheStrategy++){
+                        mIndicators.get(DiskCacheStrategy).setImageResource(DiskCacheStrategy == position ? R.drawable.mine_card_indicator_selected :
                                 R.drawable.mine_card_indicator_normal);
                     }
                 }
@@ -190,26 +190,26 @@ public class MineCardAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
                 }
             });
             // 加载背景图片
-            e_2 options = new e_2()
-                    .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
+            RequestOptions options = new RequestOptions()
+                    .a(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
                     .a(R.drawable.general_default_imagebg2_1)
-                    .a(i.c);
+                    .a(DiskCacheStrategy.c);
             // Same resource-or-URL choice as in MineCardAcAdapter's rows.
             if (StringUtils.isEmpty(bean.getBgUrl())){
-                com.bumptech.glide.c_2.e(context).a(bean.getBgResId()).a(options).a(new com.bumptech.glide.n.r.e.c_2().a(400)).a(img_card_bg);
+                com.bumptech.glide.Glide.e(context).a(bean.getBgResId()).a(options).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_bg);
             }else {
-                com.bumptech.glide.c_2.e(context).a(bean.getBgUrl()).a(options).a(new com.bumptech.glide.n.r.e.c_2().a(400)).a(img_card_bg);
+                com.bumptech.glide.Glide.e(context).a(bean.getBgUrl()).a(options).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_bg);
             }
 
             // 加载图标
-            e_2 options_ic = new e_2()
-                    .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
+            RequestOptions options_ic = new RequestOptions()
+                    .a(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
                     .a(R.drawable.lightapp_placeholder_icon)
-                    .a(i.c);
+                    .a(DiskCacheStrategy.c);
             if (StringUtils.isEmpty(bean.getIconUrl())){
-                com.bumptech.glide.c_2.e(context).a(bean.getIconResId()).a(options_ic).a(new com.bumptech.glide.n.r.e.c_2().a(400)).a(img_card_ic);
+                com.bumptech.glide.Glide.e(context).a(bean.getIconResId()).a(options_ic).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_ic);
             }else {
-                com.bumptech.glide.c_2.e(context).a(bean.getIconUrl()).a(options_ic).a(new com.bumptech.glide.n.r.e.c_2().a(400)).a(img_card_ic);
+                com.bumptech.glide.Glide.e(context).a(bean.getIconUrl()).a(options_ic).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_ic);
             }
 
             // 赋值文本

@@ -9,21 +9,21 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.product.R;
 
 /**
  * Single fixed header row with a more link. It carries no data, so onBindViewHolder has nothing to
  * set.
  */
-public class MineCollectTopAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
+public class MineCollectTopAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private OnMoreClickListener mListener;
 
     @Override
-    public c_2 a() {
-        return new k();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     public void setOnMoreClickListener(OnMoreClickListener listener){

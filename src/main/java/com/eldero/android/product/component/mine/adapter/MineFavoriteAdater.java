@@ -13,9 +13,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.m.i;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.column.ResourceBean;
@@ -24,7 +24,7 @@ import com.eldero.android.product.component.lightapp.LightAppBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MineFavoriteAdater extends b_2.a_2<RecyclerView.ViewHolder> {
+public class MineFavoriteAdater extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 	private List<LightAppBean> infos = new ArrayList<>();
 	private moreClickListener mListener;
 	private ResourceBean resourceBean;
@@ -37,8 +37,8 @@ public class MineFavoriteAdater extends b_2.a_2<RecyclerView.ViewHolder> {
 	}
 
 	@Override
-	public c_2 a() {
-		return new i();
+	public LayoutHelper onCreateLayoutHelper() {
+		return new LinearLayoutHelper();
 	}
 
 	public void setResourceBean(ResourceBean resourceBean){

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.m.j;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.R;
@@ -31,7 +31,7 @@ public class MineProvidentAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // 8dp is converted to device pixels before being passed to the helper.
-        j helper = new k();
+        MarginLayoutHelper helper = new SingleLayoutHelper();
         helper.d(DensityUtils.dp2px(8.0F));
         return helper;
     }

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.m.j;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.lightapp.LightAppBean;
@@ -38,7 +38,7 @@ public class MineSingleLayoutAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        j layoutHelper = new k();
+        MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         // The value passed to d is 8dp converted to pixels for the current screen density.
         layoutHelper.d(DensityUtils.dp2px(8.0F));
         return layoutHelper;

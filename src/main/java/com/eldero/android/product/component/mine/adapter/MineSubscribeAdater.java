@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.m.i;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.eldero.android.complat.utils.DensityUtils;
 import com.eldero.android.complat.utils.ScreenUtils;
 import com.eldero.android.product.R;
@@ -49,7 +49,7 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i();
+        return new LinearLayoutHelper();
     }
 
     public void setListener(OnClickListener listener) {
@@ -127,9 +127,9 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
             // removal changes DefaultappBeans itself, so it persists across binds.
             if(appBeans != null && appBeans.size() != 0){
                 AppListBeans.addAll(appBeans);
-                for (int i = 0; i < DefaultappBeans.size(); i++) {
-                    if(DefaultappBeans.get(i).getAppname().contains(appBeans.get(0).getAppname())){
-                        DefaultappBeans.remove(i);
+                for (int LinearLayoutHelper = 0; LinearLayoutHelper < DefaultappBeans.size(); LinearLayoutHelper++) {
+                    if(DefaultappBeans.get(LinearLayoutHelper).getAppname().contains(appBeans.get(0).getAppname())){
+                        DefaultappBeans.remove(LinearLayoutHelper);
                     }
                 }
             }
@@ -166,8 +166,8 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
                 @Override
                 public void onPageSelected(int position) {
 
-                    for (int i = 0; i < mIndicators.size(); i++) {
-                        mIndicators.get(i).setImageResource((i == position) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
+                    for (int LinearLayoutHelper = 0; LinearLayoutHelper < mIndicators.size(); LinearLayoutHelper++) {
+                        mIndicators.get(LinearLayoutHelper).setImageResource((LinearLayoutHelper == position) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
                     }
                 }
 
@@ -185,11 +185,11 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
             ll_point.removeAllViews();
             mIndicators.clear();
             // 设置指示器
-            for (int i = 0; i < adapter.getCount(); i++) {
+            for (int LinearLayoutHelper = 0; LinearLayoutHelper < adapter.getCount(); LinearLayoutHelper++) {
                 ImageView imageView = new ImageView(context);
                 // This padding is in raw pixels, not dp.
                 imageView.setPadding(6, 0, 6, 0);
-                imageView.setImageResource((i == 0) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
+                imageView.setImageResource((LinearLayoutHelper == 0) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
                 mIndicators.add(imageView);
                 ll_point.addView(imageView);
             }

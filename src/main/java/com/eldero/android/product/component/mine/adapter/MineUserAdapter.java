@@ -21,7 +21,7 @@ import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
@@ -61,7 +61,7 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new SingleLayoutHelper();
     }
 
     public void setOnClickListener(OnClickListener mListener) {
@@ -260,8 +260,8 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 ImageView wearingMedalIcon = (ImageView) LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null).findViewById(R.id.item_score_iv);
 
                 RequestOptions options = new RequestOptions()
-                        .b(R.drawable.img_wearing_medal)
-                        .a(R.drawable.img_wearing_medal);
+                        .error(R.drawable.img_wearing_medal)
+                        .placeholder(R.drawable.img_wearing_medal);
                 RequestBuilder<Drawable> request = Glide.with(context).load(wearingMedalList.get(i).getIconUrl());
                 request.apply(options);
                 request.into(wearingMedalIcon);

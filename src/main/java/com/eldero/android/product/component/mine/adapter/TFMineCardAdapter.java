@@ -16,14 +16,14 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.n.r.c.g_2;
-import com.bumptech.glide.n.r.c.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.ClickUtils;
 import com.eldero.android.complat.utils.DensityUtils;
@@ -56,7 +56,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new k();
+        return new SingleLayoutHelper();
     }
 
     public void setOnBannerClickListener(OnBannerClickListener mListener) {
@@ -210,9 +210,9 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             });
             // 绑定数据
             RequestOptions options = new RequestOptions()
-                    .a(new MultiTransformation(new g_2(), new u(20)))
-                    .a(R.drawable.general_default_imagebg2_1)
-                    .diskCacheStrategy(DiskCacheStrategy.c);
+                    .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             boolean isNull = StringUtils.isNull(bean.getImageUrl());
             RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(bean.getImageUrl());
             requestBuilder.apply(options);

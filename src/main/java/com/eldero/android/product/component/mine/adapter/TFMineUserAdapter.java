@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 
-import com.alibaba.android.vlayout.b_2;
-import com.alibaba.android.vlayout.c_2;
-import com.alibaba.android.vlayout.m.k;
-import com.bumptech.glide.j;
-import com.bumptech.glide.r.e_2;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.Config;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.R;
@@ -40,7 +40,7 @@ import java.util.List;
  * Adapter for the one header block on the mine page: avatar, name, auth level, settings button and
  * a grid of up to four services. getItemCount always returns 1, so there is a single item to bind.
  */
-public class TFMineUserAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
+public class TFMineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
     private Context context;
     private List<WearingMedalBean> wearingMedalList = new ArrayList<>(); //佩戴的勋章icon
@@ -73,8 +73,8 @@ public class TFMineUserAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public c_2 a() {
-        return new k();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     public void setOnClickListener(OnClickListener mListener) {
@@ -263,11 +263,11 @@ public class TFMineUserAdapter extends b_2.a_2<RecyclerView.ViewHolder> {
             for (int i = 0; wearingMedal != null && i < wearingMedal.size(); i++) {
                 View itemView = LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null);
                 ImageView imageView = itemView.findViewById(R.id.item_score_iv);
-                e_2 requestOptions = new e_2().b(R.drawable.img_wearing_medal)
-                        .a(R.drawable.img_wearing_medal);
-                j<Drawable> load = com.bumptech.glide.c_2.e(context).a(wearingMedal.get(i).getMedalPic());
+                RequestOptions requestOptions = new RequestOptions().error(R.drawable.img_wearing_medal)
+                        .placeholder(R.drawable.img_wearing_medal);
+                RequestBuilder<Drawable> load = com.bumptech.glide.Glide.with(context).load(wearingMedal.get(i).getMedalPic());
                 load.a(requestOptions);
-                load.a(imageView);
+                load.into(imageView);
             }
         }
     }

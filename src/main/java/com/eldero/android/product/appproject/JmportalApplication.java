@@ -1,0 +1,48 @@
+package com.eldero.android.product.appproject;
+
+import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.product.appproject.module.ChangeTabModule;
+import com.eldero.android.product.common.DaoManager;
+import com.eldero.android.product.component.statistics.StatisticsModule;
+import com.eldero.android.weexlib.WeexInitializer;
+
+/**
+ * 门户应用：打开数据库，启动 Weex 引擎（网关与文件服务地址），注册门户自己的 Weex 模块。
+ * 系统属性 portal.host（例如 http://127.0.0.1:8080）替换两个地址的协议、主机与端口，
+ * 用于把门户指向本机的服务。
+ */
+public class JmportalApplication extends ComplatApplication {
+
+    /** 网关地址（签名接口与 interfaces/*.do） */
+    public static final String GATEWAY = "https://gateway.example:8085/jmas-api-gateway-server/";
+    /** 文件服务地址 */
+    public static final String FILE_SERVER = "https://portal.example:8085/hos-server/pub/jmas/jmasbucket/";
+
+    /** 渠道号，用户激活时随请求上送 */
+    public static String appChannel = "";
+    public static String gateway = GATEWAY;
+    public static String fileServer = FILE_SERVER;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String host = System.getProperty("portal.host");
+        gateway = rehost(GATEWAY, host);
+        fileServer = rehost(FILE_SERVER, host);
+        DaoManager.init(this);
+        WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
+        WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
+        WeexInitializer.registerModule("statistics", StatisticsModule.class);
+    }
+
+    /**
+     * 把 url 的协议、主机与端口换成 host 的（host 为空时原样返回）
+     */
+    static String rehost(String url, String host) {
+        if (host == null || host.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + url.substring(path);
+    }
+}
