@@ -12,14 +12,14 @@ public class FingerprintHelper {
     private android.support.v4.hardware.fingerprint.FingerprintManagerCompat fingerprintManager;
 
     public FingerprintHelper(Activity activity) {
-        fingerprintManager = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.a(activity);
+        fingerprintManager = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.from(activity);
     }
 
     /**
      * 取消指纹识别
      */
     public void cancel() {
-        cancellationSignal.a();
+        cancellationSignal.cancel();
         // The signal is nulled here, so a second cancel() throws NullPointerException. A later
         // authenticateWithCancellation then passes null.
         cancellationSignal = null;
@@ -32,7 +32,7 @@ public class FingerprintHelper {
      */
     public void authenticate(android.support.v4.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback authenticationCallback) {
         // No signal is passed, so this call is not tied to cancel().
-        fingerprintManager.a(null, 0, null, authenticationCallback, null);
+        fingerprintManager.authenticate(null, 0, null, authenticationCallback, null);
     }
 
     /**
@@ -41,6 +41,6 @@ public class FingerprintHelper {
      * @param authenticationCallback 事件回调
      */
     public void authenticateWithCancellation(android.support.v4.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback authenticationCallback) {
-        fingerprintManager.a(null, 0, cancellationSignal, authenticationCallback, null);
+        fingerprintManager.authenticate(null, 0, cancellationSignal, authenticationCallback, null);
     }
 }
