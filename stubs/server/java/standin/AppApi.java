@@ -60,6 +60,8 @@ public final class AppApi {
         route("index/action/share/release", call -> ok(app.get("share")));
         route("index/action/getH5List/release", call -> ok(app.get("h5")));
         route("index/action/checkUpDate/release", this::checkUpdate);
+        route("app/download/*", call -> new StandInServer.Reply(200, "application/vnd.android.package-archive",
+                ("APK " + call.path.substring(call.path.lastIndexOf('/') + 1)).getBytes(StandardCharsets.UTF_8)));
         route("index/dataArea/getCurrentArea/release", this::currentArea);
         route("index/convenience/getIndexData/release", this::indexData);
         route("index/convenience/getConveniencesList/release", this::conveniences);
@@ -179,7 +181,12 @@ public final class AppApi {
         if (version == null) {
             return refuse(1001, "缺少版本号");
         }
-        return ok(compareVersions(str(latest, "version"), version) > 0 ? latest : null);
+        if (compareVersions(str(latest, "version"), version) <= 0) {
+            return ok(null);
+        }
+        JsonObject update = latest.deepCopy();
+        update.addProperty("download", server.baseUrl() + ROOT + "app/download/zwxt-" + str(latest, "version") + ".apk");
+        return ok(update);
     }
 
     static int compareVersions(String a, String b) {

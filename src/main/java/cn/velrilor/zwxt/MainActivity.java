@@ -281,12 +281,12 @@ public class MainActivity extends BaseActivity{
                                         @Override
                                         public void onClick() {
                                             // On confirm, the event is posted before the new area
-                                            // is saved. The area is then appended to the history
+                                            // is saved. The area then goes first in the history
                                             // list, and weather is reloaded.
                                             EventBus.getDefault().post(new MessageEvent(Constants.H5_RESULTT_LOGIN, true));
                                             CacheUtils.saveAreaCode(areaCodeBean);
                                             List<AreaCodeBean> list = CacheUtils.getAreaCodeList();
-                                            list.add(areaCodeBean);
+                                            list.add(0, areaCodeBean);
                                             CacheUtils.saveAreaCodeList(list);
                                             updateAreaData();
                                         }
