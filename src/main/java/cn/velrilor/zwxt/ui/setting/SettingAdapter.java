@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import cn.velrilor.zwxt.R;
 import cn.velrilor.zwxt.entity.MineTabEntity;
-import cn.velrilor.zwxt.guide.UseGuideActivity;
+import com.eldero.android.product.component.mine.UseGuideActivity;
 import cn.velrilor.zwxt.ui.about.AboutUsActivity;
 import cn.velrilor.zwxt.ui.info.UserInfoActivity;
 import cn.velrilor.zwxt.ui.password.FingerPrintUtil;
