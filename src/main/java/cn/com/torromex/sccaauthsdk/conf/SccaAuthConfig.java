@@ -19,7 +19,7 @@ import com.galsafen.ocrmanager.OcrType;
  */
 public class SccaAuthConfig {
 
-    public static String BASE_URL = "";
+    public static String BASE_URL = System.getProperty("scca.base.url", "");
 
     public static String E_BUSINESS_HELP = "https://zzapp.gsxt.gov.cn/ebl/instruction.html";
 

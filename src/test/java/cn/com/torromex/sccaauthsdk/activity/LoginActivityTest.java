@@ -1,0 +1,130 @@
+package cn.com.torromex.sccaauthsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
+import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import standin.AuthSdkApi;
+import standin.StandInServer;
+import testing.Wait;
+
+/** The login screen (SDK-01) with its personal password (SDK-02) and SMS (SDK-03) logins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginActivityTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+        AuthSdkApi.install(server);
+        SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
+        app = RuntimeEnvironment.getApplication();
+        SccaAuthSdkUtils.clearLoginInfo(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private LoginActivity open() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static void type(LoginActivity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private Intent profileStarted() {
+        Wait.until(() -> peekStarted() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Intent peekStarted() {
+        return shadowOf(app).peekNextStartedActivity();
+    }
+
+    /** SDK-01: the person tab opens first, on the first configured login type, with the other types below. */
+    @Test
+    public void opensOnPersonAccountLogin() {
+        LoginActivity activity = open();
+        assertNotNull(activity.findViewById(R.id.personAccountLoginBtn));
+        assertEquals(SccaAuthConfig.personLoginTypes.length - 1,
+                ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildCount());
+
+        activity.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.orgOnlineRegisterBtn));
+    }
+
+    /** SDK-02: the right password logs the person in and opens the profile; a wrong one is refused. */
+    @Test
+    public void passwordLogin() {
+        LoginActivity activity = open();
+        type(activity, R.id.userName, "13900000001");
+        type(activity, R.id.password, "wrong");
+        activity.findViewById(R.id.personAccountLoginBtn).performClick();
+        Wait.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.personAccountLoginBtn).isEnabled());
+        assertNull(CacheUtils.getLoginUserInfo(app));
+
+        type(activity, R.id.password, "Passw0rd");
+        activity.findViewById(R.id.personAccountLoginBtn).performClick();
+        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        LoginUserInfo user = CacheUtils.getLoginUserInfo(app);
+        assertEquals("王五", user.getRealName());
+        assertEquals("139****0001", user.getDisplaySensitivePhone());
+        assertEquals("USER", CacheUtils.getAccountType(app));
+        assertTrue(CacheUtils.getLoginData(app).contains(user.getJwtToken()));
+    }
+
+    /** SDK-03: a code sent to the phone logs the person in; without a sent code the login is not tried. */
+    @Test
+    public void smsLogin() {
+        LoginActivity activity = open();
+        View other = ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(0);
+        other.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(activity, R.id.phoneNumber, "13900000001");
+        activity.findViewById(R.id.personSmsLoginBtn).performClick();
+        assertEquals("手机和验证码不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.calls.isEmpty());
+
+        activity.findViewById(R.id.getLoginSmsCode).performClick();
+        Wait.until(() -> !server.smsOutbox.isEmpty());
+        Wait.until(() -> !activity.findViewById(R.id.getLoginSmsCode).isEnabled());
+        type(activity, R.id.smsCode, server.smsOutbox.get(0)[1]);
+        activity.findViewById(R.id.personSmsLoginBtn).performClick();
+        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertEquals("510104199203031234", CacheUtils.getLoginUserInfo(app).getIdNumber());
+    }
+}

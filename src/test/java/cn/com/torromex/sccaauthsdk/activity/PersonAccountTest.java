@@ -1,0 +1,161 @@
+package cn.com.torromex.sccaauthsdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.AuthSdkApi;
+import standin.StandInServer;
+import testing.Wait;
+
+/** Registering a person (SDK-10), resetting (SDK-17) and changing (SDK-19) the password, the profile (SDK-20). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PersonAccountTest {
+
+    private StandInServer server;
+    private Application app;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+        AuthSdkApi.install(server);
+        SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
+        app = RuntimeEnvironment.getApplication();
+        SccaAuthSdkUtils.clearLoginInfo(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Sends the screen's SMS code and types what arrived. */
+    private void smsCode(android.app.Activity activity, int sendId, int codeId) {
+        int sent = server.smsOutbox.size();
+        activity.findViewById(sendId).performClick();
+        Wait.until(() -> server.smsOutbox.size() > sent);
+        Wait.until(() -> !activity.findViewById(sendId).isEnabled());
+        type(activity, codeId, server.smsOutbox.get(sent)[1]);
+    }
+
+    private String started() {
+        Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void registerThenSkipTheFaceCheck() {
+        PersonRegisterActivity activity = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();
+        type(activity, R.id.realName, "孙七");
+        activity.findViewById(R.id.idTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(activity, R.id.idCardNumber, "510104199505051234");
+        type(activity, R.id.registerPhone, "13900000009");
+        smsCode(activity, R.id.getRegisterSmsCode, R.id.registerSmsCode);
+        type(activity, R.id.registerPassword, "N3wPassw0rd");
+        type(activity, R.id.registerPasswordConfirm, "N3wPassw0rd");
+
+        activity.findViewById(R.id.registerBtn).performClick();
+        assertEquals(app.getString(R.string.register_check_protocal_tips), ShadowToast.getTextOfLatestToast());
+        ((CheckBox) activity.findViewById(R.id.agreeRegister)).setChecked(true);
+        activity.findViewById(R.id.registerBtn).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && "取消".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals(PersonProfileActivity.class.getName(), started());
+        assertEquals("孙七", CacheUtils.getLoginUserInfo(app).getRealName());
+        assertEquals("111", CacheUtils.getLoginUserInfo(app).getIdType());
+    }
+
+    @Test
+    public void resetPasswordBySms() {
+        PersonResetPasswordActivity activity = Robolectric.buildActivity(PersonResetPasswordActivity.class).setup().get();
+        type(activity, R.id.phoneNumber, "13900000002");
+        smsCode(activity, R.id.getResetPassSmsCode, R.id.smsCode);
+        type(activity, R.id.password, "R3set");
+        type(activity, R.id.passwordConfirm, "R3sett");
+        activity.findViewById(R.id.resetBtn).performClick();
+        assertEquals(app.getString(R.string.register_pwd_neq_tips), ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.passwordConfirm, "R3set");
+        activity.findViewById(R.id.resetBtn).performClick();
+        Wait.until(activity::isFinishing);
+        assertEquals(ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS, shadowOf(activity).getResultCode());
+        assertEquals("R3set", server.table("sdk_persons").get(1).get("password").getAsString());
+    }
+
+    @Test
+    public void profileThenChangePasswordThenLogOut() {
+        SccaAuthConfig.SHOW_PROFILE_BTN_AREA = true;
+        try {
+            PersonProfileActivity notLoggedIn = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
+            assertTrue(notLoggedIn.isFinishing());
+            assertEquals(LoginActivity.class.getName(), started());
+
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            type(login, R.id.userName, "13900000001");
+            type(login, R.id.password, "Passw0rd");
+            login.findViewById(R.id.personAccountLoginBtn).performClick();
+            assertEquals(PersonProfileActivity.class.getName(), started());
+
+            PersonProfileActivity profile = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
+            assertEquals("王*", ((android.widget.TextView) profile.findViewById(R.id.displayName)).getText().toString());
+            profile.findViewById(R.id.change_passwrod_view).performClick();
+            assertEquals(PhoneValidateActivity.class.getName(), started());
+
+            PhoneValidateActivity validate = Robolectric.buildActivity(PhoneValidateActivity.class).setup().get();
+            assertEquals("139****0001", ((android.widget.TextView) validate.findViewById(R.id.phoneNumber)).getText().toString());
+            smsCode(validate, R.id.getSmsCode, R.id.smsCode);
+            validate.findViewById(R.id.personNextBtn).performClick();
+            assertEquals(PersonChangePassword.class.getName(), started());
+
+            PersonChangePassword change = Robolectric.buildActivity(PersonChangePassword.class).setup().get();
+            type(change, R.id.oldPass, "Passw0rd");
+            type(change, R.id.newPass, "Chang3d");
+            type(change, R.id.newPassConfirm, "Chang3d");
+            change.findViewById(R.id.changePasswordBtn).performClick();
+            Wait.until(() -> "Chang3d".equals(server.table("sdk_persons").get(0).get("password").getAsString()));
+
+            profile.findViewById(R.id.logoutBtn).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Wait.until(() -> CacheUtils.getLoginData(app).isEmpty());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            SccaAuthConfig.SHOW_PROFILE_BTN_AREA = false;
+        }
+    }
+}

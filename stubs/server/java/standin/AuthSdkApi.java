@@ -1,0 +1,396 @@
+/*
+ * Stand-in for the auth SDK's servers (test class path only): the auth centre's REST services
+ * (SccaAuthConfig.BASE_URL + services/rest/scca/app/..., RequestUrlConfig) and the face-compare and
+ * identity-check services the face manager calls (FaceCompNetConstant's base URL, here /facecomp/).
+ * Replies are computed from the seed files under stubs/server/data/sdk and from what was posted: it
+ * keeps accounts and their passwords, sends SMS codes to the server's smsOutbox and checks them,
+ * issues session tokens (the jwtToken header), and compares a posted face picture with the ID holder's.
+ * Auth replies: {"status": "0x0000", "message", "jwtToken", "data"}; another status is a refusal.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+import java.util.Random;
+import java.util.UUID;
+import javax.imageio.ImageIO;
+
+public final class AuthSdkApi {
+
+    /** Where SccaAuthConfig.BASE_URL points: baseUrl() + ROOT. */
+    public static final String ROOT = "/";
+    /** Where FaceCompNetConstant's base URL points: baseUrl() + FACE_ROOT. */
+    public static final String FACE_ROOT = "/facecomp/";
+    /** A compare passes the engine's recommendation from this similarity on. */
+    private static final float RECOMMEND = 80f;
+
+    private final StandInServer server;
+    private final Random random = new Random();
+
+    private AuthSdkApi(StandInServer server) {
+        this.server = server;
+        for (JsonElement row : StandInServer.seed("sdk/persons.json").getAsJsonArray()) {
+            server.table("sdk_persons").add(row.getAsJsonObject());
+        }
+        for (JsonElement row : StandInServer.seed("sdk/companies.json").getAsJsonArray()) {
+            server.table("sdk_companies").add(row.getAsJsonObject());
+        }
+    }
+
+    public static void install(StandInServer server) {
+        new AuthSdkApi(server).routes();
+    }
+
+    private void app(String name, StandInServer.Route route) {
+        server.route(ROOT + "services/rest/scca/app/" + name, route);
+    }
+
+    private void routes() {
+        app("sendOrAuthSms", this::sendOrAuthSms);
+        app("userLogon", this::userLogon);
+        app("userRegisterBySms", this::smsLogon);
+        app("saveUserRegisterSMSV2", this::register);
+        app("userSearch", call -> withSession(call, "USER", person -> ok(personBase(person), null)));
+        app("restPasswordSdk", this::resetPassword);
+        app("changePersonPassword", call -> withSession(call, "USER", person -> changePassword(person, call)));
+        app("getTokenByJwt", call -> withSession(call, null, account -> {
+            JsonObject reply = reply("0x0000", "ok");
+            reply.addProperty("token", "T-" + call.header("jwtToken"));
+            return StandInServer.Reply.json(reply);
+        }));
+        app("genCompanyLogonInfo", this::companiesOfManager);
+        app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
+        app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
+        server.route(FACE_ROOT + "releaseAuth", this::identityCheck);
+        server.route(FACE_ROOT + "*", this::faceCompare);
+    }
+
+    // ---- replies ----
+
+    private static JsonObject reply(String status, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", status);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    private static StandInServer.Reply refuse(String status, String message) {
+        return StandInServer.Reply.json(reply(status, message));
+    }
+
+    /** A success with data.base (when given) and a session token (when given). */
+    private static StandInServer.Reply ok(JsonObject base, String jwtToken) {
+        JsonObject reply = reply("0x0000", "操作成功");
+        if (jwtToken != null) {
+            reply.addProperty("jwtToken", jwtToken);
+        }
+        if (base != null) {
+            JsonObject data = new JsonObject();
+            data.add("base", base);
+            reply.add("data", data);
+        }
+        return StandInServer.Reply.json(reply);
+    }
+
+    // ---- accounts ----
+
+    private JsonObject person(String username) {
+        for (JsonObject p : server.table("sdk_persons")) {
+            if (p.get("username").getAsString().equals(username)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static String mask(String s, int head, int tail) {
+        if (s.length() <= head + tail) {
+            return s;
+        }
+        StringBuilder sb = new StringBuilder(s.substring(0, head));
+        for (int i = head; i < s.length() - tail; i++) {
+            sb.append('*');
+        }
+        return sb.append(s.substring(s.length() - tail)).toString();
+    }
+
+    private static JsonObject personBase(JsonObject p) {
+        JsonObject base = new JsonObject();
+        for (String key : new String[]{"username", "realName", "idNumber", "idType", "nation", "baseAuth", "faceLevel",
+                "housingFundLevel", "socialLevel", "driverLevel", "bankLevel", "telecomLevel"}) {
+            base.addProperty(key, str(p, key));
+        }
+        base.addProperty("phoneNumber", str(p, "username"));
+        base.addProperty("publicSecurityLevel", str(p, "baseAuth"));
+        base.addProperty("displaySensitiveName", mask(str(p, "realName"), 1, 0));
+        base.addProperty("displaySensitiveIdCard", mask(str(p, "idNumber"), 4, 4));
+        base.addProperty("displaySensitivePhone", mask(str(p, "username"), 3, 4));
+        return base;
+    }
+
+    private static JsonObject orgBase(JsonObject c) {
+        JsonObject base = new JsonObject();
+        for (String key : new String[]{"username", "socialCreditCode", "deptName", "deptPerson", "deptPersonCode",
+                "deptPersonCodeType", "level", "faceLevel"}) {
+            base.addProperty(key, str(c, key));
+        }
+        base.addProperty("displaySensitiveName", mask(str(c, "deptPerson"), 1, 0));
+        base.addProperty("displaySensitiveIdCard", mask(str(c, "deptPersonCode"), 4, 4));
+        base.addProperty("displaySensitivePhone", mask(str(c, "username"), 3, 4));
+        return base;
+    }
+
+    private String openSession(String type, String key) {
+        String jwt = UUID.randomUUID().toString();
+        JsonObject session = new JsonObject();
+        session.addProperty("jwtToken", jwt);
+        session.addProperty("type", type);
+        session.addProperty("key", key);
+        server.table("sdk_sessions").add(session);
+        return jwt;
+    }
+
+    private interface AccountRoute {
+        StandInServer.Reply handle(JsonObject account) throws Exception;
+    }
+
+    /** Runs the route for the account of the call's jwtToken header (of the type, when given). */
+    private StandInServer.Reply withSession(StandInServer.Call call, String type, AccountRoute route) throws Exception {
+        String jwt = call.header("jwtToken");
+        for (JsonObject session : server.table("sdk_sessions")) {
+            if (str(session, "jwtToken").equals(jwt) && (type == null || type.equals(str(session, "type")))) {
+                JsonObject account = "USER".equals(str(session, "type")) ? person(str(session, "key"))
+                        : company(str(session, "key"));
+                if (account != null) {
+                    return route.handle(account);
+                }
+            }
+        }
+        return refuse("0x0401", "登录已失效，请重新登录");
+    }
+
+    // ---- SMS ----
+
+    /** Without a code: sends one (uuid in data); with uuid and code: checks it. */
+    private StandInServer.Reply sendOrAuthSms(StandInServer.Call call) {
+        String phone = call.param("phoneNumber");
+        if (call.param("code") != null) {
+            return smsValid(call) ? ok(null, null) : refuse("0x1001", "短信验证码错误");
+        }
+        return sendSms(phone, call.param("type"));
+    }
+
+    private StandInServer.Reply sendSms(String phone, String type) {
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return refuse("0x1003", "手机号码格式错误");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        String uuid = UUID.randomUUID().toString();
+        JsonObject sms = new JsonObject();
+        sms.addProperty("uuid", uuid);
+        sms.addProperty("phone", phone);
+        sms.addProperty("code", code);
+        server.table("sdk_sms").add(sms);
+        server.smsOutbox.add(new String[]{phone, code, type == null ? "" : type});
+        JsonObject reply = reply("0x0000", "短信已发送");
+        JsonObject data = new JsonObject();
+        data.addProperty("uuid", uuid);
+        reply.add("data", data);
+        return StandInServer.Reply.json(reply);
+    }
+
+    /** The call's uuid and code match a code sent to its phone (phoneNumber or username); used once. */
+    private boolean smsValid(StandInServer.Call call) {
+        String phone = call.param("phoneNumber") != null ? call.param("phoneNumber") : call.param("username");
+        for (JsonObject sms : server.table("sdk_sms")) {
+            if (str(sms, "uuid").equals(call.param("uuid")) && str(sms, "phone").equals(phone)
+                    && str(sms, "code").equals(call.param("code"))) {
+                server.table("sdk_sms").remove(sms);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- person ----
+
+    private StandInServer.Reply userLogon(StandInServer.Call call) {
+        JsonObject p = person(call.param("username"));
+        if (p == null || !str(p, "password").equals(call.param("password"))) {
+            return refuse("0x1002", "账号或密码错误");
+        }
+        return ok(personBase(p), openSession("USER", str(p, "username")));
+    }
+
+    private StandInServer.Reply smsLogon(StandInServer.Call call) {
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        JsonObject p = person(call.param("phoneNumber"));
+        if (p == null) {
+            return refuse("0x1004", "该手机号尚未注册");
+        }
+        return ok(personBase(p), openSession("USER", str(p, "username")));
+    }
+
+    private StandInServer.Reply register(StandInServer.Call call) {
+        String username = call.param("username");
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        if (person(username) != null) {
+            return refuse("0x1005", "该手机号已注册");
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("username", username);
+        for (String key : new String[]{"password", "realName", "idNumber", "idType", "nation"}) {
+            p.addProperty(key, call.param(key) == null ? "" : call.param(key));
+        }
+        p.addProperty("baseAuth", "1");
+        for (String key : new String[]{"faceLevel", "housingFundLevel", "socialLevel", "driverLevel", "bankLevel", "telecomLevel"}) {
+            p.addProperty(key, "0");
+        }
+        server.table("sdk_persons").add(p);
+        return ok(personBase(p), openSession("USER", username));
+    }
+
+    private StandInServer.Reply resetPassword(StandInServer.Call call) {
+        JsonObject p = person(call.param("username"));
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        if (p == null) {
+            return refuse("0x1004", "该手机号尚未注册");
+        }
+        p.addProperty("password", call.param("password"));
+        return ok(null, null);
+    }
+
+    private StandInServer.Reply changePassword(JsonObject p, StandInServer.Call call) {
+        if (!str(p, "password").equals(call.param("oldPassword"))) {
+            return refuse("0x1006", "原密码错误");
+        }
+        p.addProperty("password", call.param("newPassword"));
+        return ok(null, null);
+    }
+
+    // ---- organisation ----
+
+    private JsonObject company(String key) {
+        for (JsonObject c : server.table("sdk_companies")) {
+            if ((str(c, "socialCreditCode") + "/" + str(c, "username")).equals(key)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private StandInServer.Reply companiesOfManager(StandInServer.Call call) {
+        JsonArray list = new JsonArray();
+        String needActive = "0";
+        for (JsonObject c : server.table("sdk_companies")) {
+            if (str(c, "username").equals(call.param("username")) || str(c, "socialCreditCode").equals(call.param("username"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("deptName", str(c, "deptName"));
+                row.addProperty("socialCreditCode", str(c, "socialCreditCode"));
+                list.add(row);
+                if ("1".equals(str(c, "needActive"))) {
+                    needActive = "1";
+                }
+            }
+        }
+        if (list.size() == 0) {
+            return refuse("0x2001", "未查询到企业信息");
+        }
+        JsonObject reply = reply("0x0000", "ok");
+        reply.addProperty("needActive", needActive);
+        reply.add("data", list);
+        return StandInServer.Reply.json(reply);
+    }
+
+    private StandInServer.Reply orgLogon(StandInServer.Call call) {
+        JsonObject c = null;
+        for (JsonObject row : server.table("sdk_companies")) {
+            boolean user = "uniscidLogin".equals(call.param("loginMode"))
+                    ? str(row, "socialCreditCode").equals(call.param("username"))
+                    : str(row, "username").equals(call.param("username"));
+            if (user && str(row, "socialCreditCode").equals(call.param("socialCreditCode"))) {
+                c = row;
+            }
+        }
+        if (c == null || !str(c, "password").equals(call.param("password"))) {
+            return refuse("0x1002", "账号或密码错误");
+        }
+        return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    // ---- face compare and identity check ----
+
+    private JsonObject personById(String idNumber, String name) {
+        for (JsonObject p : server.table("sdk_persons")) {
+            if (str(p, "idNumber").equalsIgnoreCase(idNumber) && str(p, "realName").equals(name)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** {errorcode "0"} when the name and ID number belong together, else "-1". */
+    private StandInServer.Reply identityCheck(StandInServer.Call call) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("errorcode", personById(call.param("idcard"), call.param("name")) != null ? "0" : "-1");
+        return StandInServer.Reply.json(reply);
+    }
+
+    /**
+     * Compares the posted live picture (img, base64 JPEG) with the ID holder's registered face: the
+     * similarity falls with the distance between the picture's mean centre colour and the registered
+     * face colour. Unknown name and ID: errorcode -21001.
+     */
+    private StandInServer.Reply faceCompare(StandInServer.Call call) throws Exception {
+        JsonObject reply = new JsonObject();
+        JsonObject p = personById(call.param("idc"), call.param("name"));
+        if (p == null) {
+            reply.addProperty("errorcode", "-21001");
+            return StandInServer.Reply.json(reply);
+        }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(call.param("img"))));
+        if (image == null) {
+            reply.addProperty("errorcode", "-21002");
+            return StandInServer.Reply.json(reply);
+        }
+        long r = 0;
+        long g = 0;
+        long b = 0;
+        int n = 0;
+        for (int y = image.getHeight() / 4; y < image.getHeight() * 3 / 4; y++) {
+            for (int x = image.getWidth() / 4; x < image.getWidth() * 3 / 4; x++) {
+                int rgb = image.getRGB(x, y);
+                r += (rgb >> 16) & 0xFF;
+                g += (rgb >> 8) & 0xFF;
+                b += rgb & 0xFF;
+                n++;
+            }
+        }
+        int face = Integer.parseInt(str(p, "faceColor"), 16);
+        double distance = Math.sqrt(Math.pow(r / n - ((face >> 16) & 0xFF), 2) + Math.pow(g / n - ((face >> 8) & 0xFF), 2)
+                + Math.pow(b / n - (face & 0xFF), 2));
+        float similarity = (float) Math.max(0, 100 - distance);
+        JsonObject yc = new JsonObject();
+        yc.addProperty("similarity", similarity);
+        yc.addProperty("recommend", RECOMMEND);
+        JsonObject data = new JsonObject();
+        data.add("YC", yc);
+        reply.addProperty("errorcode", "0");
+        reply.add("data", data);
+        return StandInServer.Reply.json(reply);
+    }
+}
