@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -64,9 +65,13 @@ public class ImmersionBar {
         if (darkFont && Build.VERSION.SDK_INT >= 23) flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         window.getDecorView().setSystemUiVisibility(flags);
         window.setStatusBarColor(statusBarColor);
-        View content = window.getDecorView().findViewById(android.R.id.content);
-        if (content != null) {
-            content.setPadding(0, fits ? getStatusBarHeight(activity) : 0, 0, 0);
+        // The decor's one child holds the whole screen below the bars, whatever the activity's
+        // content is at this point: it is padded, or not, on every call alike.
+        ViewGroup decor = (ViewGroup) window.getDecorView();
+        if (decor.getChildCount() > 0) {
+            View screen = decor.getChildAt(0);
+            screen.setFitsSystemWindows(false);
+            screen.setPadding(0, fits ? getStatusBarHeight(activity) : 0, 0, 0);
         }
     }
 }

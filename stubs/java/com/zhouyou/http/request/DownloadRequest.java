@@ -10,13 +10,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Iterator;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class DownloadRequest extends BaseRequest<DownloadRequest> {
     private String savePath;
@@ -46,7 +50,12 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
         String name = saveName == null || saveName.isEmpty() ? httpUrl().pathSegments().get(httpUrl().pathSize() - 1) : saveName;
         File file = new File(savePath, name);
         Observable<long[]> progress = Observable.create(emitter -> {
-            try (Response r = EasyHttp.getInstance().getOkHttpClient().newCall(buildRequest()).execute()) {
+            // The body log would read the whole file before it reaches here: downloads go unlogged.
+            OkHttpClient.Builder client = EasyHttp.getInstance().getOkHttpClient().newBuilder();
+            for (Iterator<Interceptor> i = client.interceptors().iterator(); i.hasNext(); ) {
+                if (i.next() instanceof HttpLoggingInterceptor) i.remove();
+            }
+            try (Response r = client.build().newCall(buildRequest()).execute()) {
                 if (!r.isSuccessful()) throw new ApiException("HTTP " + r.code() + " " + r.message(), r.code());
                 long total = r.body().contentLength();
                 file.getParentFile().mkdirs();
