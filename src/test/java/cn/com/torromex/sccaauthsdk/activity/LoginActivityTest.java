@@ -25,12 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The login screen (SDK-01) with its personal password (SDK-02) and SMS (SDK-03) logins. */
+/** The login screen (SDK-01) with its personal password (SDK-02) and SMS (SDK-03) logins, and the organisation password login (SDK-07). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginActivityTest {
@@ -126,5 +127,29 @@ public class LoginActivityTest {
         activity.findViewById(R.id.personSmsLoginBtn).performClick();
         assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
         assertEquals("510104199203031234", CacheUtils.getLoginUserInfo(app).getIdNumber());
+    }
+
+    /** SDK-07: the manager's phone lists the companies; the picked one's password logs it in. */
+    @Test
+    public void organisationPasswordLogin() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) activity.findViewById(R.id.orgOtherLoginTypeLayout)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(activity, R.id.orgUserName, "13900000001");
+        type(activity, R.id.orgPassword, "Sh0pPassw0rd");
+        activity.findViewById(R.id.orgAccountLoginBtn).performClick();
+        assertEquals(app.getString(R.string.org_not_exists), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.selectAccountOrgLayout).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("成都示例餐饮店", ((android.widget.TextView) activity.findViewById(R.id.org)).getText().toString());
+        activity.findViewById(R.id.orgAccountLoginBtn).performClick();
+        assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertEquals("MANAGER", CacheUtils.getAccountType(app));
+        assertEquals("92510100MA67654321", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
     }
 }
