@@ -315,7 +315,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 .subscribe(rxEvent -> {
                     // Reads the stored flag again instead of using the event payload, so the icon
                     // matches whatever the gesture screen saved.
-                    gestureOpen = SpUtils.getInstance().getBoolean("isOpenGesture");
+                    gestureOpen = SpUtils.getInstance().getBoolean("isOpenGesture", false);
                     iv_gesture_unlocking.setImageResource(gestureOpen ? R.drawable.checkbox_setting_on : R.drawable.checkbox_setting_off);
                 });
 
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         RxBus.getInstance().observeKey("fingerprint")
                 .compose(bindToLifecycle())
                 .subscribe(rxEvent -> {
-                    fingerprintOpen = SpUtils.getInstance().getBoolean("isOpenFingerprint");
+                    fingerprintOpen = SpUtils.getInstance().getBoolean("isOpenFingerprint", false);
                     iv_fingerprint_unlock.setImageResource(fingerprintOpen ? R.drawable.checkbox_setting_on : R.drawable.checkbox_setting_off);
                 });
 
@@ -594,7 +594,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         String str = "";
         boolean isSupport = false;
 
-        android.support.v4.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.a(this);
+        android.support.v4.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = android.support.v4.hardware.fingerprint.FingerprintManagerCompat.from(this);
         KeyguardManager keyManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         // The checks run in this order and the first one that fails picks the message. Permission
         // is checked first, a secure lock screen last.
@@ -602,10 +602,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 != PackageManager.PERMISSION_GRANTED) {
             // 判断是否开启指纹权限
             str = "请开启指纹识别权限";
-        } else if (!fingerprintManager.b()) {
+        } else if (!fingerprintManager.isHardwareDetected()) {
             //硬件设备
             str = "您的手机不支持指纹识别功能";
-        } else if (!fingerprintManager.a()) {
+        } else if (!fingerprintManager.hasEnrolledFingerprints()) {
             str = "您还未录入指纹";
         } else if (!keyManager.isKeyguardSecure()) {
             str = "请开启开启锁屏密码，并录入指纹后再尝试";
@@ -694,5 +694,14 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         } else {
             startLogin();
         }
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -19,7 +19,7 @@ import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 public abstract class BaseDialogFragment<P extends BasePresenter> extends RxDialogFragment implements BaseView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if(inflater == null){
             return null;
         }

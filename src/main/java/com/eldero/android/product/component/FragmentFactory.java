@@ -46,7 +46,7 @@ public class FragmentFactory {
                 if ("1".equals(channeltype)) {
                     fragment = ColumnScrollFragment.newInstanceWithToolbar(id, true);
                 } else if ("2".equals(channeltype)) {
-                    fragment = ColumnLevelFragment.newInstanceWithToolbar(id, true);
+                    fragment = ColumnLevelFragment.newInstance(id, true);
                 }
                 break;
             case "1":

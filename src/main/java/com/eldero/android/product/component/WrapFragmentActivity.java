@@ -1,5 +1,6 @@
 package com.eldero.android.product.component;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -138,9 +139,9 @@ public class WrapFragmentActivity extends BaseActivity2 {
         mTopToolBar.setTitle(resourceBean.getResourceName());
         Fragment fragment = FragmentFactory.createFragment(resourceBean);
         if (fragment != null){
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.wrap_fl , fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wrap_fl , fragment);
+            transaction.commit();
         }
     }
 
@@ -152,9 +153,9 @@ public class WrapFragmentActivity extends BaseActivity2 {
         mTopToolBar.setTitle(channelBean.getName());
         Fragment fragment = FragmentFactory.createFragment(channelBean);
         if (fragment != null){
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.wrap_fl , fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wrap_fl , fragment);
+            transaction.commit();
         }
     }
 
@@ -177,9 +178,9 @@ public class WrapFragmentActivity extends BaseActivity2 {
                 break;
         }
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.wrap_fl , fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wrap_fl , fragment);
+            transaction.commit();
         }
     }
 
@@ -197,5 +198,14 @@ public class WrapFragmentActivity extends BaseActivity2 {
             startActivity(intent);
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

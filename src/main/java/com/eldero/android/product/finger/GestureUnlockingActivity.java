@@ -1,5 +1,6 @@
 package com.eldero.android.product.finger;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,4 +115,12 @@ public class GestureUnlockingActivity extends BaseActivity2 {
         }
     };
 
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

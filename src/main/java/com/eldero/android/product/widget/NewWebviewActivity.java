@@ -369,7 +369,7 @@ public class NewWebviewActivity extends CordovaActivity {
                         collectView.setBackgroundResource(R.drawable.to_subscribe);
                         Intent intent = new Intent(WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH);
                         // The refresh intent is sent only after the server confirms the change.
-                        android.support.v4.content.LocalBroadcastManager.a(getApplicationContext()).a(intent);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     } else {
                         ToastUtils.show(R.string.subscribe_cancle_fail);
                         // A rejected or unreadable reply restores the subscribed look. A network
@@ -444,7 +444,7 @@ public class NewWebviewActivity extends CordovaActivity {
                         subscribed = true;
                         collectView.setBackgroundResource(R.drawable.have_subscribe);
                         Intent intent = new Intent(WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH);
-                        android.support.v4.content.LocalBroadcastManager.a(getApplicationContext()).a(intent);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                     } else {
                         ToastUtils.show(R.string.subscribe_fail);
                         subscribed = false;
@@ -518,13 +518,11 @@ public class NewWebviewActivity extends CordovaActivity {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             uploadCallback = uploadMsg;
             showChooserDialog();
         }
 
-        @Override
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             uploadCallback = uploadMsg;
             if (acceptType.contains("video")) {
@@ -534,7 +532,6 @@ public class NewWebviewActivity extends CordovaActivity {
             }
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             uploadCallback = uploadMsg;
             if (acceptType.contains("video")) {
@@ -607,13 +604,13 @@ public class NewWebviewActivity extends CordovaActivity {
                 return true;
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(NewWebviewActivity.this);
-                builder.b("是否下载此附件？");
-                builder.b("确定", (dialog, which) -> {
+                builder.setMessage("是否下载此附件？");
+                builder.setPositiveButton("确定", (dialog, which) -> {
                     dialog.dismiss();
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 });
-                builder.a("取消", (dialog, which) -> dialog.dismiss());
-                builder.c();
+                builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
+                builder.show();
                 return true;
             } else if (url.endsWith("/back")) {
                 finish();

@@ -63,30 +63,30 @@ public class NavigatorModule extends WXNavigatorModule {
     private InfoBean parserInfoBean(JSONObject jsonObject) {
         InfoBean infoBean = new InfoBean();
         infoBean.setInfoType(jsonObject.optString("infotype"));
-        infoBean.setTitleText(jsonObject.optString("titletext"));
+        infoBean.setInfotitle(jsonObject.optString("titletext"));
         infoBean.setAddress(jsonObject.optString("address"));
-        infoBean.setAudioTime(jsonObject.optString("audiotime"));
-        infoBean.setAudioUrl(jsonObject.optString("audiourl"));
-        infoBean.setImageUrl(jsonObject.optString("imageurl"));
+        infoBean.setAudiotime(jsonObject.optString("audiotime"));
+        infoBean.setAudiourl(jsonObject.optString("audiourl"));
+        infoBean.setImageurl(jsonObject.optString("imageurl"));
         infoBean.setListType(jsonObject.optString("listtype"));
         infoBean.setPoiLocation(jsonObject.optString("poilocation"));
-        infoBean.setPoiType(jsonObject.optString("poitype"));
-        infoBean.setSendTime(jsonObject.optString("sendtime"));
+        infoBean.setPoitype(jsonObject.optString("poitype"));
+        infoBean.setSendtime(jsonObject.optString("sendtime"));
         infoBean.setSource(jsonObject.optString("source"));
-        infoBean.setSubtitle(jsonObject.optString("subtitle"));
-        infoBean.setTagColor(jsonObject.optString("tagcolor"));
-        infoBean.setTagName(jsonObject.optString("tagname"));
+        infoBean.setSubTilte(jsonObject.optString("subtitle"));
+        infoBean.setTagcolor(jsonObject.optString("tagcolor"));
+        infoBean.setTagname(jsonObject.optString("tagname"));
         infoBean.setTime(jsonObject.optString("time"));
-        infoBean.setTitleId(jsonObject.optString("titleid"));
-        infoBean.setSubtitle(jsonObject.optString("titlesubtext"));
+        infoBean.setInfoId(jsonObject.optString("titleid"));
+        infoBean.setSubTilte(jsonObject.optString("titlesubtext"));
         infoBean.setUrl(jsonObject.optString("url"));
         infoBean.setZname(jsonObject.optString("zname"));
-        infoBean.setZtId(jsonObject.optString("ztid"));
+        infoBean.setZtid(jsonObject.optString("ztid"));
         if (!TextUtils.isEmpty(jsonObject.optString("iscomment"))) {
-            infoBean.setIsComment(Integer.parseInt(jsonObject.optString("iscomment")));
+            infoBean.setIscomment(Integer.parseInt(jsonObject.optString("iscomment")));
         }
         if (!TextUtils.isEmpty(jsonObject.optString("commentcount"))) {
-            infoBean.setCommentCount(Integer.parseInt(jsonObject.optString("commentcount")));
+            infoBean.setCommentcount(Integer.parseInt(jsonObject.optString("commentcount")));
         }
         if (!TextUtils.isEmpty(jsonObject.optString("orderid"))) {
             infoBean.setOrderId(Integer.parseInt(jsonObject.optString("orderid")));
@@ -100,7 +100,7 @@ public class NavigatorModule extends WXNavigatorModule {
     private ResourceBean parserResourceBean(JSONObject params) {
         ResourceBean bean = new ResourceBean();
         bean.setResourceType(params.optString("resourcetype"));
-        bean.setBannerId(params.optString("bannerid"));
+        bean.setBannerid(params.optString("bannerid"));
         bean.setCommonType(params.optString("commontype"));
         int search = 0;
         try {
@@ -108,7 +108,7 @@ public class NavigatorModule extends WXNavigatorModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bean.setIsSearch(search);
+        bean.setIssearch(search);
         bean.setResourceId(params.optString("resourceid"));
         bean.setResourceName(params.optString("resourcename"));
         return bean;

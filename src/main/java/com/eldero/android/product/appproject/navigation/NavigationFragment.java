@@ -122,5 +122,12 @@ public class NavigationFragment extends BaseFragment<NavigationPresenter> implem
         sizeTv.setText(size);
     }
 
+    @Override
+    public void showEmptyView() {
+    }
 
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

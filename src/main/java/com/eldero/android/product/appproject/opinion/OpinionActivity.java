@@ -229,4 +229,13 @@ public class OpinionActivity extends BaseActivity2<OpinionPresenter> implements 
 		//刷新反馈意见列表
 		presenter.loadOpinions();
 	}
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

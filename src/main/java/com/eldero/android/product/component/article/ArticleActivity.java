@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.article;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -73,8 +74,8 @@ public class ArticleActivity extends BaseActivity2 {
         );
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.wrap_fl, fragment);
-        transaction.a();
+        transaction.replace(R.id.wrap_fl, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -97,5 +98,14 @@ public class ArticleActivity extends BaseActivity2 {
         // Runs after the home activity is started, so a push-opened article closes into the home
         // screen.
         super.onBackPressed();
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

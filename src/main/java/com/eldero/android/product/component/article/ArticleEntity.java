@@ -152,6 +152,10 @@ public class ArticleEntity implements Parcelable {
         this.titleId = titleId;
     }
 
+    public String getTitleId() {
+        return titleId;
+    }
+
     public void setTitleSubText(String titleSubText) {
         this.titleSubText = titleSubText;
     }

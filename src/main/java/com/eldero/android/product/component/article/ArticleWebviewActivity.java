@@ -8,10 +8,10 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.eldero.android.complat.g.ClickUtils;
-import com.eldero.android.complat.g.FileExists;
-import com.eldero.android.complat.g.FileUtils;
-import com.eldero.android.complat.g.PathUtils;
+import com.eldero.android.complat.utils.ClickUtils;
+import com.eldero.android.complat.utils.FileExists;
+import com.eldero.android.complat.utils.FileUtils;
+import com.eldero.android.complat.utils.PathUtils;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;

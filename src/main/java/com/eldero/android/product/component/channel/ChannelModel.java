@@ -1,7 +1,7 @@
 package com.eldero.android.product.component.channel;
 
-import com.eldero.android.complat.g.DigestUtil;
-import com.eldero.android.complat.g.LoginStore;
+import com.eldero.android.complat.utils.DigestUtil;
+import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.config.AppConfig;
 
 import java.util.Date;

@@ -8,7 +8,7 @@ import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.http.client.ThreadTransformer;
 import com.eldero.android.complat.http.exception.ApiException;
 import com.eldero.android.complat.http.observer.ApiObserver;
-import com.eldero.android.complat.g.SpUtils;
+import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.product.common.DaoManager;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 

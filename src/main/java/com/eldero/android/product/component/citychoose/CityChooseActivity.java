@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.citychoose;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
@@ -50,5 +51,14 @@ public class CityChooseActivity extends BaseActivity2 {
 
     @Override
     public void setPresenter() {
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -57,6 +57,18 @@ public class ColumnModel {
         params.put("type", "1");
         return params;
     }
+    /**
+     * getapplist: the light apps of a resource (the mine page's top and bottom lists)
+     */
+    public Map<String, String> getAppListParams(String resourceid, String from) {
+        Map<String, String> params = buildCatesParams(resourceid);
+        params.remove("cateid");
+        params.remove("flag");
+        params.remove("type");
+        params.put("resourceid", resourceid);
+        return params;
+    }
+
     public Map<String, String> buildChannelParams(String channelid) {
         Date date = new Date();
         String uuid = AppConfig.getDeviceId();
@@ -94,7 +106,7 @@ public class ColumnModel {
      * threading comes from ThreadTransformer.
      */
     public Observable<List<ResourceBean>> queryChildResources(String cateId, String parid) {
-        return Observable.create(emitter -> {
+        return Observable.<List<ResourceBean>>create(emitter -> {
                 emitter.onNext(DaoManager.getInstance().resourceDao()
                         .queryBuilder()
                         .where(ResourceBeanDao.Properties.Cateid.eq(cateId), ResourceBeanDao.Properties.Parid.eq(parid))
@@ -105,7 +117,7 @@ public class ColumnModel {
         }).compose(ThreadTransformer.threadTransformer());
     }
     public Observable<List<ResourceBean>> queryResourcesAsc(String channelId, String isShow) {
-        return Observable.create(emitter -> {
+        return Observable.<List<ResourceBean>>create(emitter -> {
                 // An empty isShow means no visibility filter; otherwise only rows with that exact
                 // isShow value are returned.
                 emitter.onNext((StringUtils.isEmpty(isShow)
@@ -128,7 +140,7 @@ public class ColumnModel {
      * Same as queryResourcesAsc, with orderid descending.
      */
     public Observable<List<ResourceBean>> queryResourcesDesc(String channelId, String isShow) {
-        return Observable.create(emitter -> {
+        return Observable.<List<ResourceBean>>create(emitter -> {
                 emitter.onNext((StringUtils.isEmpty(isShow)
                                 ? DaoManager.getInstance().resourceDao()
                                 .queryBuilder()

@@ -60,6 +60,10 @@ public class ResourceBean implements Parcelable {
     private List<LightAppBean> apps;//儿子
 
     private String applayout;//控制应用的样式
+    /**
+     * Background picture of a service-area tile (mine page); not a column.
+     */
+    private String bgpicpath;
 
     public ResourceBean() {
     }
@@ -70,6 +74,14 @@ public class ResourceBean implements Parcelable {
 
     public String getWeibotype() {
         return weibotype;
+    }
+
+    public String getBgpicpath() {
+        return bgpicpath;
+    }
+
+    public void setBgpicpath(String bgpicpath) {
+        this.bgpicpath = bgpicpath;
     }
 
     public String getApplayout() {

@@ -77,7 +77,6 @@ public class CardInfoListFragment extends BaseFragment2<ColumnInfoListPresenter>
         mListAdapter.setList(list);
     }
 
-    @Override
     public void onNoMoreData() {
 
     }

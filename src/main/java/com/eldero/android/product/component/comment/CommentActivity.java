@@ -200,4 +200,8 @@ public class CommentActivity extends BaseActivity2<CommentPresenter> implements 
         mDialog = builder.create();
         mDialog.show();
     }
+
+    @Override
+    public void showEmptyView() {
+    }
 }

@@ -63,7 +63,7 @@ public class FavoriteModel {
      */
     public LightAppBean parserApps(JSONObject json) {
         LightAppBean apps = new LightAppBean();
-        apps.setFlag("f");
+        apps.setMark("f");
         apps.setAppid(json.optString("appid"));
         apps.setAppname(json.optString("appname"));
         apps.setUrl(json.optString("url"));
@@ -81,8 +81,8 @@ public class FavoriteModel {
      */
     public InfoBean parserInfos(JSONObject json) {
         InfoBean info = new InfoBean();
-        info.setTitleText(json.optString("titletext", ""));
-        info.setTitleId(json.optString("titleid", ""));
+        info.setInfotitle(json.optString("titletext", ""));
+        info.setInfoId(json.optString("titleid", ""));
         info.setTime(json.optString("time", ""));
         // replaceAll takes a regex. This pattern removes every plain space, so "a b c" becomes
         // "abc".
@@ -91,22 +91,22 @@ public class FavoriteModel {
         info.setOrderId(json.optInt("orderid", 0));
         // Switches image URLs to the middle-sized variant. For example, "pic_source.jpg" becomes
         // "pic_middle.jpg". URLs without "_source" pass through unchanged.
-        info.setImageUrl(json.optString("imageurl", "").replaceAll("_source", "_middle"));
+        info.setImageurl(json.optString("imageurl", "").replaceAll("_source", "_middle"));
         info.setUrl(json.optString("url", ""));
         info.setTopId(json.optInt("topid", 0));
         info.setPoiLocation(json.optString("poilocation", ""));
-        info.setPoiType(json.optString("poitype", ""));
+        info.setPoitype(json.optString("poitype", ""));
         info.setAddress(json.optString("address", ""));
         info.setInfoType(json.optString("infotype", ""));
         info.setListType(json.optString("listtype", ""));
         info.setZtid(json.optString("ztid", ""));
         info.setZname(json.optString("zname", ""));
-        info.setCommentCount(json.optInt("commentcount", 0));
-        info.setIsComment(json.optInt("iscomment", 1));
-        info.setAudioTime(json.optString("audiotime", ""));
-        info.setAudioUrl(json.optString("audiourl", ""));
-        info.setTagName(json.optString("tagname", ""));
-        info.setTagColor(json.optString("tagcolor", ""));
+        info.setCommentcount(json.optInt("commentcount", 0));
+        info.setIscomment(json.optInt("iscomment", 1));
+        info.setAudiotime(json.optString("audiotime", ""));
+        info.setAudiourl(json.optString("audiourl", ""));
+        info.setTagname(json.optString("tagname", ""));
+        info.setTagcolor(json.optString("tagcolor", ""));
         return info;
     }
 

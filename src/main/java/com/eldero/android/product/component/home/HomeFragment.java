@@ -69,8 +69,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getActivity());
         homeRv.setLayoutManager(layoutManager);
         // keep up to 20 recycled views of view type 0
-        RecyclerView.s pool = new RecyclerView.s();
-        pool.a(0, 20);
+        RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
+        pool.setMaxRecycledViews(0, 20);
         homeRv.setRecycledViewPool(pool);
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         homeRv.setAdapter(delegateAdapter);
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     @Override
     public void showResources(List<ResourceBean> beans) {
         refreshLayout.c();
-        delegateAdapter.c(mAdapters);
+        delegateAdapter.removeAdapters(mAdapters);
         mAdapters = new LinkedList<>();
         homeRv.removeAllViews();
         homeRv.setAdapter(delegateAdapter);
@@ -94,8 +94,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         // data. Resource and common types not matched below add no section.
         for (ResourceBean resourceBean : beans) {
             // "2": info column, "3": light app column
-            if ("2".equals(resourceBean.getResourcetype())) {
-                String commonType = resourceBean.getCommontype();
+            if ("2".equals(resourceBean.getResourceType())) {
+                String commonType = resourceBean.getCommonType();
                 if ("1".equals(commonType)) {
                     addNewsSection(resourceBean, resourceBean.getInfos());
                 } else if ("7".equals(commonType) || "8".equals(commonType)) {
@@ -103,11 +103,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 } else if ("9".equals(commonType)) {
                     addNoticeSection(resourceBean, resourceBean.getInfos());
                 }
-            } else if ("3".equals(resourceBean.getResourcetype())) {
+            } else if ("3".equals(resourceBean.getResourceType())) {
                 addLightAppSection(resourceBean, resourceBean.getApps(), resourceBean.getApplayout());
             }
         }
-        delegateAdapter.b(mAdapters);
+        delegateAdapter.setAdapters(mAdapters);
     }
 
     private void addLightAppSection(ResourceBean parentBean, List<LightAppBean> beans, String commonType) {
@@ -116,12 +116,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
         // applayout "1" passes 2 to the helper; any other value, empty included, passes 4.
         GridLayoutHelper layoutHelper = "1".equals(commonType) ? new GridLayoutHelper(2) : new GridLayoutHelper(4);
-        layoutHelper.c(DensityUtils.dp2px(10f));
-        layoutHelper.a(false);
-        layoutHelper.f(Color.WHITE);
+        layoutHelper.setVGap(DensityUtils.dp2px(10f));
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setBgColor(Color.WHITE);
         LightAppAdapter adapter2 = new LightAppAdapter(layoutHelper, commonType);
         mAdapters.add(adapter2);
-        adapter2.setList(beans);
+        adapter2.setInfos(beans);
         // Opens the app's url with its name as title; the two trailing arguments are passed empty.
         adapter2.setOnItemClickListener((model, position) -> WebviewCountActivity.intentActivity(getActivity(), model.getUrl(), model.getAppname(), "", ""));
     }
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         // No infos means no banner section at all, unlike news, which still shows its title row.
         if (beans != null && beans.size() != 0) {
             MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
-            layoutHelper.c(DensityUtils.dp2px(0.5f));
+            layoutHelper.setMarginBottom(DensityUtils.dp2px(0.5f));
             InfoBannerNewAdapter adapter = new InfoBannerNewAdapter(layoutHelper, commonType);
             mAdapters.add(adapter);
             List<String> imageUrls = new ArrayList<>();
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             // One image url and one title are added per bean, in bean order, so a banner index
             // maps straight back into beans.
             for (InfoBean bean : beans) {
-                String imageUrl = bean.getImageUrl();
+                String imageUrl = bean.getImageurl();
                 // A comma-separated value keeps only its first url, then the stored "_middle" size
                 // is swapped for "_big". Example: "a_middle.jpg,b_middle.jpg" becomes "a_big.jpg".
                 if (imageUrl.contains(",")) {
@@ -146,10 +146,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 }
                 imageUrl = imageUrl.replaceAll("_middle", "_big");
                 imageUrls.add(imageUrl);
-                titles.add(bean.getTitleText());
+                titles.add(bean.getInfotitle());
             }
-            adapter.setBannerData(imageUrls, titles);
-            adapter.setOnBannerClickListener(index -> {
+            adapter.updateBanners(imageUrls, titles);
+            adapter.setBannerClickListener(index -> {
                 InfoBean infoBean = beans.get(index);
                 ListIntentMethod.openInfo(getActivity(), infoBean, "");
             });
@@ -166,11 +166,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
         if (infoBeans != null && infoBeans.size() > 0) {
             LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
-            layoutHelper.f(Color.WHITE);
-            layoutHelper.c(DensityUtils.dp2px(10f));
+            layoutHelper.setBgColor(Color.WHITE);
+            layoutHelper.setDividerHeight(DensityUtils.dp2px(10f));
             InfoListNewAdapter adapter2 = new InfoListNewAdapter(layoutHelper, getActivity());
             mAdapters.add(adapter2);
-            adapter2.setList(infoBeans);
+            adapter2.setInfos(infoBeans);
             adapter2.setOnItemClickListener((model, position) -> {
                 ListIntentMethod.openInfo(getActivity(), model, "");
             });
@@ -184,13 +184,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     private void addNoticeSection(ResourceBean parentBean, List<InfoBean> infoBeans) {
         List<String> titles = new ArrayList<>();
         for (int LinearLayoutHelper = 0; infoBeans != null && LinearLayoutHelper < infoBeans.size(); LinearLayoutHelper++) {
-            titles.add(infoBeans.get(LinearLayoutHelper).getTitleText());
+            titles.add(infoBeans.get(LinearLayoutHelper).getInfotitle());
         }
         MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
-        layoutHelper.c(DensityUtils.dp2px(10f));
+        layoutHelper.setMarginBottom(DensityUtils.dp2px(10f));
         InfoListNoticeAdapter adapter = new InfoListNoticeAdapter(layoutHelper, titles);
         mAdapters.add(adapter);
-        adapter.setOnNoticeClickListener(() -> WrapFragmentActivity.startColumn(getActivity(), parentBean));
+        adapter.setClickListener(() -> WrapFragmentActivity.startColumn(getActivity(), parentBean));
     }
 
     @Override

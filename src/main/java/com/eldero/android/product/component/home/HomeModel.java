@@ -1,13 +1,13 @@
 package com.eldero.android.product.component.home;
 
-import com.eldero.android.complat.http.rx.RxTransformers;
+import com.eldero.android.complat.http.client.ThreadTransformer;
 import com.eldero.android.complat.utils.DigestUtil;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.InfoBeanDao;
 import com.eldero.android.product.LightAppBeanDao;
 import com.eldero.android.product.ResourceBeanDao;
-import com.eldero.android.product.config.DeviceInfo;
+import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
@@ -27,30 +27,30 @@ public class HomeModel {
      * mark filter or ordering applies.
      */
     public Observable<List<LightAppBean>> loadTopServices() {
-        return Observable.create(e -> {
-            List<LightAppBean> list = DaoManager.getInstance().lightAppDao().d()
+        return Observable.<List<LightAppBean>>create(e -> {
+            List<LightAppBean> list = DaoManager.getInstance().lightAppDao().queryBuilder()
                     .where(LightAppBeanDao.Properties.Resourceid.eq(SpUtils.getInstance().getString("topService")))
                     .build()
                     .list();
             e.onNext(list);
             e.onComplete();
         }).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .compose(RxTransformers.threadTransformer());
+                .compose(ThreadTransformer.threadTransformer());
     }
 
     /**
      * Same as loadTopServices, but keyed by the id stored under "bottomService".
      */
     public Observable<List<LightAppBean>> loadBottomServices() {
-        return Observable.create(e -> {
-            List<LightAppBean> list = DaoManager.getInstance().lightAppDao().d()
+        return Observable.<List<LightAppBean>>create(e -> {
+            List<LightAppBean> list = DaoManager.getInstance().lightAppDao().queryBuilder()
                     .where(LightAppBeanDao.Properties.Resourceid.eq(SpUtils.getInstance().getString("bottomService")))
                     .build()
                     .list();
             e.onNext(list);
             e.onComplete();
         }).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .compose(RxTransformers.threadTransformer());
+                .compose(ThreadTransformer.threadTransformer());
     }
 
     /**
@@ -58,8 +58,8 @@ public class HomeModel {
      * its rows marked "c", the mark the presenter sets on fetched rows.
      */
     public Observable<List<ResourceBean>> loadResources(final String channelid) {
-        return Observable.create(e -> {
-            List<ResourceBean> list = DaoManager.getInstance().resourceDao().d()
+        return Observable.<List<ResourceBean>>create(e -> {
+            List<ResourceBean> list = DaoManager.getInstance().resourceDao().queryBuilder()
                     .where(ResourceBeanDao.Properties.Channelid.eq(channelid))
                     .orderAsc(ResourceBeanDao.Properties.Orderid)
                     .build()
@@ -67,18 +67,18 @@ public class HomeModel {
             for (ResourceBean resourceBean : list) {
                 // Infos sort by topid descending, ties by orderid ascending. Other resource types
                 // get neither infos nor apps.
-                if ("2".equals(resourceBean.getResourcetype())) {
-                    List<InfoBean> infoBeans = DaoManager.getInstance().infoDao().d()
-                            .where(InfoBeanDao.Properties.ResourceId.eq(resourceBean.getResourceid()),
+                if ("2".equals(resourceBean.getResourceType())) {
+                    List<InfoBean> infoBeans = DaoManager.getInstance().infoDao().queryBuilder()
+                            .where(InfoBeanDao.Properties.ResourceId.eq(resourceBean.getResourceId()),
                                     InfoBeanDao.Properties.Mark.eq("c"))
                             .orderDesc(InfoBeanDao.Properties.TopId)
                             .orderAsc(InfoBeanDao.Properties.OrderId)
                             .build()
                             .list();
                     resourceBean.setInfos(infoBeans);
-                } else if ("3".equals(resourceBean.getResourcetype())) {
-                    List<LightAppBean> appBeans = DaoManager.getInstance().lightAppDao().d()
-                            .where(LightAppBeanDao.Properties.Resourceid.eq(resourceBean.getResourceid()),
+                } else if ("3".equals(resourceBean.getResourceType())) {
+                    List<LightAppBean> appBeans = DaoManager.getInstance().lightAppDao().queryBuilder()
+                            .where(LightAppBeanDao.Properties.Resourceid.eq(resourceBean.getResourceId()),
                                     LightAppBeanDao.Properties.Mark.eq("c"))
                             .build()
                             .list();
@@ -88,14 +88,14 @@ public class HomeModel {
             e.onNext(list);
             e.onComplete();
         }).observeOn(io.reactivex.schedulers.Schedulers.io())
-                .compose(RxTransformers.threadTransformer());
+                .compose(ThreadTransformer.threadTransformer());
     }
 
     public Map<String, String> buildChannelParams(String channelid) {
         // One Date feeds both uniquecode and tokenuuid, so the digest covers the same millisecond
         // value that is sent alongside it.
         Date now = new Date();
-        String deviceid = DeviceInfo.getDeviceId();
+        String deviceid = AppConfig.getDeviceId();
         Map<String, String> params = new HashMap<>();
         params.put("siteid", "YOUR_SITE_ID");
         params.put("version", "4.0.4");
@@ -111,7 +111,7 @@ public class HomeModel {
 
     public Map<String, String> buildInfoParams(String cateid) {
         Date now = new Date();
-        String deviceid = DeviceInfo.getDeviceId();
+        String deviceid = AppConfig.getDeviceId();
         // Per-category flag read from key "cates_" + cateid, e.g. "cates_12"; "-1" when never
         // stored.
         String flag = SpUtils.getInstance().getString("cates_" + cateid, "-1");

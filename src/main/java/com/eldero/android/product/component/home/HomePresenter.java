@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.eldero.android.complat.b.BasePresenter;
 import com.eldero.android.complat.config.SignedRequest;
-import com.eldero.android.complat.http.callback.RequestCallBack;
+import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.http.exception.ApiException;
 import com.eldero.android.complat.http.observer.ApiObserver;
 import com.eldero.android.complat.utils.SpUtils;
@@ -58,7 +58,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
     public void fetchPageData(String channelid) {
         // Results arrive through the callback. Every view call checks getView() because the view
         // may be gone by then.
-        SignedRequest.buildParams("jmportalnzjk", "getcomppageinterface", mHomeModel.buildChannelParams(channelid), new RequestCallBack<String>() {
+        SignedRequest.buildParams("jmportalnzjk", "getcomppageinterface", mHomeModel.buildChannelParams(channelid), new Callback2<String>() {
             @Override
             public void onFail(int code, String msg) {
                 // Failure keeps the current sections and shows the server message.
@@ -94,44 +94,44 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
                             if (infosArray != null && infosArray.length() > 0) {
                                 List<InfoBean> infoBeans = new ArrayList<>();
                                 for (int j = 0; j < infosArray.length(); j++) {
-                                    InfoBean infoBean = parseInfo(infosArray.optJSONObject(j), resourceBean.getResourceid());
+                                    InfoBean infoBean = parseInfo(infosArray.optJSONObject(j), resourceBean.getResourceId());
                                     infoBeans.add(infoBean);
                                 }
                                 // replace the cached infos of this resource
-                                DaoManager.getInstance().infoDao().d()
-                                        .where(InfoBeanDao.Properties.ResourceId.eq(resourceBean.getResourceid()),
+                                DaoManager.getInstance().infoDao().queryBuilder()
+                                        .where(InfoBeanDao.Properties.ResourceId.eq(resourceBean.getResourceId()),
                                                 InfoBeanDao.Properties.Mark.eq("c"))
                                         .buildDelete()
                                         .executeDeleteWithoutDetachingEntities();
                                 // Insert only after the delete, or the fresh rows would be removed
                                 // along with the old ones.
-                                DaoManager.getInstance().infoDao().a(infoBeans);
+                                DaoManager.getInstance().infoDao().insertInTx(infoBeans);
                                 resourceBean.setInfos(infoBeans);
                             }
                             if (appsArray != null && appsArray.length() > 0) {
                                 List<LightAppBean> appBeans = new ArrayList<>();
                                 for (int j = 0; j < appsArray.length(); j++) {
-                                    LightAppBean appBean = parseLightApp(appsArray.optJSONObject(j), resourceBean.getResourceid());
+                                    LightAppBean appBean = parseLightApp(appsArray.optJSONObject(j), resourceBean.getResourceId());
                                     appBeans.add(appBean);
                                 }
                                 // replace the cached apps of this resource
-                                DaoManager.getInstance().lightAppDao().d()
-                                        .where(LightAppBeanDao.Properties.Resourceid.eq(resourceBean.getResourceid()),
+                                DaoManager.getInstance().lightAppDao().queryBuilder()
+                                        .where(LightAppBeanDao.Properties.Resourceid.eq(resourceBean.getResourceId()),
                                                 LightAppBeanDao.Properties.Mark.eq("c"))
                                         .buildDelete()
                                         .executeDeleteWithoutDetachingEntities();
-                                DaoManager.getInstance().lightAppDao().a(appBeans);
+                                DaoManager.getInstance().lightAppDao().insertInTx(appBeans);
                                 resourceBean.setApps(appBeans);
                             }
                             resourceBeans.add(resourceBean);
                         }
                         // The channel's resources are replaced only after every info and app is
                         // stored, using the same delete-then-insert order.
-                        DaoManager.getInstance().resourceDao().d()
+                        DaoManager.getInstance().resourceDao().queryBuilder()
                                 .where(ResourceBeanDao.Properties.Channelid.eq(channelid))
                                 .buildDelete()
                                 .executeDeleteWithoutDetachingEntities();
-                        DaoManager.getInstance().resourceDao().a(resourceBeans);
+                        DaoManager.getInstance().resourceDao().insertInTx(resourceBeans);
                         if (getView() != null) {
                             getView().showResources(resourceBeans);
                         }
@@ -154,17 +154,17 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
         ResourceBean resourceBean = new ResourceBean();
         resourceBean.setChannelid(channelid);
         // 动态接口字段
-        resourceBean.setResourceid(json.optString("resourceid", ""));
+        resourceBean.setResourceId(json.optString("resourceid", ""));
         resourceBean.setParid(json.optString("parid", ""));
         resourceBean.setResourcename(json.optString("resourcename", ""));
         resourceBean.setInventtype(json.optString("inventtype", ""));
-        resourceBean.setCommontype(json.optString("commontype", ""));
-        resourceBean.setHudongtype(json.optString("hudongtype", ""));
-        resourceBean.setHudongurl(json.optString("hudongurl", ""));
+        resourceBean.setCommonType(json.optString("commontype", ""));
+        resourceBean.setHudongType(json.optString("hudongtype", ""));
+        resourceBean.setHudongUrl(json.optString("hudongurl", ""));
         resourceBean.setLightapptype(json.optString("lightapptype", ""));
         resourceBean.setLightappurl(json.optString("lightappurl", ""));
-        resourceBean.setResourcetype(json.optString("resourcetype", ""));
-        resourceBean.setCateimgurl(json.optString("cateimgurl", ""));
+        resourceBean.setResourceType(json.optString("resourcetype", ""));
+        resourceBean.setCateimgUrl(json.optString("cateimgurl", ""));
         resourceBean.setIslogin(json.optString("islogin", ""));
         resourceBean.setBannerid(json.optString("bannerid", ""));
         resourceBean.setOrderid(json.optInt("orderid", 0));
@@ -184,30 +184,30 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
         infoBean.setMark("c");
         infoBean.setResourceId(resourceId);
         // remote fields
-        infoBean.setTitleId(json.optString("titleid", ""));
-        infoBean.setTitleText(json.optString("titletext", ""));
-        infoBean.setTitleSubText(json.optString("titlesubtext", ""));
+        infoBean.setInfoId(json.optString("titleid", ""));
+        infoBean.setInfotitle(json.optString("titletext", ""));
+        infoBean.setTitleSubtext(json.optString("titlesubtext", ""));
         infoBean.setTime(json.optString("time", ""));
         infoBean.setSource(json.optString("source", ""));
         infoBean.setOrderId(json.optInt("orderid", 0));
         // Stored image urls use the "_middle" size, e.g. "x_source.jpg" becomes "x_middle.jpg".
         // The banner later swaps it for "_big".
-        infoBean.setImageUrl(json.optString("imageurl", "").replaceAll("_source", "_middle"));
+        infoBean.setImageurl(json.optString("imageurl", "").replaceAll("_source", "_middle"));
         infoBean.setUrl(json.optString("url", ""));
         infoBean.setTopId(json.optInt("topid", 0));
         infoBean.setPoiLocation(json.optString("poilocation", ""));
-        infoBean.setPoiType(json.optString("poitype", ""));
+        infoBean.setPoitype(json.optString("poitype", ""));
         infoBean.setAddress(json.optString("address", ""));
         infoBean.setInfoType(json.optString("infotype", ""));
         infoBean.setListType(json.optString("listtype", ""));
-        infoBean.setZtId(json.optString("ztid", ""));
+        infoBean.setZtid(json.optString("ztid", ""));
         infoBean.setZname(json.optString("zname", ""));
-        infoBean.setCommentCount(json.optInt("commentcount", 0));
-        infoBean.setIsComment(json.optInt("iscomment", 1));
-        infoBean.setAudioTime(json.optString("audiotime", ""));
-        infoBean.setAudioUrl(json.optString("audiourl", ""));
-        infoBean.setTagName(json.optString("tagname", ""));
-        infoBean.setTagColor(json.optString("tagcolor", ""));
+        infoBean.setCommentcount(json.optInt("commentcount", 0));
+        infoBean.setIscomment(json.optInt("iscomment", 1));
+        infoBean.setAudiotime(json.optString("audiotime", ""));
+        infoBean.setAudiourl(json.optString("audiourl", ""));
+        infoBean.setTagname(json.optString("tagname", ""));
+        infoBean.setTagcolor(json.optString("tagcolor", ""));
         return infoBean;
     }
 

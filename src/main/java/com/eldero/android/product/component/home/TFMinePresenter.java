@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eldero.android.complat.b.BasePresenter;
 import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.config.SignedRequest;
-import com.eldero.android.complat.utils.SPUtils;
+import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.InfoBeanDao;
 import com.eldero.android.product.LightAppBeanDao;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Presenter for the mine page. It loads resources, categories, favorites and orders through
  * SignedRequest and hands the results to a TFMineContract.View.
  */
-public class TFMinePresenter extends BasePresenter<TFMineContract.View, FragmentEvent> implements HomeContract.Presenter{
+public class TFMinePresenter extends BasePresenter<TFMineContract.View, FragmentEvent> implements TFMineContract.Presenter{
 
     private HomeModel mHomeModel = new HomeModel();
 
@@ -45,10 +45,10 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                 try {
                     // Writing "-1" first means that if the body is not valid JSON, "-1" stays
                     // stored instead of the previous flag. A missing "flag" key stores "".
-                    SPUtils.getInstance().put("comppage", "-1");
+                    SpUtils.getInstance().put("comppage", "-1");
                     JSONObject dataJson = new JSONObject(data);
                     String flag = dataJson.optString("flag", "");
-                    SPUtils.getInstance().put("comppage", (Object) flag);
+                    SpUtils.getInstance().put("comppage", (Object) flag);
                     JSONArray resourceArray = dataJson.optJSONArray("resource");
                     // A missing or empty "resource" array shows the empty view and leaves the
                     // database untouched.
@@ -80,11 +80,11 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                                 List<InfoBean> infoBeans = new ArrayList<>();
                                 for(int j = 0; j < infos.length(); j++){
                                     JSONObject infoObject = infos.optJSONObject(j);
-                                    infoBeans.add(buildInfoBean(infoObject, resourceBean.getResourceid()));
+                                    infoBeans.add(buildInfoBean(infoObject, resourceBean.getResourceId()));
                                 }
                                 // 清空该资源下原有的内容
                                 DaoManager.getInstance().getInfoDao().queryBuilder()
-                                        .where(InfoBeanDao.Properties.ResourceId.eq(resourceBean.getResourceid()),
+                                        .where(InfoBeanDao.Properties.ResourceId.eq(resourceBean.getResourceId()),
                                                 InfoBeanDao.Properties.Mark.eq("c"))
                                         .buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -92,24 +92,24 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                                 // instead of duplicating them. Only rows marked "c" are removed,
                                 // which is the mark buildInfoBean sets.
                                 DaoManager.getInstance().getInfoDao().insertAll(infoBeans);
-                                resourceBean.setInfoList(infoBeans);
+                                resourceBean.setInfos(infoBeans);
                             }
 
                             if(infos2 != null && infos2.length() > 0){
                                 List<LightAppBean> lightAppBeans = new ArrayList<>();
                                 for(int j = 0; j < infos2.length(); j++){
                                     JSONObject infoObject = infos2.optJSONObject(j);
-                                    lightAppBeans.add(buildLightApp(infoObject, resourceBean.getResourceid()));
+                                    lightAppBeans.add(buildLightApp(infoObject, resourceBean.getResourceId()));
                                 }
                                 // Same replace pattern for apps: only rows of this resource marked
                                 // "c" are removed, matching buildLightApp. Rows with other marks
                                 // survive.
                                 DaoManager.getInstance().getLightAppDao().queryBuilder()
-                                        .where(LightAppBeanDao.Properties.Resourceid.eq(resourceBean.getResourceid()),
+                                        .where(LightAppBeanDao.Properties.Resourceid.eq(resourceBean.getResourceId()),
                                                 LightAppBeanDao.Properties.Mark.eq("c"))
                                         .buildDelete().executeDeleteWithoutDetachingEntities();
                                 DaoManager.getInstance().getLightAppDao().insertAll(lightAppBeans);
-                                resourceBean.setAppList(lightAppBeans);
+                                resourceBean.setApps(lightAppBeans);
                             }
                             resourceBeans.add(resourceBean);
                         }
@@ -122,7 +122,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                         DaoManager.getInstance().getResourceDao().insertAll(resourceBeans);
                         // The view may have detached before the response arrived.
                         if(getView() != null){
-                            getView().showResourceList(resourceBeans);
+                            getView().showMineResources(resourceBeans);
                         }
                     }else{
                         if(getView() != null){
@@ -155,10 +155,10 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
             @Override
             public void onSuccess(String data) {
                 try {
-                    SPUtils.getInstance().put("catescol", "-1");
+                    SpUtils.getInstance().put("catescol", "-1");
                     JSONObject dataJson = new JSONObject(data);
                     String flag = dataJson.optString("flag", "");
-                    SPUtils.getInstance().put("catescol", (Object) flag);
+                    SpUtils.getInstance().put("catescol", (Object) flag);
                     JSONArray resourceArray = dataJson.optJSONArray("resource");
                     if(resourceArray != null && resourceArray.length() > 0){
                         List<ResourceBean> resourceBeans = new ArrayList<>();
@@ -168,7 +168,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                             resourceBeans.add(resourceBean);
                         }
                         if(getView() != null){
-                            getView().showCategoryList(resourceBeans);
+                            getView().showResourceList(resourceBeans);
                         }
                     }else{
                         if(getView() != null){
@@ -196,17 +196,16 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
         // iscomment becomes 1.
         ResourceBean resourceBean = new ResourceBean();
         resourceBean.setChannelid(channelid);
-        resourceBean.setResourceid(resourceObject.optString("resourceid", ""));
+        resourceBean.setResourceId(resourceObject.optString("resourceid", ""));
         resourceBean.setParid(resourceObject.optString("parid", ""));
         resourceBean.setResourcename(resourceObject.optString("resourcename", ""));
         resourceBean.setInventtype(resourceObject.optString("inventtype", ""));
-        resourceBean.setCommontype(resourceObject.optString("commontype", ""));
+        resourceBean.setCommonType(resourceObject.optString("commontype", ""));
         resourceBean.setBgpicpath(resourceObject.optString("bgpicpath", ""));
-        resourceBean.setSpec(resourceObject.optString("spec", ""));
         resourceBean.setLightapptype(resourceObject.optString("lightapptype", ""));
         resourceBean.setLightappurl(resourceObject.optString("lightappurl", ""));
-        resourceBean.setResourcetype(resourceObject.optString("resourcetype", ""));
-        resourceBean.setCateimgurl(resourceObject.optString("cateimgurl", ""));
+        resourceBean.setResourceType(resourceObject.optString("resourcetype", ""));
+        resourceBean.setCateimgUrl(resourceObject.optString("cateimgurl", ""));
         resourceBean.setIslogin(resourceObject.optString("islogin", ""));
         resourceBean.setBannerid(resourceObject.optString("bannerid", ""));
         resourceBean.setOrderid(resourceObject.optInt("orderid", 0));
@@ -228,14 +227,14 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
         infoBean.setTitleSubtext(infoObject.optString("titlesubtext", ""));
         infoBean.setTime(infoObject.optString("time", ""));
         infoBean.setSource(infoObject.optString("source", ""));
-        infoBean.setOrderid(infoObject.optInt("orderid", 0));
+        infoBean.setOrderId(infoObject.optInt("orderid", 0));
         // Every "_source" in the URL becomes "_middle", e.g. "a_source.jpg" becomes
         // "a_middle.jpg". An absent imageurl stays "".
         infoBean.setImageurl(infoObject.optString("imageurl", "").replaceAll("_source", "_middle"));
         infoBean.setUrl(infoObject.optString("url", ""));
-        infoBean.setTopid(infoObject.optInt("topid", 0));
+        infoBean.setTopId(infoObject.optInt("topid", 0));
         infoBean.setPoiLocation(infoObject.optString("poilocation", ""));
-        infoBean.setPoiType(infoObject.optString("poitype", ""));
+        infoBean.setPoitype(infoObject.optString("poitype", ""));
         infoBean.setAddress(infoObject.optString("address", ""));
         infoBean.setInfoType(infoObject.optString("infotype", ""));
         infoBean.setListType(infoObject.optString("listtype", ""));
@@ -260,7 +259,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
         lightAppBean.setAppid(infoObject.optString("uid"));
         lightAppBean.setAppname(infoObject.optString("name"));
         lightAppBean.setUrl(infoObject.optString("appIssueUrl"));
-        lightAppBean.setIcon(infoObject.optString("iconUrl"));
+        lightAppBean.setIconpath(infoObject.optString("iconUrl"));
         lightAppBean.setLightapptype(infoObject.optString("lightapptype"));
         lightAppBean.setHudongtype(infoObject.optString("hudongtype"));
         lightAppBean.setIsshowtopview(infoObject.optString("isshowtopview"));
@@ -323,14 +322,14 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                         appBean.setAppid(object1.optString("uid"));
                         appBean.setAppname(object1.optString("name"));
                         appBean.setUrl(object1.optString("appIssueUrl"));
-                        appBean.setIcon(object1.optString("iconUrl"));
+                        appBean.setIconpath(object1.optString("iconUrl"));
                         list.add(appBean);
                     }
-                    getView().showOrderList(list);
+                    getView().showLightApps(list);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // On a parse failure an empty list is shown so the order view still updates.
-                    getView().showOrderList(new ArrayList<LightAppBean>());
+                    getView().showLightApps(new ArrayList<LightAppBean>());
                 }
 
             }

@@ -64,6 +64,14 @@ public class InfoBean implements Parcelable {
      * as the last byte.
      */
     public boolean isVideoShow = false;
+    /**
+     * Article template of the reader (1..4); not a column. Unset means the default template.
+     */
+    private String viewType;
+
+    public String getViewType() {
+        return viewType;
+    }
 
     public String getTime() {
         return time;

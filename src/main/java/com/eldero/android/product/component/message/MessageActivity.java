@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.message;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,4 +131,9 @@ public class MessageActivity extends BaseActivity2<MessagePresenter> implements 
 		((ViewGroup)infoLv.getParent()).addView(mErrorView);
 		infoLv.setEmptyView(mErrorView);
 	}
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.mine;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseActivity2;
@@ -57,5 +58,14 @@ public class MineCardActivity extends BaseActivity2 {
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.mine;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.content.Intent;
 
 import butterknife.BindView;
@@ -36,5 +37,14 @@ public class MineEmptyActivity extends BaseActivity2 {
             String title = intent.getStringExtra(TITLE);
             mTopToolBar.setTitle(title);
         }
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -98,8 +98,8 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
         delegateAdapter.addAdapter(mineSingleLayoutAdapter);
         //lightApp
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
-        gridLayoutHelper.a(false);
-        gridLayoutHelper.f(-1);
+        gridLayoutHelper.setAutoExpand(false);
+        gridLayoutHelper.setBgColor(-1);
         lightAppAdapter = new LightAppAdapter(gridLayoutHelper, "2");
         delegateAdapter.addAdapter(lightAppAdapter);
         mineProvidentAdapter = new MineProvidentAdapter();
@@ -153,7 +153,7 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
     }
 
     @Override
-    public void showCommonApps(List<LightAppBean> list) {
+    public void showUsedApps(List<LightAppBean> list) {
         refreshLayout.finishRefresh();
         mineUserAdapter.setLightAppList(list);
     }

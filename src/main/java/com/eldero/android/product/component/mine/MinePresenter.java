@@ -66,19 +66,17 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
      */
     private ResourceBean parseResource(JSONObject serviceJson, String topicId) {
         ResourceBean resource = new ResourceBean();
-        resource.setTopicId(topicId);
         resource.setResourceId(serviceJson.optString("resourceid", ""));
         resource.setParid(serviceJson.optString("parid", ""));
         resource.setResourceName(serviceJson.optString("resourcename", ""));
-        resource.setDisplayName(serviceJson.optString("resourcename", ""));
         resource.setInventtype(serviceJson.optString("inventtype", ""));
-        resource.setCommontype(serviceJson.optString("commontype", ""));
-        resource.setHudongtype(serviceJson.optString("hudongtype", ""));
-        resource.setHudongurl(serviceJson.optString("hudongurl", ""));
+        resource.setCommonType(serviceJson.optString("commontype", ""));
+        resource.setHudongType(serviceJson.optString("hudongtype", ""));
+        resource.setHudongUrl(serviceJson.optString("hudongurl", ""));
         resource.setLightapptype(serviceJson.optString("lightapptype", ""));
         resource.setLightappurl(serviceJson.optString("lightappurl", ""));
         resource.setResourceType(serviceJson.optString("resourcetype", ""));
-        resource.setCateimgurl(serviceJson.optString("cateimgurl", ""));
+        resource.setCateimgUrl(serviceJson.optString("cateimgurl", ""));
         resource.setIslogin(serviceJson.optString("islogin", ""));
         resource.setBannerid(serviceJson.optString("bannerid", ""));
         resource.setOrderid(serviceJson.optInt("orderid", 0));
@@ -136,11 +134,11 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                             for (int i = 0; i < appData.length(); i++) {
                                 LightAppBean lightAppBean = new LightAppBean();
                                 JSONObject jsonObject2 = appData.optJSONObject(i);
-                                lightAppBean.setAppId(jsonObject2.optString("uid"));
-                                lightAppBean.setName(jsonObject2.optString("name"));
+                                lightAppBean.setAppid(jsonObject2.optString("uid"));
+                                lightAppBean.setAppname(jsonObject2.optString("name"));
                                 lightAppBean.setUrl(jsonObject2.optString("appIssueUrl"));
-                                lightAppBean.setIconUrl(jsonObject2.optString("iconUrl"));
-                                lightAppBean.setResourceId(resourceid);
+                                lightAppBean.setIconpath(jsonObject2.optString("iconUrl"));
+                                lightAppBean.setResourceid(resourceid);
                                 list.add(lightAppBean);
                             }
                             // "top" goes to showOftenApps unchanged. "bottom" gets fixed entries
@@ -152,19 +150,19 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                                 // app id or url. They are saved to the database together with the
                                 // fetched apps.
                                 LightAppBean longAppBean = new LightAppBean();
-                                longAppBean.setName("我的认证");
-                                longAppBean.setResourceId(resourceid);
+                                longAppBean.setAppname("我的认证");
+                                longAppBean.setResourceid(resourceid);
                                 list.add(longAppBean);
                                 if(LoginHelper.isLoggedIn(context)){
                                     LightAppBean longAppBean1 = new LightAppBean();
                                     // Any account type other than "USER" is shown as the legal
                                     // person space entry.
                                     if(CacheUtils.getAccountType(context).equals("USER")){
-                                        longAppBean1.setName("个人空间");
-                                        longAppBean1.setResourceId(resourceid);
+                                        longAppBean1.setAppname("个人空间");
+                                        longAppBean1.setResourceid(resourceid);
                                     }else{
-                                        longAppBean1.setName("法人空间");
-                                        longAppBean1.setResourceId(resourceid);
+                                        longAppBean1.setAppname("法人空间");
+                                        longAppBean1.setResourceid(resourceid);
                                     }
                                     list.add(longAppBean1);
                                 }
@@ -227,7 +225,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
         String appId = "YOUR_APP_ID";
         String functionId = "catescol";
         this.context = context;
-        SignedRequest.buildParams(appId, functionId, mColumnModel.getCateColParams(id), new Callback2<String>() {
+        SignedRequest.buildParams(appId, functionId, mColumnModel.buildCatesParams(id), new Callback2<String>() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -288,10 +286,10 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                 siteId = "YOUR_SITE_ID";
             }
             UploadRequest uploadRequest = Http.newUpload("interfaces/uploadheadpic.do");
-            uploadRequest.addParam("siteid", "YOUR_SITE_ID");
-            uploadRequest.addParam("loginid", userId);
+            uploadRequest.addFormPart("siteid", "YOUR_SITE_ID");
+            uploadRequest.addFormPart("loginid", userId);
             uploadRequest.addFile("headpic", headPicFile);
-            uploadRequest.execute(getLifecycle(), FragmentEvent.DESTROY, new Callback2<String>() {
+            uploadRequest.enqueue(getLifecycle(), FragmentEvent.DESTROY, new Callback2<String>() {
                 @Override
                 public void onSuccess(String data) {
                     try {

@@ -1,5 +1,7 @@
 package com.eldero.android.product.component.mine;
 
+import android.content.Context;
+
 import com.eldero.android.complat.b.BaseView;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
@@ -11,10 +13,13 @@ import java.util.List;
  */
 public class TFMineContract {
     /**
-     * Declares no methods, so implementations need none.
+     * Loads the page, its service area, the orders and the favourites of the mine screen.
      */
     public interface Presenter {
 
+        void loadComppage(String channelid);
+
+        void loadCategoryCollection(String id, Context context);
     }
 
     public interface View extends BaseView {

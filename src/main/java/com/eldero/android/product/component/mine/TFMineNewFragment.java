@@ -276,7 +276,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
      */
     @Override
     public void showMineResources(List<ResourceBean> resourceBeans) {
-        delegateAdapter.b();
+        delegateAdapter.clear();
         refreshLayout.c();
         // Must run before the loop, because the subscription and favourites branches call
         // userEntity.getCode().
@@ -285,16 +285,16 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
         // lands in the earlier branch.
         for (ResourceBean bean:resourceBeans){
             if(bean.getResourceName().contains("顶部应用")){
-                delegateAdapter.a(mineUserAdapter);
-            mineUserAdapter.setApps(bean.getApps());
+                delegateAdapter.addAdapter(mineUserAdapter);
+            mineUserAdapter.setServiceList(bean.getApps());
 
             }else if (bean.getResourceName().contains("电子证明")) {
-                delegateAdapter.a(mineCardAdapter);
+                delegateAdapter.addAdapter(mineCardAdapter);
                 // Logged-out users see only the first banner item.
                 if (LoginHelper.isLoggedIn(getContext())) {
-                    mineCardAdapter.setData(bean.getInfos(),bean);
+                    mineCardAdapter.setCardData(bean.getInfos(),bean);
                 } else {//banner只取第一个
-                    mineCardAdapter.setData(bean.getInfos().subList(0,1),bean);
+                    mineCardAdapter.setCardData(bean.getInfos().subList(0,1),bean);
                 }
                 mineCardAdapter.setOnBannerClickListener(new TFMineCardAdapter.OnBannerClickListener() {
 
@@ -323,8 +323,8 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
             }  else if (bean.getResourceName().contains("我的订阅")) {
                 // The first app of the resource supplies the url and name for the "more" action.
                 LightAppBean lightAppBean = bean.getApps().get(0);
-                delegateAdapter.a(mineSubscribeAdater);
-                mineSubscribeAdater.setOnClickListener(new MineSubscribeAdater.OnClickListener() {
+                delegateAdapter.addAdapter(mineSubscribeAdater);
+                mineSubscribeAdater.setListener(new MineSubscribeAdater.OnClickListener() {
 
                     @Override
                     public void onMoreClick() {
@@ -347,13 +347,13 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                 if (LoginHelper.isLoggedIn(getContext())) {
                     presenter.loadOrders(userEntity.getCode());
                 } else {
-                    mineSubscribeAdater.setData(new ArrayList<>());
+                    mineSubscribeAdater.setAppBeans(new ArrayList<>());
                 }
             } else if (bean.getResourceName().contains("我的收藏")) {
                 // The first app of the resource supplies the url and name for the "more" action.
                 LightAppBean lightAppBean = bean.getApps().get(0);
-                mineFavoriteAdater.setResource(bean);
-                delegateAdapter.a(mineFavoriteAdater);
+                mineFavoriteAdater.setResourceBean(bean);
+                delegateAdapter.addAdapter(mineFavoriteAdater);
                 String authType=CacheUtils.getAccountType(getContext()).toLowerCase();
                 // Same login split as the subscription block: logged-out users get an empty list
                 // and no load.
@@ -364,7 +364,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                         presenter.loadFavorites(userEntity.getCode());
                     }
                 } else {
-                    mineFavoriteAdater.setData(new ArrayList<>());
+                    mineFavoriteAdater.setInfos(new ArrayList<>());
                 }
                 mineFavoriteAdater.setMoreClickListener(new MineFavoriteAdater.moreClickListener() {
 
@@ -389,7 +389,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                 MarginLayoutHelper helper=new SingleLayoutHelper();
                 TFColumnTitleAdapter titleAdapter = new TFColumnTitleAdapter(helper,getActivity(),
                         lightAppBean.getAppname(), lightAppBean.getUrl());
-                titleAdapter.setOnTitleClickListener((url, title) -> {
+                titleAdapter.setListener((url, title) -> {
                     if (LoginHelper.isLoggedIn(getContext())) {
                         WebviewActivity.intentActivity(getActivity(), url, title, "", "");
                     } else {
@@ -397,14 +397,14 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                     }
 
                 });
-                delegateAdapter.a(titleAdapter);
+                delegateAdapter.addAdapter(titleAdapter);
             } else if (bean.getResourceName().contains("我的信息")) {
                 LightAppBean lightAppBean = bean.getApps().get(0);
                 MarginLayoutHelper helper=new SingleLayoutHelper();
-                helper.c(DensityUtils.dp2px(10.0F));
+                helper.setMarginBottom(DensityUtils.dp2px(10.0F));
                 TFColumnTitleAdapter titleAdapter = new TFColumnTitleAdapter(helper,getActivity(),
                         lightAppBean.getAppname(), lightAppBean.getUrl());
-                titleAdapter.setOnTitleClickListener((url, title) -> {
+                titleAdapter.setListener((url, title) -> {
                     if (LoginHelper.isLoggedIn(getContext())) {
                         openProfile();
                     } else {
@@ -412,23 +412,23 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
                     }
 
                 });
-                delegateAdapter.a(titleAdapter);
+                delegateAdapter.addAdapter(titleAdapter);
             }else if(bean.getResourceName().contains("热门推荐(个人)")){
-            delegateAdapter.a(mineHotAdapter);
+            delegateAdapter.addAdapter(mineHotAdapter);
                 if (LoginHelper.isLoggedIn(getContext())&&!CacheUtils.getAccountType(getContext()).contains("USER")) {
                     continue;
                 }
-                mineHotAdapter.setData(bean.getApps());
+                mineHotAdapter.setAppBeans(bean.getApps());
 
             }else if(bean.getResourceName().contains("热门推荐(法人)")){
                 if (!LoginHelper.isLoggedIn(getContext())||!CacheUtils.getAccountType(getContext()).contains("MANAGER")) {
                     continue;
                 }
-                mineHotAdapter.setData(bean.getApps());
+                mineHotAdapter.setAppBeans(bean.getApps());
             }else if(bean.getResourceName().contains("服务专区(个人)")){
                 // The personal service area is added for every user. The category load runs only
                 // when logged out or for "USER" accounts.
-                delegateAdapter.a(mineServiceAreaAdapter);
+                delegateAdapter.addAdapter(mineServiceAreaAdapter);
                 if (LoginHelper.isLoggedIn(getContext())&&!CacheUtils.getAccountType(getContext()).contains("USER")) {
                     continue;
                 }
@@ -447,20 +447,20 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
     protected void initData() {
         // Login and logout both reload the page, because several blocks differ by login state.
         RxBus.getInstance().observeKey("login")
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(event -> {
                     presenter.loadComppage(chanlesId);
                 });
 
         RxBus.getInstance().observeKey("logout")
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(event -> {
                     presenter.loadComppage(chanlesId);
                 });
 
         // onActivityResult posts this after a new avatar path is stored.
         RxBus.getInstance().observeKey("change_photo")
-                .compose(bindLifecycle())
+                .compose(bindToLifecycle())
                 .subscribe(event -> {
                     refreshUserInfo();
                     presenter.loadComppage(chanlesId);
@@ -469,12 +469,12 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
 
     @Override
     public void showList(List<LightAppBean> list) {
-        mineFavoriteAdater.setData(list);
+        mineFavoriteAdater.setInfos(list);
     }
 
     @Override
     public void showLightApps(List<LightAppBean> list) {
-        mineSubscribeAdater.setData(list);
+        mineSubscribeAdater.setAppBeans(list);
     }
 
     /**
@@ -541,6 +541,6 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
     @Override
     public void showResourceList(List<ResourceBean> list) {
 
-        mineServiceAreaAdapter.setData(list);
+        mineServiceAreaAdapter.setList(list);
     }
 }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.mine;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,5 +45,14 @@ public class UseGuideActivity extends BaseActivity2 {
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity,UseGuideActivity.class);
         activity.startActivity(intent);
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -25,7 +25,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.comment.CommentActivity;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.config.AppConfig;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.widget.photoview.PhotoViewAttacher;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 
@@ -51,7 +51,7 @@ public class PhotoBrowseActivity extends BaseActivity2<PhotoPresenter> implement
     public static final String PIC_INFO = "PIC_INFO";
 
     @BindView(R.id.top_toolbar)
-    TopToolBar mTopToolBar;
+    JmTopBar mTopToolBar;
     @BindView(R.id.picture_collect)
     Button picture_collect;
     @BindView(R.id.picture_share)
@@ -155,7 +155,7 @@ public class PhotoBrowseActivity extends BaseActivity2<PhotoPresenter> implement
     public void showPhotos(final PhotoEntity data, final ArrayList<String> picList) {
         mAdapter.setPicList(picList);
         mPhotoEntity = data;
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 

@@ -157,15 +157,15 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoPresenter> imple
           webViewInterfaceMethods.openPhotoBrowse(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"),uri.getQueryParameter("arg3"));
         } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
           AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-          builder.b(R.string.article_is_download);
-          builder.b(R.string.sure, ((dialog, which) -> {
+          builder.setMessage(R.string.article_is_download);
+          builder.setPositiveButton(R.string.sure, ((dialog, which) -> {
             dialog.dismiss();
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
           }));
-          builder.a(R.string.cancle, (dialog, which) -> dialog.dismiss());
-          builder.c();
+          builder.setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss());
+          builder.show();
         } else if (url.endsWith("jpg") || url.endsWith("png")) {
           return true;
         } else {

@@ -340,4 +340,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
 		presenter.requestSplash();
 	}
 
+    @Override
+    public void showEmptyView() {
+    }
 }

@@ -42,7 +42,7 @@ public class DownloadIntentService extends IntentService {
         Intent intent = new Intent(ACTION_INSTANCE_DOWNLOAD);
         intent.putExtra("progress", "更新中" + progress + "%");
         intent.putExtra("finsh", finish);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**

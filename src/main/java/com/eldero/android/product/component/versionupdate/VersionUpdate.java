@@ -45,7 +45,7 @@ public class VersionUpdate {
             fragment = new VersionUpdateFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, TAG);
-            transaction.c();
+            transaction.commitNow();
         }
         return fragment;
     }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.column.activity;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
@@ -55,14 +56,23 @@ public class ColumnMultiActivity extends BaseActivity2 {
 
         // Both ids are handed on unchanged. Their meaning belongs to the fragment.
         ColumnMultiFragment multiFragment = ColumnMultiFragment.newInstance(getIntent().getStringExtra(CATES_ID), getIntent().getStringExtra(PARID));
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment goes into R.id.wrap_fl, so that id has to exist in wrap_activity.
-        fragmentTransaction.a(R.id.wrap_fl, multiFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.wrap_fl, multiFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void setPresenter() {
 
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -63,7 +63,7 @@ public class ColumnLevelAdapter extends RecyclerView.Adapter  {
         // bean.
         ImageLoader2.Builder builder = new ImageLoader2.Builder();
         builder.setImageView(vh.columnIv);
-        builder.setUrl(bean.getImageUrl());
+        builder.setUrl(bean.getCateimgUrl());
         builder.load();
     }
 

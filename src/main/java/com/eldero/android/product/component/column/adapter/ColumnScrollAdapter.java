@@ -3,7 +3,7 @@ package com.eldero.android.product.component.column.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * viewpager 滚动栏
  */
-public class ColumnScrollAdapter extends q {
+public class ColumnScrollAdapter extends FragmentStatePagerAdapter {
 
 	private List<Fragment> mFragmentList = new ArrayList<>();
 	/**

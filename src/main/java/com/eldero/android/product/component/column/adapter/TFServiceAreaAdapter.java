@@ -110,7 +110,7 @@ public class TFServiceAreaAdapter extends DelegateAdapter.Adapter<RecyclerView.V
             item_bg.setOnClickListener((v) -> {
                 // The resource id and hudongType are appended as query values for the opened page.
                 // The tile's name becomes the page title.
-                String url = "https://service.example:8085/hos-server/pub/jmas/jmasbucket//jmportal_files/offlinePackage/3/1.0.0/appbundle//dist/views/relatedServices.js?linkType=weex&resourceid="+bean.getResourceId()+"&bgpicpath="+bean.getHudongType();
+                String url = "https://service.example:8085/hos-server/pub/jmas/jmasbucket//jmportal_files/offlinePackage/3/1.0.0/appbundle//dist/views/relatedServices.js?linkType=weex&resourceid="+bean.getResourceId()+"&bgpicpath="+bean.getBgpicpath();
                 String title = bean.getResourceName();
                 WXPageActivity.open(activity, url, title);
             });

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.column.fragment;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -82,7 +83,7 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = l();
+        Dialog dialog = getDialog();
         // Window setup is skipped when there is no dialog or no window yet.
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -174,7 +175,7 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
 
         });
         manager_close_iv.setOnClickListener(v->{
-            k();
+            dismiss();
         });
     }
 
@@ -208,4 +209,12 @@ public class ColumnDragDialogFragment extends BaseDialogFragment<ColumnPresenter
         void onMineItemClick(int position);
     }
 
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

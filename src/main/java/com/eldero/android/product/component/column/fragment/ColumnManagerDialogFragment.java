@@ -90,7 +90,7 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = l();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window == null) {
@@ -115,7 +115,7 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
         moreRv.setItemAnimator(new DefaultItemAnimator());
 
         closeIv.setOnClickListener(view -> {
-            k();
+            dismiss();
         });
         editTv.setOnClickListener(view -> {
             // Both labels are chosen from the mode before it is toggled. Leaving edit mode shows
@@ -228,5 +228,14 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
 
     public interface OnMineItemClickListener {
         void onMineItemClick(int position);
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.column.fragment;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -201,5 +202,14 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
         // This is only valid after showResources has run setupDragHelper. Before that,
         // itemTouchHelper is null.
         itemTouchHelper.startDrag(viewHolder);
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

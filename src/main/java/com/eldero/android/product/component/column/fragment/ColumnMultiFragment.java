@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.column.fragment;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -135,5 +136,14 @@ public class ColumnMultiFragment extends BaseFragment<ColumnPresenter> implement
     @Override
     public void showFilteredResources(List<ResourceBean> resourceBeans) {
 
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

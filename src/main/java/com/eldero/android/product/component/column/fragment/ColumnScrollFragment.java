@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.column.fragment;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -160,5 +161,14 @@ public class ColumnScrollFragment extends BaseFragment<ColumnPresenter> implemen
                 tab.setCustomView(pagerAdapter.getTabView(i));
             }
         }
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -95,10 +95,10 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
         final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         favoriteRv.setAdapter(delegateAdapter);
         GridLayoutHelper lightAppLayoutHelper = new GridLayoutHelper(4);
-        lightAppLayoutHelper.d(DensityUtils.dpToPx(10.0F));
-        lightAppLayoutHelper.a(false);
+        lightAppLayoutHelper.setHGap(DensityUtils.dpToPx(10.0F));
+        lightAppLayoutHelper.setAutoExpand(false);
         lightAppAdapter = new LightAppAdapter(lightAppLayoutHelper, "2");
-        delegateAdapter.a(lightAppAdapter);
+        delegateAdapter.addAdapter(lightAppAdapter);
 
         // The cast picks which overload of a receives this lambda. Pull-to-refresh reloads the
         // same user's list.

@@ -210,13 +210,13 @@ public class FavorityWebviewActivity extends CordovaActivity {
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") ||
                     url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(FavorityWebviewActivity.this);
-                builder.b("是否下载此附件？");
-                builder.b("确定", (dialog, which) -> {
+                builder.setMessage("是否下载此附件？");
+                builder.setPositiveButton("确定", (dialog, which) -> {
                     dialog.dismiss();
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 });
-                builder.a("取消", ((dialog, which) -> dialog.dismiss()));
-                builder.c();
+                builder.setNegativeButton("取消", ((dialog, which) -> dialog.dismiss()));
+                builder.show();
                 return true;
             } else if (url.endsWith("/back")) {
                 finish();

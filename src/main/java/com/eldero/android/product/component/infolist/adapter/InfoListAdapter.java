@@ -304,7 +304,7 @@ public class InfoListAdapter extends BaseAdapter {
 		// getView calls this method before loading any image, so the field is set by then.
 		issaveflowopen = SpUtils.getInstance().getBoolean("issetting_saveflowopen", false);
 		InfoBean dataBean = internetlist.get(position);
-		String typepic = dataBean.getImageUrl();
+		String typepic = dataBean.getImageurl();
 		String mtype = dataBean.getListType();
 		// The layout is picked by list type. "4" and "5" fall back to title plus time when there
 		// is no image, a null or empty type means a column header row, and any other unknown type
@@ -376,8 +376,8 @@ public class InfoListAdapter extends BaseAdapter {
 		ViewHolder_mTypeLeftVideo viewHolderLeftVideo = null;
 		int type = getItemViewType(position);
 		InfoBean dataBean = internetlist.get(position);
-		String title = dataBean.getInfoTitle();
-		String content = dataBean.getContent();
+		String title = dataBean.getInfotitle();
+		String content = dataBean.getTitleSubtext();
 		String time = "";
 		if (!StringUtils.isEmpty(dataBean.getTime())) {
 			// A non-empty time must be a numeric timestamp, or parseLong throws.
@@ -386,8 +386,8 @@ public class InfoListAdapter extends BaseAdapter {
 		// The icons below follow the info type, a different field from the list type that chose
 		// the layout.
 		String mtype = dataBean.getInfoType();
-		String poitype = dataBean.getPoiType();
-		String typepic = dataBean.getImageUrl();
+		String poitype = dataBean.getPoitype();
+		String typepic = dataBean.getImageurl();
 		String rightimgone = "";
 		String leftimgone = "";
 		String leftimgtwo = "";
@@ -420,8 +420,8 @@ public class InfoListAdapter extends BaseAdapter {
 		}
 		boolean isRead = dataBean.isRead();
 		String sourcestring = dataBean.getSource();
-		int numbers = dataBean.getCommentCount();
-		String videopic = dataBean.getVideoUrl();
+		int numbers = dataBean.getCommentcount();
+		String videopic = dataBean.getUrl();
 		switch (type) {
 			case mTypeOnlyTitle:
 				if (convertView == null) {
@@ -435,7 +435,7 @@ public class InfoListAdapter extends BaseAdapter {
 					viewHolderOnlytitle = (ViewHolder_mTypeOnlyTitle) convertView
 							.getTag();
 				}
-				viewHolderOnlytitle.onlytitleTxt.setText(dataBean.getInfoTitle());
+				viewHolderOnlytitle.onlytitleTxt.setText(dataBean.getInfotitle());
 				viewHolderOnlytitle.onlytitleTxt.setTextColor(ContextCompat.getColor(activity, isRead?R.color.list_title_isread:R.color.list_title_color));
 
 				break;
@@ -725,7 +725,7 @@ public class InfoListAdapter extends BaseAdapter {
 							.getTag();
 				}
 				viewHolderVideo.bigvideotitleTxt.setText(title);
-				JZVideoPlayer.L = 6;
+				JZVideoPlayer.FULLSCREEN_ORIENTATION = 6;
 				viewHolderVideo.jcVideoPlayerStandard.setUp(videopic, 1, "");
 				viewHolderVideo.jcVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				// With save flow on, the thumbnail is left untouched rather than set to a
@@ -771,8 +771,8 @@ public class InfoListAdapter extends BaseAdapter {
 				ImageView typpic = (ImageView) ViewUtils.findCachedView(convertView, R.id.infolist_item_image);
 				tag_title.setText(title);
 				time_txt.setText(time);
-				String tagcolor = dataBean.getTagColor();
-				String tagtext = dataBean.getTagName();
+				String tagcolor = dataBean.getTagcolor();
+				String tagtext = dataBean.getTagname();
 				loadBackgroundImage(typpic, rightimgone);
 				if (tagtext != null && !tagtext.equals("")) {
 					tag_txt.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class InfoListAdapter extends BaseAdapter {
 			//语音类型处理
 			case mTypeLeftVoice:
 				RelativeLayout rl_iv_audio;
-				String voice_url_str = dataBean.getAudioUrl();
+				String voice_url_str = dataBean.getAudiourl();
 				// A fresh view is built on every bind, so the click listener and progress views
 				// below always belong to this position.
 				View voice_view = LayoutInflater.from(activity).inflate(
@@ -799,7 +799,7 @@ public class InfoListAdapter extends BaseAdapter {
 				ImageView voice_typpic = (ImageView) ViewUtils.findCachedView(voice_view, R.id.infolist_item_image);
 				rl_iv_audio = (RelativeLayout) ViewUtils.findCachedView(voice_view, R.id.rl_iv_audio);
 				final ImageView audio_play_icon = (ImageView) ViewUtils.findCachedView(voice_view, R.id.iv_audio);
-				String time_long = dataBean.getAudioTime();
+				String time_long = dataBean.getAudiotime();
 				TextView audio_longtime = (TextView) ViewUtils.findCachedView(voice_view, R.id.audio_longtime);
 				audio_longtime.setText(time_long);
 				rl_iv_audio.setOnClickListener(new AudioClickListener(
@@ -839,7 +839,7 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 				TextView column_title = convertView.findViewById(R.id.class_title);
 				TextView column_more = convertView.findViewById(R.id.class_more);
-				column_title.setText(dataBean.getColumnName());
+				column_title.setText(dataBean.getResName());
 				// The listener is set on every bind so a recycled header reports this row's column
 				// id. setMoreClickListener must be called before a click reaches here.
 				column_more.setOnClickListener(view -> {
@@ -847,7 +847,7 @@ public class InfoListAdapter extends BaseAdapter {
 					if (ClickUtils.isFastDoubleClick()) {
 						return;
 					}
-					mListener.onMoreClick(dataBean.getColumnId());
+					mListener.onMoreClick(dataBean.getResourceId());
 				});
 				break;
 		}

@@ -69,8 +69,8 @@ public class InfoListGridAdapter extends BaseDelegateAdapter<InfoBean> {
 
         @Override
         public void bindData(InfoBean infoBean, int position) {
-            titleTv.setText(infoBean.getTitle());
-            String img = infoBean.getImageUrl();
+            titleTv.setText(infoBean.getInfotitle());
+            String img = infoBean.getImageurl();
             String imageUrl = "";
             if(!StringUtils.isEmpty(img)){
                 // The image field may hold a comma-separated list; only the first entry is shown.

@@ -690,7 +690,7 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 			}
 			// Player height is half the width left after 24dp, e.g. (1080-72)/2 = 504 px.
 			mVideo.getLayoutParams().height = (ScreenUtils.getScreenWidth()-DensityUtils.dp2px(24))/2;
-			JZVideoPlayer.L = 6;
+			JZVideoPlayer.FULLSCREEN_ORIENTATION = 6;
 			mVideo.setUp(infoBean.getUrl()
 					, 1
 					,"");

@@ -152,8 +152,8 @@ public class InfoListTwoAdapter extends BaseAdapter{
         rightImage.setLayoutParams(layoutParams);
 
         InfoBean infoBean1=arrayList.get(0);
-        final String infoTitle1 = infoBean1.getTitle();
-        String img = infoBean1.getImageUrl();
+        final String infoTitle1 = infoBean1.getInfotitle();
+        String img = infoBean1.getImageurl();
         String imageUrl1 = getFirstImageUrl(img);
         leftTv.setText(infoTitle1);
         loadImage(leftImage,imageUrl1);
@@ -164,8 +164,8 @@ public class InfoListTwoAdapter extends BaseAdapter{
         } else if(arrayList.size()==2){
             rightLinear.setVisibility(View.VISIBLE);
             InfoBean infoBean2=arrayList.get(1);
-            String infoTitle2 = infoBean2.getTitle();
-            String img2 = infoBean2.getImageUrl();
+            String infoTitle2 = infoBean2.getInfotitle();
+            String img2 = infoBean2.getImageurl();
             String imageUrl2 = getFirstImageUrl(img2);
             rightTv.setText(infoTitle2);
             loadImage(rightImage,imageUrl2);

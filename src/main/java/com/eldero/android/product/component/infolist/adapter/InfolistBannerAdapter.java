@@ -59,7 +59,7 @@ public class InfolistBannerAdapter extends PagerAdapter {
         // E.g. with 3 items, position 7 shows item 1.
         InfoBean infoBean = list.get(position % list.size());
         ImageView mImageView = (ImageView) LayoutInflater.from(activity).inflate(R.layout.general_imageview,container,false);
-        String img = infoBean.getImageUrl();
+        String img = infoBean.getImageurl();
         String imageUrl = img;
         if(img.contains(",")){
             String [] arr = img.split(",");

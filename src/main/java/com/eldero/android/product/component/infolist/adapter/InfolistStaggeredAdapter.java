@@ -78,8 +78,8 @@ public class InfolistStaggeredAdapter extends BaseAdapter {
 		// branch below.
 		boolean issavefalow = SpUtils.getInstance().getBoolean("issetting_saveflowopen", false);
 		final InfoBean curItem = internetlist.get(position);
-		String title = curItem.getTitle();
-		String imgsStr = curItem.getImageUrl();
+		String title = curItem.getInfotitle();
+		String imgsStr = curItem.getImageurl();
 		String img = "";
 		if (issavefalow || imgsStr == null || imgsStr.equals("")) {
 			img = "";

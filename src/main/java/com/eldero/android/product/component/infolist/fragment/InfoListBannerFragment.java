@@ -152,7 +152,7 @@ public class InfoListBannerFragment extends BaseFragment2<InfoListPresenter> imp
 			if (mListAdapter.getInternetlist().size() > 0) {
 				InfoBean info = mListAdapter.getInternetlist().get(mListAdapter.getCount() - 1);
 				order = String.valueOf(info.getOrderId());
-				toporder = String.valueOf(info.getTopOrder());
+				toporder = String.valueOf(info.getTopId());
 				modifyTime = info.getTime();
 				presenter.loadMoreInfos(resourceId, toporder, order, modifyTime, 2, AppConfig.maxCount);
 			} else {
@@ -195,7 +195,7 @@ public class InfoListBannerFragment extends BaseFragment2<InfoListPresenter> imp
 	}
 
 	@Override
-	public void showLoadFinished() {
+	public void showError() {
 		infoLv.setLoadFailed(false);
 		infoLv.onRefreshComplete();
 		// The empty view is shown only when both the list and the banners are empty.
@@ -278,7 +278,7 @@ public class InfoListBannerFragment extends BaseFragment2<InfoListPresenter> imp
 	@Override
 	public void showUpdateTip(String updateTip) {
 		listtopmessage.setVisibility(View.VISIBLE);
-		listtopmessage.a(R.color.prompt_text_color1, 0, updateTip, R.color.prompt_text_color2, 0);
+		listtopmessage.setPrompt(R.color.prompt_text_color1, 0, updateTip, R.color.prompt_text_color2, 0);
 		// The update tip hides itself after 2000 ms.
 		listtopmessage.postDelayed(() -> listtopmessage.setVisibility(View.GONE), 2000);
 	}

@@ -154,7 +154,7 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 			if (mListAdapter.getInfos().size() > 0) {
 				InfoBean info = mListAdapter.getInfos().get(mListAdapter.getItemCount() - 1);
 				String order = String.valueOf(info.getOrderId());
-				String toporder = String.valueOf(info.getTopOrder());
+				String toporder = String.valueOf(info.getTopId());
 				String modifyTime = info.getTime();
 				presenter.loadMoreInfos(resourceId, toporder, order, modifyTime, 2, AppConfig.maxCount);
 			}
@@ -197,7 +197,7 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 	}
 
 	@Override
-	public void showLoadFinished() {
+	public void showError() {
 		refreshLayout.c();
 		refreshLayout.a();
 		refreshLayout.e(false);
@@ -273,7 +273,7 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 	@Override
 	public void showUpdateTip(String updateTip) {
 		listtopmessage.setVisibility(View.VISIBLE);
-		listtopmessage.a(R.color.prompt_text_color1, 0, updateTip, R.color.prompt_text_color2, 0);
+		listtopmessage.setPrompt(R.color.prompt_text_color1, 0, updateTip, R.color.prompt_text_color2, 0);
 		// The update tip hides itself after 2000 ms.
 		listtopmessage.postDelayed(() -> listtopmessage.setVisibility(View.GONE), 2000);
 	}

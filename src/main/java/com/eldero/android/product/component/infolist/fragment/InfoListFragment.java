@@ -156,7 +156,6 @@ public class InfoListFragment extends BaseFragment2<InfoListPresenter> implement
         presenter.loadInfos(resourceId,AppConfig.maxCount,false);
     }
 
-    @Override
     public void releaseVideos() {
         // mListAdapter exists only outside the "5" layout, so audio is paused only there.
         if (!"5".equals(commonType)) {

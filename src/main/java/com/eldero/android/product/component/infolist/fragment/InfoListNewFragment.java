@@ -119,10 +119,10 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
 
         if ("5".equals(commonType)) {
             GridLayoutHelper gridHelper = new GridLayoutHelper(2);
-            gridHelper.a(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F));
-            gridHelper.i(DensityUtils.dp2px(10.0F));
-            gridHelper.g(DensityUtils.dp2px(10.0F));
-            gridHelper.a(false);
+            gridHelper.setMargin(DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F), DensityUtils.dp2px(12.0F), DensityUtils.dp2px(10.0F));
+            gridHelper.setVGap(DensityUtils.dp2px(10.0F));
+            gridHelper.setHGap(DensityUtils.dp2px(10.0F));
+            gridHelper.setAutoExpand(false);
             mGridAdapter = new InfoListGridAdapter(gridHelper);
             adapter = mGridAdapter;
         } else {
@@ -140,7 +140,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
 
         delegateAdapter = new DelegateAdapter(layoutManager, true);
         infoRv.setAdapter(delegateAdapter);
-        delegateAdapter.a(adapter);
+        delegateAdapter.addAdapter(adapter);
 
         // The cast picks which listener overload the lambda implements. This one handles
         // pull-to-refresh; the next one handles load-more.
@@ -152,8 +152,8 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) refreshLayout -> {
             InfoBean oldbean = new InfoBean();
             if ("5".equals(commonType)) {
-                if (mGridAdapter.getInfos().size() > 0) {
-                    oldbean = mGridAdapter.getInfos().get(mGridAdapter.getItemCount() - 1);
+                if (mGridAdapter.getItems().size() > 0) {
+                    oldbean = mGridAdapter.getItems().get(mGridAdapter.getItemCount() - 1);
                 }
             } else {
                 if (mListAdapter.getInfos().size() > 0) {
@@ -196,7 +196,6 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         presenter.loadInfos(resourceId,AppConfig.maxCount,false);
     }
 
-    @Override
     public void releaseVideos() {
         // mListAdapter exists only outside the "5" layout, so playback is paused only there.
         if (!"5".equals(commonType)) {
@@ -214,7 +213,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
     public void showCachedInfoList(List<InfoBean> list) {
         hideEmptyView();
         if ("5".equals(commonType)) {
-            mGridAdapter.setInfos(list);
+            mGridAdapter.setItems(list);
         } else {
             mListAdapter.setInfos(list);
         }
@@ -234,8 +233,8 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         if ("5".equals(commonType)) {
             // A fresh page replaces the adapter data. The empty view appears only when nothing
             // remains after the set.
-            mGridAdapter.setInfos(list);
-            if(mGridAdapter.getInfos()!=null&&mGridAdapter.getInfos().size()>0){
+            mGridAdapter.setItems(list);
+            if(mGridAdapter.getItems()!=null&&mGridAdapter.getItems().size()>0){
                 hideEmptyView();
             }else{
                 showEmptyView4();
@@ -256,7 +255,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         refreshLayout.a();
         refreshLayout.e(false);
         if ("5".equals(commonType)) {
-            mGridAdapter.addInfos(list);
+            mGridAdapter.addItems(list);
         } else {
             mListAdapter.addInfos(list);
         }
@@ -281,7 +280,7 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
     @Override
     public void showError() {
         if ("5".equals(commonType)) {
-            if(mGridAdapter.getInfos()!=null&&mGridAdapter.getInfos().size()>0){
+            if(mGridAdapter.getItems()!=null&&mGridAdapter.getItems().size()>0){
                 hideEmptyView();
             }else{
                 showEmptyView4();

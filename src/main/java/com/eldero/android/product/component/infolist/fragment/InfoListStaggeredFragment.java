@@ -123,7 +123,6 @@ public class InfoListStaggeredFragment extends BaseFragment2<InfoListPresenter> 
     /**
      * 重试
      */
-    @Override
     public void onRetry() {
     }
 
@@ -215,7 +214,7 @@ public class InfoListStaggeredFragment extends BaseFragment2<InfoListPresenter> 
     @Override
     public void showUpdateTip(String text) {
         listtopmessage.setVisibility(View.VISIBLE);
-        listtopmessage.showMessage(R.color.prompt_text_color1, 0, text, R.color.prompt_text_color2, 0);
+        listtopmessage.setPrompt(R.color.prompt_text_color1, 0, text, R.color.prompt_text_color2, 0);
         // The prompt hides itself 2000 ms after being shown.
         listtopmessage.postDelayed(() -> listtopmessage.setVisibility(View.GONE), 2000);
     }

@@ -82,10 +82,10 @@ public class MineCardAcAdapter extends BaseAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         // With no background URL the image comes from the entity's resource id, otherwise from the
         // URL. Both branches use the same options.
-        if (StringUtils.isEmpty(bean.getBgUrl())){
-            com.bumptech.glide.Glide.with(activity).load(bean.getBgResId()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
+        if (StringUtils.isEmpty(bean.getCardBgImgUrl())){
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardBgImgId()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
         }else {
-            com.bumptech.glide.Glide.with(activity).load(bean.getBgUrl()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardBgImgUrl()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
         }
 
         // 加载图标
@@ -93,26 +93,26 @@ public class MineCardAcAdapter extends BaseAdapter {
                 .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
                 .placeholder(R.drawable.lightapp_placeholder_icon)
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
-        if (StringUtils.isEmpty(bean.getIconUrl())){
-            com.bumptech.glide.Glide.with(activity).load(bean.getIconResId()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
+        if (StringUtils.isEmpty(bean.getCardImgUrl())){
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardImgId()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
         }else {
-            com.bumptech.glide.Glide.with(activity).load(bean.getIconUrl()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardImgUrl()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
         }
 
         // 赋值文本
-        holder.txt_card_dept.setText(bean.getDept());
-        holder.txt_card_name.setText(bean.getName());
+        holder.txt_card_dept.setText(bean.getCardDeptName());
+        holder.txt_card_name.setText(bean.getCardName());
 
         // Each act gets a leading dot and three trailing spaces, and trim drops only the final
         // spaces, e.g. ["A","B"] gives ".A   .B". An empty list gives an empty label.
         String acts = "";
-        for (String act : bean.getActs()) {
+        for (String act : bean.getCardActs()) {
             acts = acts + "." + act +"   ";
         }
         holder.txt_card_acts.setText(acts.trim());
 
         // Text is set in both branches so a recycled row never keeps the previous card's status.
-        if (bean.isRelated()){
+        if (bean.isRele()){
             holder.txt_card_isrele.setText("已关联");
         }else {
             holder.txt_card_isrele.setText("未关联");

@@ -45,7 +45,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
-        layoutHelper.d(DensityUtils.dp2px(8.0F));
+        layoutHelper.setMarginTop(DensityUtils.dp2px(8.0F));
         return layoutHelper;
     }
 
@@ -195,10 +195,10 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     .a(R.drawable.general_default_imagebg2_1)
                     .a(DiskCacheStrategy.c);
             // Same resource-or-URL choice as in MineCardAcAdapter's rows.
-            if (StringUtils.isEmpty(bean.getBgUrl())){
-                com.bumptech.glide.Glide.e(context).a(bean.getBgResId()).a(options).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_bg);
+            if (StringUtils.isEmpty(bean.getCardBgImgUrl())){
+                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardBgImgId()).crossFade(options).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_bg);
             }else {
-                com.bumptech.glide.Glide.e(context).a(bean.getBgUrl()).a(options).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_bg);
+                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardBgImgUrl()).crossFade(options).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_bg);
             }
 
             // 加载图标
@@ -206,24 +206,24 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                     .a(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
                     .a(R.drawable.lightapp_placeholder_icon)
                     .a(DiskCacheStrategy.c);
-            if (StringUtils.isEmpty(bean.getIconUrl())){
-                com.bumptech.glide.Glide.e(context).a(bean.getIconResId()).a(options_ic).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_ic);
+            if (StringUtils.isEmpty(bean.getCardImgUrl())){
+                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardImgId()).crossFade(options_ic).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_ic);
             }else {
-                com.bumptech.glide.Glide.e(context).a(bean.getIconUrl()).a(options_ic).a(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().a(400)).a(img_card_ic);
+                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardImgUrl()).crossFade(options_ic).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_ic);
             }
 
             // 赋值文本
-            txt_card_dept.setText(bean.getDept());
-            txt_card_name.setText(bean.getName());
+            txt_card_dept.setText(bean.getCardDeptName());
+            txt_card_name.setText(bean.getCardName());
 
             // For ["A","B"] this yields ".A   .B" after trim.
             String acts = "";
-            for (String act : bean.getActs()) {
+            for (String act : bean.getCardActs()) {
                 acts = acts + "." + act +"   ";
             }
             txt_card_acts.setText(acts.trim());
 
-            if (bean.isRelated()){
+            if (bean.isRele()){
                 txt_card_isrele.setText("已关联");
             }else {
                 txt_card_isrele.setText("未关联");

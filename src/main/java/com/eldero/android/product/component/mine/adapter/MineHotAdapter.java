@@ -119,7 +119,7 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 // Defaults whose name contains the first given app's name are removed so that app
                 // is not listed twice. The removal changes DefaultappBeans itself, not a copy.
                 for (int j = 0; j < DefaultappBeans.size(); j++){
-                    if (DefaultappBeans.get(j).getName().contains(appBeans.get(0).getName()))
+                    if (DefaultappBeans.get(j).getAppname().contains(appBeans.get(0).getAppname()))
                         DefaultappBeans.remove(j);
                 }
             }
@@ -139,7 +139,7 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             adapter = new MineSubscribeViewpagerAdapter(appBeans2, activity);
             view_pager.setAdapter(adapter);
 
-            view_pager.addOnPageChangeListener(new ViewPager.j() {
+            view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

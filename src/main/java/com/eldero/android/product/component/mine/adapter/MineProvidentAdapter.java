@@ -32,7 +32,7 @@ public class MineProvidentAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     public LayoutHelper onCreateLayoutHelper() {
         // 8dp is converted to device pixels before being passed to the helper.
         MarginLayoutHelper helper = new SingleLayoutHelper();
-        helper.d(DensityUtils.dp2px(8.0F));
+        helper.setMarginTop(DensityUtils.dp2px(8.0F));
         return helper;
     }
 

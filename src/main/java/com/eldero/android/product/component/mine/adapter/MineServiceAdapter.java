@@ -116,16 +116,16 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 if (LoginHelper.isLoggedIn(context)) {
                     // Three names, matched exactly, open fixed screens. Any other item opens its
                     // url with "?siteId=" and the site id appended.
-                    if (bean.getName().equals("我的认证")) {
+                    if (bean.getAppname().equals("我的认证")) {
                         SccaAuthSdkUtils.startActivity(context, MyAuthCenterActivity.class);
-                    } else if (bean.getName().equals("个人空间")) {
+                    } else if (bean.getAppname().equals("个人空间")) {
                         Intent intent = new Intent(context, PersonProfileActivity.class);
                         context.startActivity(intent);
-                    } else if (bean.getName().equals("法人空间")) {
+                    } else if (bean.getAppname().equals("法人空间")) {
                         Intent intent = new Intent(context, OrgProfileActivity.class);
                         context.startActivity(intent);
                     } else {
-                        WebviewActivity.intentActivity(context, bean.getUrl() + "?siteId=" + siteId, bean.getName(), "", "");
+                        WebviewActivity.intentActivity(context, bean.getUrl() + "?siteId=" + siteId, bean.getAppname(), "", "");
                     }
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -135,16 +135,16 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
             });
             // The icon is loaded with a 400ms cross-fade. For the three fixed items, a bundled
             // drawable is set right after the request starts.
-            RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getIconUrl());
+            RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getIconpath());
             builder.transition(new DrawableTransitionOptions().crossFade(400));
             builder.into(iv_icon);
-            tv_name.setText(bean.getName());
+            tv_name.setText(bean.getAppname());
 
-            if (bean.getName().equals("我的认证")) {
+            if (bean.getAppname().equals("我的认证")) {
                 iv_icon.setImageResource(R.drawable.mine_auth);
-            } else if (bean.getName().equals("个人空间")) {
+            } else if (bean.getAppname().equals("个人空间")) {
                 iv_icon.setImageResource(R.drawable.mine_gr_space);
-            } else if (bean.getName().equals("法人空间")) {
+            } else if (bean.getAppname().equals("法人空间")) {
                 iv_icon.setImageResource(R.drawable.mine_fr_space);
             } else {
                 return;

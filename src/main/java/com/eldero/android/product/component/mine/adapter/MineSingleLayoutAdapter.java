@@ -40,7 +40,7 @@ public class MineSingleLayoutAdapter extends DelegateAdapter.Adapter<RecyclerVie
     public LayoutHelper onCreateLayoutHelper() {
         MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         // The value passed to d is 8dp converted to pixels for the current screen density.
-        layoutHelper.d(DensityUtils.dp2px(8.0F));
+        layoutHelper.setMarginTop(DensityUtils.dp2px(8.0F));
         return layoutHelper;
     }
 

@@ -262,7 +262,7 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 RequestOptions options = new RequestOptions()
                         .error(R.drawable.img_wearing_medal)
                         .placeholder(R.drawable.img_wearing_medal);
-                RequestBuilder<Drawable> request = Glide.with(context).load(wearingMedalList.get(i).getIconUrl());
+                RequestBuilder<Drawable> request = Glide.with(context).load(wearingMedalList.get(i).getMedalPic());
                 request.apply(options);
                 request.into(wearingMedalIcon);
             }

@@ -213,10 +213,10 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                     .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
                     .placeholder(R.drawable.general_default_imagebg2_1)
                     .diskCacheStrategy(DiskCacheStrategy.DATA);
-            boolean isNull = StringUtils.isNull(bean.getImageUrl());
-            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(bean.getImageUrl());
+            boolean isNull = StringUtils.isNull(bean.getImageurl());
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(bean.getImageurl());
             requestBuilder.apply(options);
-            requestBuilder.transition((isNull ? new DrawableTransitionOptions() : new DrawableTransitionOptions()).a(400));
+            requestBuilder.transition((isNull ? new DrawableTransitionOptions() : new DrawableTransitionOptions()).crossFade(400));
             requestBuilder.into(img_card_bg);
         }
     }

@@ -266,7 +266,7 @@ public class TFMineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.View
                 RequestOptions requestOptions = new RequestOptions().error(R.drawable.img_wearing_medal)
                         .placeholder(R.drawable.img_wearing_medal);
                 RequestBuilder<Drawable> load = com.bumptech.glide.Glide.with(context).load(wearingMedal.get(i).getMedalPic());
-                load.a(requestOptions);
+                load.apply(requestOptions);
                 load.into(imageView);
             }
         }

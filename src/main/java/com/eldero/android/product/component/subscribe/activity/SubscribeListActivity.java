@@ -22,7 +22,7 @@ import com.eldero.android.product.component.subscribe.adapter.SubscribeClassifyA
 import com.eldero.android.product.component.subscribe.adapter.SubscribeListAdapter;
 import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.complat.widget.JmTopBar;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class SubscribeListActivity extends BaseActivity2<SubscribePresenter> imp
     private TipDialog mTipDialog;
     //自定义标题
     @BindView(R.id.top_toolbar)
-    TopToolBar mTopToolBar;
+    JmTopBar mTopToolBar;
     //栏目列表
     @BindView(R.id.subscribe_classify_listview)
     ListView classify_listview;
@@ -186,4 +186,12 @@ public class SubscribeListActivity extends BaseActivity2<SubscribePresenter> imp
         presenter=new SubscribePresenter();
     }
 
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

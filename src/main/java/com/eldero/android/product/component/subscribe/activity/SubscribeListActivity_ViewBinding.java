@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.eldero.android.expection.EmptyExpection;
 import com.eldero.android.product.R;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.complat.widget.JmTopBar;
 
 public class SubscribeListActivity_ViewBinding implements Unbinder {
   private SubscribeListActivity target;
@@ -21,7 +21,7 @@ public class SubscribeListActivity_ViewBinding implements Unbinder {
   public SubscribeListActivity_ViewBinding(SubscribeListActivity target, View source) {
     this.target = target;
 
-    target.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.top_toolbar, "field 'mTopToolBar'", TopToolBar.class);
+    target.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.top_toolbar, "field 'mTopToolBar'", JmTopBar.class);
     target.classify_listview = Utils.findRequiredViewAsType(source, R.id.subscribe_classify_listview, "field 'classify_listview'", ListView.class);
     target.info_listview = Utils.findRequiredViewAsType(source, R.id.subscribe_info_listview, "field 'info_listview'", RecyclerView.class);
     target.nodataExp = Utils.findRequiredViewAsType(source, R.id.nodata_exp, "field 'nodataExp'", EmptyExpection.class);

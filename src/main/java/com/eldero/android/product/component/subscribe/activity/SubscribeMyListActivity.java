@@ -28,7 +28,7 @@ import com.eldero.android.product.component.subscribe.adapter.SubscribeMyListAda
 import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 import com.eldero.android.product.widget.SingleLayoutListView;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.complat.widget.JmTopBar;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class SubscribeMyListActivity extends BaseActivity2<SubscribePresenter> i
     private static final String LOGID_ID = "LOGID_ID";
     //标题栏
     @BindView(R.id.top_toolbar)
-    TopToolBar mTopToolBar;
+    JmTopBar mTopToolBar;
     //添加订阅
     @BindView(R.id.my_subscribe_add)
     TextView addTv;
@@ -249,5 +249,14 @@ public class SubscribeMyListActivity extends BaseActivity2<SubscribePresenter> i
     @Override
     public void setPresenter() {
         presenter=new SubscribePresenter();
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

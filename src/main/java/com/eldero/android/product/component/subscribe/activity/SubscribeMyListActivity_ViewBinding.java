@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.widget.SingleLayoutListView;
-import com.eldero.android.product.widget.TopToolBar;
+import com.eldero.android.complat.widget.JmTopBar;
 
 public class SubscribeMyListActivity_ViewBinding implements Unbinder {
   private SubscribeMyListActivity target;
@@ -19,7 +19,7 @@ public class SubscribeMyListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every field is looked up as required, so a missing id or wrong view type fails when binding.
-    target.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.top_toolbar, "field 'mTopToolBar'", TopToolBar.class);
+    target.mTopToolBar = Utils.findRequiredViewAsType(source, R.id.top_toolbar, "field 'mTopToolBar'", JmTopBar.class);
     target.listview = Utils.findRequiredViewAsType(source, R.id.my_subscribe_info_list, "field 'listview'", SingleLayoutListView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.my_subscribe_progressbar, "field 'progressBar'", ProgressBar.class);
     target.nodatalayout = Utils.findRequiredViewAsType(source, R.id.nodata_layout, "field 'nodatalayout'", LinearLayout.class);

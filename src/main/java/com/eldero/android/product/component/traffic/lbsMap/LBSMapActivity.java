@@ -8,12 +8,13 @@ import android.support.v4.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import com.eldero.android.complat.base.BaseActivity;
+import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;
 
-public class LBSMapActivity extends BaseActivity {
+public class LBSMapActivity extends BaseActivity2 {
     @BindView(R.id.top_toolbar)
     JmTopBar mTopToolBar;
     String from;
@@ -80,5 +81,14 @@ public class LBSMapActivity extends BaseActivity {
             startActivity(intent);
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
+
+    @Override
+    public void showEmptyView() {
     }
 }

@@ -240,4 +240,13 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
             mGetLocationUtil.release();
         }
     }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.traffic.lbsStreet;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,9 +39,9 @@ public class LBSStreetActivity extends BaseActivity2 {
         // value means a normal back.
         from = this.getIntent().getStringExtra("from");
         LBSStreetFragment fragment = LBSStreetFragment.newInstance(mLatitude, mLongitude);
-        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().a();
-        mFragmentTransaction.b(R.id.wrap_fl, fragment);
-        mFragmentTransaction.a();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.wrap_fl, fragment);
+        mFragmentTransaction.commit();
 
         mTopToolBar.setTitle("街景");
         mTopToolBar.setOnLeftClickListener(this::onBackPressed);
@@ -75,5 +76,14 @@ public class LBSStreetActivity extends BaseActivity2 {
 
     @Override
     public void setPresenter() {
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

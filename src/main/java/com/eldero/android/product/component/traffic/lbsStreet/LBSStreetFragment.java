@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.traffic.lbsStreet;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.view.View;
 
@@ -76,5 +77,14 @@ public class LBSStreetFragment extends BaseFragment {
         longitude = z * Math.cos(theta);
         latitude = z * Math.sin(theta);
 
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }
