@@ -98,6 +98,7 @@ public class MineApplyFragment extends LazyBaseFragment {
                 }
                 StringBuffer data = new StringBuffer();
                 data.append("?applyId=").append(item.getId()).append("&shardKey=").append(item.getShardKey());
+                JumpUtils.actionWebView(mActivity, item.getAffairApplyView3Url() + data.toString());
             }
         });
     }

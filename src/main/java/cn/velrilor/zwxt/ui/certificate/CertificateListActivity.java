@@ -99,6 +99,7 @@ public class CertificateListActivity extends TitleBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CertificatesBean.ListBean bean = (CertificatesBean.ListBean) adapter.getItem(position);
+                lookFile(bean);
             }
         });
     }

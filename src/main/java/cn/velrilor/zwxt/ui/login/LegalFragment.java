@@ -8,6 +8,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -182,6 +184,7 @@ public class LegalFragment extends TitleBaseFragment {
                     }else{
                         if(selectData == null){
                             mActivity.toast("您还没选择当前需要登录的企业");
+                            mActivity.dismissLoading();
                             return;
                         }
                         //手机登录
@@ -489,9 +492,9 @@ public class LegalFragment extends TitleBaseFragment {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // 2.设置接收广播的类型
         IntentFilter intentFilter = new IntentFilter();
-        // This local broadcast signals that the WeChat CA step has returned. Its intent content is
-        // not read, only the event.
-        intentFilter.addAction("wx_zzrz");
+        // This local broadcast (sent by WXEntryActivity) signals that the WeChat CA step has
+        // returned. Its intent content is not read, only the event.
+        intentFilter.addAction(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION);
         // 3.实例化BroadcastReceiver
         broadcastReceiver = new BroadcastReceiver() {
             @Override

@@ -30,7 +30,7 @@ public class LoginActivity extends TitleBaseActivity {
     private String[] titles = {"个人登录", "法人登录"};
 
     /**
-     * Nothing shown here changes this, so the back key keeps its default behaviour.
+     * False when the login expired (BaseActivity.afreshLogin): the back key then keeps this screen.
      */
     private boolean isLoginOut = true;
     private boolean isLegal = false;
@@ -39,9 +39,9 @@ public class LoginActivity extends TitleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        if(getIntent()!=null){
-            // The return value is not used.
-            getIntent().getExtras();
+        if(getIntent()!=null && getIntent().getExtras()!=null){
+            isLoginOut = getIntent().getExtras().getBoolean(Constants.EC_LOGINOUT, true);
+            isLegal = getIntent().getExtras().getBoolean("isLegal", false);
         }
         initViews();
         initListener();
@@ -97,8 +97,9 @@ public class LoginActivity extends TitleBaseActivity {
     public void initFragments() {
         fragments.add(new PersonFragment());
         fragments.add(new LegalFragment());
-        // Position 0 is the personal login, matching the first tab.
-        onSelectFragment(0);
+        // Position 0 is the personal login, matching the first tab; the legal login when asked for.
+        onSelectFragment(isLegal ? 1 : 0);
+        tabLayout.getTabAt(isLegal ? 1 : 0).select();
     }
 
     /**

@@ -203,6 +203,7 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
+                        super.onError(e);
                         dismissLoading();
                         toast(e.getMessage());
                     }

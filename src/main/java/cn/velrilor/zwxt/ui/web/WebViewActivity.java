@@ -158,7 +158,6 @@ public class WebViewActivity extends BaseActivity {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                appStatistics();
                 webView.stopLoading();
                 finish();
             }
@@ -193,7 +192,9 @@ public class WebViewActivity extends BaseActivity {
             jsonObject.addProperty("result", true);
             jsonObject.add("data", data);
             responseValue.add("result", jsonObject);
-            jsApi.handler.complete(responseValue.toString());
+            if (jsApi.handler != null) {
+                jsApi.handler.complete(responseValue.toString());
+            }
         }
         if (messageEvent.getTag().equals(Constants.ADD_RIGHT_BAR)) {
             List<BarDataBean> barDataBeans = (List<BarDataBean>) messageEvent.getMessage();
@@ -337,6 +338,8 @@ public class WebViewActivity extends BaseActivity {
                     actionSheet();
                 } else if (bufferTemp.toString().contains("video")) {
                     sendCameraPermission(1);
+                } else {
+                    sendCameraPermission(0);
                 }
                 return true;
             }
@@ -350,6 +353,8 @@ public class WebViewActivity extends BaseActivity {
                     actionSheet();
                 } else if (acceptType.contains("video")) {
                     sendCameraPermission(1);
+                } else {
+                    sendCameraPermission(0);
                 }
             }
         });
@@ -472,7 +477,6 @@ public class WebViewActivity extends BaseActivity {
         if (webView.canGoBack() && webBack) {
             webView.goBack();
         } else {
-            appStatistics();
             webView.stopLoading();
             finish();
         }
