@@ -22,7 +22,7 @@ import com.eldero.android.complat.utils.NetworkUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
-import com.eldero.android.complat.widget.choose_image.utils.CaptureFileUtils;
+import com.eldero.android.complat.widget.choose_image.utils.ImageFileUtils;
 import com.eldero.android.complat.widget.dialog.BottomSheetDialog;
 import com.eldero.android.complat.widget.util.FileNameGenerator;
 import com.eldero.android.jssdklib.R;
@@ -172,7 +172,7 @@ public class ChooseImagePlugin extends CordovaPlugin  {
 
     public void openCamera(){
         try {
-            captureFile = CaptureFileUtils.createImageFile(cordova.getActivity());
+            captureFile = ImageFileUtils.createImageFile(cordova.getActivity());
         } catch (IOException e) {
             e.printStackTrace();
         }

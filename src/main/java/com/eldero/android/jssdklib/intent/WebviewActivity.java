@@ -246,7 +246,7 @@ public class WebviewActivity extends CordovaActivity {
         SystemWebViewClient webViewClient = new PageWebViewClient((SystemWebViewEngine) appView.getEngine());
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(new FileChooserChromeClient((SystemWebViewEngine) appView.getEngine()));
-        webView.setDownloadListener(new FileDownloadListener(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
     }
 
     public int getContentViewId() {
@@ -503,13 +503,11 @@ public class WebviewActivity extends CordovaActivity {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback) {
             mUploadMessage = valueCallback;
             showChooserDialog();
         }
 
-        @Override
         public void openFileChooser(ValueCallback valueCallback, String acceptType) {
             mUploadMessage = valueCallback;
             if(acceptType.contains("video")) {

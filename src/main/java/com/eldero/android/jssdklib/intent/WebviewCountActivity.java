@@ -39,7 +39,7 @@ import com.eldero.android.complat.utils.NetProviderUtil;
 import com.eldero.android.complat.utils.NetworkUtils;
 import com.eldero.android.complat.utils.StatusBarUtil2;
 import com.eldero.android.complat.utils.ToastUtils;
-import com.eldero.android.complat.widget.choose_image.utils.ImageFileHelper;
+import com.eldero.android.complat.widget.choose_image.utils.ImageFileUtils;
 import com.eldero.android.complat.widget.dialog.BottomSheetDialog;
 import com.eldero.android.jssdklib.R;
 import app.ui.KeyboardAdjuster;
@@ -378,7 +378,7 @@ public class WebviewCountActivity extends CordovaActivity {
      */
     public void takePhoto() {
         try {
-            mTmpFile = ImageFileHelper.createImageFile(this);
+            mTmpFile = ImageFileUtils.createImageFile(this);
             Intent captureIntent = CameraIntentUtils.getCaptureIntent(mTmpFile);
             startActivityForResult(captureIntent, CANERA_REQUEST);
         } catch (IOException ex) {
@@ -524,13 +524,11 @@ public class WebviewCountActivity extends CordovaActivity {
             return true;
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             mUploadMessage = uploadMsg;
             showFileChooserDialog();
         }
 
-        @Override
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             mUploadMessage = uploadMsg;
             if (acceptType.contains("video")) {
@@ -593,7 +591,7 @@ public class WebviewCountActivity extends CordovaActivity {
         /*
          * 设置下载监听
          */
-        webView.setDownloadListener(new FileDownloadListener(this));
+        webView.setDownloadListener(new WebDownloadListener(this));
     }
 
     public int getContentViewId() {
@@ -665,7 +663,7 @@ public class WebviewCountActivity extends CordovaActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().
                     setMixedContentMode(WebSettings.
-                            LOAD_ALWAYS_ALLOW);
+                            MIXED_CONTENT_ALWAYS_ALLOW);
         }
         return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
     }

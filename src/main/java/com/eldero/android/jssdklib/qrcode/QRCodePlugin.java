@@ -7,7 +7,7 @@ import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
 
-import e.a.b0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
 public class QRCodePlugin extends CordovaPlugin {
 
     protected CallbackContext callback;
-    private b_2 subscription;
+    private Disposable subscription;
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) {

@@ -76,8 +76,8 @@ public class RequestPlugin extends CordovaPlugin {
             e.printStackTrace();
         }
         ("get".equals(method)
-                ? Http.newRequest().create(ApiService.class).get(paramsMap,url, headerMap)
-                : Http.newRequest().create(ApiService.class).postForm(paramsMap,url, headerMap))
+                ? Http.newRequest().createService(ApiService.class).get(headerMap, url, paramsMap)
+                : Http.newRequest().createService(ApiService.class).postForm(headerMap, url, paramsMap))
                 .compose(ThreadTransformer.threadTransformer())
                 .subscribe(new CallbackObserver<>(new Callback2<String>() {
                     @Override

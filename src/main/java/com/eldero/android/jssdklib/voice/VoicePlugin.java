@@ -33,7 +33,7 @@ public class VoicePlugin extends CordovaPlugin {
     private File audioFile;
     private boolean recording = false;
     private JSONObject resultJson = new JSONObject();
-    private e.a.b0.b_2 permissionSubscription;
+    private io.reactivex.disposables.Disposable permissionSubscription;
 
     private void resetPlayer() {
         audioManager.player.reset();
@@ -138,7 +138,7 @@ public class VoicePlugin extends CordovaPlugin {
         // The same millisecond value is sent as uniquecode, which ties the token to that field.
         String token = DigestUtil.digest(nowtime + "YOUR_TOKEN_SALT" + ApiConfig.deviceId);
         if (audioFile != null && audioFile.exists()) {
-            UploadRequest request = Http.upload(ApiConfig.fileUploadUrl);
+            UploadRequest request = Http.newUpload(ApiConfig.fileUploadUrl);
             request.addFormPart("udid", ApiConfig.deviceId);
             request.addFormPart("uniquecode", String.valueOf(nowtime));
             request.addFormPart("tokenuuid", token);

@@ -109,12 +109,12 @@ public class CameraUploader {
         tipDialog.show();
         // The loading dialog is dismissed in both callbacks, so every path after show() must end
         // in one of them.
-        UploadRequest request = Http.upload(ApiConfig.fileUploadUrl);
-        request.addParam("udid", ApiConfig.deviceId);
-        request.addParam("uniquecode", String.valueOf(currentTime));
-        request.addParam("tokenuuid", tokenUuid);
+        UploadRequest request = Http.newUpload(ApiConfig.fileUploadUrl);
+        request.addFormPart("udid", ApiConfig.deviceId);
+        request.addFormPart("uniquecode", String.valueOf(currentTime));
+        request.addFormPart("tokenuuid", tokenUuid);
         request.addFile("videofile", videoFile);
-        request.execute(new Callback2<String>() {
+        request.enqueue(new Callback2<String>() {
             @Override
             public void onSuccess(String result) {
                 tipDialog.dismiss();
@@ -178,7 +178,7 @@ public class CameraUploader {
         String token = "318qwe" + ApiConfig.deviceId;
         String tokenUuid = DigestUtil.digest(String.valueOf(currentTime) + token);
 
-        Map<String, Object> files = new HashMap<>();
+        Map<String, File> files = new HashMap<>();
         // Only the first field has no index: three pictures go up as picfile, picfile1, picfile2.
         for (int i = 0; pictures != null && i < pictures.size(); i++) {
             String fieldName;
@@ -196,12 +196,12 @@ public class CameraUploader {
         builder.setTipWord("正在上传图片...");
         TipDialog tipDialog = builder.create();
         tipDialog.show();
-        UploadRequest request = Http.upload(ApiConfig.fileUploadUrl);
-        request.addParam("udid", ApiConfig.deviceId);
-        request.addParam("uniquecode", String.valueOf(currentTime));
-        request.addParam("tokenuuid", tokenUuid);
-        request.addFileMap(files);
-        request.execute(new Callback2<String>() {
+        UploadRequest request = Http.newUpload(ApiConfig.fileUploadUrl);
+        request.addFormPart("udid", ApiConfig.deviceId);
+        request.addFormPart("uniquecode", String.valueOf(currentTime));
+        request.addFormPart("tokenuuid", tokenUuid);
+        request.addFiles(files);
+        request.enqueue(new Callback2<String>() {
             @Override
             public void onSuccess(String result) {
                 tipDialog.dismiss();
@@ -298,10 +298,10 @@ public class CameraUploader {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
         String picSavePath = Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContext.getApp().getPackageName() + "/"
                 + format.format(new Date()) + ".jpg";
-        DownloadRequest request = Http.download(url);
+        DownloadRequest request = Http.newDownload(url);
         request.setSavePath(Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContext.getApp().getPackageName() + "/");
         request.setFileName(format.format(new Date()) + ".jpg");
-        request.execute(new Callback2<File>() {
+        request.enqueue(new Callback2<File>() {
             @Override
             public void onSuccess(File data) {
                 scanMediaFile(picSavePath);

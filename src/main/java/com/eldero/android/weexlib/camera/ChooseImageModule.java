@@ -17,9 +17,9 @@ import com.eldero.android.complat.utils.CameraIntentUtils;
 import com.eldero.android.complat.utils.FileExists;
 import com.eldero.android.complat.utils.FileUtils;
 import com.eldero.android.complat.utils.ToastUtils;
-import com.eldero.android.complat.widget.generator.FileNameGenerator;
+import com.eldero.android.complat.widget.util.FileNameGenerator;
 import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
-import com.eldero.android.complat.widget.choose_image.util.TempFileCreator;
+import com.eldero.android.complat.widget.choose_image.utils.ImageFileUtils;
 import com.eldero.android.complat.widget.dialog.BottomSheetDialog;
 import com.eldero.android.complat.widget.edit_image.IMGEditActivity;
 import com.eldero.android.weexlib.R;
@@ -174,7 +174,7 @@ public class ChooseImageModule extends WXModule {
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         /* 图片选择并上传多张图片 */
-        if (Activity.RESULT_OK == resultCode) {
+        if (Activity.RESULT_OK == resultCode && requestCode != ApiConfig.modeSix) {
             if (requestCode == ApiConfig.modeOne) {
                 ArrayList<String> value = result.getStringArrayListExtra("select_result");
                 if (isEditImage) {
@@ -371,7 +371,7 @@ public class ChooseImageModule extends WXModule {
     /* 拍摄照片 */
     private void intentCamera(Activity activity) {
         try {
-            mTmpFile = TempFileCreator.createImageFile(activity);
+            mTmpFile = ImageFileUtils.createImageFile(activity);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -40,9 +40,9 @@ public class CaptchaModule extends WXModule {
         if (mWXSDKInstance.getContext() == null) {
             return;
         }
-        CaptchaDialog.CaptchaDialogBuilder builder = new CaptchaDialog.CaptchaDialogBuilder(mWXSDKInstance.getContext());
+        CaptchaDialog.Builder builder = new CaptchaDialog.Builder(mWXSDKInstance.getContext());
         // Only success is reported; closing the dialog without verifying invokes nothing.
-        builder.setOnVerifySuccessListener(() -> success("", "验证成功", callback));
+        builder.setOnCaptchaListener(() -> success("", "验证成功", callback));
         builder.create().show();
     }
 }

@@ -285,17 +285,17 @@ public class LightAppComponent extends WXComponent {
                             || url.endsWith("") || url.endsWith("") || url.endsWith("")
                             || url.endsWith("") || url.endsWith(".zip")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                            builder.b("是否下载此附件？");
-                        builder.b("", (dialog, which) -> {
+                            builder.setMessage("是否下载此附件？");
+                        builder.setPositiveButton("", (dialog, which) -> {
                             dialog.dismiss();
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                             activity.startActivity(intent);
                         });
-                        builder.a("", (dialog, which) -> {
+                        builder.setNegativeButton("", (dialog, which) -> {
                             dialog.dismiss();
                         });
-                        builder.c();
+                        builder.show();
                         return true;
                     }else if (url.endsWith("/back")) {
                         activity.finish();

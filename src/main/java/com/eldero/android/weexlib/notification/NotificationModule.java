@@ -88,7 +88,7 @@ public class NotificationModule extends WXModule {
         builder.setTitle(message);
         builder.setItems(buttonNames);
         // The second listener argument is what JS receives as buttonIndex.
-        builder.setListener((arg11, arg32) -> success(arg32, jsCallback));
+        builder.setOnItemClickListener((arg11, arg32) -> success(arg32, jsCallback));
         builder.create().show();
     }
 

@@ -85,10 +85,10 @@ public class RequestModule extends WXModule {
         // Only the exact lowercase "get" sends GET. "GET", "" or any other value sends a form
         // POST.
         if ("get".equals(type)) {
-            observable = Http.newRequest().create(ApiService.class)
+            observable = Http.newRequest().createService(ApiService.class)
                     .get(headerMap, url, paramsMap);
         } else{
-            observable = Http.newRequest().create(ApiService.class)
+            observable = Http.newRequest().createService(ApiService.class)
                     .postForm(headerMap, url, paramsMap);
         }
         Callback2<String> callback2 = new Callback2<String>() {

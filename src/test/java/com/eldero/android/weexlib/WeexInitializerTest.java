@@ -1,0 +1,67 @@
+package com.eldero.android.weexlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.alibaba.fastjson.JSONArray;
+import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.complat.config.ApiConfig;
+import com.eldero.android.complat.http.Http;
+import com.eldero.android.extend.WXEventModule;
+import com.eldero.android.extend.WeexHttpAdapter;
+import com.eldero.android.extend.WeexImageLoader;
+import com.eldero.android.weexlib.component.LightAppComponent;
+import com.eldero.android.weexlib.launcher.LauncherModule;
+import com.eldero.android.weexlib.navigator.WXNavigatorModule;
+import com.eldero.android.weexlib.notification.NotificationModule;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.WXModuleManager;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** PLAT-04: starting the Weex engine configures the gateway, installs the adapters and registers the page modules. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ComplatApplication.class)
+public class WeexInitializerTest {
+
+    @Test
+    public void initializeRegistersModulesAndAdapters() {
+        WeexInitializer.initialize(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/gateway/",
+                "http://127.0.0.1:9/files/", "app-1", "key-1", "");
+
+        assertTrue(ApiConfig.initialized);
+        assertEquals("http://127.0.0.1:9/gateway/", Http.getBaseUrl());
+        assertEquals("http://127.0.0.1:9/files/", ApiConfig.fileUploadUrl);
+        assertTrue(WXSDKManager.getInstance().getIWXHttpAdapter() instanceof WeexHttpAdapter);
+        assertTrue(WXSDKManager.getInstance().getIWXImgLoaderAdapter() instanceof WeexImageLoader);
+        assertSame(LightAppComponent.class, WXSDKEngine.getComponentClass("web"));
+        assertSame(WXEventModule.class, WXSDKEngine.getModuleClass("event"));
+        assertSame(NotificationModule.class, WXSDKEngine.getModuleClass("DHNotification"));
+        // Without manifest meta-data the platform's own navigator stays registered, and the plugins after it too.
+        assertSame(WXNavigatorModule.class, WXSDKEngine.getModuleClass("navigator"));
+        assertTrue(WXSDKEngine.getModuleClass("bindingx") != null);
+
+        // A page reaches a registered module through the engine.
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance instance = new WXSDKInstance(page);
+        AtomicReference<Object> reply = new AtomicReference<>();
+        JSONArray args = new JSONArray();
+        args.add("com.example.absent");
+        args.add((JSCallback) reply::set);
+        WXModuleManager.callModuleMethod(instance.getInstanceId(), "DHLauncher", "launchApp", args);
+        assertSame(LauncherModule.class, WXSDKEngine.getModuleClass("DHLauncher"));
+        assertEquals("error", ((Map<?, ?>) reply.get()).get("result"));
+        assertEquals("未安装", ((Map<?, ?>) reply.get()).get("msg"));
+    }
+}
