@@ -60,12 +60,19 @@ public class LoginStore {
         return SpUtils.getInstance().getString("jimsiteid", "");
     }
 
-    /** A JSON array text as an array; an empty array when the text is not one. */
+    /** A list of paths the server gave, as JSON array text or comma-separated, as an array. */
     public static JSONArray toJsonArray(String text) {
+        if (StringUtils.isBlank(text)) {
+            return new JSONArray();
+        }
         try {
             return new JSONArray(text);
-        } catch (JSONException | NullPointerException e) {
-            return new JSONArray();
+        } catch (JSONException e) {
+            JSONArray list = new JSONArray();
+            for (String item : text.split(",")) {
+                list.put(item.trim());
+            }
+            return list;
         }
     }
 

@@ -22,18 +22,18 @@ public class NotificationPlugin extends CordovaPlugin {
             return true;
         }
         if ("alert".equals(action)) {
-            showAlert(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showAlert(args, callbackContext));
         } else if ("confirm".equals(action)) {
-            showConfirm(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showConfirm(args, callbackContext));
         } else if ("prompt".equals(action)) {
-            showPrompt(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showPrompt(args, callbackContext));
         } else if ("actionSheet".equals(action)) {
-            showActionSheet(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showActionSheet(args, callbackContext));
         } else if ("showPreloader".equals(action)) {
-            showPreloader(args, callbackContext);
+            cordova.getActivity().runOnUiThread(() -> showPreloader(args, callbackContext));
         } else if ("hidePreloader".equals(action)) {
             if (tipDialog != null) {
-                tipDialog.dismiss();
+                cordova.getActivity().runOnUiThread(tipDialog::dismiss);
                 callbackContext.success("success");
             }
         } else if ("toast".equals(action)) {
@@ -78,8 +78,8 @@ public class NotificationPlugin extends CordovaPlugin {
         String title = args.optString(1);
         String buttonText = args.optString(2);
         AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(cordova.getActivity());
-        builder.setTitle(message);
-        builder.setMessage(title);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton(buttonText, (index, messageText, inputText) -> {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -106,8 +106,8 @@ public class NotificationPlugin extends CordovaPlugin {
         }
         if(buttons != null && buttons.length >= 2){
             AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(cordova.getActivity());
-            builder.setTitle(message);
-            builder.setMessage(title);
+            builder.setTitle(title);
+            builder.setMessage(message);
             builder.setPositiveButton(buttons[0], (index, messageText, inputText) -> {
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -130,8 +130,8 @@ public class NotificationPlugin extends CordovaPlugin {
             alertDialog.show();
         }else if(buttons != null && buttons.length == 1){
             AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(cordova.getActivity());
-            builder.setTitle(message);
-            builder.setMessage(title);
+            builder.setTitle(title);
+            builder.setMessage(message);
             builder.setPositiveButton(buttons[0], (index, messageText, inputText) -> {
                 try {
                     JSONObject jsonObject = new JSONObject();
@@ -159,8 +159,8 @@ public class NotificationPlugin extends CordovaPlugin {
         }
         if(buttons != null && buttons.length >= 2){
             AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(cordova.getActivity());
-            builder.setTitle(message);
-            builder.setMessage(title);
+            builder.setTitle(title);
+            builder.setMessage(message);
             builder.setInput();
             builder.setPositiveButton(buttons[0], (index, messageText, inputText) -> {
                 try {
@@ -187,8 +187,8 @@ public class NotificationPlugin extends CordovaPlugin {
         }
         else if(buttons != null && buttons.length == 1){
             AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(cordova.getActivity());
-            builder.setTitle(message);
-            builder.setMessage(title);
+            builder.setTitle(title);
+            builder.setMessage(message);
             builder.setInput();
             builder.setPositiveButton(buttons[0], (index, messageText, inputText) -> {
                 try {

@@ -99,7 +99,7 @@ public class WXPageActivity extends AbsWeexActivity implements WXSDKInstance.Nes
                     StatusBarUtil2.setTranslucent(this, paraJson.optBoolean("WeexIsDark", true));//设置沉浸式状态栏
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                uri = origin;
             }
         }
 

@@ -1,0 +1,148 @@
+package com.eldero.android.jssdklib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.complat.config.ApiConfig;
+import com.eldero.android.complat.utils.LoginStore;
+import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.jssdklib.intent.WebviewUrlPlugin;
+import com.eldero.android.jssdklib.login.LoginPlugin;
+import com.eldero.android.jssdklib.notification.NotificationPlugin;
+import com.eldero.android.jssdklib.qrcode.QRCodePlugin;
+import com.eldero.android.jssdklib.request.RequestPlugin;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.PlatformServer;
+import standin.StandInServer;
+import testing.Wait;
+
+/** The Cordova page plugins, each behind the module switch its page config turns on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ComplatApplication.class)
+public class JssdkPluginsTest {
+
+    private final PluginHost host = new PluginHost();
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        ApiConfig.retryEnabled = ApiConfig.encryptEnabled = ApiConfig.verboseEnabled = false;
+        ApiConfig.cacheEnabled = ApiConfig.signRequired = false;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** PLAT-07: a page opens a new container and closes its own; with the switch off it is refused. */
+    @Test
+    public void webviewUrlOpensAndClosesContainers() throws Exception {
+        WebviewUrlPlugin plugin = host.add("WebviewUrlPlugin", new WebviewUrlPlugin());
+        assertTrue(host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0"));
+        assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
+        assertEquals(null, host.lastAnswer());
+
+        ApiConfig.retryEnabled = true;
+        host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0");
+        Intent opened = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/a.html", opened.getStringExtra(WebviewActivity.URL));
+        assertEquals("打开新容器成功", host.lastAnswer());
+        host.exec(plugin, "closeWebView");
+        assertTrue(host.activity.isFinishing());
+    }
+
+    /** PLAT-08: the page reads the stored login and logs it out. */
+    @Test
+    public void loginStateIsReadAndCleared() throws Exception {
+        ApiConfig.encryptEnabled = true;
+        LoginPlugin plugin = host.add("LoginPlugin", new LoginPlugin());
+        host.exec(plugin, "getUserInfo");
+        assertEquals("未登录", host.lastAnswer());
+        LoginStore.saveUserInfo("{\"loginname\":\"zhang\"}", 1);
+        host.exec(plugin, "getUserInfo");
+        assertEquals("{\"loginname\":\"zhang\"}", host.lastAnswer());
+        host.exec(plugin, "logout");
+        assertEquals("注销成功", host.lastAnswer());
+        assertEquals("", LoginStore.getLoginName());
+    }
+
+    /** PLAT-09: confirm shows the page's title and message and answers the tapped button. */
+    @Test
+    public void confirmAnswersTappedButton() throws Exception {
+        ApiConfig.verboseEnabled = true;
+        NotificationPlugin plugin = host.add("NotificationPlugin", new NotificationPlugin());
+        host.exec(plugin, "confirm", "确定提交吗？", "提示", new JSONArray("[\"确定\",\"取消\"]"));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("确定提交吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Button cancel = findButton(dialog.getWindow().getDecorView(), "取消");
+        cancel.performClick();
+        assertEquals(1, new JSONObject(host.lastAnswer()).getInt("buttonIndex"));
+        host.exec(plugin, "toast", "已保存");
+        Wait.until(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** PLAT-10: with the camera allowed the scanner opens, and its text is the answer. */
+    @Test
+    public void scanAnswersCodeText() throws Exception {
+        ApiConfig.cacheEnabled = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QRCodePlugin plugin = host.add("QRCodePlugin", new QRCodePlugin());
+        host.exec(plugin, "getQRCode");
+        Intent scan = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        host.cordova.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "code-42"));
+        assertEquals("code-42", host.lastAnswer());
+    }
+
+    /** PLAT-11: the page's request goes out with its headers as headers and its params as params. */
+    @Test
+    public void requestSendsHeadersAndParams() throws Exception {
+        server = StandInServer.start();
+        PlatformServer.install(server);
+        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, null, "", "", "");
+        ApiConfig.signRequired = true;
+        RequestPlugin plugin = host.add("RequestPlugin", new RequestPlugin());
+        host.exec(plugin, "request", server.baseUrl() + "/platform/echo", "{\"X-Token\":\"t-1\"}", "{\"q\":\"水费\"}", "get");
+        Wait.until(() -> host.lastAnswer() != null);
+        JSONObject echo = new JSONObject(host.lastAnswer());
+        assertEquals("GET", echo.getString("method"));
+        assertEquals("水费", echo.getJSONObject("params").getString("q"));
+        assertEquals("t-1", echo.getJSONObject("headers").getString("x-token"));
+        assertFalse(echo.getJSONObject("headers").has("q"));
+    }
+
+    private static Button findButton(android.view.View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = findButton(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
