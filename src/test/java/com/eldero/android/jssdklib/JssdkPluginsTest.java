@@ -14,12 +14,15 @@ import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
+import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
+import com.eldero.android.jssdklib.camera.ChooseImagePlugin;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.jssdklib.intent.WebviewUrlPlugin;
 import com.eldero.android.jssdklib.login.LoginPlugin;
 import com.eldero.android.jssdklib.notification.NotificationPlugin;
 import com.eldero.android.jssdklib.qrcode.QRCodePlugin;
 import com.eldero.android.jssdklib.request.RequestPlugin;
+import com.eldero.android.jssdklib.voice.VoicePlugin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,7 +48,7 @@ public class JssdkPluginsTest {
     @After
     public void stop() {
         ApiConfig.retryEnabled = ApiConfig.encryptEnabled = ApiConfig.verboseEnabled = false;
-        ApiConfig.cacheEnabled = ApiConfig.signRequired = false;
+        ApiConfig.cacheEnabled = ApiConfig.signRequired = ApiConfig.logEnabled = false;
         if (server != null) {
             server.stop();
         }
@@ -128,6 +131,50 @@ public class JssdkPluginsTest {
         assertEquals("水费", echo.getJSONObject("params").getString("q"));
         assertEquals("t-1", echo.getJSONObject("headers").getString("x-token"));
         assertFalse(echo.getJSONObject("headers").has("q"));
+    }
+
+    /** PLAT-06: a picture picked from the album is uploaded, and the page gets its server path. */
+    @Test
+    public void albumPictureIsUploaded() throws Exception {
+        server = StandInServer.start();
+        PlatformServer.install(server);
+        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, server.baseUrl() + PlatformServer.FILE_SERVER, "", "", "");
+        ApiConfig.logEnabled = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChooseImagePlugin plugin = host.add("ChooseImagePlugin", new ChooseImagePlugin());
+        host.exec(plugin, "chooseImage", 500, "", "2");
+        android.support.v7.widget.RecyclerView sheet = ShadowDialog.getLatestDialog()
+                .findViewById(com.eldero.android.complat.R.id.dialog_list_rv);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 1000, 1000);
+        sheet.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent picker = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        java.io.File picture = new java.io.File(host.activity.getCacheDir(), "album.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getPath());
+        host.cordova.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Wait.until(() -> host.lastAnswer() != null);
+        JSONObject answer = new JSONObject(host.lastAnswer());
+        assertEquals("true", answer.getString("result"));
+        assertEquals(server.table(PlatformServer.UPLOADS).get(0).get("url").getAsString(),
+                answer.getJSONArray("picPath").getString(0));
+    }
+
+    /** PLAT-12: without a recording there is nothing to stop, and an empty path has no audio. */
+    @Test
+    public void voiceWithoutRecordingAnswersSo() throws Exception {
+        ApiConfig.logEnabled = true;
+        VoicePlugin plugin = host.add("VoicePlugin", new VoicePlugin());
+        host.exec(plugin, "playVoice", "");
+        assertEquals("没有音频", host.lastAnswer());
+        host.exec(plugin, "stopVoiceWithBase64");
+        assertEquals("未开始录音", new JSONObject(host.lastAnswer()).getString("message"));
     }
 
     private static Button findButton(android.view.View view, String text) {

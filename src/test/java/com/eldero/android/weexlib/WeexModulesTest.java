@@ -98,6 +98,19 @@ public class WeexModulesTest {
         assertEquals("tel:12345", dial.getDataString());
     }
 
+    /** PLAT-16: a page learns which of the apps it names are installed. */
+    @Test
+    public void launcherListsInstalledApps() {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = "com.example.installed";
+        shadowOf(page.getPackageManager()).installPackage(installed);
+        JSONArray names = new JSONArray();
+        names.add("com.example.absent");
+        names.add("com.example.installed");
+        call("DHLauncher", "checkInstalledApps", names, callback());
+        assertEquals(java.util.Collections.singletonList("com.example.installed"), answer().get("data"));
+    }
+
     /** PLAT-17: a page reads the login, then logs out; logged out it is told so. */
     @Test
     public void userModuleReadsAndClearsLogin() {

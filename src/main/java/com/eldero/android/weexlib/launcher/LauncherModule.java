@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 public class LauncherModule extends WXModule {
 
@@ -37,7 +38,8 @@ public class LauncherModule extends WXModule {
      * empty array gives an empty list.
      */
     @JSMethod
-    public void checkInstalledApps(JSONArray packageNameArray, JSCallback callback) {
+    public void checkInstalledApps(String packageNames, JSCallback callback) throws JSONException {
+        JSONArray packageNameArray = new JSONArray(packageNames);
         List<String> installedPackageNameList = new ArrayList<>();
         for (int i = 0; i < packageNameArray.length(); i++) {
             if (AppInstallUtils.isAppInstalled(packageNameArray.optString(i))) {
