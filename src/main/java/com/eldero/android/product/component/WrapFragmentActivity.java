@@ -1,5 +1,6 @@
 package com.eldero.android.product.component;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -10,7 +11,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import butterknife.BindView;
 
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.widget.JmTopBar;
@@ -20,7 +21,7 @@ import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
 import com.eldero.android.product.config.AppConfig;
-import com.trello.rxlifecycle2.components.a.c_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 /**
  * Hosts one fragment chosen by which bundle extra the intent carries: column, channel or topic.
@@ -138,9 +139,9 @@ public class WrapFragmentActivity extends BaseActivity2 {
         mTopToolBar.setTitle(resourceBean.getResourceName());
         Fragment fragment = FragmentFactory.createFragment(resourceBean);
         if (fragment != null){
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.wrap_fl , fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wrap_fl , fragment);
+            transaction.commit();
         }
     }
 
@@ -152,9 +153,9 @@ public class WrapFragmentActivity extends BaseActivity2 {
         mTopToolBar.setTitle(channelBean.getName());
         Fragment fragment = FragmentFactory.createFragment(channelBean);
         if (fragment != null){
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.wrap_fl , fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wrap_fl , fragment);
+            transaction.commit();
         }
     }
 
@@ -164,7 +165,7 @@ public class WrapFragmentActivity extends BaseActivity2 {
         String ztId = ztBundle.getString(ZT_ID, "");
         mTopToolBar.setTitle(ztBundle.getString(ZT_NAME, ""));
         from = ztBundle.getString(FROM, "");
-        c_2 fragment = null;
+        RxFragment fragment = null;
         switch (type) {
             case 1:
                 fragment = ColumnScrollFragment.newInstanceWithToolbar(ztId, false);
@@ -177,16 +178,16 @@ public class WrapFragmentActivity extends BaseActivity2 {
                 break;
         }
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.wrap_fl , fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.wrap_fl , fragment);
+            transaction.commit();
         }
     }
 
     @Override
     public void onBackPressed() {
         // When this returns true, the back press ends here and the activity stays open.
-        if (e_2.C()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         // A topic opened from a push starts the home activity before finishing, so backing out
@@ -197,5 +198,14 @@ public class WrapFragmentActivity extends BaseActivity2 {
             startActivity(intent);
         }
         super.onBackPressed();
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

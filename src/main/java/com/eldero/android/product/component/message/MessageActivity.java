@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.message;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.widget.JmTopBar;
@@ -81,7 +82,7 @@ public class MessageActivity extends BaseActivity2<MessagePresenter> implements 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		e_2.D();
+		JZVideoPlayer.releaseAllVideos();
 		mListAdapter.pauseAudio();
 	}
 
@@ -130,4 +131,9 @@ public class MessageActivity extends BaseActivity2<MessagePresenter> implements 
 		((ViewGroup)infoLv.getParent()).addView(mErrorView);
 		infoLv.setEmptyView(mErrorView);
 	}
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
+    }
 }
