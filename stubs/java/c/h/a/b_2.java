@@ -1,5 +1,6 @@
 /*
- * RxPermissions under the obfuscated name its callers use (c.h.a.b_2); b(...) is request(...).
+ * RxPermissions under the obfuscated name its callers use (c.h.a.b_2); b(...) is request(...),
+ * a(...) is ensure(...).
  * See com.tbruyelle.rxpermissions2.RxPermissions.
  */
 package c.h.a;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
 public class b_2 extends RxPermissions {
 
@@ -18,5 +20,9 @@ public class b_2 extends RxPermissions {
 
     public Observable<Boolean> b(String... permissions) {
         return request(permissions);
+    }
+
+    public <T> ObservableTransformer<T, Boolean> a(String... permissions) {
+        return ensure(permissions);
     }
 }
