@@ -53,10 +53,11 @@ public class DaoManager {
         users = new Users(session);
     }
 
+    /**
+     * 打开数据库（应用启动时调用一次）
+     */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new DaoManager(context.getApplicationContext());
-        }
+        instance = new DaoManager(context.getApplicationContext());
     }
 
     public static DaoManager getInstance() {
