@@ -2,7 +2,7 @@
  * Stand-in for the CloudWalk ID-card OCR camera (cn.cloudwalk.libproject.OcrCameraActivity, renamed
  * here). It asks the camera app for a photo of the card (MediaStore.ACTION_IMAGE_CAPTURE) and reads the
  * card's text from it; as this stand-in has no text recogniser, it reads the fields from a QR code on
- * the photographed card (JSON: name, gender, folk, cardno, birthday, address, authority, validdate1,
+ * the photographed card (UTF-8 JSON: name, gender, folk, cardno, birthday, address, authority, validdate1,
  * validdate2), decoded with ZXing. Result: RESULT_OK with "idCardInfo" (IdCardInfo) and FILEPATH_KEY
  * (the picture), or RESULT_CANCELED when nothing was read.
  */
@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.lansatec.jni.IdCardInfo;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -25,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -78,7 +80,7 @@ public class OcrCameraActivity extends Activity {
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
-                .getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Collections.singletonMap(DecodeHintType.CHARACTER_SET, "UTF-8")).getText();
     }
 }
