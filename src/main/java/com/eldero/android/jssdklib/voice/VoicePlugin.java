@@ -8,12 +8,12 @@ import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.http.Http;
 import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.http.request.UploadRequest;
-import com.eldero.android.complat.util.DigestUtil;
-import com.eldero.android.complat.util.FileExists;
-import com.eldero.android.complat.util.NetworkUtils;
-import com.eldero.android.complat.util.PathUtils;
-import com.eldero.android.complat.util.StringUtils;
-import com.eldero.android.complat.util.ToastUtils;
+import com.eldero.android.complat.utils.DigestUtil;
+import com.eldero.android.complat.utils.FileExists;
+import com.eldero.android.complat.utils.NetworkUtils;
+import com.eldero.android.complat.utils.PathUtils;
+import com.eldero.android.complat.utils.StringUtils;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.audio.MediaPlayerManager;
 import com.eldero.android.complat.widget.audio.Mp3Recorder;
 import com.eldero.android.complat.widget.audio.TimeUtils;
@@ -33,7 +33,7 @@ public class VoicePlugin extends CordovaPlugin {
     private File audioFile;
     private boolean recording = false;
     private JSONObject resultJson = new JSONObject();
-    private e.a.b0.b_2 permissionSubscription;
+    private io.reactivex.disposables.Disposable permissionSubscription;
 
     private void resetPlayer() {
         audioManager.player.reset();
@@ -138,7 +138,7 @@ public class VoicePlugin extends CordovaPlugin {
         // The same millisecond value is sent as uniquecode, which ties the token to that field.
         String token = DigestUtil.digest(nowtime + "YOUR_TOKEN_SALT" + ApiConfig.deviceId);
         if (audioFile != null && audioFile.exists()) {
-            UploadRequest request = Http.upload(ApiConfig.fileUploadUrl);
+            UploadRequest request = Http.newUpload(ApiConfig.fileUploadUrl);
             request.addFormPart("udid", ApiConfig.deviceId);
             request.addFormPart("uniquecode", String.valueOf(nowtime));
             request.addFormPart("tokenuuid", token);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import app.ui.LoadingDialogManager;
 import app.weex.common.ui.MultiButtonDialog;
-import app.weex.common.ui.ResponseUtils;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -88,7 +88,7 @@ public class NotificationModule extends WXModule {
         builder.setTitle(message);
         builder.setItems(buttonNames);
         // The second listener argument is what JS receives as buttonIndex.
-        builder.setListener((arg11, arg32) -> success(arg32, jsCallback));
+        builder.setOnItemClickListener((arg11, arg32) -> success(arg32, jsCallback));
         builder.create().show();
     }
 

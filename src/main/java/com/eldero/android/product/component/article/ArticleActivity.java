@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.article;
 
+import com.eldero.android.complat.utils.ToastUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +10,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import cn.jzvd.e_2;
+import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.utils.StatusBarUtil2;
@@ -73,8 +74,8 @@ public class ArticleActivity extends BaseActivity2 {
         );
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.wrap_fl, fragment);
-        transaction.a();
+        transaction.replace(R.id.wrap_fl, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -86,16 +87,25 @@ public class ArticleActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         // When this returns true the back press stops here: no home launch and no finish.
-        if (e_2.C()) return;
+        if (JZVideoPlayer.backPress()) return;
         // opened from a push notification: bring up the home screen
         if ("push".equals(from)) {
             Intent intent = new Intent();
-            ComponentName componentName = new ComponentName(getPackageName(), AppConfig.HOME_ACTIVITY_CLASS_NAME);
+            ComponentName componentName = new ComponentName(getPackageName(), AppConfig.homeActivityClassName);
             intent.setComponent(componentName);
             startActivity(intent);
         }
         // Runs after the home activity is started, so a push-opened article closes into the home
         // screen.
         super.onBackPressed();
+    }
+
+    @Override
+    public void showEmptyView() {
+    }
+
+    @Override
+    public void toastMessage(String message) {
+        ToastUtils.show(message);
     }
 }

@@ -10,8 +10,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.m.i;
-import com.alibaba.android.vlayout.m.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.eldero.android.complat.b.BaseFragment2;
 import com.eldero.android.complat.utils.NetworkUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -129,8 +129,8 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 			searchintent.putExtra("resourceid", resourceId);
 			startActivity(searchintent);
 		});
-		mListAdapter = new InfoListNewAdapter(new i(), getActivity());
-		mBannerAdapter = new InfoBannerNewAdapter(new k(), "7");
+		mListAdapter = new InfoListNewAdapter(new LinearLayoutHelper(), getActivity());
+		mBannerAdapter = new InfoBannerNewAdapter(new SingleLayoutHelper(), "7");
 
 		VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(getActivity());
 		infoRv.setLayoutManager(virtualLayoutManager);
@@ -154,7 +154,7 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 			if (mListAdapter.getInfos().size() > 0) {
 				InfoBean info = mListAdapter.getInfos().get(mListAdapter.getItemCount() - 1);
 				String order = String.valueOf(info.getOrderId());
-				String toporder = String.valueOf(info.getTopOrder());
+				String toporder = String.valueOf(info.getTopId());
 				String modifyTime = info.getTime();
 				presenter.loadMoreInfos(resourceId, toporder, order, modifyTime, 2, AppConfig.maxCount);
 			}
@@ -197,7 +197,7 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 	}
 
 	@Override
-	public void showLoadFinished() {
+	public void showError() {
 		refreshLayout.c();
 		refreshLayout.a();
 		refreshLayout.e(false);
@@ -273,14 +273,14 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 	@Override
 	public void showUpdateTip(String updateTip) {
 		listtopmessage.setVisibility(View.VISIBLE);
-		listtopmessage.a(R.color.prompt_text_color1, 0, updateTip, R.color.prompt_text_color2, 0);
+		listtopmessage.setPrompt(R.color.prompt_text_color1, 0, updateTip, R.color.prompt_text_color2, 0);
 		// The update tip hides itself after 2000 ms.
 		listtopmessage.postDelayed(() -> listtopmessage.setVisibility(View.GONE), 2000);
 	}
 
 	@Override
 	public void onPageStop() {
-		cn.jzvd.e_2.D();
+		cn.jzvd.JZVideoPlayer.releaseAllVideos();
 		mListAdapter.pausePlayback();
 	}
 
