@@ -1,10 +1,11 @@
 /*
  * Stand-in for the auth SDK's servers (test class path only): the auth centre's REST services
- * (SccaAuthConfig.BASE_URL + services/rest/scca/app/..., RequestUrlConfig) and the face-compare and
+ * (SccaAuthConfig.BASE_URL + services/rest/..., faceAuthQR/..., RequestUrlConfig) and the face-compare and
  * identity-check services the face manager calls (FaceCompNetConstant's base URL, here /facecomp/).
  * Replies are computed from the seed files under stubs/server/data/sdk and from what was posted: it
  * keeps accounts and their passwords, sends SMS codes to the server's smsOutbox and checks them,
- * issues session tokens (the jwtToken header), and compares a posted face picture with the ID holder's.
+ * issues session tokens (the jwtToken header), follows the face checks of scanned codes, and compares a
+ * posted face picture with the ID holder's.
  * Auth replies: {"status": "0x0000", "message", "jwtToken", "data"}; another status is a refusal.
  */
 package standin;
@@ -39,6 +40,9 @@ public final class AuthSdkApi {
         for (JsonElement row : StandInServer.seed("sdk/companies.json").getAsJsonArray()) {
             server.table("sdk_companies").add(row.getAsJsonObject());
         }
+        for (JsonElement row : StandInServer.seed("sdk/qrcodes.json").getAsJsonArray()) {
+            server.table("sdk_qrcodes").add(row.getAsJsonObject());
+        }
     }
 
     public static void install(StandInServer server) {
@@ -65,6 +69,28 @@ public final class AuthSdkApi {
         app("genCompanyLogonInfo", this::companiesOfManager);
         app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
+        server.route(ROOT + "faceAuthQR/scanQR", call -> withQr(call, "waiting", qr -> {
+            JsonObject reply = reply("0x0000", "ok");
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"idNumber", "realName", "idType"}) {
+                data.addProperty(key, str(qr, key));
+            }
+            reply.add("data", data);
+            qr.addProperty("state", "scanned");
+            return StandInServer.Reply.json(reply);
+        }));
+        server.route(ROOT + "services/rest/token/authenFaceImgUpload", call -> withQr(call, "scanned", qr -> {
+            if (!str(qr, "idNumber").equals(call.param("idCard")) || call.param("personPhoto") == null) {
+                return refuse("0x3002", "认证信息与二维码不符");
+            }
+            qr.addProperty("personPhoto", call.param("personPhoto"));
+            return ok(null, null);
+        }));
+        server.route(ROOT + "faceAuthQR/qRScanOver", call -> withQr(call, "scanned", qr -> {
+            qr.addProperty("state", "true".equals(call.param("result")) && qr.has("personPhoto") ? "passed" : "failed");
+            qr.addProperty("message", call.param("message"));
+            return ok(null, null);
+        }));
         server.route(FACE_ROOT + "releaseAuth", this::identityCheck);
         server.route(FACE_ROOT + "*", this::faceCompare);
     }
@@ -330,6 +356,18 @@ public final class AuthSdkApi {
             return refuse("0x1002", "账号或密码错误");
         }
         return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    // ---- scanned codes ----
+
+    /** Runs the route for the call's qrId when the code is in the given state. */
+    private StandInServer.Reply withQr(StandInServer.Call call, String state, AccountRoute route) throws Exception {
+        for (JsonObject qr : server.table("sdk_qrcodes")) {
+            if (str(qr, "qrId").equals(call.param("qrId")) && str(qr, "state").equals(state)) {
+                return route.handle(qr);
+            }
+        }
+        return refuse("0x3001", "二维码已失效");
     }
 
     // ---- face compare and identity check ----
