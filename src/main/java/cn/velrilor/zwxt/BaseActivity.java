@@ -316,7 +316,7 @@ public abstract class BaseActivity extends XActivity {
      * end on no rows. Any page shorter than Constants.pageSize also ends loading; with a size of
      * 10, a page of 7 is the last.
      */
-    public <T> void loadMore(PtrClassicRefreshLayout ptrClassicRefreshLayout, RecyclerView recyclerView, BaseQuickAdapter baseQuickAdapter, List<T> list) {
+    public void loadMore(PtrClassicRefreshLayout ptrClassicRefreshLayout, RecyclerView recyclerView, BaseQuickAdapter baseQuickAdapter, List<?> list) {
         if (currentPage == 1) {
             ptrClassicRefreshLayout.refreshComplete();
 
