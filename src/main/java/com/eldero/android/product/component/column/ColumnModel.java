@@ -8,7 +8,7 @@ import com.eldero.android.product.ResourceBeanDao;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.config.AppConfig;
 
-import e.a.o;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -57,6 +57,18 @@ public class ColumnModel {
         params.put("type", "1");
         return params;
     }
+    /**
+     * getapplist: the light apps of a resource (the mine page's top and bottom lists)
+     */
+    public Map<String, String> getAppListParams(String resourceid, String from) {
+        Map<String, String> params = buildCatesParams(resourceid);
+        params.remove("cateid");
+        params.remove("flag");
+        params.remove("type");
+        params.put("resourceid", resourceid);
+        return params;
+    }
+
     public Map<String, String> buildChannelParams(String channelid) {
         Date date = new Date();
         String uuid = AppConfig.getDeviceId();
@@ -93,8 +105,8 @@ public class ColumnModel {
      * Emits one list of rows matching both cateId and parid, sorted by orderid, then completes;
      * threading comes from ThreadTransformer.
      */
-    public o<List<ResourceBean>> queryChildResources(String cateId, String parid) {
-        return o.create(emitter -> {
+    public Observable<List<ResourceBean>> queryChildResources(String cateId, String parid) {
+        return Observable.<List<ResourceBean>>create(emitter -> {
                 emitter.onNext(DaoManager.getInstance().resourceDao()
                         .queryBuilder()
                         .where(ResourceBeanDao.Properties.Cateid.eq(cateId), ResourceBeanDao.Properties.Parid.eq(parid))
@@ -104,8 +116,8 @@ public class ColumnModel {
                 emitter.onComplete();
         }).compose(ThreadTransformer.threadTransformer());
     }
-    public o<List<ResourceBean>> queryResourcesAsc(String channelId, String isShow) {
-        return o.create(emitter -> {
+    public Observable<List<ResourceBean>> queryResourcesAsc(String channelId, String isShow) {
+        return Observable.<List<ResourceBean>>create(emitter -> {
                 // An empty isShow means no visibility filter; otherwise only rows with that exact
                 // isShow value are returned.
                 emitter.onNext((StringUtils.isEmpty(isShow)
@@ -127,8 +139,8 @@ public class ColumnModel {
     /**
      * Same as queryResourcesAsc, with orderid descending.
      */
-    public o<List<ResourceBean>> queryResourcesDesc(String channelId, String isShow) {
-        return o.create(emitter -> {
+    public Observable<List<ResourceBean>> queryResourcesDesc(String channelId, String isShow) {
+        return Observable.<List<ResourceBean>>create(emitter -> {
                 emitter.onNext((StringUtils.isEmpty(isShow)
                                 ? DaoManager.getInstance().resourceDao()
                                 .queryBuilder()

@@ -8,11 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.n.p.i;
-import com.bumptech.glide.n.r.c.g_2;
-import com.bumptech.glide.n.r.c.u;
-import com.bumptech.glide.n.r.e.c_2;
-import com.bumptech.glide.r.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.eldero.android.complat.utils.ScreenUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.product.R;
@@ -76,43 +76,43 @@ public class MineCardAcAdapter extends BaseAdapter {
         }
 
         // 加载背景图片
-        e_2 options = new e_2()
-                .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
-                .a(R.drawable.general_default_imagebg2_1)
-                .a(i.c);
+        RequestOptions options = new RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                .placeholder(R.drawable.general_default_imagebg2_1)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         // With no background URL the image comes from the entity's resource id, otherwise from the
         // URL. Both branches use the same options.
-        if (StringUtils.isEmpty(bean.getBgUrl())){
-            com.bumptech.glide.c_2.a(activity).a(bean.getBgResId()).a(options).a(new c_2().a(400)).a(holder.img_card_bg);
+        if (StringUtils.isEmpty(bean.getCardBgImgUrl())){
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardBgImgId()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
         }else {
-            com.bumptech.glide.c_2.a(activity).a(bean.getBgUrl()).a(options).a(new c_2().a(400)).a(holder.img_card_bg);
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardBgImgUrl()).apply(options).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_bg);
         }
 
         // 加载图标
-        e_2 options_ic = new e_2()
-                .a(new com.bumptech.glide.n.i(new g_2(), new u(20)))
-                .a(R.drawable.lightapp_placeholder_icon)
-                .a(i.c);
-        if (StringUtils.isEmpty(bean.getIconUrl())){
-            com.bumptech.glide.c_2.a(activity).a(bean.getIconResId()).a(options_ic).a(new c_2().a(400)).a(holder.img_card_ic);
+        RequestOptions options_ic = new RequestOptions()
+                .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                .placeholder(R.drawable.lightapp_placeholder_icon)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        if (StringUtils.isEmpty(bean.getCardImgUrl())){
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardImgId()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
         }else {
-            com.bumptech.glide.c_2.a(activity).a(bean.getIconUrl()).a(options_ic).a(new c_2().a(400)).a(holder.img_card_ic);
+            com.bumptech.glide.Glide.with(activity).load(bean.getCardImgUrl()).apply(options_ic).transition(new DrawableTransitionOptions().crossFade(400)).into(holder.img_card_ic);
         }
 
         // 赋值文本
-        holder.txt_card_dept.setText(bean.getDept());
-        holder.txt_card_name.setText(bean.getName());
+        holder.txt_card_dept.setText(bean.getCardDeptName());
+        holder.txt_card_name.setText(bean.getCardName());
 
         // Each act gets a leading dot and three trailing spaces, and trim drops only the final
         // spaces, e.g. ["A","B"] gives ".A   .B". An empty list gives an empty label.
         String acts = "";
-        for (String act : bean.getActs()) {
+        for (String act : bean.getCardActs()) {
             acts = acts + "." + act +"   ";
         }
         holder.txt_card_acts.setText(acts.trim());
 
         // Text is set in both branches so a recycled row never keeps the previous card's status.
-        if (bean.isRelated()){
+        if (bean.isRele()){
             holder.txt_card_isrele.setText("已关联");
         }else {
             holder.txt_card_isrele.setText("未关联");
