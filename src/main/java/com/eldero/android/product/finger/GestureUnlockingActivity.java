@@ -68,12 +68,12 @@ public class GestureUnlockingActivity extends BaseActivity2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             com.andrognito.rxpatternlockview.a_2.b(mPatternLockView).subscribe(new Consumer<com.andrognito.rxpatternlockview.b.b_2>() {
                 @Override
-                public void a(com.andrognito.rxpatternlockview.b.b_2 event) throws Exception {
+                public void accept(com.andrognito.rxpatternlockview.b.b_2 event) throws Exception {
                 }
             });
             com.andrognito.rxpatternlockview.a_2.a(mPatternLockView).subscribe(new Consumer<com.andrognito.rxpatternlockview.b.c_2>() {
                 @Override
-                public void a(com.andrognito.rxpatternlockview.b.c_2 event) throws Exception {
+                public void accept(com.andrognito.rxpatternlockview.b.c_2 event) throws Exception {
                 }
             });
         }

@@ -183,8 +183,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
      */
     private void addNoticeSection(ResourceBean parentBean, List<InfoBean> infoBeans) {
         List<String> titles = new ArrayList<>();
-        for (int LinearLayoutHelper = 0; infoBeans != null && LinearLayoutHelper < infoBeans.size(); LinearLayoutHelper++) {
-            titles.add(infoBeans.get(LinearLayoutHelper).getInfotitle());
+        for (int i = 0; infoBeans != null && i < infoBeans.size(); i++) {
+            titles.add(infoBeans.get(i).getInfotitle());
         }
         MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
         layoutHelper.setMarginBottom(DensityUtils.dp2px(10f));

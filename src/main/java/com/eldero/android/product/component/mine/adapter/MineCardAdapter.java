@@ -29,6 +29,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.mine.MineCardEntity;
 import com.eldero.android.product.widget.mzbanner.MZBannerView;
+import com.eldero.android.product.widget.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             banner.setIndicatorVisible(false);
             // 设置轮播时间间隔
             banner.setDelayedTime(AppConfig.splashDelayMillis);
-            banner.a(0, DensityUtils.dp2px(30.0F));
+            banner.setPageMargins(0, DensityUtils.dp2px(30.0F));
             //更多
             more_arraw_iv.setOnClickListener(v -> {
                 // Rapid repeat taps on the more label are dropped.
@@ -121,18 +122,18 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             // belongs to the adapter and must stay in step with the container's children.
             indicatorLl.removeAllViews();
             mIndicators.clear();
-            for(int DiskCacheStrategy = 0; DiskCacheStrategy < cardList.size(); DiskCacheStrategy++){
+            for(int i = 0; i < cardList.size(); i++){
                 ImageView img = new ImageView(banner.getContext());
                 img.setPadding(6, 0, 6, 0);
                 // Only the first dot starts selected, matching the first page.
-                img.setImageResource(DiskCacheStrategy == 0 ? R.drawable.mine_card_indicator_selected :
+                img.setImageResource(i == 0 ? R.drawable.mine_card_indicator_selected :
                         R.drawable.mine_card_indicator_normal);
                 mIndicators.add(img);
                 indicatorLl.addView(img);
             }
-            banner.a(cardList, BannerViewHolder::new);
-            banner.b();
-            banner.a(new ViewPager.j() {
+            banner.setPages(cardList, BannerViewHolder::new);
+            banner.start();
+            banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -142,8 +143,8 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
                 public void onPageSelected(int position) {
                     // Highlights the dot whose index equals the selected position and resets the
                     // rest. The position is used directly as an index into mIndicators.
-                    for(int DiskCacheStrategy = 0; DiskCacheStrategy < mIndicators.size(); DiskCacheStrategy++){
-                        mIndicators.get(DiskCacheStrategy).setImageResource(DiskCacheStrategy == position ? R.drawable.mine_card_indicator_selected :
+                    for(int i = 0; i < mIndicators.size(); i++){
+                        mIndicators.get(i).setImageResource(i == position ? R.drawable.mine_card_indicator_selected :
                                 R.drawable.mine_card_indicator_normal);
                     }
                 }
@@ -157,10 +158,10 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Binds one card page. a(Context) must run before a(Context, int, Object), because the latter
+     * Binds one card page. createView must run before onBind, because the latter
      * uses the views it looks up.
      */
-    class BannerViewHolder implements com.eldero.android.product.widget.mzbanner.a.b_2<Object> {
+    class BannerViewHolder implements MZViewHolder<Object> {
         private ImageView img_card_bg;
         private ImageView img_card_ic;
         private TextView txt_card_dept;
@@ -168,7 +169,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         private TextView txt_card_acts;
         private TextView txt_card_isrele;
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View mineBannerView = LayoutInflater.from(context).inflate(R.layout.mine_card_image_item, null);
             img_card_bg = (ImageView) mineBannerView.findViewById(R.id.img_card_bg);
             img_card_ic = (ImageView) mineBannerView.findViewById(R.id.img_card_ic);
@@ -180,7 +181,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
 
         @Override
-        public void a(Context context, int position, Object data) {
+        public void onBind(Context context, int position, Object data) {
             MineCardEntity bean = (MineCardEntity) data;
             // The listener is set on every bind so a tap reports this page's position. With no
             // listener set, taps are ignored.
@@ -191,25 +192,25 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             });
             // 加载背景图片
             RequestOptions options = new RequestOptions()
-                    .a(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
-                    .a(R.drawable.general_default_imagebg2_1)
-                    .a(DiskCacheStrategy.c);
+                    .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.drawable.general_default_imagebg2_1)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             // Same resource-or-URL choice as in MineCardAcAdapter's rows.
             if (StringUtils.isEmpty(bean.getCardBgImgUrl())){
-                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardBgImgId()).crossFade(options).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_bg);
+                com.bumptech.glide.Glide.with(context).load(bean.getCardBgImgId()).apply(options).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).into(img_card_bg);
             }else {
-                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardBgImgUrl()).crossFade(options).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_bg);
+                com.bumptech.glide.Glide.with(context).load(bean.getCardBgImgUrl()).apply(options).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).into(img_card_bg);
             }
 
             // 加载图标
             RequestOptions options_ic = new RequestOptions()
-                    .a(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
-                    .a(R.drawable.lightapp_placeholder_icon)
-                    .a(DiskCacheStrategy.c);
+                    .transform(new com.bumptech.glide.load.MultiTransformation(new CenterCrop(), new RoundedCorners(20)))
+                    .placeholder(R.drawable.lightapp_placeholder_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             if (StringUtils.isEmpty(bean.getCardImgUrl())){
-                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardImgId()).crossFade(options_ic).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_ic);
+                com.bumptech.glide.Glide.with(context).load(bean.getCardImgId()).apply(options_ic).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).into(img_card_ic);
             }else {
-                com.bumptech.glide.Glide.e(context).crossFade(bean.getCardImgUrl()).crossFade(options_ic).crossFade(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).a(img_card_ic);
+                com.bumptech.glide.Glide.with(context).load(bean.getCardImgUrl()).apply(options_ic).transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade(400)).into(img_card_ic);
             }
 
             // 赋值文本

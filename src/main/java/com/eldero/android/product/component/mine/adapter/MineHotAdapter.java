@@ -149,9 +149,9 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
                 public void onPageSelected(int position) {
                     // Highlights only the dot at the selected page. This relies on mIndicators
                     // holding exactly one dot per page, in order.
-                    for (int LinearLayoutHelper = 0; LinearLayoutHelper < mIndicators.size(); LinearLayoutHelper++) {
-                        ImageView imageView = mIndicators.get(LinearLayoutHelper);
-                        if (LinearLayoutHelper == position) {
+                    for (int i = 0; i < mIndicators.size(); i++) {
+                        ImageView imageView = mIndicators.get(i);
+                        if (i == position) {
                             imageView.setImageResource(R.drawable.mine_card_indicator_selected);
                         } else {
                             imageView.setImageResource(R.drawable.mine_card_indicator_normal);
@@ -169,11 +169,11 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             // adapter.getCount() after each setup.
             ll_point.removeAllViews();
             mIndicators.clear();
-            for (int LinearLayoutHelper = 0; LinearLayoutHelper < adapter.getCount(); LinearLayoutHelper++) {
+            for (int i = 0; i < adapter.getCount(); i++) {
                 ImageView iv = new ImageView(context);
                 // Padding is in raw pixels, not dp.
                 iv.setPadding(6, 0, 6, 0);
-                if (LinearLayoutHelper == 0) {
+                if (i == 0) {
                     iv.setImageResource(R.drawable.mine_card_indicator_selected);
                 } else {
                     iv.setImageResource(R.drawable.mine_card_indicator_normal);

@@ -127,9 +127,9 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
             // removal changes DefaultappBeans itself, so it persists across binds.
             if(appBeans != null && appBeans.size() != 0){
                 AppListBeans.addAll(appBeans);
-                for (int LinearLayoutHelper = 0; LinearLayoutHelper < DefaultappBeans.size(); LinearLayoutHelper++) {
-                    if(DefaultappBeans.get(LinearLayoutHelper).getAppname().contains(appBeans.get(0).getAppname())){
-                        DefaultappBeans.remove(LinearLayoutHelper);
+                for (int i = 0; i < DefaultappBeans.size(); i++) {
+                    if(DefaultappBeans.get(i).getAppname().contains(appBeans.get(0).getAppname())){
+                        DefaultappBeans.remove(i);
                     }
                 }
             }
@@ -166,8 +166,8 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
                 @Override
                 public void onPageSelected(int position) {
 
-                    for (int LinearLayoutHelper = 0; LinearLayoutHelper < mIndicators.size(); LinearLayoutHelper++) {
-                        mIndicators.get(LinearLayoutHelper).setImageResource((LinearLayoutHelper == position) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
+                    for (int i = 0; i < mIndicators.size(); i++) {
+                        mIndicators.get(i).setImageResource((i == position) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
                     }
                 }
 
@@ -185,11 +185,11 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
             ll_point.removeAllViews();
             mIndicators.clear();
             // 设置指示器
-            for (int LinearLayoutHelper = 0; LinearLayoutHelper < adapter.getCount(); LinearLayoutHelper++) {
+            for (int i = 0; i < adapter.getCount(); i++) {
                 ImageView imageView = new ImageView(context);
                 // This padding is in raw pixels, not dp.
                 imageView.setPadding(6, 0, 6, 0);
-                imageView.setImageResource((LinearLayoutHelper == 0) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
+                imageView.setImageResource((i == 0) ? R.drawable.mine_card_indicator_selected : R.drawable.mine_card_indicator_normal);
                 mIndicators.add(imageView);
                 ll_point.addView(imageView);
             }

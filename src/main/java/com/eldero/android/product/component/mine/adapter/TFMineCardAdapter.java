@@ -34,7 +34,7 @@ import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.widget.mzbanner.MZBannerView;
-import com.eldero.android.product.widget.mzbanner.holder.BannerHolder;
+import com.eldero.android.product.widget.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,10 +183,10 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
     }
 
     /**
-     * createView keeps the image in a field so updateView can bind into it. The supplier given to
+     * createView keeps the image in a field so onBind can bind into it. The supplier given to
      * setPages creates a new instance each time.
      */
-    class BannerViewHolder implements BannerHolder<Object> {
+    class BannerViewHolder implements MZViewHolder<Object> {
         private ImageView img_card_bg;
 
         @Override
@@ -198,7 +198,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         }
 
         @Override
-        public void updateView(final Context context, final int position, final Object data) {
+        public void onBind(final Context context, final int position, final Object data) {
             // The page data is cast, so a non-InfoBean item throws ClassCastException.
             final InfoBean bean = (InfoBean) data;
             img_card_bg.setOnClickListener(v -> {
