@@ -227,7 +227,7 @@ public class ColumnManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // starts a drag.
                 if (isEditMode() && holder.getLayoutPosition() >= AppConfig.initialTab) {
                     mItemDragHelperCallback.setDragEnabled(true);
-                    if (MotionEventCompat.b(motionEvent) == 0) {
+                    if (MotionEventCompat.getActionMasked(motionEvent) == 0) {
                         // 按下时开始拖拽
                         mDragStartListener.onStartDrag(holder);// 启动拖拽
                     }
