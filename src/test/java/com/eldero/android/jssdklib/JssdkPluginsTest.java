@@ -1,0 +1,195 @@
+package com.eldero.android.jssdklib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.complat.config.ApiConfig;
+import com.eldero.android.complat.utils.LoginStore;
+import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
+import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
+import com.eldero.android.jssdklib.camera.ChooseImagePlugin;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
+import com.eldero.android.jssdklib.intent.WebviewUrlPlugin;
+import com.eldero.android.jssdklib.login.LoginPlugin;
+import com.eldero.android.jssdklib.notification.NotificationPlugin;
+import com.eldero.android.jssdklib.qrcode.QRCodePlugin;
+import com.eldero.android.jssdklib.request.RequestPlugin;
+import com.eldero.android.jssdklib.voice.VoicePlugin;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.PlatformServer;
+import standin.StandInServer;
+import testing.Wait;
+
+/** The Cordova page plugins, each behind the module switch its page config turns on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ComplatApplication.class)
+public class JssdkPluginsTest {
+
+    private final PluginHost host = new PluginHost();
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        ApiConfig.retryEnabled = ApiConfig.encryptEnabled = ApiConfig.verboseEnabled = false;
+        ApiConfig.cacheEnabled = ApiConfig.signRequired = ApiConfig.logEnabled = false;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** PLAT-07: a page opens a new container and closes its own; with the switch off it is refused. */
+    @Test
+    public void webviewUrlOpensAndClosesContainers() throws Exception {
+        WebviewUrlPlugin plugin = host.add("WebviewUrlPlugin", new WebviewUrlPlugin());
+        assertTrue(host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0"));
+        assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
+        assertEquals(null, host.lastAnswer());
+
+        ApiConfig.retryEnabled = true;
+        host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0");
+        Intent opened = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/a.html", opened.getStringExtra(WebviewActivity.URL));
+        assertEquals("打开新容器成功", host.lastAnswer());
+        host.exec(plugin, "closeWebView");
+        assertTrue(host.activity.isFinishing());
+    }
+
+    /** PLAT-08: the page reads the stored login and logs it out. */
+    @Test
+    public void loginStateIsReadAndCleared() throws Exception {
+        ApiConfig.encryptEnabled = true;
+        LoginPlugin plugin = host.add("LoginPlugin", new LoginPlugin());
+        host.exec(plugin, "getUserInfo");
+        assertEquals("未登录", host.lastAnswer());
+        LoginStore.saveUserInfo("{\"loginname\":\"zhang\"}", 1);
+        host.exec(plugin, "getUserInfo");
+        assertEquals("{\"loginname\":\"zhang\"}", host.lastAnswer());
+        host.exec(plugin, "logout");
+        assertEquals("注销成功", host.lastAnswer());
+        assertEquals("", LoginStore.getLoginName());
+    }
+
+    /** PLAT-09: confirm shows the page's title and message and answers the tapped button. */
+    @Test
+    public void confirmAnswersTappedButton() throws Exception {
+        ApiConfig.verboseEnabled = true;
+        NotificationPlugin plugin = host.add("NotificationPlugin", new NotificationPlugin());
+        host.exec(plugin, "confirm", "确定提交吗？", "提示", new JSONArray("[\"确定\",\"取消\"]"));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("确定提交吗？", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Button cancel = findButton(dialog.getWindow().getDecorView(), "取消");
+        cancel.performClick();
+        assertEquals(1, new JSONObject(host.lastAnswer()).getInt("buttonIndex"));
+        host.exec(plugin, "toast", "已保存");
+        Wait.until(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** PLAT-10: with the camera allowed the scanner opens, and its text is the answer. */
+    @Test
+    public void scanAnswersCodeText() throws Exception {
+        ApiConfig.cacheEnabled = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QRCodePlugin plugin = host.add("QRCodePlugin", new QRCodePlugin());
+        host.exec(plugin, "getQRCode");
+        Intent scan = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        host.cordova.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "code-42"));
+        assertEquals("code-42", host.lastAnswer());
+    }
+
+    /** PLAT-11: the page's request goes out with its headers as headers and its params as params. */
+    @Test
+    public void requestSendsHeadersAndParams() throws Exception {
+        server = StandInServer.start();
+        PlatformServer.install(server);
+        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, null, "", "", "");
+        ApiConfig.signRequired = true;
+        RequestPlugin plugin = host.add("RequestPlugin", new RequestPlugin());
+        host.exec(plugin, "request", server.baseUrl() + "/platform/echo", "{\"X-Token\":\"t-1\"}", "{\"q\":\"水费\"}", "get");
+        Wait.until(() -> host.lastAnswer() != null);
+        JSONObject echo = new JSONObject(host.lastAnswer());
+        assertEquals("GET", echo.getString("method"));
+        assertEquals("水费", echo.getJSONObject("params").getString("q"));
+        assertEquals("t-1", echo.getJSONObject("headers").getString("x-token"));
+        assertFalse(echo.getJSONObject("headers").has("q"));
+    }
+
+    /** PLAT-06: a picture picked from the album is uploaded, and the page gets its server path. */
+    @Test
+    public void albumPictureIsUploaded() throws Exception {
+        server = StandInServer.start();
+        PlatformServer.install(server);
+        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, server.baseUrl() + PlatformServer.FILE_SERVER, "", "", "");
+        ApiConfig.logEnabled = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChooseImagePlugin plugin = host.add("ChooseImagePlugin", new ChooseImagePlugin());
+        host.exec(plugin, "chooseImage", 500, "", "2");
+        android.support.v7.widget.RecyclerView sheet = ShadowDialog.getLatestDialog()
+                .findViewById(com.eldero.android.complat.R.id.dialog_list_rv);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 1000, 1000);
+        sheet.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent picker = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        java.io.File picture = new java.io.File(host.activity.getCacheDir(), "album.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        picked.add(picture.getPath());
+        host.cordova.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Wait.until(() -> host.lastAnswer() != null);
+        JSONObject answer = new JSONObject(host.lastAnswer());
+        assertEquals("true", answer.getString("result"));
+        assertEquals(server.table(PlatformServer.UPLOADS).get(0).get("url").getAsString(),
+                answer.getJSONArray("picPath").getString(0));
+    }
+
+    /** PLAT-12: without a recording there is nothing to stop, and an empty path has no audio. */
+    @Test
+    public void voiceWithoutRecordingAnswersSo() throws Exception {
+        ApiConfig.logEnabled = true;
+        VoicePlugin plugin = host.add("VoicePlugin", new VoicePlugin());
+        host.exec(plugin, "playVoice", "");
+        assertEquals("没有音频", host.lastAnswer());
+        host.exec(plugin, "stopVoiceWithBase64");
+        assertEquals("未开始录音", new JSONObject(host.lastAnswer()).getString("message"));
+    }
+
+    private static Button findButton(android.view.View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = findButton(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
