@@ -37,7 +37,7 @@ import standin.PlatformServer;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The Cordova page plugins, each behind the module switch its page config turns on. */
+/** The Cordova page plugins of a web container, each behind the module switch its page config turns on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ComplatApplication.class)
 public class JssdkPluginsTest {
@@ -57,7 +57,7 @@ public class JssdkPluginsTest {
     /** PLAT-07: a page opens a new container and closes its own; with the switch off it is refused. */
     @Test
     public void webviewUrlOpensAndClosesContainers() throws Exception {
-        WebviewUrlPlugin plugin = host.add("WebviewUrlPlugin", new WebviewUrlPlugin());
+        WebviewUrlPlugin plugin = host.plugin("WebviewUrlPlugin");
         assertTrue(host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0"));
         assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
         assertEquals(null, host.lastAnswer());
@@ -76,7 +76,7 @@ public class JssdkPluginsTest {
     @Test
     public void loginStateIsReadAndCleared() throws Exception {
         ApiConfig.encryptEnabled = true;
-        LoginPlugin plugin = host.add("LoginPlugin", new LoginPlugin());
+        LoginPlugin plugin = host.plugin("LoginPlugin");
         host.exec(plugin, "getUserInfo");
         assertEquals("未登录", host.lastAnswer());
         LoginStore.saveUserInfo("{\"loginname\":\"zhang\"}", 1);
@@ -91,7 +91,7 @@ public class JssdkPluginsTest {
     @Test
     public void confirmAnswersTappedButton() throws Exception {
         ApiConfig.verboseEnabled = true;
-        NotificationPlugin plugin = host.add("NotificationPlugin", new NotificationPlugin());
+        NotificationPlugin plugin = host.plugin("NotificationPlugin");
         host.exec(plugin, "confirm", "确定提交吗？", "提示", new JSONArray("[\"确定\",\"取消\"]"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("提示", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
@@ -108,11 +108,11 @@ public class JssdkPluginsTest {
     public void scanAnswersCodeText() throws Exception {
         ApiConfig.cacheEnabled = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        QRCodePlugin plugin = host.add("QRCodePlugin", new QRCodePlugin());
+        QRCodePlugin plugin = host.plugin("QRCodePlugin");
         host.exec(plugin, "getQRCode");
-        Intent scan = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        Intent scan = host.startedForResult();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        host.cordova.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "code-42"));
+        host.deliver(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, "code-42"));
         assertEquals("code-42", host.lastAnswer());
     }
 
@@ -123,7 +123,7 @@ public class JssdkPluginsTest {
         PlatformServer.install(server);
         ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, null, "", "", "");
         ApiConfig.signRequired = true;
-        RequestPlugin plugin = host.add("RequestPlugin", new RequestPlugin());
+        RequestPlugin plugin = host.plugin("RequestPlugin");
         host.exec(plugin, "request", server.baseUrl() + "/platform/echo", "{\"X-Token\":\"t-1\"}", "{\"q\":\"水费\"}", "get");
         Wait.until(() -> host.lastAnswer() != null);
         JSONObject echo = new JSONObject(host.lastAnswer());
@@ -141,14 +141,14 @@ public class JssdkPluginsTest {
         ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, server.baseUrl() + PlatformServer.FILE_SERVER, "", "", "");
         ApiConfig.logEnabled = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChooseImagePlugin plugin = host.add("ChooseImagePlugin", new ChooseImagePlugin());
+        ChooseImagePlugin plugin = host.plugin("ChooseImagePlugin");
         host.exec(plugin, "chooseImage", 500, "", "2");
         android.support.v7.widget.RecyclerView sheet = ShadowDialog.getLatestDialog()
                 .findViewById(com.eldero.android.complat.R.id.dialog_list_rv);
         sheet.measure(0, 0);
         sheet.layout(0, 0, 1000, 1000);
         sheet.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent picker = shadowOf(host.activity).getNextStartedActivityForResult().intent;
+        Intent picker = host.startedForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
 
         java.io.File picture = new java.io.File(host.activity.getCacheDir(), "album.jpg");
@@ -158,7 +158,7 @@ public class JssdkPluginsTest {
         }
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
         picked.add(picture.getPath());
-        host.cordova.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        host.deliver(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         Wait.until(() -> host.lastAnswer() != null);
         JSONObject answer = new JSONObject(host.lastAnswer());
         assertEquals("true", answer.getString("result"));
@@ -170,7 +170,7 @@ public class JssdkPluginsTest {
     @Test
     public void voiceWithoutRecordingAnswersSo() throws Exception {
         ApiConfig.logEnabled = true;
-        VoicePlugin plugin = host.add("VoicePlugin", new VoicePlugin());
+        VoicePlugin plugin = host.plugin("VoicePlugin");
         host.exec(plugin, "playVoice", "");
         assertEquals("没有音频", host.lastAnswer());
         host.exec(plugin, "stopVoiceWithBase64");

@@ -1,29 +1,37 @@
 package com.eldero.android.jssdklib;
 
-import androidx.appcompat.app.AppCompatActivity;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.eldero.android.jssdklib.intent.WebviewActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.CordovaInterfaceImpl;
 import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
-/**
- * A Cordova host for page plugins, as a web container gives them, that keeps what they answer the
- * page. The activity is only created: androidx appcompat cannot lay out its window on the support
- * library's layouts of the same names.
- */
+/** A web container with its page plugins (res/xml/config.xml), keeping what the plugins answer the page. */
 public final class PluginHost {
 
-    public final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
-    public final CordovaInterfaceImpl cordova = new CordovaInterfaceImpl(activity);
+    public final WebviewActivity activity;
     public final List<String> answers = new ArrayList<>();
 
-    public <T extends CordovaPlugin> T add(String service, T plugin) {
-        plugin.privateInitialize(service, cordova, null, null);
-        return plugin;
+    public PluginHost() {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.intentActivity(launcher, "about:blank", "", "0", "0");
+        activity = Robolectric.buildActivity(WebviewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+    }
+
+    /** The plugin the container made for a service name of its config. */
+    @SuppressWarnings("unchecked")
+    public <T extends CordovaPlugin> T plugin(String service) {
+        CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
+        return (T) appView.getPluginManager().getPlugin(service);
     }
 
     /** Runs an action as the page calls it; false when the plugin does not know it. */
@@ -39,6 +47,15 @@ public final class PluginHost {
                         ? result.getStrMessage() : result.getMessage());
             }
         });
+    }
+
+    /** The screen a plugin started for a result, and its answer delivered back to the container. */
+    public Intent startedForResult() {
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    public void deliver(Intent started, int resultCode, Intent data) {
+        shadowOf(activity).receiveResult(started, resultCode, data);
     }
 
     public String lastAnswer() {

@@ -242,6 +242,7 @@ public class WebviewActivity extends CordovaActivity {
 
     @Override
     protected void createViews() {
+        appView.init(cordovaInterface, pluginEntries, preferences);
         appView.getView().requestFocusFromTouch();
         SystemWebViewClient webViewClient = new PageWebViewClient((SystemWebViewEngine) appView.getEngine());
         webView.setWebViewClient(webViewClient);

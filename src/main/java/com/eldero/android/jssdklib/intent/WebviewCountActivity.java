@@ -584,6 +584,7 @@ public class WebviewCountActivity extends CordovaActivity {
 
     @Override
     protected void createViews() {
+        appView.init(cordovaInterface, pluginEntries, preferences);
         appView.getView().requestFocusFromTouch();
         webView.setWebViewClient(new JssdkWebViewClient((SystemWebViewEngine) appView.getEngine()));
         webView.setWebChromeClient(new JssdkWebChromeClient((SystemWebViewEngine) appView.getEngine()));

@@ -1,0 +1,80 @@
+package com.eldero.android.jssdklib.intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.complat.config.ApiConfig;
+import com.eldero.android.jssdklib.R;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import standin.PlatformServer;
+import standin.StandInServer;
+import testing.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ComplatApplication.class)
+public class WebviewActivityTest {
+
+    /** PLAT-01: the container loads the page it is given under its title; back closes it. */
+    @Test
+    public void showsPageWithTitleAndBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.intentActivity(host, "http://127.0.0.1:9/platform/h5/page.html", "办事指南", "1", "0");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, started).setup().get();
+
+        assertEquals("办事指南", ((TextView) page.findViewById(R.id.webview_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.top_rl).getVisibility());
+        assertEquals("http://127.0.0.1:9/platform/h5/page.html",
+                shadowOf((WebView) page.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
+        page.findViewById(R.id.top_back_iv).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** PLAT-02: a counted page takes its config, switches the plugins, and reports its launch and visit. */
+    @Test
+    public void countedPageLoadsConfigAndReports() {
+        StandInServer server = StandInServer.start();
+        try {
+            PlatformServer.install(server);
+            ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, null, "", "", "");
+            String url = server.baseUrl() + "/platform/h5/service/index.html";
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            WebviewCountActivity.intentActivity(host, url, "缴费", "0", "1");
+            ActivityController<WebviewCountActivity> controller =
+                    Robolectric.buildActivity(WebviewCountActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+            WebView web = controller.get().findViewById(R.id.cordova_webview);
+            Wait.until(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
+            assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled);
+
+            RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment)
+                    controller.get().getFragmentManager().findFragmentByTag("RxPermissions");
+            asked.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            controller.pause().stop().destroy();
+            Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
+            java.util.Set<String> types = new java.util.HashSet<>();
+            for (com.google.gson.JsonObject report : server.table(PlatformServer.STATS)) {
+                types.add(report.get("statisticsType").getAsString());
+                assertEquals("service-key", report.get("key").getAsString());
+            }
+            assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1", "2")), types);
+        } finally {
+            server.stop();
+        }
+    }
+}
