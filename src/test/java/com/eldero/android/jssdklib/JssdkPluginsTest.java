@@ -26,6 +26,7 @@ import com.eldero.android.jssdklib.voice.VoicePlugin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,10 +46,16 @@ public class JssdkPluginsTest {
     private final PluginHost host = new PluginHost();
     private StandInServer server;
 
+    /** The switches are process-wide: each test starts with every module off, as before any page config. */
+    @Before
+    @After
+    public void switchesOff() {
+        ApiConfig.retryEnabled = ApiConfig.encryptEnabled = ApiConfig.verboseEnabled = false;
+        ApiConfig.cacheEnabled = ApiConfig.signRequired = ApiConfig.logEnabled = ApiConfig.debugMode = false;
+    }
+
     @After
     public void stop() {
-        ApiConfig.retryEnabled = ApiConfig.encryptEnabled = ApiConfig.verboseEnabled = false;
-        ApiConfig.cacheEnabled = ApiConfig.signRequired = ApiConfig.logEnabled = false;
         if (server != null) {
             server.stop();
         }
