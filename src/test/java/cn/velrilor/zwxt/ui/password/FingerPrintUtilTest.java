@@ -3,7 +3,6 @@ package cn.velrilor.zwxt.ui.password;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** APP-60: the fingerprint scan behind the Settings switch, and the checks it runs first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FingerPrintUtilTest {
 
     private Context context;

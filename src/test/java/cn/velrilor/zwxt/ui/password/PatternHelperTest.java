@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import java.util.Arrays;
 import java.util.List;
@@ -13,12 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The gesture-password rules that APP-04 (unlock) and the Settings switch rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PatternHelperTest {
 
     private static final List<Integer> Z = Arrays.asList(0, 1, 2, 4, 6, 7, 8);
@@ -26,7 +22,6 @@ public class PatternHelperTest {
 
     @Before
     public void setUp() {
-        CacheUtils.getInstance(RuntimeEnvironment.getApplication());
         CacheUtils.clearPwd();
     }
 
