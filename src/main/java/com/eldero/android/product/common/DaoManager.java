@@ -10,6 +10,7 @@ import com.eldero.android.product.component.channel.ChannelBean;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.lightapp.LightAppBean;
+import com.eldero.android.product.component.search.SearchHistoryBean;
 import com.eldero.android.product.component.subscribe.bean.MySubscribeBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeClassifyBean;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
@@ -39,6 +40,7 @@ public class DaoManager {
     private final Table<SubscribeInfoBean, Long> subscribeInfos;
     private final Table<SubscribeClassifyBean, String> subscribeClasses;
     private final Users users;
+    private final Table<SearchHistoryBean, Long> searchHistory;
 
     private DaoManager(Context context) {
         ProductDaoMaster.UpgradingOpenHelper helper = new ProductDaoMaster.UpgradingOpenHelper(context, DB_NAME, null);
@@ -51,6 +53,7 @@ public class DaoManager {
         subscribeInfos = new Table<>(session.getSubscribeInfoBeanDao());
         subscribeClasses = new Table<>(session.getSubscribeClassifyBeanDao());
         users = new Users(session);
+        searchHistory = new Table<>(session.getSearchHistoryBeanDao());
     }
 
     /**
@@ -114,6 +117,10 @@ public class DaoManager {
 
     public Users getUserHelper() {
         return users;
+    }
+
+    public Table<SearchHistoryBean, Long> searchHistoryDao() {
+        return searchHistory;
     }
 
     /**
