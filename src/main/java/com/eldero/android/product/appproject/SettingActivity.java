@@ -42,8 +42,8 @@ import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.StringUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
-import com.eldero.android.complat.widget.dialog.ChoiceDialog;
-import com.eldero.android.complat.widget.dialog.MessageDialog;
+import com.eldero.android.complat.widget.dialog.SingleChoiceDialog;
+import com.eldero.android.complat.widget.dialog.AlertDialog;
 import com.eldero.android.complat.widget.dialog.TipDialog;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
@@ -390,7 +390,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 return;
             case R.id.fontsize_l1:
                 //字号设置
-                final ChoiceDialog.SingleChoiceDialogBuilder singleChoiceDialogBuilder = new ChoiceDialog.SingleChoiceDialogBuilder(this);
+                final SingleChoiceDialog.SingleChoiceDialogBuilder singleChoiceDialogBuilder = new SingleChoiceDialog.SingleChoiceDialogBuilder(this);
                 singleChoiceDialogBuilder.setItems(new String[]{"小号", "标准", "中号", "大号", "超大", "巨无霸"});
                 singleChoiceDialogBuilder.setOnItemClickListener(((dialog, which) ->
                         storageAdapter.setItem("font-delta", "" + which, map -> {
@@ -474,10 +474,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                     ToastUtils.show(R.string.no_clear);
                     return;
                 }
-                MessageDialog.AlertDialogBuilder alertDialog = new MessageDialog.AlertDialogBuilder(this);
+                AlertDialog.AlertDialogBuilder alertDialog = new AlertDialog.AlertDialogBuilder(this);
                 alertDialog.setMessage("是否需要清空所有缓存");
-                alertDialog.addAction("清空", (MessageDialog.AlertDialogBuilder.PositiveListener) (dialog, which, text) -> clearCache());
-                alertDialog.addAction("取消", (MessageDialog.AlertDialogBuilder.NegativeListener) (dialog, which, text) -> { });
+                alertDialog.addAction("清空", (AlertDialog.AlertDialogBuilder.PositiveListener) (dialog, which, text) -> clearCache());
+                alertDialog.addAction("取消", (AlertDialog.AlertDialogBuilder.NegativeListener) (dialog, which, text) -> { });
                 alertDialog.create().show();
                 return;
             case R.id.ahoutus_l1://关于我们

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ui.ResultMapBuilder;
+import app.ui.bridge.utils.ResponseUtils;
 import app.ui.WebviewLauncher;
 
 import cn.com.torromex.sccaauthsdk.utils.QRCodeScanAuthUtils;
@@ -57,7 +57,7 @@ public class MyQRCodeModule extends QRCodeModule {
                                 // 回调无需处理
                             });
                 } else {
-                    mCallback.invoke(ResultMapBuilder.build(result, "扫描成功！"));
+                    mCallback.invoke(ResponseUtils.success(result, "扫描成功！"));
                 }
 
             } else {

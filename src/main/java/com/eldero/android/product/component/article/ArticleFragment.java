@@ -32,7 +32,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.eldero.android.complat.b.BaseFragment;
-import com.eldero.android.complat.image.ImageLoader;
+import com.eldero.android.complat.image.ImageLoader2;
 import com.eldero.android.complat.utils.ClickUtils;
 import com.eldero.android.complat.utils.FileExists;
 import com.eldero.android.complat.utils.FileUtils;
@@ -288,7 +288,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
         JZVideoPlayer.FULLSCREEN_ORIENTATION = 6;
         videoView.setUp(videoUrl, 0, "");
         videoView.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.Builder loader = new ImageLoader.Builder();
+        ImageLoader2.Builder loader = new ImageLoader2.Builder();
         loader.into(videoView.thumbImageView);
         // Asks for the full-size image variant, e.g. "p_middle.jpg" becomes "p_source.jpg". A name
         // without "_middle" is loaded unchanged.

@@ -2,7 +2,7 @@ package com.eldero.android.product.component.statistics;
 
 import android.text.TextUtils;
 
-import app.ui.weex.bridge.JsResult;
+import app.ui.bridge.utils.ResponseUtils;
 
 import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.config.SignedRequest;
@@ -40,12 +40,12 @@ public class StatisticsModule extends WXModule {
 
             @Override
             public void onFail(int resultCode, String message) {
-                if (jsCallback != null) jsCallback.invoke(JsResult.fail(message));
+                if (jsCallback != null) jsCallback.invoke(ResponseUtils.fail(message));
             }
 
             @Override
             public void onSuccess(String json) {
-                if (jsCallback != null) jsCallback.invoke(JsResult.success(json, ""));
+                if (jsCallback != null) jsCallback.invoke(ResponseUtils.success(json, ""));
             }
         });
     }
@@ -61,12 +61,12 @@ public class StatisticsModule extends WXModule {
 
             @Override
             public void onFail(int resultCode, String message) {
-                if (jsCallback != null) jsCallback.invoke(JsResult.fail(message));
+                if (jsCallback != null) jsCallback.invoke(ResponseUtils.fail(message));
             }
 
             @Override
             public void onSuccess(String json) {
-                if (jsCallback != null) jsCallback.invoke(JsResult.success(json, ""));
+                if (jsCallback != null) jsCallback.invoke(ResponseUtils.success(json, ""));
             }
         });
     }
@@ -175,7 +175,7 @@ public class StatisticsModule extends WXModule {
 
                 @Override
                 public void onFail(int resultCode, String message) {
-                    if (jsCallback != null) jsCallback.invoke(JsResult.fail(message));
+                    if (jsCallback != null) jsCallback.invoke(ResponseUtils.fail(message));
                 }
             });
         } catch (JSONException e) {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldero.android.complat.image.ImageLoader;
+import com.eldero.android.complat.image.ImageLoader2;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
 
@@ -85,7 +85,7 @@ public class SubscribeListAdapter extends RecyclerView.Adapter {
         final ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
         listViewHolder.sub_title.setText(bean.getResourcename());
 
-        ImageLoader.Builder builder = new ImageLoader.Builder();
+        ImageLoader2.Builder builder = new ImageLoader2.Builder();
         builder.setImageView(listViewHolder.sub_icon);
         builder.setUrl(bean.getCateimgurl());
         builder.load();

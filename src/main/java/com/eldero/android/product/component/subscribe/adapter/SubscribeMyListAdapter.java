@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eldero.android.complat.image.ImageLoader;
+import com.eldero.android.complat.image.ImageLoader2;
 import com.eldero.android.product.R;
 import com.eldero.android.product.common.ViewUtils;
 import com.eldero.android.product.component.subscribe.bean.SubscribeInfoBean;
@@ -72,7 +72,7 @@ public class SubscribeMyListAdapter extends BaseAdapter {
 
         // A fresh loader is built on every bind, so a recycled row gets the icon for its current
         // bean.
-        ImageLoader.Builder builderSub = new ImageLoader.Builder();
+        ImageLoader2.Builder builderSub = new ImageLoader2.Builder();
         builderSub.setImageView(subscribeIcon);
         builderSub.setUrl(bean.getCateimgurl());
         builderSub.load();
