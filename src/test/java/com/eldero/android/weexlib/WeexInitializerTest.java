@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import com.alibaba.fastjson.JSONArray;
-import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.http.Http;
 import com.eldero.android.extend.WXEventModule;
 import com.eldero.android.extend.WeexHttpAdapter;
 import com.eldero.android.extend.WeexImageLoader;
+import com.eldero.android.product.appproject.JmportalApplication;
 import com.eldero.android.weexlib.component.LightAppComponent;
 import com.eldero.android.weexlib.launcher.LauncherModule;
 import com.eldero.android.weexlib.navigator.WXNavigatorModule;
@@ -28,29 +28,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** PLAT-04: starting the Weex engine configures the gateway, installs the adapters and registers the page modules. */
+/**
+ * PLAT-04: the PORTAL's start (its Application, as the manifest declares it) starts the Weex engine: the gateway is
+ * configured, the adapters installed and the page modules registered.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ComplatApplication.class)
 public class WeexInitializerTest {
 
     @Test
-    public void initializeRegistersModulesAndAdapters() {
-        WeexInitializer.initialize(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/gateway/",
-                "http://127.0.0.1:9/files/", "app-1", "key-1", "");
-
-        assertTrue(ApiConfig.initialized);
-        assertEquals("http://127.0.0.1:9/gateway/", Http.getBaseUrl());
-        assertEquals("http://127.0.0.1:9/files/", ApiConfig.fileUploadUrl);
+    public void portalStartRegistersModulesAndAdapters() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof JmportalApplication);
+        assertEquals(JmportalApplication.gateway, ApiConfig.gateway);
+        assertEquals(JmportalApplication.gateway, Http.getBaseUrl());
+        assertEquals(JmportalApplication.fileServer, ApiConfig.fileUploadUrl);
         assertTrue(WXSDKManager.getInstance().getIWXHttpAdapter() instanceof WeexHttpAdapter);
         assertTrue(WXSDKManager.getInstance().getIWXImgLoaderAdapter() instanceof WeexImageLoader);
         assertSame(LightAppComponent.class, WXSDKEngine.getComponentClass("web"));
         assertSame(WXEventModule.class, WXSDKEngine.getModuleClass("event"));
         assertSame(NotificationModule.class, WXSDKEngine.getModuleClass("DHNotification"));
-        // Without manifest meta-data the platform's own navigator stays registered, and the plugins after it too.
+        // Without the blanked meta-data keys the platform's own navigator stays registered, and the plugins after it too.
         assertSame(WXNavigatorModule.class, WXSDKEngine.getModuleClass("navigator"));
         assertTrue(WXSDKEngine.getModuleClass("bindingx") != null);
+        assertTrue(WXSDKEngine.getModuleClass("changeTab") != null);
 
         // A page reaches a registered module through the engine.
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
