@@ -66,7 +66,29 @@ public final class AuthSdkApi {
             reply.addProperty("token", "T-" + call.header("jwtToken"));
             return StandInServer.Reply.json(reply);
         }));
+        app("authenFaceLogonSdk", call -> withSession(call, "USER", person -> faceLogon(person, call)));
+        app("bankCardAuthenNew", call -> withSession(call, "USER", person -> realNameCheck(person, call, "bankLevel", "bankCard")));
+        app("drivingLicenseRealAuthenNew", call -> withSession(call, "USER",
+                person -> realNameCheck(person, call, "driverLevel", "archiveNumber")));
+        app("socialSecurityNumberRealAuthenNew", call -> withSession(call, "USER",
+                person -> realNameCheck(person, call, "socialLevel", "socialNumber")));
+        app("getProvidentFundCenters", call -> {
+            JsonObject reply = reply("0x0000", "ok");
+            reply.add("data", StandInServer.seed("sdk/providentfund.json"));
+            return StandInServer.Reply.json(reply);
+        });
+        app("accumulationFundRealAuthenNew", call -> withSession(call, "USER",
+                person -> realNameCheck(person, call, "housingFundLevel", "centerCode")));
+        app("phoneNumberRealAuthenSdk", call -> withSession(call, "USER", person -> {
+            if (!smsValid(call)) {
+                return refuse("0x1001", "短信验证码错误");
+            }
+            person.addProperty("telecomLevel", "1");
+            return ok(null, null);
+        }));
         app("genCompanyLogonInfo", this::companiesOfManager);
+        app("managerLogonBySms", this::orgSmsLogon);
+        app("restManagerPasswordSdk", this::orgResetPassword);
         app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
         server.route(ROOT + "faceAuthQR/scanQR", call -> withQr(call, "waiting", qr -> {
@@ -300,6 +322,51 @@ public final class AuthSdkApi {
         return ok(null, null);
     }
 
+    /**
+     * The face login of the session's person: without uuid it issues one; with it, it logs in once a
+     * face compare of this person has passed since.
+     */
+    private StandInServer.Reply faceLogon(JsonObject p, StandInServer.Call call) {
+        if (!str(p, "username").equals(call.param("username"))) {
+            return refuse("0x1007", "账号与登录信息不符");
+        }
+        String uuid = call.param("uuid");
+        if (uuid == null) {
+            JsonObject logon = new JsonObject();
+            logon.addProperty("uuid", UUID.randomUUID().toString());
+            logon.addProperty("idNumber", str(p, "idNumber"));
+            logon.addProperty("facePassed", false);
+            server.table("sdk_face_logons").add(logon);
+            JsonObject reply = reply("0x0000", "ok");
+            reply.add("data", logon);
+            return StandInServer.Reply.json(reply);
+        }
+        for (JsonObject logon : server.table("sdk_face_logons")) {
+            if (str(logon, "uuid").equals(uuid) && logon.get("facePassed").getAsBoolean()) {
+                server.table("sdk_face_logons").remove(logon);
+                return ok(personBase(p), openSession("USER", str(p, "username")));
+            }
+        }
+        return refuse("0x1008", "人脸认证未通过");
+    }
+
+    /**
+     * 实名核验 of the session's person through one source (bank, driving licence, social security,
+     * housing fund): the name and ID number must be the person's and the source's number given; the
+     * person's level for that source is raised.
+     */
+    private StandInServer.Reply realNameCheck(JsonObject p, StandInServer.Call call, String level, String numberKey) {
+        if (!str(p, "realName").equals(call.param("realName")) || !str(p, "idNumber").equalsIgnoreCase(call.param("idNumber"))) {
+            return refuse("0x4001", "姓名或证件号码与账户不符");
+        }
+        String number = call.param(numberKey);
+        if (number == null || number.trim().isEmpty()) {
+            return refuse("0x4002", "核验信息不完整");
+        }
+        p.addProperty(level, "1");
+        return ok(null, null);
+    }
+
     private StandInServer.Reply changePassword(JsonObject p, StandInServer.Call call) {
         if (!str(p, "password").equals(call.param("oldPassword"))) {
             return refuse("0x1006", "原密码错误");
@@ -356,6 +423,33 @@ public final class AuthSdkApi {
             return refuse("0x1002", "账号或密码错误");
         }
         return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    /** Without a code: sends one to the manager's phone (of a company of theirs); with it: logs in. */
+    private StandInServer.Reply orgSmsLogon(StandInServer.Call call) {
+        JsonObject c = company(call.param("socialCreditCode") + "/" + call.param("phoneNumber"));
+        if (c == null) {
+            return refuse("0x2001", "未查询到企业信息");
+        }
+        if (call.param("code") == null) {
+            return sendSms(call.param("phoneNumber"), "orgLogin");
+        }
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    private StandInServer.Reply orgResetPassword(StandInServer.Call call) {
+        JsonObject c = company(call.param("socialCreditCode") + "/" + call.param("username"));
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        if (c == null) {
+            return refuse("0x2001", "未查询到企业信息");
+        }
+        c.addProperty("password", call.param("password"));
+        return ok(null, null);
     }
 
     // ---- scanned codes ----
@@ -422,6 +516,13 @@ public final class AuthSdkApi {
         double distance = Math.sqrt(Math.pow(r / n - ((face >> 16) & 0xFF), 2) + Math.pow(g / n - ((face >> 8) & 0xFF), 2)
                 + Math.pow(b / n - (face & 0xFF), 2));
         float similarity = (float) Math.max(0, 100 - distance);
+        if (similarity >= RECOMMEND) {
+            for (JsonObject logon : server.table("sdk_face_logons")) {
+                if (str(logon, "idNumber").equalsIgnoreCase(str(p, "idNumber"))) {
+                    logon.addProperty("facePassed", true);
+                }
+            }
+        }
         JsonObject yc = new JsonObject();
         yc.addProperty("similarity", similarity);
         yc.addProperty("recommend", RECOMMEND);

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class a_2 {
 
     private final AlertDialog.Builder builder;
+    private View view;
 
     public a_2(Activity activity) {
         builder = new AlertDialog.Builder(activity);
@@ -44,11 +46,18 @@ public class a_2 {
     }
 
     public a_2 a(View view) {
-        builder.setView(view);
+        this.view = view;
         return this;
     }
 
+    /** Shows the alert; a content view shown before is moved into it. */
     public AlertDialog a() {
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            builder.setView(view);
+        }
         return builder.show();
     }
 }

@@ -339,7 +339,7 @@ public class SccaAuthApi {
                         "socialCard", socialCard), callBack);
     }
 
-    /** 公积金中心列表 (reply data: [{centerCode, centerName}]). */
+    /** 公积金中心列表 (reply data: [{centerCode, name}]). */
     public static void fetchGjjArea(Context context, HttpCallBack callBack) {
         post(context, RequestUrlConfig.GJJ_AREA_CODE_URL, map(), callBack);
     }

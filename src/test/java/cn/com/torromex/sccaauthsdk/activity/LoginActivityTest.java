@@ -31,7 +31,10 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The login screen (SDK-01) with its personal password (SDK-02) and SMS (SDK-03) logins, and the organisation password login (SDK-07). */
+/**
+ * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03) and face (SDK-04) logins, and the
+ * organisation password (SDK-07) and SMS (SDK-08) logins.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginActivityTest {
@@ -63,9 +66,15 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The next screen started (other apps' intents, such as the camera's, are passed over). */
     private Intent profileStarted() {
-        Wait.until(() -> peekStarted() != null);
-        return shadowOf(app).getNextStartedActivity();
+        while (true) {
+            Wait.until(() -> peekStarted() != null);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
     }
 
     private Intent peekStarted() {
@@ -151,5 +160,56 @@ public class LoginActivityTest {
         assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
         assertEquals("MANAGER", CacheUtils.getAccountType(app));
         assertEquals("92510100MA67654321", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
+    }
+
+    /** SDK-08: a code sent to the manager's phone logs the picked company in. */
+    @Test
+    public void organisationSmsLogin() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) activity.findViewById(R.id.orgOtherLoginTypeLayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(activity, R.id.phoneNumber, "13900000001");
+        activity.findViewById(R.id.selectSmsOrgLayout).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.getOrgLoginSmsCode).performClick();
+        Wait.until(() -> !activity.findViewById(R.id.getOrgLoginSmsCode).isEnabled());
+        type(activity, R.id.smsCode, server.smsOutbox.get(0)[1]);
+        activity.findViewById(R.id.orgSmsLoginBtn).performClick();
+        assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertEquals("91510100MA61234567", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
+    }
+
+    /** SDK-04: after a logged-out password login, the face of the account's ID holder logs in again. */
+    @Test
+    public void faceLogin() {
+        com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity first = open();
+        type(first, R.id.userName, "13900000001");
+        type(first, R.id.password, "Passw0rd");
+        first.findViewById(R.id.personAccountLoginBtn).performClick();
+        profileStarted();
+        SccaAuthSdkUtils.clearLoginInfo(app);
+
+        LoginActivity activity = open();
+        ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13900000001", ((EditText) activity.findViewById(R.id.userName)).getText().toString());
+        activity.findViewById(R.id.personFaceLoginBtn).performClick();
+        Wait.until(() -> peekStarted() != null);
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(cn.lansatec.libproject.LiveActivity.class.getName(), live.getComponent().getClassName());
+        cn.lansatec.libproject.LiveActivity liveActivity =
+                Robolectric.buildActivity(cn.lansatec.libproject.LiveActivity.class, live).setup().get();
+        Intent capture = shadowOf(liveActivity).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
+        shadowOf(liveActivity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", face));
+        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertEquals("王五", CacheUtils.getLoginUserInfo(app).getRealName());
     }
 }

@@ -28,7 +28,10 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** Registering a person (SDK-10), resetting (SDK-17) and changing (SDK-19) the password, the profile (SDK-20). */
+/**
+ * Registering a person (SDK-10), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
+ * (SDK-19), the profile (SDK-20).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonAccountTest {
@@ -110,6 +113,23 @@ public class PersonAccountTest {
         Wait.until(activity::isFinishing);
         assertEquals(ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS, shadowOf(activity).getResultCode());
         assertEquals("R3set", server.table("sdk_persons").get(1).get("password").getAsString());
+    }
+
+    @Test
+    public void resetOrganisationPassword() {
+        OrgResetPasswordActivity activity = Robolectric.buildActivity(OrgResetPasswordActivity.class).setup().get();
+        type(activity, R.id.phoneNumber, "13900000001");
+        activity.findViewById(R.id.selectAccountOrgLayout).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        smsCode(activity, R.id.getResetPassSmsCode, R.id.smsCode);
+        type(activity, R.id.password, "N3wSh0p");
+        type(activity, R.id.passwordConfirm, "N3wSh0p");
+        activity.findViewById(R.id.resetBtn).performClick();
+        Wait.until(activity::isFinishing);
+        assertEquals(ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS, shadowOf(activity).getResultCode());
+        assertEquals("N3wSh0p", server.table("sdk_companies").get(1).get("password").getAsString());
+        assertEquals("0rgPassw0rd", server.table("sdk_companies").get(0).get("password").getAsString());
     }
 
     @Test
