@@ -91,6 +91,15 @@ public final class AuthSdkApi {
         app("restManagerPasswordSdk", this::orgResetPassword);
         app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
+        server.route(ROOT + "services/rest/c/app/auth/enrollBusinessLicenseCode", call -> {
+            JsonObject code = new JsonObject();
+            code.addProperty("qrid", UUID.randomUUID().toString());
+            server.table("sdk_licence_codes").add(code);
+            JsonObject reply = reply("0x0000", "ok");
+            reply.addProperty("qrid", code.get("qrid").getAsString());
+            return StandInServer.Reply.json(reply);
+        });
+        server.route(ROOT + "services/rest/c/app/auth/businessLicenseCodeLogon", this::licenceLogon);
         server.route(ROOT + "faceAuthQR/scanQR", call -> withQr(call, "waiting", qr -> {
             JsonObject reply = reply("0x0000", "ok");
             JsonObject data = new JsonObject();
@@ -450,6 +459,33 @@ public final class AuthSdkApi {
         }
         c.addProperty("password", call.param("password"));
         return ok(null, null);
+    }
+
+    /**
+     * 电子营业执照登录 with a licence code: once the licence holder has shown the licence for it (the
+     * mini program reports uniscid, entname and legalName on the code), a registered company is
+     * logged in (0x0000); an unregistered one is offered registration (0xB006 with the licence data).
+     */
+    private StandInServer.Reply licenceLogon(StandInServer.Call call) {
+        for (JsonObject code : server.table("sdk_licence_codes")) {
+            if (!str(code, "qrid").equals(call.param("qrId"))) {
+                continue;
+            }
+            if (!code.has("uniscid")) {
+                return refuse("0x5001", "请先在微信中出示电子营业执照");
+            }
+            for (JsonObject c : server.table("sdk_companies")) {
+                if (str(c, "socialCreditCode").equals(str(code, "uniscid"))) {
+                    return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+                }
+            }
+            JsonObject reply = reply("0xB006", "该营业执照尚未注册");
+            for (String key : new String[]{"uniscid", "entname", "legalName"}) {
+                reply.addProperty(key, str(code, key));
+            }
+            return StandInServer.Reply.json(reply);
+        }
+        return refuse("0x5002", "二维码已失效");
     }
 
     // ---- scanned codes ----

@@ -33,7 +33,7 @@ import testing.Wait;
 
 /**
  * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03) and face (SDK-04) logins, and the
- * organisation password (SDK-07) and SMS (SDK-08) logins.
+ * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -211,5 +211,31 @@ public class LoginActivityTest {
         shadowOf(liveActivity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", face));
         assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
         assertEquals("王五", CacheUtils.getLoginUserInfo(app).getRealName());
+    }
+
+    /** SDK-09: the licence shown in WeChat for the login code logs a registered company in, or offers registration. */
+    @Test
+    public void businessLicenceLogin() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.orgOnlineRegisterBtn).performClick();
+        Wait.until(() -> app.getString(R.string.wx_not_install).equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject code = server.table("sdk_licence_codes").get(0);
+        code.addProperty("uniscid", "91510100MA69999999");
+        code.addProperty("entname", "成都新办企业有限公司");
+        code.addProperty("legalName", "钱八");
+
+        // WeChat hands back to the app, which tells the SDK (APP-70)
+        android.support.v4.content.LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION));
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent register = profileStarted();
+        assertEquals(cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class.getName(),
+                register.getComponent().getClassName());
+        assertEquals(SccaAuthConfig.ORG_REGISTER_TYPE_BUSINESS, register.getStringExtra("opType"));
+        assertEquals("91510100MA69999999", register.getStringExtra("uniscid"));
+        assertEquals(code.get("qrid").getAsString(), register.getStringExtra("qrId"));
     }
 }

@@ -1,0 +1,41 @@
+package cn.com.torromex.sccaauthsdk.utils;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import cn.com.torromex.sccaauthsdk.conf.FaceAuthDisplayName;
+import com.galsafen.facemanager.FaceCheckEntity;
+import com.google.gson.Gson;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The face-similarity rule the SDK's face steps rest on (SDK-04, 11, 12, 21, 28, 29; PORTAL-56). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SccaAuthSdkUtilsTest {
+
+    private static boolean passes(String json) {
+        FaceCheckEntity entity = new Gson().fromJson(json, FaceCheckEntity.class);
+        return SccaAuthSdkUtils.checkFaceSimilarity(entity, "王五", "510104199203031234",
+                RuntimeEnvironment.getApplication(), FaceAuthDisplayName.PERSON_AUTH);
+    }
+
+    @Test
+    public void publicSecurityCheckDecidesWhenItRan() {
+        assertTrue(passes("{\"errorcode\":\"0\",\"data\":{\"gadata\":{\"retCode\":0}}}"));
+        assertFalse(passes("{\"errorcode\":\"0\",\"data\":{\"gadata\":{\"retCode\":1},\"YC\":{\"similarity\":99}}}"));
+    }
+
+    @Test
+    public void bestEngineMustReachTheThreshold() {
+        // SenseTime gives a fraction, the others a percentage
+        assertTrue(passes("{\"errorcode\":\"0\",\"data\":{\"ST\":{\"similarity\":0.85},\"YT\":{\"similarity\":10}}}"));
+        assertTrue(passes("{\"errorcode\":\"0\",\"data\":{\"YC\":{\"similarity\":80}}}"));
+        assertFalse(passes("{\"errorcode\":\"0\",\"data\":{\"ST\":{\"similarity\":0.79},\"YT\":{\"similarity\":79.9}}}"));
+        assertFalse(passes("{\"errorcode\":\"-21001\"}"));
+    }
+}
