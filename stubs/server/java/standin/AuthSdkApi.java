@@ -91,6 +91,15 @@ public final class AuthSdkApi {
         app("restManagerPasswordSdk", this::orgResetPassword);
         app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
+        server.route(ROOT + "services/rest/token/getEsscAuthInfo", call -> {
+            JsonObject request = new JsonObject();
+            request.addProperty("nonce", UUID.randomUUID().toString());
+            server.table("sdk_essc_requests").add(request);
+            JsonObject reply = reply("0x0000", "ok");
+            reply.addProperty("data", "channelNo=scca&nonce=" + request.get("nonce").getAsString());
+            return StandInServer.Reply.json(reply);
+        });
+        server.route(ROOT + "services/rest/token/esscAuthen", this::esscLogon);
         server.route(ROOT + "services/rest/c/app/auth/enrollBusinessLicenseCode", call -> {
             JsonObject code = new JsonObject();
             code.addProperty("qrid", UUID.randomUUID().toString());
@@ -486,6 +495,26 @@ public final class AuthSdkApi {
             return StandInServer.Reply.json(reply);
         }
         return refuse("0x5002", "二维码已失效");
+    }
+
+    /**
+     * 社保卡登录: the security the ESSC service gave for a request (it reports the card holder's ID
+     * number on the request) logs the holder in; a holder without an account is asked for a phone.
+     */
+    private StandInServer.Reply esscLogon(StandInServer.Call call) {
+        for (JsonObject request : server.table("sdk_essc_requests")) {
+            if (request.has("security") && str(request, "security").equals(call.param("security"))) {
+                for (JsonObject p : server.table("sdk_persons")) {
+                    if (str(p, "idNumber").equalsIgnoreCase(str(request, "idNumber"))) {
+                        return ok(personBase(p), openSession("USER", str(p, "username")));
+                    }
+                }
+                JsonObject reply = reply("0x0000", "请绑定手机号");
+                reply.addProperty("code", "need_phone");
+                return StandInServer.Reply.json(reply);
+            }
+        }
+        return refuse("0x6001", "社保卡授权无效");
     }
 
     // ---- scanned codes ----

@@ -32,7 +32,8 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03) and face (SDK-04) logins, and the
+ * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03), face (SDK-04) and social-security
+ * card (SDK-06, through the ESSC page SDK-32) logins, and the
  * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -237,5 +238,28 @@ public class LoginActivityTest {
         assertEquals(SccaAuthConfig.ORG_REGISTER_TYPE_BUSINESS, register.getStringExtra("opType"));
         assertEquals("91510100MA69999999", register.getStringExtra("uniscid"));
         assertEquals(code.get("qrid").getAsString(), register.getStringExtra("qrId"));
+    }
+
+    /** SDK-06 and SDK-32: the ESSC page's sign-in result (action 022) logs the card holder in and closes the page. */
+    @Test
+    public void socialSecurityCardLogin() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        hc.mhis.paic.com.essclibrary.EsscSDK.init(app, server.baseUrl() + "/essc");
+        LoginActivity activity = open();
+        ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(2).performClick();
+        Intent page = profileStarted();
+        assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "/essc/state/login?channelNo=scca&nonce="));
+        hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity essc =
+                Robolectric.buildActivity(hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity.class, page).setup().get();
+
+        // the card holder signs in on the ESSC page, whose service reports the holder for the request
+        com.google.gson.JsonObject request = server.table("sdk_essc_requests").get(0);
+        request.addProperty("security", "S-" + request.get("nonce").getAsString());
+        request.addProperty("idNumber", "510104199203031234");
+        essc.esscJSCallNativeActionType("{\"actionType\":\"022\",\"callBack\":\"done\",\"result\":\"security=S-"
+                + request.get("nonce").getAsString() + "&channelNo=scca\"}");
+        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(essc.isFinishing());
+        assertEquals("S-" + request.get("nonce").getAsString(), CacheUtils.getEsscSecurity(app));
     }
 }
