@@ -100,6 +100,17 @@ public final class AuthSdkApi {
             return StandInServer.Reply.json(reply);
         });
         server.route(ROOT + "services/rest/token/esscAuthen", this::esscLogon);
+        server.route(ROOT + "services/rest/token/manageNodeSdk", call -> withSession(call, "USER", person -> {
+            if (!"delete".equals(call.param("optype")) || !str(person, "username").equals(call.param("username"))) {
+                return refuse("0x1007", "账号与登录信息不符");
+            }
+            if (!smsValid(call)) {
+                return refuse("0x1001", "短信验证码错误");
+            }
+            server.table("sdk_persons").remove(person);
+            server.table("sdk_sessions").removeIf(s -> str(s, "key").equals(str(person, "username")));
+            return ok(null, null);
+        }));
         server.route(ROOT + "services/rest/c/app/auth/enrollBusinessLicenseCode", call -> {
             JsonObject code = new JsonObject();
             code.addProperty("qrid", UUID.randomUUID().toString());

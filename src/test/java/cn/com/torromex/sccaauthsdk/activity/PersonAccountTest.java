@@ -30,7 +30,7 @@ import testing.Wait;
 
 /**
  * Registering a person (SDK-10), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
- * (SDK-19), the profile (SDK-20).
+ * (SDK-19), the profile (SDK-20), removing the account (SDK-28).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -177,5 +177,37 @@ public class PersonAccountTest {
         } finally {
             SccaAuthConfig.SHOW_PROFILE_BTN_AREA = false;
         }
+    }
+
+    @Test
+    public void removeAccountAfterFaceAndSms() {
+        com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(login, R.id.userName, "13900000001");
+        type(login, R.id.password, "Passw0rd");
+        login.findViewById(R.id.personAccountLoginBtn).performClick();
+        assertEquals(PersonProfileActivity.class.getName(), started());
+
+        AccountLogoutTipsActivity tips = Robolectric.buildActivity(AccountLogoutTipsActivity.class).setup().get();
+        tips.findViewById(R.id.nextBtn).performClick();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        cn.lansatec.libproject.LiveActivity liveActivity =
+                Robolectric.buildActivity(cn.lansatec.libproject.LiveActivity.class, live).setup().get();
+        Intent capture = shadowOf(liveActivity).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
+        shadowOf(liveActivity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", face));
+        shadowOf(app).getNextStartedActivity(); // the camera app
+        assertEquals(AccountLogoutActivity.class.getName(), started());
+
+        AccountLogoutActivity sms = Robolectric.buildActivity(AccountLogoutActivity.class).setup().get();
+        smsCode(sms, R.id.getSmsCode, R.id.smsCode);
+        sms.findViewById(R.id.doLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(AccountLogoutSuccessActivity.class.getName(), started());
+        assertEquals("", CacheUtils.getJwtToken(app));
+        assertEquals(1, server.table("sdk_persons").size());
     }
 }
