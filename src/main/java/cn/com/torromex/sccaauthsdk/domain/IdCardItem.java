@@ -11,10 +11,6 @@ public class IdCardItem {
     private TextView tv;
     private EditText et;
 
-    public TextView getTv() {
-        return tv;
-    }
-
     public void setTv(TextView tv) {
         this.tv = tv;
     }

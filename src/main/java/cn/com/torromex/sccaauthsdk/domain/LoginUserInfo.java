@@ -27,16 +27,8 @@ public class LoginUserInfo {
         return username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public String getPhoneNumber() {
         return phoneNumber;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
     }
 
     public String getRealName() {
@@ -59,16 +51,8 @@ public class LoginUserInfo {
         return idType;
     }
 
-    public void setIdType(String idType) {
-        this.idType = idType;
-    }
-
     public String getNation() {
         return nation;
-    }
-
-    public void setNation(String nation) {
-        this.nation = nation;
     }
 
     public String getBaseAuth() {
@@ -83,79 +67,39 @@ public class LoginUserInfo {
         return faceLevel;
     }
 
-    public void setFaceLevel(String faceLevel) {
-        this.faceLevel = faceLevel;
-    }
-
     public String getHousingFundLevel() {
         return housingFundLevel;
-    }
-
-    public void setHousingFundLevel(String housingFundLevel) {
-        this.housingFundLevel = housingFundLevel;
     }
 
     public String getSocialLevel() {
         return socialLevel;
     }
 
-    public void setSocialLevel(String socialLevel) {
-        this.socialLevel = socialLevel;
-    }
-
     public String getDriverLevel() {
         return driverLevel;
-    }
-
-    public void setDriverLevel(String driverLevel) {
-        this.driverLevel = driverLevel;
     }
 
     public String getBankLevel() {
         return bankLevel;
     }
 
-    public void setBankLevel(String bankLevel) {
-        this.bankLevel = bankLevel;
-    }
-
     public String getTelecomLevel() {
         return telecomLevel;
-    }
-
-    public void setTelecomLevel(String telecomLevel) {
-        this.telecomLevel = telecomLevel;
     }
 
     public String getDisplaySensitiveName() {
         return displaySensitiveName;
     }
 
-    public void setDisplaySensitiveName(String displaySensitiveName) {
-        this.displaySensitiveName = displaySensitiveName;
-    }
-
     public String getDisplaySensitiveIdCard() {
         return displaySensitiveIdCard;
-    }
-
-    public void setDisplaySensitiveIdCard(String displaySensitiveIdCard) {
-        this.displaySensitiveIdCard = displaySensitiveIdCard;
     }
 
     public String getDisplaySensitivePhone() {
         return displaySensitivePhone;
     }
 
-    public void setDisplaySensitivePhone(String displaySensitivePhone) {
-        this.displaySensitivePhone = displaySensitivePhone;
-    }
-
     public String getJwtToken() {
         return jwtToken;
-    }
-
-    public void setJwtToken(String jwtToken) {
-        this.jwtToken = jwtToken;
     }
 }
