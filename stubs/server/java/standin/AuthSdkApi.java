@@ -88,6 +88,19 @@ public final class AuthSdkApi {
         }));
         app("genCompanyLogonInfo", this::companiesOfManager);
         app("managerLogonBySms", this::orgSmsLogon);
+        app("companyRealAuthenNew", call -> {
+            String code = call.param("socialCreditCode");
+            if (code == null || !code.matches("[0-9A-Z]{18}")) {
+                return refuse("0x2002", "统一社会信用代码有误");
+            }
+            for (JsonObject c : server.table("sdk_companies")) {
+                if (str(c, "socialCreditCode").equals(code)) {
+                    return refuse("0x2003", "该单位已注册");
+                }
+            }
+            return ok(null, null);
+        });
+        app("saveCompanyRegisterSmsWithFaceSdk", this::orgRegister);
         app("restManagerPasswordSdk", this::orgResetPassword);
         app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
@@ -466,6 +479,26 @@ public final class AuthSdkApi {
         if (!smsValid(call)) {
             return refuse("0x1001", "短信验证码错误");
         }
+        return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    /** 企业注册: a new company with the legal person's phone as its manager account, logged in. */
+    private StandInServer.Reply orgRegister(StandInServer.Call call) {
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        if (company(call.param("socialCreditCode") + "/" + call.param("username")) != null) {
+            return refuse("0x2003", "该单位已注册");
+        }
+        JsonObject c = new JsonObject();
+        for (String key : new String[]{"socialCreditCode", "deptName", "deptType", "deptPerson", "deptPersonCode",
+                "deptPersonCodeType", "username", "password"}) {
+            c.addProperty(key, call.param(key) == null ? "" : call.param(key));
+        }
+        c.addProperty("level", "1");
+        c.addProperty("faceLevel", "0");
+        c.addProperty("needActive", "0");
+        server.table("sdk_companies").add(c);
         return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
     }
 

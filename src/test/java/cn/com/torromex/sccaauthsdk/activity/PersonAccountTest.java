@@ -29,7 +29,7 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * Registering a person (SDK-10), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
+ * Registering a person (SDK-10) or, after its licence was shown, an organisation (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
  * (SDK-19), the profile (SDK-20), removing the account (SDK-28).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -209,5 +209,31 @@ public class PersonAccountTest {
         assertEquals(AccountLogoutSuccessActivity.class.getName(), started());
         assertEquals("", CacheUtils.getJwtToken(app));
         assertEquals(1, server.table("sdk_persons").size());
+    }
+
+    @Test
+    public void registerOrganisationFromItsLicence() {
+        Intent fromLicence = new Intent(app, cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class)
+                .putExtra("opType", SccaAuthConfig.ORG_REGISTER_TYPE_BUSINESS).putExtra("uniscid", "91510100MA69999999")
+                .putExtra("entname", "成都新办企业有限公司").putExtra("legalName", "钱八").putExtra("qrId", "Q-LICENCE");
+        cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity activity =
+                Robolectric.buildActivity(cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class, fromLicence)
+                        .setup().get();
+        assertEquals("钱八", ((EditText) activity.findViewById(R.id.deptPerson)).getText().toString());
+        activity.findViewById(R.id.orgTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.idCardTypeNameLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(activity, R.id.deptPersonCode, "510104198808081234");
+        type(activity, R.id.registerPhone, "13900000008");
+        smsCode(activity, R.id.getRegisterSmsCode, R.id.registerSmsCode);
+        type(activity, R.id.registerPassword, "0rgN3w");
+        type(activity, R.id.registerPasswordConfirm, "0rgN3w");
+        ((CheckBox) activity.findViewById(R.id.agreeRegister)).setChecked(true);
+        activity.findViewById(R.id.doNext).performClick();
+
+        assertEquals(OrgProfileActivity.class.getName(), started());
+        assertEquals("成都新办企业有限公司", CacheUtils.getOrgLoginUserInfo(app).getDeptName());
+        assertEquals("13900000008", server.table("sdk_companies").get(2).get("username").getAsString());
     }
 }
