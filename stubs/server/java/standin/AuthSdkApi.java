@@ -66,9 +66,73 @@ public final class AuthSdkApi {
             reply.addProperty("token", "T-" + call.header("jwtToken"));
             return StandInServer.Reply.json(reply);
         }));
+        app("authenFaceLogonSdk", call -> withSession(call, "USER", person -> faceLogon(person, call)));
+        app("bankCardAuthenNew", call -> withSession(call, "USER", person -> realNameCheck(person, call, "bankLevel", "bankCard")));
+        app("drivingLicenseRealAuthenNew", call -> withSession(call, "USER",
+                person -> realNameCheck(person, call, "driverLevel", "archiveNumber")));
+        app("socialSecurityNumberRealAuthenNew", call -> withSession(call, "USER",
+                person -> realNameCheck(person, call, "socialLevel", "socialNumber")));
+        app("getProvidentFundCenters", call -> {
+            JsonObject reply = reply("0x0000", "ok");
+            reply.add("data", StandInServer.seed("sdk/providentfund.json"));
+            return StandInServer.Reply.json(reply);
+        });
+        app("accumulationFundRealAuthenNew", call -> withSession(call, "USER",
+                person -> realNameCheck(person, call, "housingFundLevel", "centerCode")));
+        app("phoneNumberRealAuthenSdk", call -> withSession(call, "USER", person -> {
+            if (!smsValid(call)) {
+                return refuse("0x1001", "短信验证码错误");
+            }
+            person.addProperty("telecomLevel", "1");
+            return ok(null, null);
+        }));
         app("genCompanyLogonInfo", this::companiesOfManager);
+        app("managerLogonBySms", this::orgSmsLogon);
+        app("companyRealAuthenNew", call -> {
+            String code = call.param("socialCreditCode");
+            if (code == null || !code.matches("[0-9A-Z]{18}")) {
+                return refuse("0x2002", "统一社会信用代码有误");
+            }
+            for (JsonObject c : server.table("sdk_companies")) {
+                if (str(c, "socialCreditCode").equals(code)) {
+                    return refuse("0x2003", "该单位已注册");
+                }
+            }
+            return ok(null, null);
+        });
+        app("saveCompanyRegisterSmsWithFaceSdk", this::orgRegister);
+        app("restManagerPasswordSdk", this::orgResetPassword);
         app("verifyPasswordForAndSnoCompanyManager", this::orgLogon);
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
+        server.route(ROOT + "services/rest/token/getEsscAuthInfo", call -> {
+            JsonObject request = new JsonObject();
+            request.addProperty("nonce", UUID.randomUUID().toString());
+            server.table("sdk_essc_requests").add(request);
+            JsonObject reply = reply("0x0000", "ok");
+            reply.addProperty("data", "channelNo=scca&nonce=" + request.get("nonce").getAsString());
+            return StandInServer.Reply.json(reply);
+        });
+        server.route(ROOT + "services/rest/token/esscAuthen", this::esscLogon);
+        server.route(ROOT + "services/rest/token/manageNodeSdk", call -> withSession(call, "USER", person -> {
+            if (!"delete".equals(call.param("optype")) || !str(person, "username").equals(call.param("username"))) {
+                return refuse("0x1007", "账号与登录信息不符");
+            }
+            if (!smsValid(call)) {
+                return refuse("0x1001", "短信验证码错误");
+            }
+            server.table("sdk_persons").remove(person);
+            server.table("sdk_sessions").removeIf(s -> str(s, "key").equals(str(person, "username")));
+            return ok(null, null);
+        }));
+        server.route(ROOT + "services/rest/c/app/auth/enrollBusinessLicenseCode", call -> {
+            JsonObject code = new JsonObject();
+            code.addProperty("qrid", UUID.randomUUID().toString());
+            server.table("sdk_licence_codes").add(code);
+            JsonObject reply = reply("0x0000", "ok");
+            reply.addProperty("qrid", code.get("qrid").getAsString());
+            return StandInServer.Reply.json(reply);
+        });
+        server.route(ROOT + "services/rest/c/app/auth/businessLicenseCodeLogon", this::licenceLogon);
         server.route(ROOT + "faceAuthQR/scanQR", call -> withQr(call, "waiting", qr -> {
             JsonObject reply = reply("0x0000", "ok");
             JsonObject data = new JsonObject();
@@ -300,6 +364,51 @@ public final class AuthSdkApi {
         return ok(null, null);
     }
 
+    /**
+     * The face login of the session's person: without uuid it issues one; with it, it logs in once a
+     * face compare of this person has passed since.
+     */
+    private StandInServer.Reply faceLogon(JsonObject p, StandInServer.Call call) {
+        if (!str(p, "username").equals(call.param("username"))) {
+            return refuse("0x1007", "账号与登录信息不符");
+        }
+        String uuid = call.param("uuid");
+        if (uuid == null) {
+            JsonObject logon = new JsonObject();
+            logon.addProperty("uuid", UUID.randomUUID().toString());
+            logon.addProperty("idNumber", str(p, "idNumber"));
+            logon.addProperty("facePassed", false);
+            server.table("sdk_face_logons").add(logon);
+            JsonObject reply = reply("0x0000", "ok");
+            reply.add("data", logon);
+            return StandInServer.Reply.json(reply);
+        }
+        for (JsonObject logon : server.table("sdk_face_logons")) {
+            if (str(logon, "uuid").equals(uuid) && logon.get("facePassed").getAsBoolean()) {
+                server.table("sdk_face_logons").remove(logon);
+                return ok(personBase(p), openSession("USER", str(p, "username")));
+            }
+        }
+        return refuse("0x1008", "人脸认证未通过");
+    }
+
+    /**
+     * 实名核验 of the session's person through one source (bank, driving licence, social security,
+     * housing fund): the name and ID number must be the person's and the source's number given; the
+     * person's level for that source is raised.
+     */
+    private StandInServer.Reply realNameCheck(JsonObject p, StandInServer.Call call, String level, String numberKey) {
+        if (!str(p, "realName").equals(call.param("realName")) || !str(p, "idNumber").equalsIgnoreCase(call.param("idNumber"))) {
+            return refuse("0x4001", "姓名或证件号码与账户不符");
+        }
+        String number = call.param(numberKey);
+        if (number == null || number.trim().isEmpty()) {
+            return refuse("0x4002", "核验信息不完整");
+        }
+        p.addProperty(level, "1");
+        return ok(null, null);
+    }
+
     private StandInServer.Reply changePassword(JsonObject p, StandInServer.Call call) {
         if (!str(p, "password").equals(call.param("oldPassword"))) {
             return refuse("0x1006", "原密码错误");
@@ -356,6 +465,100 @@ public final class AuthSdkApi {
             return refuse("0x1002", "账号或密码错误");
         }
         return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    /** Without a code: sends one to the manager's phone (of a company of theirs); with it: logs in. */
+    private StandInServer.Reply orgSmsLogon(StandInServer.Call call) {
+        JsonObject c = company(call.param("socialCreditCode") + "/" + call.param("phoneNumber"));
+        if (c == null) {
+            return refuse("0x2001", "未查询到企业信息");
+        }
+        if (call.param("code") == null) {
+            return sendSms(call.param("phoneNumber"), "orgLogin");
+        }
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    /** 企业注册: a new company with the legal person's phone as its manager account, logged in. */
+    private StandInServer.Reply orgRegister(StandInServer.Call call) {
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        if (company(call.param("socialCreditCode") + "/" + call.param("username")) != null) {
+            return refuse("0x2003", "该单位已注册");
+        }
+        JsonObject c = new JsonObject();
+        for (String key : new String[]{"socialCreditCode", "deptName", "deptType", "deptPerson", "deptPersonCode",
+                "deptPersonCodeType", "username", "password"}) {
+            c.addProperty(key, call.param(key) == null ? "" : call.param(key));
+        }
+        c.addProperty("level", "1");
+        c.addProperty("faceLevel", "0");
+        c.addProperty("needActive", "0");
+        server.table("sdk_companies").add(c);
+        return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+    }
+
+    private StandInServer.Reply orgResetPassword(StandInServer.Call call) {
+        JsonObject c = company(call.param("socialCreditCode") + "/" + call.param("username"));
+        if (!smsValid(call)) {
+            return refuse("0x1001", "短信验证码错误");
+        }
+        if (c == null) {
+            return refuse("0x2001", "未查询到企业信息");
+        }
+        c.addProperty("password", call.param("password"));
+        return ok(null, null);
+    }
+
+    /**
+     * 电子营业执照登录 with a licence code: once the licence holder has shown the licence for it (the
+     * mini program reports uniscid, entname and legalName on the code), a registered company is
+     * logged in (0x0000); an unregistered one is offered registration (0xB006 with the licence data).
+     */
+    private StandInServer.Reply licenceLogon(StandInServer.Call call) {
+        for (JsonObject code : server.table("sdk_licence_codes")) {
+            if (!str(code, "qrid").equals(call.param("qrId"))) {
+                continue;
+            }
+            if (!code.has("uniscid")) {
+                return refuse("0x5001", "请先在微信中出示电子营业执照");
+            }
+            for (JsonObject c : server.table("sdk_companies")) {
+                if (str(c, "socialCreditCode").equals(str(code, "uniscid"))) {
+                    return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
+                }
+            }
+            JsonObject reply = reply("0xB006", "该营业执照尚未注册");
+            for (String key : new String[]{"uniscid", "entname", "legalName"}) {
+                reply.addProperty(key, str(code, key));
+            }
+            return StandInServer.Reply.json(reply);
+        }
+        return refuse("0x5002", "二维码已失效");
+    }
+
+    /**
+     * 社保卡登录: the security the ESSC service gave for a request (it reports the card holder's ID
+     * number on the request) logs the holder in; a holder without an account is asked for a phone.
+     */
+    private StandInServer.Reply esscLogon(StandInServer.Call call) {
+        for (JsonObject request : server.table("sdk_essc_requests")) {
+            if (request.has("security") && str(request, "security").equals(call.param("security"))) {
+                for (JsonObject p : server.table("sdk_persons")) {
+                    if (str(p, "idNumber").equalsIgnoreCase(str(request, "idNumber"))) {
+                        return ok(personBase(p), openSession("USER", str(p, "username")));
+                    }
+                }
+                JsonObject reply = reply("0x0000", "请绑定手机号");
+                reply.addProperty("code", "need_phone");
+                return StandInServer.Reply.json(reply);
+            }
+        }
+        return refuse("0x6001", "社保卡授权无效");
     }
 
     // ---- scanned codes ----
@@ -422,6 +625,13 @@ public final class AuthSdkApi {
         double distance = Math.sqrt(Math.pow(r / n - ((face >> 16) & 0xFF), 2) + Math.pow(g / n - ((face >> 8) & 0xFF), 2)
                 + Math.pow(b / n - (face & 0xFF), 2));
         float similarity = (float) Math.max(0, 100 - distance);
+        if (similarity >= RECOMMEND) {
+            for (JsonObject logon : server.table("sdk_face_logons")) {
+                if (str(logon, "idNumber").equalsIgnoreCase(str(p, "idNumber"))) {
+                    logon.addProperty("facePassed", true);
+                }
+            }
+        }
         JsonObject yc = new JsonObject();
         yc.addProperty("similarity", similarity);
         yc.addProperty("recommend", RECOMMEND);

@@ -28,7 +28,10 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** Registering a person (SDK-10), resetting (SDK-17) and changing (SDK-19) the password, the profile (SDK-20). */
+/**
+ * Registering a person (SDK-10) or, after its licence was shown, an organisation (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
+ * (SDK-19), the profile (SDK-20), removing the account (SDK-28).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonAccountTest {
@@ -113,6 +116,23 @@ public class PersonAccountTest {
     }
 
     @Test
+    public void resetOrganisationPassword() {
+        OrgResetPasswordActivity activity = Robolectric.buildActivity(OrgResetPasswordActivity.class).setup().get();
+        type(activity, R.id.phoneNumber, "13900000001");
+        activity.findViewById(R.id.selectAccountOrgLayout).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        smsCode(activity, R.id.getResetPassSmsCode, R.id.smsCode);
+        type(activity, R.id.password, "N3wSh0p");
+        type(activity, R.id.passwordConfirm, "N3wSh0p");
+        activity.findViewById(R.id.resetBtn).performClick();
+        Wait.until(activity::isFinishing);
+        assertEquals(ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS, shadowOf(activity).getResultCode());
+        assertEquals("N3wSh0p", server.table("sdk_companies").get(1).get("password").getAsString());
+        assertEquals("0rgPassw0rd", server.table("sdk_companies").get(0).get("password").getAsString());
+    }
+
+    @Test
     public void profileThenChangePasswordThenLogOut() {
         SccaAuthConfig.SHOW_PROFILE_BTN_AREA = true;
         try {
@@ -157,5 +177,63 @@ public class PersonAccountTest {
         } finally {
             SccaAuthConfig.SHOW_PROFILE_BTN_AREA = false;
         }
+    }
+
+    @Test
+    public void removeAccountAfterFaceAndSms() {
+        com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(login, R.id.userName, "13900000001");
+        type(login, R.id.password, "Passw0rd");
+        login.findViewById(R.id.personAccountLoginBtn).performClick();
+        assertEquals(PersonProfileActivity.class.getName(), started());
+
+        AccountLogoutTipsActivity tips = Robolectric.buildActivity(AccountLogoutTipsActivity.class).setup().get();
+        tips.findViewById(R.id.nextBtn).performClick();
+        Intent live = shadowOf(app).getNextStartedActivity();
+        cn.lansatec.libproject.LiveActivity liveActivity =
+                Robolectric.buildActivity(cn.lansatec.libproject.LiveActivity.class, live).setup().get();
+        Intent capture = shadowOf(liveActivity).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
+        shadowOf(liveActivity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", face));
+        shadowOf(app).getNextStartedActivity(); // the camera app
+        assertEquals(AccountLogoutActivity.class.getName(), started());
+
+        AccountLogoutActivity sms = Robolectric.buildActivity(AccountLogoutActivity.class).setup().get();
+        smsCode(sms, R.id.getSmsCode, R.id.smsCode);
+        sms.findViewById(R.id.doLogout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(AccountLogoutSuccessActivity.class.getName(), started());
+        assertEquals("", CacheUtils.getJwtToken(app));
+        assertEquals(1, server.table("sdk_persons").size());
+    }
+
+    @Test
+    public void registerOrganisationFromItsLicence() {
+        Intent fromLicence = new Intent(app, cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class)
+                .putExtra("opType", SccaAuthConfig.ORG_REGISTER_TYPE_BUSINESS).putExtra("uniscid", "91510100MA69999999")
+                .putExtra("entname", "成都新办企业有限公司").putExtra("legalName", "钱八").putExtra("qrId", "Q-LICENCE");
+        cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity activity =
+                Robolectric.buildActivity(cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class, fromLicence)
+                        .setup().get();
+        assertEquals("钱八", ((EditText) activity.findViewById(R.id.deptPerson)).getText().toString());
+        activity.findViewById(R.id.orgTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.idCardTypeNameLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(activity, R.id.deptPersonCode, "510104198808081234");
+        type(activity, R.id.registerPhone, "13900000008");
+        smsCode(activity, R.id.getRegisterSmsCode, R.id.registerSmsCode);
+        type(activity, R.id.registerPassword, "0rgN3w");
+        type(activity, R.id.registerPasswordConfirm, "0rgN3w");
+        ((CheckBox) activity.findViewById(R.id.agreeRegister)).setChecked(true);
+        activity.findViewById(R.id.doNext).performClick();
+
+        assertEquals(OrgProfileActivity.class.getName(), started());
+        assertEquals("成都新办企业有限公司", CacheUtils.getOrgLoginUserInfo(app).getDeptName());
+        assertEquals("13900000008", server.table("sdk_companies").get(2).get("username").getAsString());
     }
 }
