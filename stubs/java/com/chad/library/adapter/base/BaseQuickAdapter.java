@@ -123,6 +123,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (first) notifyItemInserted(getItemCount() - loadMoreCount() - 1);
     }
 
+    /** Puts the view in place of the first footer, or adds it when there is none. */
+    public void setFooterView(View footer) {
+        if (footerLayout == null || footerLayout.getChildCount() == 0) {
+            addFooterView(footer);
+        } else {
+            footerLayout.removeViewAt(0);
+            footerLayout.addView(footer, 0);
+        }
+    }
+
+    /** Replaces the item at the index and redraws it. */
+    public void setData(int index, T data) {
+        getData().set(index, data);
+        notifyItemChanged(index + headerCount());
+    }
+
     public void setEmptyView(View emptyView) {
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(emptyView.getContext());
