@@ -3,16 +3,13 @@ package com.eldero.android.product.component.infolist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** PORTAL-26 rests on this parser: the infolist reply becomes cached rows, an error reply one message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InfoListParserTest {
 
     @Test
