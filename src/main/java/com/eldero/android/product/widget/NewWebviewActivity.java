@@ -244,6 +244,7 @@ public class NewWebviewActivity extends CordovaActivity {
 
     @Override
     protected void createViews() {
+        appView.init(cordovaInterface, pluginEntries, preferences);
         appView.getView().requestFocusFromTouch();
         webView.setWebViewClient(new PageWebViewClient((SystemWebViewEngine) appView.getEngine()));
         webView.setWebChromeClient(new ChooserChromeClient((SystemWebViewEngine) appView.getEngine()));

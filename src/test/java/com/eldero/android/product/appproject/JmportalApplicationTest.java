@@ -7,6 +7,7 @@ import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.http.Http;
 import com.eldero.android.extend.WXEventModule;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
+import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.component.statistics.StatisticsModule;
 import com.taobao.weex.WXSDKEngine;
 import org.junit.AfterClass;
@@ -36,6 +37,7 @@ public class JmportalApplicationTest {
         assertEquals("http://127.0.0.1:9/hos-server/pub/jmas/jmasbucket/", ApiConfig.server);
         assertEquals(ApiConfig.gateway, Http.getBaseUrl());
         assertEquals(WXEventModule.class, WXSDKEngine.getModuleClass("event"));
+        assertEquals(NavigatorModule.class, WXSDKEngine.getModuleClass("navigator"));
         assertEquals(ChangeTabModule.class, WXSDKEngine.getModuleClass("changeTab"));
         assertEquals(StatisticsModule.class, WXSDKEngine.getModuleClass("statistics"));
     }

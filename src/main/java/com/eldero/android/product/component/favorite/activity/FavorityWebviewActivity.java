@@ -87,6 +87,7 @@ public class FavorityWebviewActivity extends CordovaActivity {
 
     @Override
     protected void createViews() {
+        appView.init(cordovaInterface, pluginEntries, preferences);
         appView.getView().requestFocusFromTouch();
         webView.setWebViewClient(new MyWebViewClient((SystemWebViewEngine) appView.getEngine()));
         webView.setDownloadListener(new WebDownloadListener(this));
