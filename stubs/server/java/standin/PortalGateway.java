@@ -105,6 +105,8 @@ public final class PortalGateway {
                 return columns("parid", form.get("cateid"));
             case "infolist":
                 return infoList(form);
+            case "getapplist":
+                return appList(form);
             case "infocontent":
                 return content(form);
             case "infocount":
@@ -284,6 +286,25 @@ public final class PortalGateway {
         JsonObject reply = new JsonObject();
         reply.addProperty("flag", flag(blocks));
         reply.add("resource", blocks);
+        return StandInServer.Reply.json(reply);
+    }
+
+    /** getapplist: the light apps of a resource, in the app catalogue's form. */
+    private StandInServer.Reply appList(Map<String, String> form) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows(APPS, "resourceid", form.get("resourceid"))) {
+            JsonObject app = new JsonObject();
+            app.addProperty("uid", str(row, "appid"));
+            app.addProperty("name", str(row, "appname"));
+            app.addProperty("appIssueUrl", absolute(str(row, "url")));
+            app.addProperty("iconUrl", absolute(str(row, "iconpath")));
+            data.add(app);
+        }
+        JsonObject apps = new JsonObject();
+        apps.add("data", data);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", "true");
+        reply.add("apps", apps);
         return StandInServer.Reply.json(reply);
     }
 

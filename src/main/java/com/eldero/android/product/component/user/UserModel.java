@@ -59,7 +59,7 @@ public class UserModel {
 	@SuppressLint("HardwareIds")
 	public void activateUser(String username, String state) {
 		String uuid = AppConfig.getDeviceId();
-		PostRequest postRequest = Http.newJson("https://gateway.example:8085/jmas-api-gateway-server/interfaces/user/user_activate.do");
+		PostRequest postRequest = Http.newJson(JmportalApplication.gateway + "interfaces/user/user_activate.do");
 		postRequest.addParam("client_type","1");
 		postRequest.addParam("uname", username);//个人身份标识
 		postRequest.addParam("state", state);
