@@ -5,15 +5,14 @@ import cn.com.torromex.sccaauthsdk.utils.ActivityManager;
 
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
-import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.statistics.StatisticsModule;
 import com.eldero.android.weexlib.WeexInitializer;
 
 /**
- * 门户应用：打开数据库，启动 Weex 引擎（网关与文件服务地址），注册门户自己的 Weex 模块
- * （页面导航用门户的 NavigatorModule），并接收认证 SDK 的登录与退出。
+ * 门户应用：打开数据库，启动 Weex 引擎（网关与文件服务地址），注册门户自己的 Weex 模块，
+ * 并接收认证 SDK 的登录与退出。
  * 系统属性 portal.host（例如 http://127.0.0.1:8080）替换两个地址的协议、主机与端口，
  * 用于把门户指向本机的服务。
  */
@@ -37,7 +36,6 @@ public class JmportalApplication extends ComplatApplication {
         fileServer = rehost(FILE_SERVER, host);
         DaoManager.init(this);
         WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
-        WeexInitializer.registerModule("navigator", NavigatorModule.class);
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
         // 认证 SDK 登录、退出后关闭其界面，回到门户并通知各页面（"login" / "logout"）
