@@ -31,7 +31,11 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The login screen (SDK-01) with its personal password (SDK-02) and SMS (SDK-03) logins, and the organisation password login (SDK-07). */
+/**
+ * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03), face (SDK-04) and social-security
+ * card (SDK-06, through the ESSC page SDK-32) logins, and the
+ * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginActivityTest {
@@ -63,9 +67,15 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The next screen started (other apps' intents, such as the camera's, are passed over). */
     private Intent profileStarted() {
-        Wait.until(() -> peekStarted() != null);
-        return shadowOf(app).getNextStartedActivity();
+        while (true) {
+            Wait.until(() -> peekStarted() != null);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next.getComponent() != null) {
+                return next;
+            }
+        }
     }
 
     private Intent peekStarted() {
@@ -151,5 +161,105 @@ public class LoginActivityTest {
         assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
         assertEquals("MANAGER", CacheUtils.getAccountType(app));
         assertEquals("92510100MA67654321", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
+    }
+
+    /** SDK-08: a code sent to the manager's phone logs the picked company in. */
+    @Test
+    public void organisationSmsLogin() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) activity.findViewById(R.id.orgOtherLoginTypeLayout)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(activity, R.id.phoneNumber, "13900000001");
+        activity.findViewById(R.id.selectSmsOrgLayout).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.getOrgLoginSmsCode).performClick();
+        Wait.until(() -> !activity.findViewById(R.id.getOrgLoginSmsCode).isEnabled());
+        type(activity, R.id.smsCode, server.smsOutbox.get(0)[1]);
+        activity.findViewById(R.id.orgSmsLoginBtn).performClick();
+        assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertEquals("91510100MA61234567", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
+    }
+
+    /** SDK-04: after a logged-out password login, the face of the account's ID holder logs in again. */
+    @Test
+    public void faceLogin() {
+        com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity first = open();
+        type(first, R.id.userName, "13900000001");
+        type(first, R.id.password, "Passw0rd");
+        first.findViewById(R.id.personAccountLoginBtn).performClick();
+        profileStarted();
+        SccaAuthSdkUtils.clearLoginInfo(app);
+
+        LoginActivity activity = open();
+        ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("13900000001", ((EditText) activity.findViewById(R.id.userName)).getText().toString());
+        activity.findViewById(R.id.personFaceLoginBtn).performClick();
+        Wait.until(() -> peekStarted() != null);
+        Intent live = shadowOf(app).getNextStartedActivity();
+        assertEquals(cn.lansatec.libproject.LiveActivity.class.getName(), live.getComponent().getClassName());
+        cn.lansatec.libproject.LiveActivity liveActivity =
+                Robolectric.buildActivity(cn.lansatec.libproject.LiveActivity.class, live).setup().get();
+        Intent capture = shadowOf(liveActivity).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        face.eraseColor(android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
+        shadowOf(liveActivity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", face));
+        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertEquals("王五", CacheUtils.getLoginUserInfo(app).getRealName());
+    }
+
+    /** SDK-09: the licence shown in WeChat for the login code logs a registered company in, or offers registration. */
+    @Test
+    public void businessLicenceLogin() {
+        LoginActivity activity = open();
+        activity.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.orgOnlineRegisterBtn).performClick();
+        Wait.until(() -> app.getString(R.string.wx_not_install).equals(ShadowToast.getTextOfLatestToast()));
+        com.google.gson.JsonObject code = server.table("sdk_licence_codes").get(0);
+        code.addProperty("uniscid", "91510100MA69999999");
+        code.addProperty("entname", "成都新办企业有限公司");
+        code.addProperty("legalName", "钱八");
+
+        // WeChat hands back to the app, which tells the SDK (APP-70)
+        android.support.v4.content.LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION));
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent register = profileStarted();
+        assertEquals(cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class.getName(),
+                register.getComponent().getClassName());
+        assertEquals(SccaAuthConfig.ORG_REGISTER_TYPE_BUSINESS, register.getStringExtra("opType"));
+        assertEquals("91510100MA69999999", register.getStringExtra("uniscid"));
+        assertEquals(code.get("qrid").getAsString(), register.getStringExtra("qrId"));
+    }
+
+    /** SDK-06 and SDK-32: the ESSC page's sign-in result (action 022) logs the card holder in and closes the page. */
+    @Test
+    public void socialSecurityCardLogin() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        hc.mhis.paic.com.essclibrary.EsscSDK.init(app, server.baseUrl() + "/essc");
+        LoginActivity activity = open();
+        ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(2).performClick();
+        Intent page = profileStarted();
+        assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "/essc/state/login?channelNo=scca&nonce="));
+        hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity essc =
+                Robolectric.buildActivity(hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity.class, page).setup().get();
+
+        // the card holder signs in on the ESSC page, whose service reports the holder for the request
+        com.google.gson.JsonObject request = server.table("sdk_essc_requests").get(0);
+        request.addProperty("security", "S-" + request.get("nonce").getAsString());
+        request.addProperty("idNumber", "510104199203031234");
+        essc.esscJSCallNativeActionType("{\"actionType\":\"022\",\"callBack\":\"done\",\"result\":\"security=S-"
+                + request.get("nonce").getAsString() + "&channelNo=scca\"}");
+        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(essc.isFinishing());
+        assertEquals("S-" + request.get("nonce").getAsString(), CacheUtils.getEsscSecurity(app));
     }
 }
