@@ -43,7 +43,7 @@ public class PortalStart {
         View decor = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
-        System.out.println("PORTAL splash: " + String.join(" | ", texts));
+        System.out.println("PORTAL splash: " + (texts.isEmpty() ? "(no text: the default splash picture)" : String.join(" | ", texts)));
         System.out.println("PORTAL toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("PORTAL splash finishing: " + activity.isFinishing());
 
