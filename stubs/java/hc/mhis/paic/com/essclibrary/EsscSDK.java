@@ -34,7 +34,7 @@ public class EsscSDK {
     private PayCallBack payCallBack;
 
     public static void init(Application application, String url) {
-        FaceVerifyClient.getInstance().setBaseUrl(url);
+        FaceVerifyClient.getInstance().setBaseUrl(System.getProperty("essc.base.url", url));
     }
 
     public static synchronized EsscSDK getInstance() {

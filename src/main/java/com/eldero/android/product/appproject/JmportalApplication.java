@@ -2,6 +2,7 @@ package com.eldero.android.product.appproject;
 
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.utils.ActivityManager;
+import cn.com.torromex.sccaauthsdk.utils.EsscAuth;
 
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
@@ -35,6 +36,7 @@ public class JmportalApplication extends ComplatApplication {
         gateway = rehost(GATEWAY, host);
         fileServer = rehost(FILE_SERVER, host);
         DaoManager.init(this);
+        EsscAuth.init(this);
         WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);

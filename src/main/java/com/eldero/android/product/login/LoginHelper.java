@@ -23,7 +23,8 @@ import org.json.JSONObject;
 public class LoginHelper {
 
     public static boolean isLoggedIn(Context context) {
-        return !TextUtils.isEmpty(CacheUtils.getJwtToken(context));
+        // 退出登录时 SDK 清除登录数据但保留令牌（人脸登录要用），所以以登录数据为准
+        return !TextUtils.isEmpty(CacheUtils.getLoginData(context));
     }
 
     /**
