@@ -49,10 +49,6 @@ public class SpeechSynthesizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return parameters.get(key);
-    }
-
     public int startSpeaking(String text, SynthesizerListener listener) {
         if (SpeechUtility.getUtility() == null) {
             return ERROR_NOT_INIT;

@@ -25,8 +25,4 @@ public class SpeechUtility {
     public static synchronized SpeechUtility getUtility() {
         return utility;
     }
-
-    public String getParams() {
-        return params;
-    }
 }

@@ -12,7 +12,6 @@ import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.taobao.weex.common.WXException;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.ui.component.WXComponent;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,20 +28,12 @@ public class WXSDKEngine {
         CUSTOM_OPTIONS.put(key, value);
     }
 
-    public static Map<String, String> getCustomOptions() {
-        return Collections.unmodifiableMap(CUSTOM_OPTIONS);
-    }
-
     public static synchronized void initialize(Application app, InitConfig config) {
         application = app;
         WXSDKManager manager = WXSDKManager.getInstance();
         manager.httpAdapter = config.getHttpAdapter();
         manager.imgAdapter = config.getImgAdapter();
         manager.storageAdapter = config.getStorageAdapter();
-    }
-
-    public static boolean isInitialized() {
-        return application != null;
     }
 
     /** An empty name or no class registers nothing; the module object is made when a page first calls it. */

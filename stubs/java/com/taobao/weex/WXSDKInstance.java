@@ -61,18 +61,6 @@ public class WXSDKInstance {
         return instanceId;
     }
 
-    public String getBundleUrl() {
-        return bundleUrl;
-    }
-
-    public Map<String, Object> getOptions() {
-        return options;
-    }
-
-    public boolean isDestroy() {
-        return destroyed;
-    }
-
     /** Components of this page hear of its life cycle. */
     public void addComponent(WXComponent component) {
         components.add(component);

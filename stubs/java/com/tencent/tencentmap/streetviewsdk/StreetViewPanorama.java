@@ -27,8 +27,4 @@ public class StreetViewPanorama {
     public void setIndoorGuidanceEnabled(boolean enabled) {
         indoorGuidanceEnabled = enabled;
     }
-
-    public boolean isIndoorGuidanceEnabled() {
-        return indoorGuidanceEnabled;
-    }
 }

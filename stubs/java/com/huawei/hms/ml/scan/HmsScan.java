@@ -15,10 +15,6 @@ public class HmsScan implements Parcelable {
         this.originalValue = originalValue;
     }
 
-    public String getOriginalValue() {
-        return originalValue;
-    }
-
     @Override
     public int describeContents() {
         return 0;

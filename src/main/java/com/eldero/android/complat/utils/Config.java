@@ -39,10 +39,5 @@ public class Config {
             spName = name;
             return this;
         }
-
-        public Builder setDebug(boolean enabled) {
-            debug = enabled;
-            return this;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class FaceResult {
         this.result = result;
     }
 
-    public String getMsgCode() {
-        return msgCode;
-    }
-
     public String getMessage() {
         return message;
     }
