@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
 import standin.StandInServer;
@@ -30,7 +28,6 @@ import testing.Wait;
 
 /** SDK-31: a live photo is compared with the ID holder's by the compare server, after the ID checks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FaceCompManagerTest {
 
     private StandInServer server;

@@ -24,12 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import testing.Wait;
 
 /** The ID-card OCR step (SDK-10, SDK-21, APP-41): both sides are read and handed back with their pictures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OcrManagerTest {
 
     private OcrScanResultEntity read;

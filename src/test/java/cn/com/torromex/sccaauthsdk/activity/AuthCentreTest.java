@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
 import standin.StandInServer;
@@ -31,7 +30,6 @@ import testing.Wait;
 
 /** The auth centre (SDK-21) and the agreement page (SDK-16). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AuthCentreTest {
 
     private StandInServer server;

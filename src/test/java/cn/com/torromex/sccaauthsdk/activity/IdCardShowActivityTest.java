@@ -17,12 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** SDK-11: the OCR fields are confirmed, must all be filled and, when registering, match the form. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IdCardShowActivityTest {
 
     @Test

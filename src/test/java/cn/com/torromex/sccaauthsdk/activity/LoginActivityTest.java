@@ -16,6 +16,10 @@ import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
+import com.eldero.android.product.common.RxBus;
+import io.reactivex.disposables.Disposable;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
@@ -34,14 +37,16 @@ import testing.Wait;
 /**
  * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03), face (SDK-04) and social-security
  * card (SDK-06, through the ESSC page SDK-32) logins, and the
- * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins.
+ * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins. Run in the PORTAL, whose
+ * login callback closes the SDK's screens and posts the login data on RxBus "login".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginActivityTest {
 
     private StandInServer server;
     private Application app;
+    private final List<Object> logins = new CopyOnWriteArrayList<>();
+    private Disposable subscription;
 
     @Before
     public void startServer() {
@@ -50,11 +55,19 @@ public class LoginActivityTest {
         SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
         app = RuntimeEnvironment.getApplication();
         SccaAuthSdkUtils.clearLoginInfo(app);
+        subscription = RxBus.getInstance().observeKey("login").subscribe(event -> logins.add(event.data));
     }
 
     @After
     public void stopServer() {
+        subscription.dispose();
         server.stop();
+    }
+
+    /** The login data the PORTAL's login callback posted. */
+    private String loggedIn() {
+        Wait.until(() -> !logins.isEmpty());
+        return (String) logins.remove(0);
     }
 
     private LoginActivity open() {
@@ -68,7 +81,7 @@ public class LoginActivityTest {
     }
 
     /** The next screen started (other apps' intents, such as the camera's, are passed over). */
-    private Intent profileStarted() {
+    private Intent screenStarted() {
         while (true) {
             Wait.until(() -> peekStarted() != null);
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -95,7 +108,7 @@ public class LoginActivityTest {
         assertNotNull(activity.findViewById(R.id.orgOnlineRegisterBtn));
     }
 
-    /** SDK-02: the right password logs the person in and opens the profile; a wrong one is refused. */
+    /** SDK-02: the right password logs the person in and hands the login to the host; a wrong one is refused. */
     @Test
     public void passwordLogin() {
         LoginActivity activity = open();
@@ -108,13 +121,14 @@ public class LoginActivityTest {
 
         type(activity, R.id.password, "Passw0rd");
         activity.findViewById(R.id.personAccountLoginBtn).performClick();
-        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        String data = loggedIn();
+        assertEquals(CacheUtils.getLoginData(app), data);
         assertTrue(activity.isFinishing());
         LoginUserInfo user = CacheUtils.getLoginUserInfo(app);
         assertEquals("王五", user.getRealName());
         assertEquals("139****0001", user.getDisplaySensitivePhone());
         assertEquals("USER", CacheUtils.getAccountType(app));
-        assertTrue(CacheUtils.getLoginData(app).contains(user.getJwtToken()));
+        assertTrue(data.contains(user.getJwtToken()));
     }
 
     /** SDK-03: a code sent to the phone logs the person in; without a sent code the login is not tried. */
@@ -135,7 +149,8 @@ public class LoginActivityTest {
         Wait.until(() -> !activity.findViewById(R.id.getLoginSmsCode).isEnabled());
         type(activity, R.id.smsCode, server.smsOutbox.get(0)[1]);
         activity.findViewById(R.id.personSmsLoginBtn).performClick();
-        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(loggedIn().contains("510104199203031234"));
+        assertTrue(activity.isFinishing());
         assertEquals("510104199203031234", CacheUtils.getLoginUserInfo(app).getIdNumber());
     }
 
@@ -158,7 +173,9 @@ public class LoginActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("成都示例餐饮店", ((android.widget.TextView) activity.findViewById(R.id.org)).getText().toString());
         activity.findViewById(R.id.orgAccountLoginBtn).performClick();
-        assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        String data = loggedIn();
+        assertEquals(CacheUtils.getLoginData(app), data);
+        assertTrue(activity.isFinishing());
         assertEquals("MANAGER", CacheUtils.getAccountType(app));
         assertEquals("92510100MA67654321", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
     }
@@ -180,7 +197,7 @@ public class LoginActivityTest {
         Wait.until(() -> !activity.findViewById(R.id.getOrgLoginSmsCode).isEnabled());
         type(activity, R.id.smsCode, server.smsOutbox.get(0)[1]);
         activity.findViewById(R.id.orgSmsLoginBtn).performClick();
-        assertEquals(OrgProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(loggedIn().contains("91510100MA61234567"));
         assertEquals("91510100MA61234567", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
     }
 
@@ -193,7 +210,7 @@ public class LoginActivityTest {
         type(first, R.id.userName, "13900000001");
         type(first, R.id.password, "Passw0rd");
         first.findViewById(R.id.personAccountLoginBtn).performClick();
-        profileStarted();
+        loggedIn();
         SccaAuthSdkUtils.clearLoginInfo(app);
 
         LoginActivity activity = open();
@@ -210,7 +227,7 @@ public class LoginActivityTest {
         android.graphics.Bitmap face = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
         face.eraseColor(android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
         shadowOf(liveActivity).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", face));
-        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(loggedIn().contains("510104199203031234"));
         assertEquals("王五", CacheUtils.getLoginUserInfo(app).getRealName());
     }
 
@@ -232,7 +249,7 @@ public class LoginActivityTest {
                 .sendBroadcast(new Intent(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION));
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent register = profileStarted();
+        Intent register = screenStarted();
         assertEquals(cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class.getName(),
                 register.getComponent().getClassName());
         assertEquals(SccaAuthConfig.ORG_REGISTER_TYPE_BUSINESS, register.getStringExtra("opType"));
@@ -247,7 +264,7 @@ public class LoginActivityTest {
         hc.mhis.paic.com.essclibrary.EsscSDK.init(app, server.baseUrl() + "/essc");
         LoginActivity activity = open();
         ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(2).performClick();
-        Intent page = profileStarted();
+        Intent page = screenStarted();
         assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "/essc/state/login?channelNo=scca&nonce="));
         hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity essc =
                 Robolectric.buildActivity(hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity.class, page).setup().get();
@@ -258,7 +275,7 @@ public class LoginActivityTest {
         request.addProperty("idNumber", "510104199203031234");
         essc.esscJSCallNativeActionType("{\"actionType\":\"022\",\"callBack\":\"done\",\"result\":\"security=S-"
                 + request.get("nonce").getAsString() + "&channelNo=scca\"}");
-        assertEquals(PersonProfileActivity.class.getName(), profileStarted().getComponent().getClassName());
+        assertTrue(loggedIn().contains("510104199203031234"));
         assertTrue(essc.isFinishing());
         assertEquals("S-" + request.get("nonce").getAsString(), CacheUtils.getEsscSecurity(app));
     }

@@ -14,6 +14,10 @@ import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
+import com.eldero.android.product.common.RxBus;
+import io.reactivex.disposables.Disposable;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
@@ -30,14 +33,16 @@ import testing.Wait;
 
 /**
  * Registering a person (SDK-10) or, after its licence was shown, an organisation (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
- * (SDK-19), the profile (SDK-20), removing the account (SDK-28).
+ * (SDK-19), the profile (SDK-20), removing the account (SDK-28). Run in the PORTAL: its callbacks post logins and
+ * logouts on RxBus ("login", "logout"); the profile opens as the mine tab opens it, the removal as the settings do.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersonAccountTest {
 
     private StandInServer server;
     private Application app;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private Disposable subscription;
 
     @Before
     public void startServer() {
@@ -46,11 +51,24 @@ public class PersonAccountTest {
         SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
         app = RuntimeEnvironment.getApplication();
         SccaAuthSdkUtils.clearLoginInfo(app);
+        subscription = RxBus.getInstance().observeKey("login").mergeWith(RxBus.getInstance().observeKey("logout"))
+                .subscribe(event -> events.add(event.key));
     }
 
     @After
     public void stopServer() {
+        subscription.dispose();
         server.stop();
+    }
+
+    /** Logs 13900000001 in by password and waits for the PORTAL's login callback. */
+    private void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(login, R.id.userName, "13900000001");
+        type(login, R.id.password, "Passw0rd");
+        login.findViewById(R.id.personAccountLoginBtn).performClick();
+        Wait.until(() -> events.contains("login"));
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
@@ -140,13 +158,8 @@ public class PersonAccountTest {
             assertTrue(notLoggedIn.isFinishing());
             assertEquals(LoginActivity.class.getName(), started());
 
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            type(login, R.id.userName, "13900000001");
-            type(login, R.id.password, "Passw0rd");
-            login.findViewById(R.id.personAccountLoginBtn).performClick();
-            assertEquals(PersonProfileActivity.class.getName(), started());
-
+            logIn();
+            // the mine tab's name row opens the profile (MineNewFragment.openProfile)
             PersonProfileActivity profile = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
             assertEquals("王*", ((android.widget.TextView) profile.findViewById(R.id.displayName)).getText().toString());
             profile.findViewById(R.id.change_passwrod_view).performClick();
@@ -168,12 +181,9 @@ public class PersonAccountTest {
             profile.findViewById(R.id.logoutBtn).performClick();
             AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Wait.until(() -> CacheUtils.getLoginData(app).isEmpty());
-            Intent next = shadowOf(app).getNextStartedActivity();
-            while (next != null && !next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
-            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            Wait.until(() -> events.contains("logout"));
+            assertTrue(CacheUtils.getLoginData(app).isEmpty());
+            assertTrue(profile.isFinishing());
         } finally {
             SccaAuthConfig.SHOW_PROFILE_BTN_AREA = false;
         }
@@ -183,14 +193,12 @@ public class PersonAccountTest {
     public void removeAccountAfterFaceAndSms() {
         com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        type(login, R.id.userName, "13900000001");
-        type(login, R.id.password, "Passw0rd");
-        login.findViewById(R.id.personAccountLoginBtn).performClick();
-        assertEquals(PersonProfileActivity.class.getName(), started());
-
-        AccountLogoutTipsActivity tips = Robolectric.buildActivity(AccountLogoutTipsActivity.class).setup().get();
+        logIn();
+        // the settings' removal row (SettingActivity.logout) starts it through the SDK helper
+        android.app.Activity settings = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SccaAuthSdkUtils.startPersonLogout(settings);
+        AccountLogoutTipsActivity tips = Robolectric.buildActivity(AccountLogoutTipsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
         tips.findViewById(R.id.nextBtn).performClick();
         Intent live = shadowOf(app).getNextStartedActivity();
         cn.lansatec.libproject.LiveActivity liveActivity =

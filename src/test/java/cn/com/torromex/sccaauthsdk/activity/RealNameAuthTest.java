@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
@@ -33,7 +32,6 @@ import testing.Wait;
 /** The real-name checks of the auth centre: bank card (SDK-22), driving licence (SDK-23), social security (SDK-24),
  * housing fund (SDK-25) and phone (SDK-26). The masked name and ID stand for the account's own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealNameAuthTest {
 
     private StandInServer server;

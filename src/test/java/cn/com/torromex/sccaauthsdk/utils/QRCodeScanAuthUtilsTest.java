@@ -3,7 +3,6 @@ package cn.com.torromex.sccaauthsdk.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.listener.QrCodeScanCallBack;
 import cn.com.torromex.sccaauthsdk.listener.SenseTimeCheckCallBackListener;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import standin.AuthSdkApi;
 import standin.StandInServer;
@@ -21,7 +19,6 @@ import testing.Wait;
 
 /** SDK-29: a scanned face-auth code is answered by the host's liveness check, uploaded and closed; once only. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QRCodeScanAuthUtilsTest {
 
     private StandInServer server;

@@ -3,7 +3,6 @@ package cn.com.torromex.sccaauthsdk.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import cn.com.torromex.sccaauthsdk.conf.FaceAuthDisplayName;
 import com.galsafen.facemanager.FaceCheckEntity;
 import com.google.gson.Gson;
@@ -11,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The face-similarity rule the SDK's face steps rest on (SDK-04, 11, 12, 21, 28, 29; PORTAL-56). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SccaAuthSdkUtilsTest {
 
     private static boolean passes(String json) {
