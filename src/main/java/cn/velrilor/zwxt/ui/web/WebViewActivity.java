@@ -192,9 +192,7 @@ public class WebViewActivity extends BaseActivity {
             jsonObject.addProperty("result", true);
             jsonObject.add("data", data);
             responseValue.add("result", jsonObject);
-            if (jsApi.handler != null) {
-                jsApi.handler.complete(responseValue.toString());
-            }
+            jsApi.handler.complete(responseValue.toString());
         }
         if (messageEvent.getTag().equals(Constants.ADD_RIGHT_BAR)) {
             List<BarDataBean> barDataBeans = (List<BarDataBean>) messageEvent.getMessage();
