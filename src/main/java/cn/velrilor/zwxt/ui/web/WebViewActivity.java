@@ -336,8 +336,6 @@ public class WebViewActivity extends BaseActivity {
                     actionSheet();
                 } else if (bufferTemp.toString().contains("video")) {
                     sendCameraPermission(1);
-                } else {
-                    sendCameraPermission(0);
                 }
                 return true;
             }
@@ -351,8 +349,6 @@ public class WebViewActivity extends BaseActivity {
                     actionSheet();
                 } else if (acceptType.contains("video")) {
                     sendCameraPermission(1);
-                } else {
-                    sendCameraPermission(0);
                 }
             }
         });
