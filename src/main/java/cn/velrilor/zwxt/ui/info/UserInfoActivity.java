@@ -195,8 +195,8 @@ public class UserInfoActivity extends TitleBaseActivity {
             mList.add(new UserEntity(2003, "企业类型：", AuthenticationUtils.getLegalType(CacheUtils.getUser().getLegalType()), "",false));
             mList.add(new UserEntity(2004, "法定代表人：", CacheUtils.getUser().getHideRealName(), "",false));
             mList.add(new UserEntity(2005, "法定代表人证件类型：", "身份证", "",false));
-            mList.add(new UserEntity(2006, "法定代表人身份证号：", CacheUtils.getUser().getHideIdNumber(), "未设置",false));
-            mList.add(new UserEntity(2007, "统一社会信用代码：", CacheUtils.getUser().getSetupCode(),"未设置",false));
+            mList.add(new UserEntity(2006, "法定代表人身份证号：", CacheUtils.getUser().getHideIdNumber(), "未设置邮箱地址",false));
+            mList.add(new UserEntity(2007, "统一社会信用代码：", CacheUtils.getUser().getSetupCode(),"未设置昵称",false));
         }
         mUserInfoAdapter.setNewData(mList);
         GlideLoadr.loaderHeader(this, CacheUtils.getUser().getIconId(), (ImageView) findViewById(R.id.ivHeader));
