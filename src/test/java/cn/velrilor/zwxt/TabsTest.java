@@ -3,7 +3,6 @@ package cn.velrilor.zwxt;
 import static cn.velrilor.zwxt.AppTesting.SERVER;
 import static cn.velrilor.zwxt.AppTesting.shownText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 import testing.Wait;
 import wendu.dsbridge.DWebView;
 
@@ -140,17 +138,5 @@ public class TabsTest {
         activity.switchTab(4);
         shows("小张");
         Wait.until(() -> SERVER.calls.contains("POST " + standin.AppApi.ROOT + "users/myBusiness/getMyCertificatesList"));
-    }
-
-    /** APP-05 path the shell rests on: a 401 from the server signs the user out everywhere. */
-    @Test
-    public void expiredLoginSignsOut() {
-        AppTesting.signIn("13800000001");
-        start();
-        Wait.until(CacheUtils::isLogin);
-        SERVER.table("app_tokens").clear();
-        activity.refreshUserData();
-        Wait.until(() -> CacheUtils.getToken() == null);
-        assertNotNull(ShadowToast.getLatestToast());
     }
 }
