@@ -99,7 +99,7 @@ public class WeexInitializer {
                 getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
         Bundle bundle = applicationInfo.metaData;
         //获取 meta-data 中的数据
-        String metaName = bundle == null ? null : bundle.getString(key);
+        String metaName = bundle.getString(key);
         if (metaName != null) {
             return (Class<? extends WXModule>) Class.forName(metaName);
         }
