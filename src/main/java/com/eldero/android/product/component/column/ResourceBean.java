@@ -64,6 +64,12 @@ public class ResourceBean implements Parcelable {
      * Background picture of a service-area tile (mine page); not a column.
      */
     private String bgpicpath;
+    /**
+     * Set by the mine pages' parsers (spec, the topic of a service hall, the shown name); not columns.
+     */
+    private String spec;
+    private String topicId;
+    private String displayName;
 
     public ResourceBean() {
     }
@@ -82,6 +88,18 @@ public class ResourceBean implements Parcelable {
 
     public void setBgpicpath(String bgpicpath) {
         this.bgpicpath = bgpicpath;
+    }
+
+    public void setSpec(String spec) {
+        this.spec = spec;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public String getApplayout() {

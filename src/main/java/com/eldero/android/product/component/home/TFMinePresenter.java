@@ -202,6 +202,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
         resourceBean.setInventtype(resourceObject.optString("inventtype", ""));
         resourceBean.setCommonType(resourceObject.optString("commontype", ""));
         resourceBean.setBgpicpath(resourceObject.optString("bgpicpath", ""));
+        resourceBean.setSpec(resourceObject.optString("spec", ""));
         resourceBean.setLightapptype(resourceObject.optString("lightapptype", ""));
         resourceBean.setLightappurl(resourceObject.optString("lightappurl", ""));
         resourceBean.setResourceType(resourceObject.optString("resourcetype", ""));

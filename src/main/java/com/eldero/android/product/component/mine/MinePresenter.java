@@ -66,9 +66,11 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
      */
     private ResourceBean parseResource(JSONObject serviceJson, String topicId) {
         ResourceBean resource = new ResourceBean();
+        resource.setTopicId(topicId);
         resource.setResourceId(serviceJson.optString("resourceid", ""));
         resource.setParid(serviceJson.optString("parid", ""));
         resource.setResourceName(serviceJson.optString("resourcename", ""));
+        resource.setDisplayName(serviceJson.optString("resourcename", ""));
         resource.setInventtype(serviceJson.optString("inventtype", ""));
         resource.setCommonType(serviceJson.optString("commontype", ""));
         resource.setHudongType(serviceJson.optString("hudongtype", ""));
