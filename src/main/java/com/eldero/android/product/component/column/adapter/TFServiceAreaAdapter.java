@@ -108,7 +108,7 @@ public class TFServiceAreaAdapter extends DelegateAdapter.Adapter<RecyclerView.V
             builder.setErrorRes(R.drawable.general_default_imagebg2_1);
             builder.load();
             item_bg.setOnClickListener((v) -> {
-                // The resource id and hudongType are appended as query values for the opened page.
+                // The resource id and bgpicpath are appended as query values for the opened page.
                 // The tile's name becomes the page title.
                 String url = "https://service.example:8085/hos-server/pub/jmas/jmasbucket//jmportal_files/offlinePackage/3/1.0.0/appbundle//dist/views/relatedServices.js?linkType=weex&resourceid="+bean.getResourceId()+"&bgpicpath="+bean.getBgpicpath();
                 String title = bean.getResourceName();
