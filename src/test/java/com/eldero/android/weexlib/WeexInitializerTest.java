@@ -12,6 +12,8 @@ import com.eldero.android.extend.WXEventModule;
 import com.eldero.android.extend.WeexHttpAdapter;
 import com.eldero.android.extend.WeexImageLoader;
 import com.eldero.android.product.appproject.JmportalApplication;
+import com.eldero.android.product.appproject.module.ChangeTabModule;
+import com.eldero.android.product.component.statistics.StatisticsModule;
 import com.eldero.android.weexlib.component.LightAppComponent;
 import com.eldero.android.weexlib.launcher.LauncherModule;
 import com.eldero.android.weexlib.navigator.WXNavigatorModule;
@@ -50,7 +52,9 @@ public class WeexInitializerTest {
         // Without the blanked meta-data keys the platform's own navigator stays registered, and the plugins after it too.
         assertSame(WXNavigatorModule.class, WXSDKEngine.getModuleClass("navigator"));
         assertTrue(WXSDKEngine.getModuleClass("bindingx") != null);
-        assertTrue(WXSDKEngine.getModuleClass("changeTab") != null);
+        // and the PORTAL's own page modules after the engine
+        assertSame(ChangeTabModule.class, WXSDKEngine.getModuleClass("changeTab"));
+        assertSame(StatisticsModule.class, WXSDKEngine.getModuleClass("statistics"));
 
         // A page reaches a registered module through the engine.
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
