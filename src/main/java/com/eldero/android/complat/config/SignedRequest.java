@@ -26,7 +26,7 @@ import javax.crypto.Cipher;
  * but sign, sorted by name as "k=v" joined by "&", followed by "&key=" and the app key. With encrypt,
  * the parameters travel as one field "data": their JSON, RSA-encrypted with the app's public key,
  * Base64. The reply body is handed to the callback as it is; a failed call gives its code and message.
- * request, post, buildParams and send are the same call.
+ * request, post and buildParams are the same call.
  */
 public class SignedRequest {
 
@@ -55,10 +55,6 @@ public class SignedRequest {
     }
 
     public static void buildParams(String service, String method, Map<String, ?> params, Callback2<String> callback) {
-        request(service, method, params, callback);
-    }
-
-    public static void send(String service, String method, Map<String, ?> params, Callback2<String> callback) {
         request(service, method, params, callback);
     }
 
