@@ -8,14 +8,12 @@ package com.taobao.weex;
 
 import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
-import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 
 /** The adapters an app installs when it starts the engine. */
 public class InitConfig {
 
     private IWXHttpAdapter httpAdapter;
     private IWXImgLoaderAdapter imgAdapter;
-    private IWXStorageAdapter storageAdapter;
 
     public IWXHttpAdapter getHttpAdapter() {
         return httpAdapter;
@@ -23,10 +21,6 @@ public class InitConfig {
 
     public IWXImgLoaderAdapter getImgAdapter() {
         return imgAdapter;
-    }
-
-    public IWXStorageAdapter getStorageAdapter() {
-        return storageAdapter;
     }
 
     public static class Builder {
@@ -39,11 +33,6 @@ public class InitConfig {
 
         public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
             config.imgAdapter = adapter;
-            return this;
-        }
-
-        public Builder setStorageAdapter(IWXStorageAdapter adapter) {
-            config.storageAdapter = adapter;
             return this;
         }
 

@@ -33,7 +33,6 @@ public class WXSDKEngine {
         WXSDKManager manager = WXSDKManager.getInstance();
         manager.httpAdapter = config.getHttpAdapter();
         manager.imgAdapter = config.getImgAdapter();
-        manager.storageAdapter = config.getStorageAdapter();
     }
 
     /** An empty name or no class registers nothing; the module object is made when a page first calls it. */
@@ -69,7 +68,7 @@ public class WXSDKEngine {
         }
     }
 
-    /** The storage adapter installed at start, else the engine's own. */
+    /** The engine's storage (made on first use). */
     public static IWXStorageAdapter getIWXStorageAdapter() {
         WXSDKManager manager = WXSDKManager.getInstance();
         if (manager.storageAdapter == null && application != null) {

@@ -62,8 +62,4 @@ public class WXSDKManager {
     public IWXImgLoaderAdapter getIWXImgLoaderAdapter() {
         return imgAdapter;
     }
-
-    public IWXStorageAdapter getIWXStorageAdapter() {
-        return storageAdapter;
-    }
 }

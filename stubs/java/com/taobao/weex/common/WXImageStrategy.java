@@ -6,7 +6,6 @@
  */
 package com.taobao.weex.common;
 
-/** How an image is to be set (placeholder, sharpening); the image adapter receives it. */
+/** How an image is to be set; the image adapter receives it. */
 public class WXImageStrategy {
-    public String placeHolder;
 }

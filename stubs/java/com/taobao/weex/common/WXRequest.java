@@ -14,6 +14,5 @@ public class WXRequest {
     public String url;
     public String method;
     public String body;
-    public int timeoutMs = 3000;
     public String instanceId;
 }
