@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,17 +13,13 @@ import android.widget.TextView;
 import com.eldero.android.complat.utils.DensityUtils;
 
 /**
- * A small centred tip: an icon (type 1 a spinner for "loading", 2 success, 3 failure, 4 info, 0 none)
- * over a short word. The builder's setters go by several names in the callers (setIconType, setType,
- * setStyle, a(int); setTipWord, setMessage, a(String); create, build, a()).
+ * A small centred tip: an icon (type 1 a spinner for "loading"; any other type none) over a short
+ * word. The builder's setters go by several names in the callers (setIconType, setType, setStyle,
+ * a(int); setTipWord, setMessage, a(String); create, build, a()).
  */
 public class TipDialog extends Dialog {
 
-    public static final int ICON_TYPE_NOTHING = 0;
     public static final int ICON_TYPE_LOADING = 1;
-    public static final int ICON_TYPE_SUCCESS = 2;
-    public static final int ICON_TYPE_FAIL = 3;
-    public static final int ICON_TYPE_INFO = 4;
 
     private TipDialog(Context context) {
         super(context);
@@ -96,11 +91,6 @@ public class TipDialog extends Dialog {
             box.setBackground(background);
             if (iconType == ICON_TYPE_LOADING) {
                 box.addView(new ProgressBar(context));
-            } else if (iconType != ICON_TYPE_NOTHING) {
-                ImageView icon = new ImageView(context);
-                icon.setImageResource(iconType == ICON_TYPE_SUCCESS ? android.R.drawable.checkbox_on_background
-                        : iconType == ICON_TYPE_FAIL ? android.R.drawable.ic_delete : android.R.drawable.ic_dialog_info);
-                box.addView(icon);
             }
             TextView word = new TextView(context);
             word.setId(android.R.id.message);
