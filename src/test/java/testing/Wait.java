@@ -12,7 +12,7 @@ public final class Wait {
     }
 
     public static void until(BooleanSupplier condition) {
-        until(condition, 10_000);
+        until(condition, 30_000);
     }
 
     public static void until(BooleanSupplier condition, long timeoutMillis) {

@@ -137,6 +137,7 @@ public class MainActivityTest {
         Wait.until(() -> labels(main).contains("更多"));
         assertEquals(Arrays.asList("首页", "资讯", "服务", "公告", "更多"), labels(main));
         main.findViewById(R.id.mine_tab_rl).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog more = ShadowDialog.getLatestDialog();
         List<String> rest = new ArrayList<>();
         ViewGroup list = (ViewGroup) more.findViewById(android.R.id.content);
