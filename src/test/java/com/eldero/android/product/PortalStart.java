@@ -1,14 +1,8 @@
 package com.eldero.android.product;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import com.eldero.android.product.component.splash.SplashActivity;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import standin.PortalGateway;
 import standin.StandInServer;
+import testing.Screens;
 
 /**
  * The PORTAL's start (README: mvn -B -ntp test -Pstart-portal): the gateway stand-in, the PORTAL pointed
@@ -41,36 +36,12 @@ public class PortalStart {
     public void start() throws Exception {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collect(decor, texts);
+        List<String> texts = Screens.texts(decor);
         System.out.println("PORTAL splash: " + (texts.isEmpty() ? "(no text: the default splash picture)" : String.join(" | ", texts)));
         System.out.println("PORTAL toast: " + ShadowToast.getTextOfLatestToast());
         System.out.println("PORTAL splash finishing: " + activity.isFinishing());
 
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File png = new File("target/screens/portal.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Screens.draw(decor, "portal");
         System.out.println("PORTAL screen drawn: " + png.getAbsolutePath());
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
