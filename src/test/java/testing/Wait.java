@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowLooper;
+import standin.StandInServer;
 
 /** Robolectric's main looper is paused: runs it until a condition holds (a reply came back), or fails. */
 public final class Wait {
@@ -25,12 +27,34 @@ public final class Wait {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in " + timeoutMillis + " ms");
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                throw new AssertionError(e);
+            pause();
+        }
+    }
+
+    /**
+     * Runs the main looper until the stand-in has answered every call and nothing has come to the looper for
+     * 300 ms (10 s at most). Tests whose screens still load call it last: Robolectric sets up the next test on
+     * the same looper, and a reply posted late would run there before that test's Application exists.
+     */
+    public static void settle() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10_000;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() < end) {
+            if (StandInServer.answering() || !main.isIdle()) {
+                main.idle();
+                quiet = System.currentTimeMillis();
             }
+            pause();
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
         }
     }
 }

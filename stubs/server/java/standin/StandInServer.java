@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
 
@@ -132,6 +133,8 @@ public final class StandInServer {
     public final List<String[]> smsOutbox = Collections.synchronizedList(new ArrayList<String[]>());
     /** Every call received, in order: "METHOD path". */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** Calls being answered now, over every server of the run. */
+    private static final AtomicInteger ANSWERING = new AtomicInteger();
 
     private StandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -194,7 +197,21 @@ public final class StandInServer {
         return best;
     }
 
+    /** Whether a call is being answered: a reply is still on its way to a client. */
+    public static boolean answering() {
+        return ANSWERING.get() > 0;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        ANSWERING.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            ANSWERING.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             byte[] body = readAll(exchange.getRequestBody());

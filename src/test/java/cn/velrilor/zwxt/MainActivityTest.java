@@ -15,6 +15,7 @@ import cn.velrilor.zwxt.utils.CacheUtils;
 import com.amap.api.location.AMapLocation;
 import com.flyco.tablayout.CommonTabLayout;
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,11 @@ public class MainActivityTest {
 
     private static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
     }
 
     /** APP-01: the five tabs are built, share data and the H5 list are fetched and cached. */

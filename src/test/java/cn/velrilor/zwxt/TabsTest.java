@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import cn.velrilor.zwxt.ui.home.HomeFragment;
 import cn.velrilor.zwxt.utils.CacheUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class TabsTest {
         View root = activity.getWindow().getDecorView();
         Wait.until(() -> shownText(root, text) != null);
         return shownText(root, text);
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
     }
 
     /** APP-07: the home tab loads the area's index data: tiles, licences, new services, hot news. */

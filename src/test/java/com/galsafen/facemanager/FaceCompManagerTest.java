@@ -45,6 +45,7 @@ public class FaceCompManagerTest {
 
     @After
     public void stop() {
+        Wait.settle();
         server.stop();
     }
 

@@ -57,6 +57,7 @@ public class WeexModulesTest {
 
     @After
     public void stop() {
+        Wait.settle();
         server.stop();
     }
 

@@ -47,6 +47,7 @@ public class AuthCentreTest {
 
     @After
     public void stopServer() {
+        Wait.settle();
         server.stop();
     }
 

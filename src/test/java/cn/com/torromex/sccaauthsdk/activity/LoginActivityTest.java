@@ -60,6 +60,7 @@ public class LoginActivityTest {
 
     @After
     public void stopServer() {
+        Wait.settle();
         subscription.dispose();
         server.stop();
     }

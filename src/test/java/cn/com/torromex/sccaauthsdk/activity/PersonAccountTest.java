@@ -57,6 +57,7 @@ public class PersonAccountTest {
 
     @After
     public void stopServer() {
+        Wait.settle();
         subscription.dispose();
         server.stop();
     }

@@ -60,6 +60,7 @@ public class RealNameAuthTest {
 
     @After
     public void stopServer() {
+        Wait.settle();
         server.stop();
     }
 

@@ -45,6 +45,7 @@ public class QRCodeScanAuthUtilsTest {
 
     @After
     public void stop() {
+        Wait.settle();
         SccaAuthConfig.qrCodeScanCallBack = null;
         server.stop();
     }

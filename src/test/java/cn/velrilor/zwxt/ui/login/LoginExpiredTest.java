@@ -16,6 +16,7 @@ import cn.velrilor.zwxt.bean.UserInfoBean;
 import cn.velrilor.zwxt.ui.info.UserInfoActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import com.google.gson.Gson;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class LoginExpiredTest {
         StandInServer server = StandInServer.start();
         AppApi.install(server);
         System.setProperty("zwxt.api.url", server.baseUrl() + AppApi.ROOT);
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
     }
 
     @Test

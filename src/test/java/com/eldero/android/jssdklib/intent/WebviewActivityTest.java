@@ -15,6 +15,7 @@ import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.jssdklib.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import testing.Wait;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ComplatApplication.class)
 public class WebviewActivityTest {
+
+    @After
+    public void settle() {
+        Wait.settle();
+    }
 
     /** PLAT-01: the container loads the page it is given under its title; back closes it. */
     @Test

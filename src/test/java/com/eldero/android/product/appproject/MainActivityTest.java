@@ -56,6 +56,7 @@ public class MainActivityTest {
 
     @After
     public void restoreChannels() {
+        Wait.settle();
         site().add("channels", seedChannels.deepCopy());
     }
 

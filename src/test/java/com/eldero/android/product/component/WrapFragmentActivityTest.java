@@ -14,6 +14,7 @@ import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class WrapFragmentActivityTest {
     public static void stop() {
         server.stop();
         System.clearProperty("portal.host");
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
     }
 
     @Test

@@ -40,6 +40,7 @@ public class ChooseImageModuleTest {
 
     @After
     public void stop() {
+        Wait.settle();
         server.stop();
     }
 

@@ -44,6 +44,7 @@ public class LightAppComponentTest {
 
     @After
     public void stop() {
+        Wait.settle();
         server.stop();
     }
 

@@ -29,6 +29,7 @@ public class WXPageActivityTest {
 
     @After
     public void stop() {
+        Wait.settle();
         server.stop();
     }
 

@@ -19,6 +19,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 import java.io.File;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class SplashActivityTest {
     public static void stop() {
         server.stop();
         System.clearProperty("portal.host");
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
     }
 
     @Test
