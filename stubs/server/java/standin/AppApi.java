@@ -22,10 +22,10 @@ public final class AppApi {
     /** Where the APP's base URL points: baseUrl() + ROOT. */
     public static final String ROOT = "/mobileApi/";
 
-    private final StandInServer server;
-    private final JsonObject app;
+    final StandInServer server;
+    final JsonObject app;
 
-    private AppApi(StandInServer server) {
+    AppApi(StandInServer server) {
         this.server = server;
         app = StandInServer.seed("app/app.json").getAsJsonObject();
         load("app_users", StandInServer.seed("app/users.json"));
@@ -52,11 +52,11 @@ public final class AppApi {
         }
     }
 
-    private void route(String path, StandInServer.Route route) {
+    void route(String path, StandInServer.Route route) {
         server.route(ROOT + path, route);
     }
 
-    private void routes() {
+    void routes() {
         route("index/action/share/release", call -> ok(app.get("share")));
         route("index/action/getH5List/release", call -> ok(app.get("h5")));
         route("index/action/checkUpDate/release", this::checkUpdate);
@@ -102,7 +102,7 @@ public final class AppApi {
     }
 
     /** Runs the route for the user whose token came as Authorization; else 401. */
-    private StandInServer.Reply withUser(StandInServer.Call call, UserRoute route) throws Exception {
+    StandInServer.Reply withUser(StandInServer.Call call, UserRoute route) throws Exception {
         String token = call.header("Authorization");
         for (JsonObject t : server.table("app_tokens")) {
             if (str(t, "accessToken").equals(token)) {
@@ -120,7 +120,7 @@ public final class AppApi {
         boolean keep(JsonObject row);
     }
 
-    private List<JsonObject> rows(String table, String key, String value, Filter filter) {
+    List<JsonObject> rows(String table, String key, String value, Filter filter) {
         List<JsonObject> found = new ArrayList<>();
         synchronized (server.table(table)) {
             for (JsonObject row : server.table(table)) {
@@ -132,16 +132,16 @@ public final class AppApi {
         return found;
     }
 
-    private static String str(JsonObject row, String key) {
+    static String str(JsonObject row, String key) {
         return row.has(key) && !row.get(key).isJsonNull() ? row.get(key).getAsString() : "";
     }
 
     /** Rows of an area: those whose area code is a prefix of the asked one. */
-    private static boolean inArea(JsonObject row, String areaCode) {
+    static boolean inArea(JsonObject row, String areaCode) {
         return areaCode != null && areaCode.startsWith(str(row, "areaCode"));
     }
 
-    private static JsonObject pick(JsonObject row, String... keys) {
+    static JsonObject pick(JsonObject row, String... keys) {
         JsonObject out = new JsonObject();
         for (String key : keys) {
             out.addProperty(key, str(row, key));
@@ -149,7 +149,7 @@ public final class AppApi {
         return out;
     }
 
-    private static JsonArray array(List<JsonObject> rows) {
+    static JsonArray array(List<JsonObject> rows) {
         JsonArray out = new JsonArray();
         for (JsonObject row : rows) {
             out.add(row);
@@ -158,14 +158,14 @@ public final class AppApi {
     }
 
     /** {list: [...]} of the page asked for by pageSize and currentPage (1-based). */
-    private static JsonObject page(List<JsonObject> all, StandInServer.Call call) {
+    static JsonObject page(List<JsonObject> all, StandInServer.Call call) {
         JsonObject out = new JsonObject();
         out.add("list", array(slice(all, call)));
         out.addProperty("total", all.size());
         return out;
     }
 
-    private static List<JsonObject> slice(List<JsonObject> all, StandInServer.Call call) {
+    static List<JsonObject> slice(List<JsonObject> all, StandInServer.Call call) {
         int size = call.param("pageSize") == null ? all.size() : Integer.parseInt(call.param("pageSize"));
         int current = call.param("currentPage") == null ? 1 : Integer.parseInt(call.param("currentPage"));
         int from = Math.min(all.size(), (current - 1) * size);
@@ -175,7 +175,7 @@ public final class AppApi {
     // ---------------------------------------------------------------- start
 
     /** A newer version than the one posted gets its details; the newest one gets no data. */
-    private StandInServer.Reply checkUpdate(StandInServer.Call call) {
+    StandInServer.Reply checkUpdate(StandInServer.Call call) {
         JsonObject latest = app.getAsJsonObject("latest");
         String version = call.param("version");
         if (version == null) {
@@ -202,7 +202,7 @@ public final class AppApi {
     }
 
     /** The area of a located district code (6 digits), the deepest one that it names. */
-    private StandInServer.Reply currentArea(StandInServer.Call call) {
+    StandInServer.Reply currentArea(StandInServer.Call call) {
         String code = call.param("areaCode");
         JsonObject best = null;
         for (JsonObject area : rows("app_areas", null, null, a -> true)) {
@@ -216,11 +216,11 @@ public final class AppApi {
 
     // ---------------------------------------------------------------- home tab
 
-    private List<JsonObject> services(String areaCode, String home) {
+    List<JsonObject> services(String areaCode, String home) {
         return rows("app_services", "home", home, s -> inArea(s, areaCode));
     }
 
-    private StandInServer.Reply indexData(StandInServer.Call call) {
+    StandInServer.Reply indexData(StandInServer.Call call) {
         String areaCode = call.param("areaCode");
         if (areaCode == null || rows("app_areas", "areaCode", areaCode, a -> true).isEmpty()) {
             return refuse(1004, "地区不存在");
@@ -254,7 +254,7 @@ public final class AppApi {
         return ok(data);
     }
 
-    private static JsonArray list(List<JsonObject> rows, String... keys) {
+    static JsonArray list(List<JsonObject> rows, String... keys) {
         JsonArray out = new JsonArray();
         for (JsonObject row : rows) {
             out.add(pick(row, keys));
@@ -263,7 +263,7 @@ public final class AppApi {
     }
 
     /** One group {items: [...]} holding the rows. */
-    private static JsonArray group(List<JsonObject> rows, String... keys) {
+    static JsonArray group(List<JsonObject> rows, String... keys) {
         JsonObject group = new JsonObject();
         group.add("items", list(rows, keys));
         JsonArray out = new JsonArray();
@@ -274,7 +274,7 @@ public final class AppApi {
     // ---------------------------------------------------------------- convenience tab
 
     /** The area's services in sections by category; isSubscription "1" for the posted user's. */
-    private StandInServer.Reply conveniences(StandInServer.Call call) {
+    StandInServer.Reply conveniences(StandInServer.Call call) {
         String areaCode = call.param("areaCode");
         String userId = call.param("userId");
         Map<String, JsonArray> sections = new LinkedHashMap<>();
@@ -295,7 +295,7 @@ public final class AppApi {
         return ok(out);
     }
 
-    private JsonArray subscriptions(JsonObject user) {
+    JsonArray subscriptions(JsonObject user) {
         JsonArray out = new JsonArray();
         for (JsonObject r : rows("app_subscriptions", "userId", str(user, "id"), r -> true)) {
             for (JsonObject s : rows("app_services", "id", str(r, "serviceId"), s -> true)) {
@@ -305,7 +305,7 @@ public final class AppApi {
         return out;
     }
 
-    private StandInServer.Reply subscribe(JsonObject user, String serviceId, boolean add) {
+    StandInServer.Reply subscribe(JsonObject user, String serviceId, boolean add) {
         if (serviceId == null || rows("app_services", "id", serviceId, s -> true).isEmpty()) {
             return refuse(1005, "服务不存在");
         }
@@ -329,7 +329,7 @@ public final class AppApi {
 
     // ---------------------------------------------------------------- login and the user
 
-    private StandInServer.Reply loginByPwd(StandInServer.Call call) {
+    StandInServer.Reply loginByPwd(StandInServer.Call call) {
         String userName = call.param("userName");
         List<JsonObject> users = rows("app_users", "userName", userName, u -> true);
         if (users.isEmpty() || !str(users.get(0), "pwd").equals(call.param("pwd"))) {
@@ -345,7 +345,7 @@ public final class AppApi {
         return ok(pick(token, "accessToken", "refreshToken", "caToken", "tgtToken"));
     }
 
-    private static JsonObject userInfo(JsonObject user) {
+    static JsonObject userInfo(JsonObject user) {
         JsonObject out = user.deepCopy();
         out.remove("pwd");
         out.remove("userName");
@@ -369,7 +369,7 @@ public final class AppApi {
 
     // ---------------------------------------------------------------- work tab
 
-    private static JsonObject event(JsonObject e) {
+    static JsonObject event(JsonObject e) {
         JsonObject out = pick(e, "eventId", "eventName", "onlineItemType", "applyObject");
         out.addProperty("shardKey", "sk-" + str(e, "eventId"));
         out.addProperty("workGuideUrl", "workguide/guide.html?eventId=" + str(e, "eventId"));
@@ -377,7 +377,7 @@ public final class AppApi {
     }
 
     /** The area's guide items for persons or legal entities, most visited first, paged. */
-    private JsonArray hotEvents(StandInServer.Call call, String target) {
+    JsonArray hotEvents(StandInServer.Call call, String target) {
         List<JsonObject> events = rows("app_events", "applyObject", target, e -> inArea(e, call.param("areaCode")));
         events.sort((a, b) -> b.get("hot").getAsInt() - a.get("hot").getAsInt());
         JsonArray out = new JsonArray();
@@ -388,7 +388,7 @@ public final class AppApi {
     }
 
     /** The topics for persons or legal entities, each with its first pageSize guide items. */
-    private JsonArray servicesHome(StandInServer.Call call, String target) {
+    JsonArray servicesHome(StandInServer.Call call, String target) {
         JsonArray out = new JsonArray();
         for (JsonObject topic : rows("app_topics", "target", target, t -> true)) {
             JsonObject item = pick(topic, "title", "imgUrl", "onlineItemType");

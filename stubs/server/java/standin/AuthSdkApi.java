@@ -27,12 +27,12 @@ public final class AuthSdkApi {
     /** Where FaceCompNetConstant's base URL points: baseUrl() + FACE_ROOT. */
     public static final String FACE_ROOT = "/facecomp/";
     /** A compare passes the engine's recommendation from this similarity on. */
-    private static final float RECOMMEND = 80f;
+    static final float RECOMMEND = 80f;
 
-    private final StandInServer server;
-    private final Random random = new Random();
+    final StandInServer server;
+    final Random random = new Random();
 
-    private AuthSdkApi(StandInServer server) {
+    AuthSdkApi(StandInServer server) {
         this.server = server;
         for (JsonElement row : StandInServer.seed("sdk/persons.json").getAsJsonArray()) {
             server.table("sdk_persons").add(row.getAsJsonObject());
@@ -49,11 +49,11 @@ public final class AuthSdkApi {
         new AuthSdkApi(server).routes();
     }
 
-    private void app(String name, StandInServer.Route route) {
+    void app(String name, StandInServer.Route route) {
         server.route(ROOT + "services/rest/scca/app/" + name, route);
     }
 
-    private void routes() {
+    void routes() {
         app("sendOrAuthSms", this::sendOrAuthSms);
         app("userLogon", this::userLogon);
         app("userRegisterBySms", this::smsLogon);
@@ -161,19 +161,19 @@ public final class AuthSdkApi {
 
     // ---- replies ----
 
-    private static JsonObject reply(String status, String message) {
+    static JsonObject reply(String status, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("status", status);
         reply.addProperty("message", message);
         return reply;
     }
 
-    private static StandInServer.Reply refuse(String status, String message) {
+    static StandInServer.Reply refuse(String status, String message) {
         return StandInServer.Reply.json(reply(status, message));
     }
 
     /** A success with data.base (when given) and a session token (when given). */
-    private static StandInServer.Reply ok(JsonObject base, String jwtToken) {
+    static StandInServer.Reply ok(JsonObject base, String jwtToken) {
         JsonObject reply = reply("0x0000", "操作成功");
         if (jwtToken != null) {
             reply.addProperty("jwtToken", jwtToken);
@@ -188,7 +188,7 @@ public final class AuthSdkApi {
 
     // ---- accounts ----
 
-    private JsonObject person(String username) {
+    JsonObject person(String username) {
         for (JsonObject p : server.table("sdk_persons")) {
             if (p.get("username").getAsString().equals(username)) {
                 return p;
@@ -197,11 +197,11 @@ public final class AuthSdkApi {
         return null;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    private static String mask(String s, int head, int tail) {
+    static String mask(String s, int head, int tail) {
         if (s.length() <= head + tail) {
             return s;
         }
@@ -212,7 +212,7 @@ public final class AuthSdkApi {
         return sb.append(s.substring(s.length() - tail)).toString();
     }
 
-    private static JsonObject personBase(JsonObject p) {
+    static JsonObject personBase(JsonObject p) {
         JsonObject base = new JsonObject();
         for (String key : new String[]{"username", "realName", "idNumber", "idType", "nation", "baseAuth", "faceLevel",
                 "housingFundLevel", "socialLevel", "driverLevel", "bankLevel", "telecomLevel"}) {
@@ -226,7 +226,7 @@ public final class AuthSdkApi {
         return base;
     }
 
-    private static JsonObject orgBase(JsonObject c) {
+    static JsonObject orgBase(JsonObject c) {
         JsonObject base = new JsonObject();
         for (String key : new String[]{"username", "socialCreditCode", "deptName", "deptPerson", "deptPersonCode",
                 "deptPersonCodeType", "level", "faceLevel"}) {
@@ -238,7 +238,7 @@ public final class AuthSdkApi {
         return base;
     }
 
-    private String openSession(String type, String key) {
+    String openSession(String type, String key) {
         String jwt = UUID.randomUUID().toString();
         JsonObject session = new JsonObject();
         session.addProperty("jwtToken", jwt);
@@ -248,12 +248,12 @@ public final class AuthSdkApi {
         return jwt;
     }
 
-    private interface AccountRoute {
+    interface AccountRoute {
         StandInServer.Reply handle(JsonObject account) throws Exception;
     }
 
     /** Runs the route for the account of the call's jwtToken header (of the type, when given). */
-    private StandInServer.Reply withSession(StandInServer.Call call, String type, AccountRoute route) throws Exception {
+    StandInServer.Reply withSession(StandInServer.Call call, String type, AccountRoute route) throws Exception {
         String jwt = call.header("jwtToken");
         for (JsonObject session : server.table("sdk_sessions")) {
             if (str(session, "jwtToken").equals(jwt) && (type == null || type.equals(str(session, "type")))) {
@@ -270,7 +270,7 @@ public final class AuthSdkApi {
     // ---- SMS ----
 
     /** Without a code: sends one (uuid in data); with uuid and code: checks it. */
-    private StandInServer.Reply sendOrAuthSms(StandInServer.Call call) {
+    StandInServer.Reply sendOrAuthSms(StandInServer.Call call) {
         String phone = call.param("phoneNumber");
         if (call.param("code") != null) {
             return smsValid(call) ? ok(null, null) : refuse("0x1001", "短信验证码错误");
@@ -278,7 +278,7 @@ public final class AuthSdkApi {
         return sendSms(phone, call.param("type"));
     }
 
-    private StandInServer.Reply sendSms(String phone, String type) {
+    StandInServer.Reply sendSms(String phone, String type) {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return refuse("0x1003", "手机号码格式错误");
         }
@@ -298,7 +298,7 @@ public final class AuthSdkApi {
     }
 
     /** The call's uuid and code match a code sent to its phone (phoneNumber or username); used once. */
-    private boolean smsValid(StandInServer.Call call) {
+    boolean smsValid(StandInServer.Call call) {
         String phone = call.param("phoneNumber") != null ? call.param("phoneNumber") : call.param("username");
         for (JsonObject sms : server.table("sdk_sms")) {
             if (str(sms, "uuid").equals(call.param("uuid")) && str(sms, "phone").equals(phone)
@@ -312,7 +312,7 @@ public final class AuthSdkApi {
 
     // ---- person ----
 
-    private StandInServer.Reply userLogon(StandInServer.Call call) {
+    StandInServer.Reply userLogon(StandInServer.Call call) {
         JsonObject p = person(call.param("username"));
         if (p == null || !str(p, "password").equals(call.param("password"))) {
             return refuse("0x1002", "账号或密码错误");
@@ -320,7 +320,7 @@ public final class AuthSdkApi {
         return ok(personBase(p), openSession("USER", str(p, "username")));
     }
 
-    private StandInServer.Reply smsLogon(StandInServer.Call call) {
+    StandInServer.Reply smsLogon(StandInServer.Call call) {
         if (!smsValid(call)) {
             return refuse("0x1001", "短信验证码错误");
         }
@@ -331,7 +331,7 @@ public final class AuthSdkApi {
         return ok(personBase(p), openSession("USER", str(p, "username")));
     }
 
-    private StandInServer.Reply register(StandInServer.Call call) {
+    StandInServer.Reply register(StandInServer.Call call) {
         String username = call.param("username");
         if (!smsValid(call)) {
             return refuse("0x1001", "短信验证码错误");
@@ -352,7 +352,7 @@ public final class AuthSdkApi {
         return ok(personBase(p), openSession("USER", username));
     }
 
-    private StandInServer.Reply resetPassword(StandInServer.Call call) {
+    StandInServer.Reply resetPassword(StandInServer.Call call) {
         JsonObject p = person(call.param("username"));
         if (!smsValid(call)) {
             return refuse("0x1001", "短信验证码错误");
@@ -368,7 +368,7 @@ public final class AuthSdkApi {
      * The face login of the session's person: without uuid it issues one; with it, it logs in once a
      * face compare of this person has passed since.
      */
-    private StandInServer.Reply faceLogon(JsonObject p, StandInServer.Call call) {
+    StandInServer.Reply faceLogon(JsonObject p, StandInServer.Call call) {
         if (!str(p, "username").equals(call.param("username"))) {
             return refuse("0x1007", "账号与登录信息不符");
         }
@@ -397,7 +397,7 @@ public final class AuthSdkApi {
      * housing fund): the name and ID number must be the person's and the source's number given; the
      * person's level for that source is raised.
      */
-    private StandInServer.Reply realNameCheck(JsonObject p, StandInServer.Call call, String level, String numberKey) {
+    StandInServer.Reply realNameCheck(JsonObject p, StandInServer.Call call, String level, String numberKey) {
         if (!str(p, "realName").equals(call.param("realName")) || !str(p, "idNumber").equalsIgnoreCase(call.param("idNumber"))) {
             return refuse("0x4001", "姓名或证件号码与账户不符");
         }
@@ -409,7 +409,7 @@ public final class AuthSdkApi {
         return ok(null, null);
     }
 
-    private StandInServer.Reply changePassword(JsonObject p, StandInServer.Call call) {
+    StandInServer.Reply changePassword(JsonObject p, StandInServer.Call call) {
         if (!str(p, "password").equals(call.param("oldPassword"))) {
             return refuse("0x1006", "原密码错误");
         }
@@ -419,7 +419,7 @@ public final class AuthSdkApi {
 
     // ---- organisation ----
 
-    private JsonObject company(String key) {
+    JsonObject company(String key) {
         for (JsonObject c : server.table("sdk_companies")) {
             if ((str(c, "socialCreditCode") + "/" + str(c, "username")).equals(key)) {
                 return c;
@@ -428,7 +428,7 @@ public final class AuthSdkApi {
         return null;
     }
 
-    private StandInServer.Reply companiesOfManager(StandInServer.Call call) {
+    StandInServer.Reply companiesOfManager(StandInServer.Call call) {
         JsonArray list = new JsonArray();
         String needActive = "0";
         for (JsonObject c : server.table("sdk_companies")) {
@@ -451,7 +451,7 @@ public final class AuthSdkApi {
         return StandInServer.Reply.json(reply);
     }
 
-    private StandInServer.Reply orgLogon(StandInServer.Call call) {
+    StandInServer.Reply orgLogon(StandInServer.Call call) {
         JsonObject c = null;
         for (JsonObject row : server.table("sdk_companies")) {
             boolean user = "uniscidLogin".equals(call.param("loginMode"))
@@ -468,7 +468,7 @@ public final class AuthSdkApi {
     }
 
     /** Without a code: sends one to the manager's phone (of a company of theirs); with it: logs in. */
-    private StandInServer.Reply orgSmsLogon(StandInServer.Call call) {
+    StandInServer.Reply orgSmsLogon(StandInServer.Call call) {
         JsonObject c = company(call.param("socialCreditCode") + "/" + call.param("phoneNumber"));
         if (c == null) {
             return refuse("0x2001", "未查询到企业信息");
@@ -483,7 +483,7 @@ public final class AuthSdkApi {
     }
 
     /** 企业注册: a new company with the legal person's phone as its manager account, logged in. */
-    private StandInServer.Reply orgRegister(StandInServer.Call call) {
+    StandInServer.Reply orgRegister(StandInServer.Call call) {
         if (!smsValid(call)) {
             return refuse("0x1001", "短信验证码错误");
         }
@@ -502,7 +502,7 @@ public final class AuthSdkApi {
         return ok(orgBase(c), openSession("MANAGER", str(c, "socialCreditCode") + "/" + str(c, "username")));
     }
 
-    private StandInServer.Reply orgResetPassword(StandInServer.Call call) {
+    StandInServer.Reply orgResetPassword(StandInServer.Call call) {
         JsonObject c = company(call.param("socialCreditCode") + "/" + call.param("username"));
         if (!smsValid(call)) {
             return refuse("0x1001", "短信验证码错误");
@@ -519,7 +519,7 @@ public final class AuthSdkApi {
      * mini program reports uniscid, entname and legalName on the code), a registered company is
      * logged in (0x0000); an unregistered one is offered registration (0xB006 with the licence data).
      */
-    private StandInServer.Reply licenceLogon(StandInServer.Call call) {
+    StandInServer.Reply licenceLogon(StandInServer.Call call) {
         for (JsonObject code : server.table("sdk_licence_codes")) {
             if (!str(code, "qrid").equals(call.param("qrId"))) {
                 continue;
@@ -545,7 +545,7 @@ public final class AuthSdkApi {
      * 社保卡登录: the security the ESSC service gave for a request (it reports the card holder's ID
      * number on the request) logs the holder in; a holder without an account is asked for a phone.
      */
-    private StandInServer.Reply esscLogon(StandInServer.Call call) {
+    StandInServer.Reply esscLogon(StandInServer.Call call) {
         for (JsonObject request : server.table("sdk_essc_requests")) {
             if (request.has("security") && str(request, "security").equals(call.param("security"))) {
                 for (JsonObject p : server.table("sdk_persons")) {
@@ -564,7 +564,7 @@ public final class AuthSdkApi {
     // ---- scanned codes ----
 
     /** Runs the route for the call's qrId when the code is in the given state. */
-    private StandInServer.Reply withQr(StandInServer.Call call, String state, AccountRoute route) throws Exception {
+    StandInServer.Reply withQr(StandInServer.Call call, String state, AccountRoute route) throws Exception {
         for (JsonObject qr : server.table("sdk_qrcodes")) {
             if (str(qr, "qrId").equals(call.param("qrId")) && str(qr, "state").equals(state)) {
                 return route.handle(qr);
@@ -575,7 +575,7 @@ public final class AuthSdkApi {
 
     // ---- face compare and identity check ----
 
-    private JsonObject personById(String idNumber, String name) {
+    JsonObject personById(String idNumber, String name) {
         for (JsonObject p : server.table("sdk_persons")) {
             if (str(p, "idNumber").equalsIgnoreCase(idNumber) && str(p, "realName").equals(name)) {
                 return p;
@@ -585,7 +585,7 @@ public final class AuthSdkApi {
     }
 
     /** {errorcode "0"} when the name and ID number belong together, else "-1". */
-    private StandInServer.Reply identityCheck(StandInServer.Call call) {
+    StandInServer.Reply identityCheck(StandInServer.Call call) {
         JsonObject reply = new JsonObject();
         reply.addProperty("errorcode", personById(call.param("idcard"), call.param("name")) != null ? "0" : "-1");
         return StandInServer.Reply.json(reply);
@@ -596,7 +596,7 @@ public final class AuthSdkApi {
      * similarity falls with the distance between the picture's mean centre colour and the registered
      * face colour. Unknown name and ID: errorcode -21001.
      */
-    private StandInServer.Reply faceCompare(StandInServer.Call call) throws Exception {
+    StandInServer.Reply faceCompare(StandInServer.Call call) throws Exception {
         JsonObject reply = new JsonObject();
         JsonObject p = personById(call.param("idc"), call.param("name"));
         if (p == null) {

@@ -38,9 +38,16 @@ public final class PortalGateway {
     public static final String ACTIVATIONS = "portal.activations";
     public static final String SETTINGS = "portal.settings";
 
-    private final StandInServer server;
+    final StandInServer server;
+    /** Signed-call methods that the area files (one per area of the PORTAL) add, by method name. */
+    final Map<String, Method> methods = new java.util.concurrent.ConcurrentHashMap<>();
 
-    private PortalGateway(StandInServer server) {
+    /** A signed call's answer, from its service and its posted fields. */
+    interface Method {
+        StandInServer.Reply answer(String service, Map<String, String> form) throws Exception;
+    }
+
+    PortalGateway(StandInServer server) {
         this.server = server;
     }
 
@@ -65,14 +72,14 @@ public final class PortalGateway {
         server.route("/portal/h5/*", gateway::html);
     }
 
-    private static void load(StandInServer server, String table, String file) {
+    static void load(StandInServer server, String table, String file) {
         for (JsonElement e : StandInServer.seed(file).getAsJsonArray()) {
             server.table(table).add(e.getAsJsonObject());
         }
     }
 
     /** interfaces/{service}/{method}.do: a signed call; interfaces/{name}.do and user/...: plain ones. */
-    private StandInServer.Reply interfaces(StandInServer.Call call) throws Exception {
+    StandInServer.Reply interfaces(StandInServer.Call call) throws Exception {
         String rest = call.path.substring((CONTEXT + "interfaces/").length());
         if (!rest.endsWith(".do")) {
             return StandInServer.Reply.text(404, "no such interface");
@@ -122,12 +129,13 @@ public final class PortalGateway {
             case "versionupdate":
                 return version(form);
             default:
-                return error("404", "未知接口 " + service + "/" + method);
+                Method added = methods.get(method);
+                return added != null ? added.answer(service, form) : error("404", "未知接口 " + service + "/" + method);
         }
     }
 
     /** The posted fields: the form (or JSON) body over the query. */
-    private static Map<String, String> fields(StandInServer.Call call) {
+    static Map<String, String> fields(StandInServer.Call call) {
         Map<String, String> all = new TreeMap<>(call.form());
         JsonObject json = call.json();
         for (Map.Entry<String, JsonElement> e : json.entrySet()) {
@@ -139,7 +147,7 @@ public final class PortalGateway {
     }
 
     /** null when the sign matches the app's key, else the reason for refusing the call. */
-    private String checkSign(Map<String, String> form) throws Exception {
+    String checkSign(Map<String, String> form) throws Exception {
         String sign = form.get("sign");
         String appid = form.get("appid");
         if (sign == null || appid == null || form.get("timestamp") == null) {
@@ -159,7 +167,7 @@ public final class PortalGateway {
         return md5(text.toString()).equalsIgnoreCase(sign) ? null : "签名错误";
     }
 
-    private JsonObject site(String siteid) {
+    JsonObject site(String siteid) {
         JsonObject fallback = null;
         for (JsonObject site : snapshot(SITES)) {
             if (siteid != null && siteid.equals(str(site, "siteid"))) {
@@ -172,7 +180,7 @@ public final class PortalGateway {
         return fallback;
     }
 
-    private StandInServer.Reply splash(Map<String, String> form) {
+    StandInServer.Reply splash(Map<String, String> form) {
         JsonObject splash = snapshot(SETTINGS).get(0).getAsJsonObject("splash").deepCopy();
         JsonArray pics = new JsonArray();
         for (JsonElement e : splash.getAsJsonArray("pics")) {
@@ -188,7 +196,7 @@ public final class PortalGateway {
         return StandInServer.Reply.json(reply);
     }
 
-    private StandInServer.Reply channels(Map<String, String> form) {
+    StandInServer.Reply channels(Map<String, String> form) {
         JsonObject site = site(form.get("siteid"));
         if (site == null) {
             return error("404", "站点不存在");
@@ -212,7 +220,7 @@ public final class PortalGateway {
     }
 
     /** getcomppageinterface: a channel's page, each resource with its infos or light apps. */
-    private StandInServer.Reply page(String channelid) {
+    StandInServer.Reply page(String channelid) {
         JsonArray resources = new JsonArray();
         for (JsonObject row : rows(RESOURCES, "page", channelid)) {
             JsonObject resource = resource(row);
@@ -238,7 +246,7 @@ public final class PortalGateway {
     }
 
     /** chancatescol (a channel's columns) and catescol (a column's children). */
-    private StandInServer.Reply columns(String key, String id) {
+    StandInServer.Reply columns(String key, String id) {
         JsonArray resources = new JsonArray();
         for (JsonObject row : rows(RESOURCES, key, id)) {
             resources.add(resource(row));
@@ -253,7 +261,7 @@ public final class PortalGateway {
      * infolist: per resource id (comma-separated), its infos by top id descending and order id
      * ascending; type 1 gives the first page, type 2 the page after the item given by topid/orderid.
      */
-    private StandInServer.Reply infoList(Map<String, String> form) {
+    StandInServer.Reply infoList(Map<String, String> form) {
         String ids = form.getOrDefault("resourceid", "");
         if (ids.isEmpty()) {
             return error("400", "缺少栏目编号");
@@ -290,7 +298,7 @@ public final class PortalGateway {
     }
 
     /** getapplist: the light apps of a resource, in the app catalogue's form. */
-    private StandInServer.Reply appList(Map<String, String> form) {
+    StandInServer.Reply appList(Map<String, String> form) {
         JsonArray data = new JsonArray();
         for (JsonObject row : rows(APPS, "resourceid", form.get("resourceid"))) {
             JsonObject app = new JsonObject();
@@ -308,7 +316,7 @@ public final class PortalGateway {
         return StandInServer.Reply.json(reply);
     }
 
-    private StandInServer.Reply content(Map<String, String> form) {
+    StandInServer.Reply content(Map<String, String> form) {
         JsonObject info = find(server.table(INFOS), "titleid", form.get("titleid"));
         if (info == null) {
             return error("404", "信息不存在");
@@ -330,14 +338,14 @@ public final class PortalGateway {
         return StandInServer.Reply.json(reply);
     }
 
-    private StandInServer.Reply count(Map<String, String> form) {
+    StandInServer.Reply count(Map<String, String> form) {
         JsonObject reply = new JsonObject();
         reply.addProperty("commentnum", String.valueOf(rows(COMMENTS, "titleid", form.get("titleid")).size()));
         return StandInServer.Reply.json(reply);
     }
 
     /** listComment: the info's comments, newest first, the page after commentid when type is 1. */
-    private StandInServer.Reply comments(Map<String, String> form) {
+    StandInServer.Reply comments(Map<String, String> form) {
         List<JsonObject> all = rows(COMMENTS, "titleid", form.get("titleid"));
         all.sort(Comparator.comparingLong((JsonObject c) -> Long.parseLong(str(c, "infotime"))).reversed());
         int start = 0;
@@ -357,7 +365,7 @@ public final class PortalGateway {
         return StandInServer.Reply.json(reply);
     }
 
-    private StandInServer.Reply addComment(Map<String, String> form) {
+    StandInServer.Reply addComment(Map<String, String> form) {
         String text = form.getOrDefault("context", "").trim();
         JsonObject reply = new JsonObject();
         if (text.isEmpty() || find(server.table(INFOS), "titleid", form.get("titleid")) == null) {
@@ -382,7 +390,7 @@ public final class PortalGateway {
     }
 
     /** goodAdd: one like per device (uuid) and comment. */
-    private StandInServer.Reply praise(Map<String, String> form) {
+    StandInServer.Reply praise(Map<String, String> form) {
         JsonObject comment = find(server.table(COMMENTS), "commentid", form.get("titleid"));
         JsonObject reply = new JsonObject();
         if (comment == null) {
@@ -404,7 +412,7 @@ public final class PortalGateway {
     }
 
     /** jdaasnzjk/jdasscollect: a launch report, stored as posted. */
-    private StandInServer.Reply collect(String service, Map<String, String> form) {
+    StandInServer.Reply collect(String service, Map<String, String> form) {
         if (!"jdaasnzjk".equals(service)) {
             return error("404", "未知接口");
         }
@@ -419,7 +427,7 @@ public final class PortalGateway {
     }
 
     /** versionupdate: hasnew 1 when the newest version is above the posted one, else 0. */
-    private StandInServer.Reply version(Map<String, String> form) {
+    StandInServer.Reply version(Map<String, String> form) {
         JsonObject latest = snapshot(SETTINGS).get(0).getAsJsonObject("version");
         boolean newer = compareVersions(str(latest, "newversion"), form.getOrDefault("version", "")) > 0;
         JsonObject reply = new JsonObject();
@@ -433,7 +441,7 @@ public final class PortalGateway {
     }
 
     /** interfaces/user/user_activate.do: a device's user turned on (state 0) or off (state 1). */
-    private StandInServer.Reply activate(Map<String, String> form) {
+    StandInServer.Reply activate(Map<String, String> form) {
         JsonObject row = new JsonObject();
         row.addProperty("uname", form.getOrDefault("uname", ""));
         row.addProperty("state", form.getOrDefault("state", ""));
@@ -445,7 +453,7 @@ public final class PortalGateway {
     }
 
     /** An H5 page of an info or light app, written from its row. */
-    private StandInServer.Reply html(StandInServer.Call call) {
+    StandInServer.Reply html(StandInServer.Call call) {
         String id = call.path.substring("/portal/h5/".length()).replace(".html", "");
         JsonObject row = find(server.table(INFOS), "titleid", id);
         String title = row != null ? str(row, "titletext") : "";
@@ -462,7 +470,7 @@ public final class PortalGateway {
     }
 
     /** A picture: one solid colour from its name (the name's digest). */
-    private static StandInServer.Reply picture(String path) throws Exception {
+    static StandInServer.Reply picture(String path) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(path.getBytes(StandardCharsets.UTF_8));
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         int rgb = new Color(digest[0] & 0xff, digest[1] & 0xff, digest[2] & 0xff).getRGB();
@@ -476,7 +484,7 @@ public final class PortalGateway {
         return new StandInServer.Reply(200, "image/png", out.toByteArray());
     }
 
-    private JsonObject resource(JsonObject row) {
+    JsonObject resource(JsonObject row) {
         JsonObject r = new JsonObject();
         for (String key : new String[]{"resourceid", "parid", "resourcename", "inventtype", "commontype", "hudongtype",
                 "hudongurl", "lightapptype", "lightappurl", "resourcetype", "islogin", "bannerid", "weibotype", "time",
@@ -490,7 +498,7 @@ public final class PortalGateway {
         return r;
     }
 
-    private JsonObject info(JsonObject row) {
+    JsonObject info(JsonObject row) {
         JsonObject i = row.deepCopy();
         i.remove("resourceid");
         i.remove("content");
@@ -500,7 +508,7 @@ public final class PortalGateway {
         return i;
     }
 
-    private JsonObject app(JsonObject row) {
+    JsonObject app(JsonObject row) {
         JsonObject a = row.deepCopy();
         a.remove("resourceid");
         a.addProperty("url", absolute(str(row, "url")));
@@ -508,14 +516,14 @@ public final class PortalGateway {
         return a;
     }
 
-    private List<JsonObject> sortedInfos(String resourceid) {
+    List<JsonObject> sortedInfos(String resourceid) {
         List<JsonObject> infos = rows(INFOS, "resourceid", resourceid);
         infos.sort((a, b) -> -compare(b, parse(str(a, "topid"), 0), parse(str(a, "orderid"), 0)));
         return infos;
     }
 
     /** The place of an info against (topid, orderid) in the list order: top id desc, order id asc. */
-    private static int compare(JsonObject info, int topid, int orderid) {
+    static int compare(JsonObject info, int topid, int orderid) {
         int top = parse(str(info, "topid"), 0);
         if (top != topid) {
             return top > topid ? -1 : 1;
@@ -523,7 +531,7 @@ public final class PortalGateway {
         return Integer.compare(parse(str(info, "orderid"), 0), orderid);
     }
 
-    private List<JsonObject> rows(String table, String key, String value) {
+    List<JsonObject> rows(String table, String key, String value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : snapshot(table)) {
             if (value != null && value.equals(str(row, key))) {
@@ -534,14 +542,14 @@ public final class PortalGateway {
         return out;
     }
 
-    private List<JsonObject> snapshot(String table) {
+    List<JsonObject> snapshot(String table) {
         List<JsonObject> rows = server.table(table);
         synchronized (rows) {
             return new ArrayList<>(rows);
         }
     }
 
-    private static JsonObject find(List<JsonObject> rows, String key, String value) {
+    static JsonObject find(List<JsonObject> rows, String key, String value) {
         synchronized (rows) {
             for (JsonObject row : rows) {
                 if (value != null && value.equals(str(row, key))) {
@@ -553,11 +561,11 @@ public final class PortalGateway {
     }
 
     /** A relative path of this server made absolute, with the host of the call's server. */
-    private String absolute(String path) {
+    String absolute(String path) {
         return path.startsWith("/") ? server.baseUrl() + path : path;
     }
 
-    private static String flag(JsonElement data) {
+    static String flag(JsonElement data) {
         try {
             return md5(data.toString()).substring(0, 8);
         } catch (Exception e) {
@@ -565,19 +573,19 @@ public final class PortalGateway {
         }
     }
 
-    private static StandInServer.Reply error(String code, String message) {
+    static StandInServer.Reply error(String code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("modecode", code);
         reply.addProperty("message", message);
         return StandInServer.Reply.json(reply);
     }
 
-    private static String str(JsonObject row, String key) {
+    static String str(JsonObject row, String key) {
         JsonElement e = row.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static int parse(String text, int fallback) {
+    static int parse(String text, int fallback) {
         try {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
@@ -585,7 +593,7 @@ public final class PortalGateway {
         }
     }
 
-    private static int compareVersions(String a, String b) {
+    static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
@@ -598,7 +606,7 @@ public final class PortalGateway {
         return 0;
     }
 
-    private static String md5(String text) throws Exception {
+    static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b & 0xff));
