@@ -16,7 +16,7 @@ import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
 
-    private static final String TAG = "RxPermissions";
+    private static final String TAG = RequestFragment.class.getName();
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
@@ -61,19 +61,18 @@ public class RxPermissions {
 
     /** The headless fragment that asks the system and hears its reply. */
     public static class RequestFragment extends Fragment {
-        private static final int REQUEST_CODE = 42;
         private PublishSubject<Boolean> pending;
 
         Observable<Boolean> ask(String[] permissions) {
             PublishSubject<Boolean> subject = PublishSubject.create();
             pending = subject;
-            requestPermissions(permissions, REQUEST_CODE);
+            requestPermissions(permissions, 1);
             return subject;
         }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE || pending == null) {
+            if (pending == null) {
                 return;
             }
             boolean granted = grantResults.length > 0;

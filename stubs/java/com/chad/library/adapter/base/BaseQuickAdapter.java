@@ -19,7 +19,8 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
+    /** The adapter's own rows take negative view types, apart from the types a subclass gives its items. */
+    private static final int HEADER_VIEW = -1, LOADING_VIEW = -2, FOOTER_VIEW = -3, EMPTY_VIEW = -4;
     private static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
     public interface OnItemClickListener {
