@@ -44,6 +44,7 @@ public final class AppApi {
     public static void install(StandInServer server) {
         AppApi api = new AppApi(server);
         api.routes();
+        AppSearch.install(api);
     }
 
     private void load(String table, JsonElement rows) {
@@ -237,7 +238,7 @@ public final class AppApi {
         for (JsonObject event : rows("app_events", null, null, e -> inArea(e, areaCode))) {
             JsonObject item = new JsonObject();
             item.addProperty("name", str(event, "eventName"));
-            item.addProperty("url", "workguide/guide.html?eventId=" + str(event, "eventId"));
+            item.addProperty("url", server.baseUrl() + ROOT + "workguide/guide.html?eventId=" + str(event, "eventId"));
             guides.add(item);
         }
         data.add("workGuideConvenient", group(guides, "name", "url"));
@@ -369,10 +370,11 @@ public final class AppApi {
 
     // ---------------------------------------------------------------- work tab
 
-    static JsonObject event(JsonObject e) {
+    /** A guide item, with the guide page that the stand-in serves (AppSearch). */
+    JsonObject event(JsonObject e) {
         JsonObject out = pick(e, "eventId", "eventName", "onlineItemType", "applyObject");
         out.addProperty("shardKey", "sk-" + str(e, "eventId"));
-        out.addProperty("workGuideUrl", "workguide/guide.html?eventId=" + str(e, "eventId"));
+        out.addProperty("workGuideUrl", server.baseUrl() + ROOT + "workguide/guide.html?eventId=" + str(e, "eventId"));
         return out;
     }
 
@@ -387,10 +389,11 @@ public final class AppApi {
         return out;
     }
 
-    /** The topics for persons or legal entities, each with its first pageSize guide items. */
+    /** The topics for persons or legal entities (or the one asked for), each with a page of its guide items. */
     JsonArray servicesHome(StandInServer.Call call, String target) {
         JsonArray out = new JsonArray();
-        for (JsonObject topic : rows("app_topics", "target", target, t -> true)) {
+        String type = call.param("onlineItemType");
+        for (JsonObject topic : rows("app_topics", "target", target, t -> type == null || str(t, "onlineItemType").equals(type))) {
             JsonObject item = pick(topic, "title", "imgUrl", "onlineItemType");
             JsonArray list = new JsonArray();
             for (JsonObject e : slice(rows("app_events", "onlineItemType", str(topic, "onlineItemType"),

@@ -280,14 +280,14 @@ public class MainActivity extends BaseActivity{
                                     new AlertDialogUtils.OnClickListener() {
                                         @Override
                                         public void onClick() {
-                                            // On confirm, the event is posted before the new area
-                                            // is saved. The area then goes first in the history
-                                            // list, and weather is reloaded.
-                                            EventBus.getDefault().post(new MessageEvent(Constants.H5_RESULTT_LOGIN, true));
+                                            // On confirm, the new area is saved and goes first in
+                                            // the history list; then the pages are told, and
+                                            // weather is reloaded.
                                             CacheUtils.saveAreaCode(areaCodeBean);
                                             List<AreaCodeBean> list = CacheUtils.getAreaCodeList();
                                             list.add(0, areaCodeBean);
                                             CacheUtils.saveAreaCodeList(list);
+                                            EventBus.getDefault().post(new MessageEvent(Constants.H5_RESULTT_LOGIN, true));
                                             updateAreaData();
                                         }
                                     });
