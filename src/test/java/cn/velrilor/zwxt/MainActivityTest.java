@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 import cn.velrilor.zwxt.update.CustomUpdateParser;
 import cn.velrilor.zwxt.utils.CacheUtils;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testing.Wait;
+import wendu.dsbridge.DWebView;
 
 /** The start (APP-01) and what MainActivity runs at start: the update check (APP-02), the area (APP-03). */
 @RunWith(RobolectricTestRunner.class)
@@ -141,11 +143,14 @@ public class MainActivityTest {
         return location;
     }
 
-    /** APP-03: a fix in the province asks to switch to its area; confirming saves it and its history. */
+    /** APP-03: a fix in the province asks to switch to its area; confirming saves it and its history, then tells the open pages. */
     @Test
     public void locatedAreaIsOfferedAndSavedOnConfirm() {
         grant();
-        start();
+        MainActivity activity = start();
+        activity.switchTab(3);
+        Wait.until(() -> activity.findViewById(R.id.webView) != null);
+        WebView consultation = (WebView) ((DWebView) activity.findViewById(R.id.webView)).getView();
         MyApplication.locationService.onLocationChanged(fix("四川省", "510104"));
         Wait.until(() -> shown(R.id.tvDes) != null);
         Dialog dialog = shown(R.id.tvDes);
@@ -153,6 +158,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.tvDefine).performClick();
         assertEquals("510104000000", CacheUtils.getAreaCode().getAreaCode());
         assertEquals("锦江区", CacheUtils.getAreaCodeList().get(0).getAreaName());
+        assertTrue(shadowOf(consultation).getLastLoadedUrl().contains("areaCode=510104000000"));
     }
 
     /** APP-03 check: a fix outside the province asks the server nothing. */
@@ -161,7 +167,7 @@ public class MainActivityTest {
         grant();
         start();
         MyApplication.locationService.onLocationChanged(fix("重庆市", "500103"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Wait.settle();
         assertFalse(AppTesting.SERVER.calls.contains("POST " + standin.AppApi.ROOT + "index/dataArea/getCurrentArea/release"));
     }
 }

@@ -3,10 +3,12 @@ package cn.velrilor.zwxt;
 import static cn.velrilor.zwxt.AppTesting.SERVER;
 import static cn.velrilor.zwxt.AppTesting.shownText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 import cn.velrilor.zwxt.ui.home.HomeFragment;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import org.junit.After;
@@ -73,12 +75,12 @@ public class TabsTest {
         assertNull(shownText(activity.getWindow().getDecorView(), "预约挂号"));
     }
 
-    /** APP-07 badge: shown for a signed-in user with unread messages, and not without a token. */
+    /** APP-07 badge: shown for a signed-in user with unread messages; without a token nothing is asked. */
     @Test
     public void unreadBadgeNeedsATokenAndUnreadMessages() {
         start();
-        tab(HomeFragment.class).getIsReadCount();
-        assertEquals(View.GONE, activity.findViewById(R.id.tvNumber).getVisibility());
+        Wait.settle();
+        assertFalse(SERVER.calls.contains("POST " + standin.AppApi.ROOT + "users/myMsg/getIsReadCount"));
 
         AppTesting.signIn("13800000001");
         start();
@@ -143,6 +145,11 @@ public class TabsTest {
         Wait.until(CacheUtils::isLogin);
         activity.switchTab(4);
         shows("小张");
-        Wait.until(() -> SERVER.calls.contains("POST " + standin.AppApi.ROOT + "users/myBusiness/getMyCertificatesList"));
+        Wait.until(() -> "已关联".equals(flag("驾驶证")));
+    }
+
+    /** The linked flag of the credential card with the title. */
+    private String flag(String title) {
+        return ((TextView) ((View) shows(title).getParent()).findViewById(R.id.item_flagTv)).getText().toString();
     }
 }
