@@ -7,19 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import cn.velrilor.zwxt.ui.home.HomeFragment;
 import cn.velrilor.zwxt.ui.login.LoginActivity;
-import cn.velrilor.zwxt.ui.mine.MineFragment;
 import cn.velrilor.zwxt.ui.web.WebViewActivity;
 import cn.velrilor.zwxt.ui.work.WorkListActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -84,8 +87,13 @@ public class WebPagesTest {
         return view.getParent() instanceof RecyclerView ? view : row((View) view.getParent());
     }
 
+    /** The page's web view (the system one that X5 runs on here). */
+    private static WebView view(Activity page) {
+        return (WebView) ((DWebView) page.findViewById(R.id.webView)).getView();
+    }
+
     private static ShadowWebView web(Activity page) {
-        return shadowOf((WebView) ((DWebView) page.findViewById(R.id.webView)).getView());
+        return shadowOf(view(page));
     }
 
     /** Calls the APP as the page's dsbridge.js does, with the page's callback "cb"; the bridge's reply. */
@@ -110,11 +118,17 @@ public class WebPagesTest {
         return main;
     }
 
+    /** The guide page of the work tab's first hot item, loaded. */
     private static WebViewActivity guidePage() {
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url",
-                SERVER.baseUrl() + AppApi.ROOT + "workguide/guide.html?eventId=e1")).setup().get();
-        web(page).getWebViewClient().onPageFinished((WebView) ((DWebView) page.findViewById(R.id.webView)).getView(),
-                web(page).getLastLoadedUrl());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchTab(2);
+        Wait.until(() -> main.findViewById(R.id.recyclerViewHot) != null
+                && ((RecyclerView) main.findViewById(R.id.recyclerViewHot)).getChildCount() > 0);
+        ((RecyclerView) main.findViewById(R.id.recyclerViewHot)).getChildAt(0).performClick();
+        WebViewActivity page = started(main, WebViewActivity.class).get();
+        assertTrue(web(page).getLastLoadedUrl().contains("/workguide/guide.html?eventId=e1&id=e1&shardKey=sk-e1"));
+        web(page).getWebViewClient().onPageFinished(view(page), web(page).getLastLoadedUrl());
+        shadowOf(page).clearNextStartedActivities();
         return page;
     }
 
@@ -126,7 +140,7 @@ public class WebPagesTest {
         ActivityController<WebViewActivity> controller = started(main, WebViewActivity.class);
         WebViewActivity page = controller.get();
         assertTrue(web(page).getLastLoadedUrl().startsWith("http://svc.service.example/traffic?token=&areaCode=510000000000"));
-        web(page).getWebChromeClient().onReceivedTitle((WebView) ((DWebView) page.findViewById(R.id.webView)).getView(), "违章查询");
+        web(page).getWebChromeClient().onReceivedTitle(view(page), "违章查询");
         assertEquals("违章查询", ((TextView) page.findViewById(R.id.titleInfo)).getText().toString());
         page.findViewById(R.id.btnClose).performClick();
         assertTrue(page.isFinishing());
@@ -139,11 +153,11 @@ public class WebPagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** APP-64: app links go to their apps (a toast when none is there), other schemes stay blocked, downloads open. */
+    /** APP-64: app links go to their apps (a toast when none is there), other schemes stay blocked; a file input gets the picked file; downloads open. */
     @Test
-    public void appLinksAndDownloadsAreHandedOn() throws Exception {
+    public void appLinksFilesAndDownloadsAreHandedOn() throws Exception {
         WebViewActivity page = guidePage();
-        WebView view = (WebView) ((DWebView) page.findViewById(R.id.webView)).getView();
+        WebView view = view(page);
         assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://dl/business/?t=pay"));
         assertEquals("weixin://dl/business/?t=pay", shadowOf(page).getNextStartedActivity().getDataString());
         assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "tel:12345"));
@@ -152,6 +166,23 @@ public class WebPagesTest {
         assertTrue(web(page).getWebViewClient().shouldOverrideUrlLoading(view, "alipays://platformapi/startapp"));
         assertEquals("系统检测未安装微信，请先安装微信或者用支付宝支付", toast());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri[][] picked = new Uri[1][];
+        web(page).getWebChromeClient().onShowFileChooser(view, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {""}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri file = Uri.parse("content://media/external/file/7");
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0][0]);
 
         web(page).getDownloadListener().onDownloadStart(SERVER.baseUrl() + AppApi.ROOT + "workguide/material?eventId=e1",
                 "", "", "text/plain", 0);
@@ -231,12 +262,9 @@ public class WebPagesTest {
         assertEquals("分享失败", toast());
     }
 
+    /** Taps the mine tab's share button. */
     private static void share(MainActivity main) {
-        Wait.until(() -> { for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineFragment && f.getView() != null) return true; return false; });
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MineFragment) {
-                tab.getView().findViewById(R.id.ivShare).performClick();
-            }
-        }
+        Wait.until(() -> main.findViewById(R.id.ivShare) != null);
+        main.findViewById(R.id.ivShare).performClick();
     }
 }
