@@ -594,7 +594,7 @@ public final class AuthSdkApi {
     /**
      * Compares the posted live picture (img, base64 JPEG) with the ID holder's registered face: the
      * similarity falls with the distance between the picture's mean centre colour and the registered
-     * face colour. Unknown name and ID: errorcode -21001.
+     * face colour; two engines answer it (YC and YT, the one the APP reads). Unknown name and ID: errorcode -21001.
      */
     StandInServer.Reply faceCompare(StandInServer.Call call) throws Exception {
         JsonObject reply = new JsonObject();
@@ -637,6 +637,7 @@ public final class AuthSdkApi {
         yc.addProperty("recommend", RECOMMEND);
         JsonObject data = new JsonObject();
         data.add("YC", yc);
+        data.add("YT", yc);
         reply.addProperty("errorcode", "0");
         reply.add("data", data);
         return StandInServer.Reply.json(reply);

@@ -111,6 +111,9 @@ public class MyApplication extends MultiDexApplication{
                 .addInterceptor(new TokenInterceptor())
                 .addNetworkInterceptor(new NetInterceptor())
                 .debug("BaseHttpRequest", true);
+        // The CA gateway of the e-business licence login, pointed elsewhere by its own setting.
+        HttpApi.httpserverRelease = System.getProperty("zwxt.ca.url", HttpApi.httpserverRelease);
+        HttpApi.httpserverPreview = System.getProperty("zwxt.ca.url", HttpApi.httpserverPreview);
     }
 
     public void initVmPolicy(){

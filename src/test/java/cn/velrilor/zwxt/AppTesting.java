@@ -1,21 +1,20 @@
 package cn.velrilor.zwxt;
 
-import cn.velrilor.zwxt.api.HttpApi;
-import cn.velrilor.zwxt.api.HttpManager;
-import cn.velrilor.zwxt.bean.CommonBean;
-import cn.velrilor.zwxt.utils.CacheUtils;
-import com.zhouyou.http.callback.SimpleCallBack;
-import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.model.HttpParams;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
-import java.util.concurrent.atomic.AtomicReference;
+import cn.velrilor.zwxt.ui.login.LoginActivity;
+import cn.velrilor.zwxt.utils.CacheUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import standin.AppApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** Starts the APP's server stand-in once and points the APP at it; signs a seeded user in. */
+/** Starts the APP's server stand-in once and points the APP at it; signs a seeded user in on the login screen. */
 final class AppTesting {
 
     static final StandInServer SERVER = StandInServer.start();
@@ -35,25 +34,18 @@ final class AppTesting {
         SERVER.calls.clear();
     }
 
-    /** Signs in with the password form's call and keeps the token, as the login screen does. */
+    /**
+     * Signs in on the login screen as a login gate opens it: the personal password form, then the
+     * program's own user fetch and caching; returns once the screen has closed logged in.
+     */
     static void signIn(String userName) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        HttpParams params = new HttpParams();
-        params.put("userName", userName);
-        params.put("pwd", "Passw0rd");
-        HttpManager.post(HttpApi.loginByPwd).upJson(params).execute(new SimpleCallBack<CommonBean>() {
-            @Override
-            public void onSuccess(CommonBean token) {
-                answer.set(token);
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                answer.set(e);
-            }
-        });
-        Wait.until(() -> answer.get() != null);
-        CacheUtils.saveToken((CommonBean) answer.get());
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
+        ((EditText) login.get().findViewById(R.id.etUser)).setText(userName);
+        ((EditText) login.get().findViewById(R.id.etPwd)).setText("Passw0rd");
+        login.get().findViewById(R.id.tvLogin).performClick();
+        Wait.until(() -> login.get().isFinishing());
+        login.pause().stop().destroy();
     }
 
     /** The shown text view under root whose text is the given one, or null. */

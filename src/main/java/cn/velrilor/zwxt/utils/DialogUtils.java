@@ -178,13 +178,15 @@ public class DialogUtils {
 
         // Runs on every dismissal, from the skip click or the timer's onFinish. It launches
         // AuthenticationActivity first only when the activity's local class name is contained in
-        // PersonRegisterActivity's name, then always finishes.
+        // PersonRegisterActivity's name, then always finishes with RESULT_OK (the legal register
+        // screen closes on it).
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (PersonRegisterActivity.class.getName().contains(activity.getLocalClassName())) {
                     activity.launchActivity(AuthenticationActivity.class, null);
                 }
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             }
         });

@@ -44,6 +44,7 @@ public class PersonAdapter extends BaseQuickAdapter<HashMap<String, Object>, Bas
         item.put("code", 1002);
         item.put("name", "微信帐号");
         item.put("icon", R.mipmap.frame_weixin);
+        mList.add(item);
         item = new HashMap<String, Object>();
         item.put("code", 1003);
         // isCode switches only the third entry's label and icon; its code stays 1003.
