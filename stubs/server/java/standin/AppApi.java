@@ -45,6 +45,7 @@ public final class AppApi {
         AppApi api = new AppApi(server);
         api.routes();
         AppSearch.install(api);
+        AppAccounts.install(api);
     }
 
     private void load(String table, JsonElement rows) {
