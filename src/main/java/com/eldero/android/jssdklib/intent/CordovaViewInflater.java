@@ -1,6 +1,8 @@
 package com.eldero.android.jssdklib.intent;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -10,7 +12,9 @@ import androidx.appcompat.app.AppCompatViewInflater;
  * Lets the web containers' activity base (Cordova's, on androidx appcompat) lay out its window: the
  * app's appcompat layouts name the support library's widgets, which androidx appcompat casts to its
  * own, so each android.support.v7 widget of such a layout is made as its androidx counterpart. Set as
- * viewInflaterClass by the containers' theme (PlatformCordova).
+ * viewInflaterClass by the containers' theme (PlatformCordova). A support-library dialog (its context is
+ * the dialog's theme wrapper, not the activity) lays out its own window with the support widgets, which
+ * are left to it.
  */
 public class CordovaViewInflater extends AppCompatViewInflater {
 
@@ -19,7 +23,7 @@ public class CordovaViewInflater extends AppCompatViewInflater {
 
     @Override
     protected View createView(Context context, String name, AttributeSet attrs) {
-        if (!name.startsWith(SUPPORT)) {
+        if (!name.startsWith(SUPPORT) || inDialog(context)) {
             return null;
         }
         try {
@@ -28,5 +32,14 @@ public class CordovaViewInflater extends AppCompatViewInflater {
         } catch (ReflectiveOperationException e) {
             return null;
         }
+    }
+
+    private static boolean inDialog(Context context) {
+        for (Context c = context; c instanceof ContextWrapper && !(c instanceof Activity); c = ((ContextWrapper) c).getBaseContext()) {
+            if (c instanceof android.view.ContextThemeWrapper) {
+                return true;
+            }
+        }
+        return false;
     }
 }

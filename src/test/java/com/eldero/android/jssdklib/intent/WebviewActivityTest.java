@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import standin.PlatformServer;
 import standin.StandInServer;
 import testing.Wait;
@@ -47,8 +49,24 @@ public class WebviewActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.top_rl).getVisibility());
         assertEquals("http://127.0.0.1:9/platform/h5/page.html",
                 shadowOf((WebView) page.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
+        followAttachment(page, "http://127.0.0.1:9/platform/h5/guide.pdf");
         page.findViewById(R.id.top_back_iv).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A link the page follows asks whether to download it (every url, with the suffixes blank); yes opens it. */
+    private static void followAttachment(Activity page, String url) {
+        WebView web = page.findViewById(R.id.cordova_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until(() -> !ask.isShowing());
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        while (!Intent.ACTION_VIEW.equals(opened.getAction())) {
+            opened = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(url, opened.getDataString());
     }
 
     /** PLAT-02: a counted page takes its config, switches the plugins, and reports its launch and visit. */
@@ -66,6 +84,7 @@ public class WebviewActivityTest {
             WebView web = controller.get().findViewById(R.id.cordova_webview);
             Wait.until(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
             assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled);
+            followAttachment(controller.get(), url + "?file=form.doc");
 
             RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment)
                     controller.get().getFragmentManager().findFragmentByTag("RxPermissions");
