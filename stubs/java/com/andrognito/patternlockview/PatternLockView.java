@@ -31,10 +31,6 @@ public class PatternLockView extends View {
             this.row = row;
             this.column = column;
         }
-
-        public int getId() {
-            return row * 1000 + column;
-        }
     }
 
     private final List<a_2> listeners = new ArrayList<>();

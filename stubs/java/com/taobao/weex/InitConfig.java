@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
- * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * renderer are native: it keeps the module registry, the adapters and the instance
  * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
  * the JS framework would call them. It renders nothing.
  */
@@ -9,18 +9,13 @@ package com.taobao.weex;
 import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 
-/** The adapters an app installs when it starts the engine. */
+/** The adapters an app installs when it starts the engine (the image loader goes unused: nothing is drawn). */
 public class InitConfig {
 
     private IWXHttpAdapter httpAdapter;
-    private IWXImgLoaderAdapter imgAdapter;
 
     public IWXHttpAdapter getHttpAdapter() {
         return httpAdapter;
-    }
-
-    public IWXImgLoaderAdapter getImgAdapter() {
-        return imgAdapter;
     }
 
     public static class Builder {
@@ -32,7 +27,6 @@ public class InitConfig {
         }
 
         public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
-            config.imgAdapter = adapter;
             return this;
         }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
- * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * renderer are native: it keeps the module registry, the adapters and the instance
  * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
  * the JS framework would call them. It renders nothing.
  */
@@ -16,11 +16,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Starts the engine and keeps the registry of modules and components by name. */
+/** Starts the engine and keeps the registry of modules by name (components are placed by a renderer, which it has not). */
 public class WXSDKEngine {
 
     private static final Map<String, Class<? extends WXModule>> MODULES = new LinkedHashMap<>();
-    private static final Map<String, Class<? extends WXComponent>> COMPONENTS = new LinkedHashMap<>();
     private static final Map<String, String> CUSTOM_OPTIONS = new HashMap<>();
     private static Application application;
 
@@ -32,7 +31,6 @@ public class WXSDKEngine {
         application = app;
         WXSDKManager manager = WXSDKManager.getInstance();
         manager.httpAdapter = config.getHttpAdapter();
-        manager.imgAdapter = config.getImgAdapter();
     }
 
     /** An empty name or no class registers nothing; the module object is made when a page first calls it. */
@@ -47,24 +45,12 @@ public class WXSDKEngine {
     }
 
     public static boolean registerComponent(String type, Class<? extends WXComponent> componentClass) throws WXException {
-        if (type == null || type.isEmpty() || componentClass == null) {
-            return false;
-        }
-        synchronized (COMPONENTS) {
-            COMPONENTS.put(type, componentClass);
-        }
-        return true;
+        return type != null && !type.isEmpty() && componentClass != null;
     }
 
     public static Class<? extends WXModule> getModuleClass(String name) {
         synchronized (MODULES) {
             return MODULES.get(name);
-        }
-    }
-
-    public static Class<? extends WXComponent> getComponentClass(String type) {
-        synchronized (COMPONENTS) {
-            return COMPONENTS.get(type);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
- * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * renderer are native: it keeps the module registry, the adapters and the instance
  * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
  * the JS framework would call them. It renders nothing.
  */
@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * One page: its context, its modules and components, its life cycle. renderByUrl fetches the bundle
@@ -31,11 +29,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class WXSDKInstance {
 
     public static final String ACTION_DEBUG_INSTANCE_REFRESH = "action_debug_instance_refresh";
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
-    static final Map<String, WXSDKInstance> INSTANCES = new ConcurrentHashMap<>();
 
     private final Context context;
-    private final String instanceId = String.valueOf(NEXT_ID.getAndIncrement());
     private IWXRenderListener renderListener;
     private String bundleUrl;
     private Map<String, Object> options;
@@ -50,15 +45,10 @@ public class WXSDKInstance {
 
     public WXSDKInstance(Context context) {
         this.context = context;
-        INSTANCES.put(instanceId, this);
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public String getInstanceId() {
-        return instanceId;
     }
 
     /** Components of this page hear of its life cycle. */
@@ -82,7 +72,6 @@ public class WXSDKInstance {
         WXRequest request = new WXRequest();
         request.url = url;
         request.method = "GET";
-        request.instanceId = instanceId;
         adapter.sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
             @Override
             public void onHttpStart() {
@@ -171,6 +160,5 @@ public class WXSDKInstance {
         modules.clear();
         destroyed = true;
         renderListener = null;
-        INSTANCES.remove(instanceId);
     }
 }

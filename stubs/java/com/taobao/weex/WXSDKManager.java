@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
- * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * renderer are native: it keeps the module registry, the adapters and the instance
  * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
  * the JS framework would call them. It renders nothing.
  */
@@ -9,17 +9,15 @@ package com.taobao.weex;
 import android.os.Handler;
 import android.os.Looper;
 import com.taobao.weex.adapter.IWXHttpAdapter;
-import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.appfram.storage.IWXStorageAdapter;
 import com.taobao.weex.common.WXModule;
 
-/** Holds the installed adapters and the main-thread handler. */
+/** Holds the installed HTTP and storage adapters and the main-thread handler (it draws no images). */
 public class WXSDKManager {
 
     private static final WXSDKManager INSTANCE = new WXSDKManager();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     IWXHttpAdapter httpAdapter;
-    IWXImgLoaderAdapter imgAdapter;
     IWXStorageAdapter storageAdapter;
 
     public static WXSDKManager getInstance() {
@@ -28,10 +26,6 @@ public class WXSDKManager {
 
     public void postOnUiThread(Runnable runnable, long delayMillis) {
         uiHandler.postDelayed(runnable, delayMillis);
-    }
-
-    public WXSDKInstance getSDKInstance(String instanceId) {
-        return instanceId == null ? null : WXSDKInstance.INSTANCES.get(instanceId);
     }
 
     /** The module object of that name for the instance, made (and given the instance) on first use. */
@@ -57,9 +51,5 @@ public class WXSDKManager {
 
     public IWXHttpAdapter getIWXHttpAdapter() {
         return httpAdapter;
-    }
-
-    public IWXImgLoaderAdapter getIWXImgLoaderAdapter() {
-        return imgAdapter;
     }
 }

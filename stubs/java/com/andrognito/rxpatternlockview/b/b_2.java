@@ -12,13 +12,7 @@ import java.util.List;
 
 /** A finished pattern. */
 public class b_2 {
-    private final List<PatternLockView.f_2> pattern;
 
     public b_2(List<PatternLockView.f_2> pattern) {
-        this.pattern = pattern;
-    }
-
-    public List<PatternLockView.f_2> getPattern() {
-        return pattern;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Weex SDK (com.taobao.weex), which no registry serves and whose JS engine and
- * renderer are native: it keeps the module and component registry, the adapters and the instance
+ * renderer are native: it keeps the module registry, the adapters and the instance
  * life cycle, fetches a page bundle through the installed HTTP adapter and lets modules be called as
  * the JS framework would call them. It renders nothing.
  */
@@ -18,18 +18,15 @@ import com.taobao.weex.common.WXModule;
 import java.lang.reflect.Method;
 
 /**
- * Calls a module method as the JS framework does: the module object of that instance (made on the
- * first call), the @JSMethod of that name, the arguments converted with fastjson to the parameter
- * types (a JSCallback argument is handed on as it is). uiThread methods run on the main thread and
- * their return value is dropped; the others run at once and return it.
+ * Calls a module method as the JS framework does for a page: the module object of that instance (made
+ * on the first call), the @JSMethod of that name, the arguments converted to the parameter types (with
+ * fastjson, or from their JSON text for org.json types; a JSCallback argument is handed on as it is).
+ * uiThread methods run on the main thread and their return value is dropped; the others run at once and
+ * return it.
  */
 public class WXModuleManager {
 
-    public static Object callModuleMethod(String instanceId, String moduleName, String methodName, JSONArray args) {
-        WXSDKInstance instance = WXSDKManager.getInstance().getSDKInstance(instanceId);
-        if (instance == null) {
-            throw new IllegalArgumentException("no instance " + instanceId);
-        }
+    public static Object callModuleMethod(WXSDKInstance instance, String moduleName, String methodName, JSONArray args) {
         WXModule module = WXSDKManager.getInstance().getModule(instance, moduleName);
         Method method = findMethod(module.getClass(), methodName);
         Object[] values = convert(method, args == null ? new JSONArray() : args);
@@ -66,7 +63,13 @@ public class WXModuleManager {
             } else if (types[i] == String.class) {
                 values[i] = JSON.toJSONString(arg);
             } else {
-                values[i] = JSON.parseObject(arg instanceof String ? (String) arg : JSON.toJSONString(arg), generic[i]);
+                String text = arg instanceof String ? (String) arg : JSON.toJSONString(arg);
+                try {
+                    values[i] = types[i].getName().startsWith("org.json.")
+                            ? types[i].getConstructor(String.class).newInstance(text) : JSON.parseObject(text, generic[i]);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(e.getCause() != null ? e.getCause() : e);
+                }
             }
         }
         return values;

@@ -15,16 +15,13 @@ import java.io.IOException;
 
 public class RecordedActivity extends Activity {
 
-    public static final String RESULT_DATA_TYPE = "result_data_type";
-    public static final String INTENT_PATH = "intent_path";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         File video = new File(getCacheDir(), "recorded_" + System.currentTimeMillis() + ".mp4");
         try {
             if (video.createNewFile()) {
-                setResult(RESULT_OK, new Intent().putExtra(RESULT_DATA_TYPE, 1).putExtra(INTENT_PATH, video.getPath()));
+                setResult(RESULT_OK, new Intent().putExtra("result_data_type", 1).putExtra("intent_path", video.getPath()));
             }
         } catch (IOException e) {
             setResult(RESULT_CANCELED);

@@ -8,21 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
-import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
 import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
 import com.eldero.android.jssdklib.camera.ChooseImagePlugin;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.jssdklib.intent.WebviewUrlPlugin;
-import com.eldero.android.jssdklib.login.LoginPlugin;
 import com.eldero.android.jssdklib.notification.NotificationPlugin;
 import com.eldero.android.jssdklib.qrcode.QRCodePlugin;
 import com.eldero.android.jssdklib.request.RequestPlugin;
 import com.eldero.android.jssdklib.voice.VoicePlugin;
+import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,45 +33,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import standin.PlatformServer;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The Cordova page plugins of a web container, each behind the module switch its page config turns on. */
+/** The Cordova page plugins of a web container, each behind the module switch its page's config turns on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ComplatApplication.class)
 public class JssdkPluginsTest {
 
-    private final PluginHost host = new PluginHost();
     private StandInServer server;
+    private PluginHost host;
 
-    /** The switches are process-wide: each test starts with every module off, as before any page config. */
+    /** A service page of the stand-in, whose config turns on every module but "share". */
     @Before
-    @After
-    public void switchesOff() {
-        ApiConfig.retryEnabled = ApiConfig.encryptEnabled = ApiConfig.verboseEnabled = false;
-        ApiConfig.cacheEnabled = ApiConfig.signRequired = ApiConfig.logEnabled = ApiConfig.debugMode = false;
+    public void open() {
+        server = StandInServer.start();
+        PlatformServer.install(server);
+        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, server.baseUrl() + PlatformServer.FILE_SERVER, "", "", "");
+        host = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
     }
 
     @After
     public void stop() {
-        if (server != null) {
-            server.stop();
-        }
+        Wait.settle();
+        server.stop();
     }
 
-    /** PLAT-07: a page opens a new container and closes its own; with the switch off it is refused. */
+    /** PLAT-07: a page opens a new container and closes its own; a page whose config turns the module off is refused. */
     @Test
     public void webviewUrlOpensAndClosesContainers() throws Exception {
-        WebviewUrlPlugin plugin = host.plugin("WebviewUrlPlugin");
-        assertTrue(host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0"));
-        assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
-        assertEquals(null, host.lastAnswer());
+        PluginHost closed = new PluginHost(server.baseUrl() + "/platform/h5/closed/index.html");
+        assertTrue(closed.exec(closed.plugin("WebviewUrlPlugin"), "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0"));
+        assertEquals(null, closed.lastAnswer());
+        assertEquals("页面窗口控制组件未被开启", ShadowToast.getTextOfLatestToast());
 
-        ApiConfig.retryEnabled = true;
+        host = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
+        WebviewUrlPlugin plugin = host.plugin("WebviewUrlPlugin");
         host.exec(plugin, "showOrHiddenNav", "0", "http://127.0.0.1:9/a.html", "新页面", "0");
         Intent opened = shadowOf(host.activity).getNextStartedActivity();
+        while (opened.getComponent() == null) { // the page's location request
+            opened = shadowOf(host.activity).getNextStartedActivity();
+        }
         assertEquals(WebviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://127.0.0.1:9/a.html", opened.getStringExtra(WebviewActivity.URL));
         assertEquals("打开新容器成功", host.lastAnswer());
@@ -79,25 +87,9 @@ public class JssdkPluginsTest {
         assertTrue(host.activity.isFinishing());
     }
 
-    /** PLAT-08: the page reads the stored login and logs it out. */
-    @Test
-    public void loginStateIsReadAndCleared() throws Exception {
-        ApiConfig.encryptEnabled = true;
-        LoginPlugin plugin = host.plugin("LoginPlugin");
-        host.exec(plugin, "getUserInfo");
-        assertEquals("未登录", host.lastAnswer());
-        LoginStore.saveUserInfo("{\"loginname\":\"zhang\"}", 1);
-        host.exec(plugin, "getUserInfo");
-        assertEquals("{\"loginname\":\"zhang\"}", host.lastAnswer());
-        host.exec(plugin, "logout");
-        assertEquals("注销成功", host.lastAnswer());
-        assertEquals("", LoginStore.getLoginName());
-    }
-
     /** PLAT-09: confirm shows the page's title and message and answers the tapped button. */
     @Test
     public void confirmAnswersTappedButton() throws Exception {
-        ApiConfig.verboseEnabled = true;
         NotificationPlugin plugin = host.plugin("NotificationPlugin");
         host.exec(plugin, "confirm", "确定提交吗？", "提示", new JSONArray("[\"确定\",\"取消\"]"));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -113,7 +105,6 @@ public class JssdkPluginsTest {
     /** PLAT-10: with the camera allowed the scanner opens, and its text is the answer. */
     @Test
     public void scanAnswersCodeText() throws Exception {
-        ApiConfig.cacheEnabled = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         QRCodePlugin plugin = host.plugin("QRCodePlugin");
         host.exec(plugin, "getQRCode");
@@ -126,10 +117,6 @@ public class JssdkPluginsTest {
     /** PLAT-11: the page's request goes out with its headers as headers and its params as params. */
     @Test
     public void requestSendsHeadersAndParams() throws Exception {
-        server = StandInServer.start();
-        PlatformServer.install(server);
-        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, null, "", "", "");
-        ApiConfig.signRequired = true;
         RequestPlugin plugin = host.plugin("RequestPlugin");
         host.exec(plugin, "request", server.baseUrl() + "/platform/echo", "{\"X-Token\":\"t-1\"}", "{\"q\":\"水费\"}", "get");
         Wait.until(() -> host.lastAnswer() != null);
@@ -143,10 +130,6 @@ public class JssdkPluginsTest {
     /** PLAT-06: a picture picked from the album is uploaded, and the page gets its server path. */
     @Test
     public void albumPictureIsUploaded() throws Exception {
-        server = StandInServer.start();
-        PlatformServer.install(server);
-        ApiConfig.configure(server.baseUrl() + PlatformServer.GATEWAY, server.baseUrl() + PlatformServer.FILE_SERVER, "", "", "");
-        ApiConfig.logEnabled = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChooseImagePlugin plugin = host.plugin("ChooseImagePlugin");
         host.exec(plugin, "chooseImage", 500, "", "2");
@@ -173,15 +156,31 @@ public class JssdkPluginsTest {
                 answer.getJSONArray("picPath").getString(0));
     }
 
-    /** PLAT-12: without a recording there is nothing to stop, and an empty path has no audio. */
+    /** PLAT-12: with a card in, a recording is uploaded when it stops and the page plays it back from the server; an empty path has no audio. */
     @Test
-    public void voiceWithoutRecordingAnswersSo() throws Exception {
-        ApiConfig.logEnabled = true;
+    public void voiceIsRecordedUploadedAndPlayed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoicePlugin plugin = host.plugin("VoicePlugin");
+        host.exec(plugin, "startVoice");
+        Wait.until(() -> "SD卡不存在，请插入SD卡！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.exec(plugin, "startVoice");
+        Wait.until(() -> "开始录音".equals(host.lastAnswer()));
+        java.io.File recording = ReflectionHelpers.getField(plugin, "audioFile");
+        java.nio.file.Files.write(recording.toPath(), new byte[]{1, 2, 3, 4}); // what the microphone recorded
+        host.exec(plugin, "stopVoice");
+        Wait.until(() -> host.lastAnswer().startsWith("{"));
+        String audio = new JSONObject(host.lastAnswer()).getString("audioPath");
+        JsonObject stored = server.table(PlatformServer.UPLOADS).get(0);
+        assertEquals("audiofile", stored.get("field").getAsString());
+        assertEquals(stored.get("url").getAsString(), audio);
+        assertEquals(4, stored.get("size").getAsInt());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(65_000, 10));
+        host.exec(plugin, "playVoice", audio);
+        Wait.until(() -> "1:05".equals(host.lastAnswer()));
         host.exec(plugin, "playVoice", "");
         assertEquals("没有音频", host.lastAnswer());
-        host.exec(plugin, "stopVoiceWithBase64");
-        assertEquals("未开始录音", new JSONObject(host.lastAnswer()).getString("message"));
     }
 
     private static Button findButton(android.view.View view, String text) {

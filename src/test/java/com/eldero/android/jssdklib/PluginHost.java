@@ -4,7 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.eldero.android.jssdklib.intent.WebviewActivity;
+import android.webkit.WebView;
+import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.apache.cordova.CallbackContext;
@@ -14,17 +15,24 @@ import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+import testing.Wait;
 
-/** A web container with its page plugins (res/xml/config.xml), keeping what the plugins answer the page. */
+/**
+ * A counted web container showing a page, with its page plugins (res/xml/config.xml) switched by that page's
+ * config, keeping what the plugins answer the page.
+ */
 public final class PluginHost {
 
-    public final WebviewActivity activity;
+    public final WebviewCountActivity activity;
     public final List<String> answers = new ArrayList<>();
 
-    public PluginHost() {
+    /** Opens the page and waits until its config is applied (the page, or the app's error page, is loaded). */
+    public PluginHost(String url) {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        WebviewActivity.intentActivity(launcher, "about:blank", "", "0", "0");
-        activity = Robolectric.buildActivity(WebviewActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        WebviewCountActivity.intentActivity(launcher, url, "", "0", "0");
+        activity = Robolectric.buildActivity(WebviewCountActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        WebView web = activity.findViewById(R.id.cordova_webview);
+        Wait.until(() -> shadowOf(web).getLastLoadedUrl() != null);
     }
 
     /** The plugin the container made for a service name of its config. */
@@ -51,7 +59,11 @@ public final class PluginHost {
 
     /** The screen a plugin started for a result, and its answer delivered back to the container. */
     public Intent startedForResult() {
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (started.getComponent() == null) { // a permission request
+            started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        return started;
     }
 
     public void deliver(Intent started, int resultCode, Intent data) {

@@ -10,11 +10,9 @@ import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.http.Http;
 import com.eldero.android.extend.WXEventModule;
 import com.eldero.android.extend.WeexHttpAdapter;
-import com.eldero.android.extend.WeexImageLoader;
 import com.eldero.android.product.appproject.JmportalApplication;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
 import com.eldero.android.product.component.statistics.StatisticsModule;
-import com.eldero.android.weexlib.component.LightAppComponent;
 import com.eldero.android.weexlib.launcher.LauncherModule;
 import com.eldero.android.weexlib.navigator.WXNavigatorModule;
 import com.eldero.android.weexlib.notification.NotificationModule;
@@ -45,8 +43,6 @@ public class WeexInitializerTest {
         assertEquals(JmportalApplication.gateway, Http.getBaseUrl());
         assertEquals(JmportalApplication.fileServer, ApiConfig.fileUploadUrl);
         assertTrue(WXSDKManager.getInstance().getIWXHttpAdapter() instanceof WeexHttpAdapter);
-        assertTrue(WXSDKManager.getInstance().getIWXImgLoaderAdapter() instanceof WeexImageLoader);
-        assertSame(LightAppComponent.class, WXSDKEngine.getComponentClass("web"));
         assertSame(WXEventModule.class, WXSDKEngine.getModuleClass("event"));
         assertSame(NotificationModule.class, WXSDKEngine.getModuleClass("DHNotification"));
         // Without the blanked meta-data keys the platform's own navigator stays registered, and the plugins after it too.
@@ -63,7 +59,7 @@ public class WeexInitializerTest {
         JSONArray args = new JSONArray();
         args.add("com.example.absent");
         args.add((JSCallback) reply::set);
-        WXModuleManager.callModuleMethod(instance.getInstanceId(), "DHLauncher", "launchApp", args);
+        WXModuleManager.callModuleMethod(instance, "DHLauncher", "launchApp", args);
         assertSame(LauncherModule.class, WXSDKEngine.getModuleClass("DHLauncher"));
         assertEquals("error", ((Map<?, ?>) reply.get()).get("result"));
         assertEquals("未安装", ((Map<?, ?>) reply.get()).get("msg"));

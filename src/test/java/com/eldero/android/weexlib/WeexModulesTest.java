@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONArray;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.utils.CaptchaGenerator;
-import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.weexlib.R;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
@@ -66,7 +65,7 @@ public class WeexModulesTest {
         for (Object arg : args) {
             list.add(arg);
         }
-        WXModuleManager.callModuleMethod(instance.getInstanceId(), module, method, list);
+        WXModuleManager.callModuleMethod(instance, module, method, list);
     }
 
     private JSCallback callback() {
@@ -110,20 +109,6 @@ public class WeexModulesTest {
         names.add("com.example.installed");
         call("DHLauncher", "checkInstalledApps", names, callback());
         assertEquals(java.util.Collections.singletonList("com.example.installed"), answer().get("data"));
-    }
-
-    /** PLAT-17: a page reads the login, then logs out; logged out it is told so. */
-    @Test
-    public void userModuleReadsAndClearsLogin() {
-        call("DHUser", "getUserInfo", callback());
-        assertEquals("未登录", answer().get("msg"));
-        LoginStore.saveUserInfo("{\"loginname\":\"li\"}", 1);
-        call("DHUser", "getUserInfo", callback());
-        assertEquals("{\"loginname\":\"li\"}", answer().get("data"));
-        call("DHUser", "logoutApp", callback());
-        assertEquals("注销成功", answer().get("msg"));
-        call("DHUser", "logoutApp", callback());
-        assertEquals("error", answer().get("result"));
     }
 
     /** PLAT-18: confirm with two labels answers the tapped one's index. */

@@ -22,18 +22,18 @@ public class NotificationPlugin extends CordovaPlugin {
             return true;
         }
         if ("alert".equals(action)) {
-            cordova.getActivity().runOnUiThread(() -> showAlert(args, callbackContext));
+            showAlert(args, callbackContext);
         } else if ("confirm".equals(action)) {
-            cordova.getActivity().runOnUiThread(() -> showConfirm(args, callbackContext));
+            showConfirm(args, callbackContext);
         } else if ("prompt".equals(action)) {
-            cordova.getActivity().runOnUiThread(() -> showPrompt(args, callbackContext));
+            showPrompt(args, callbackContext);
         } else if ("actionSheet".equals(action)) {
-            cordova.getActivity().runOnUiThread(() -> showActionSheet(args, callbackContext));
+            showActionSheet(args, callbackContext);
         } else if ("showPreloader".equals(action)) {
-            cordova.getActivity().runOnUiThread(() -> showPreloader(args, callbackContext));
+            showPreloader(args, callbackContext);
         } else if ("hidePreloader".equals(action)) {
             if (tipDialog != null) {
-                cordova.getActivity().runOnUiThread(tipDialog::dismiss);
+                tipDialog.dismiss();
                 callbackContext.success("success");
             }
         } else if ("toast".equals(action)) {

@@ -5,6 +5,7 @@ import cn.com.torromex.sccaauthsdk.utils.ActivityManager;
 import cn.com.torromex.sccaauthsdk.utils.EsscAuth;
 
 import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
@@ -40,13 +41,16 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
-        // 认证 SDK 登录、退出后关闭其界面，回到门户并通知各页面（"login" / "logout"）
+        // 认证 SDK 登录、退出后关闭其界面，回到门户，把登录信息交给页面读取的 user_info（退出时清除），
+        // 并通知各页面（"login" / "logout"）
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();
+            LoginStore.saveUserInfo(loginData, 1);
             RxBus.getInstance().post("login", loginData);
         };
         SccaAuthConfig.logoutCallBack = () -> {
             ActivityManager.getInstance().logout();
+            LoginStore.clearUserInfo();
             RxBus.getInstance().post("logout", null);
         };
     }

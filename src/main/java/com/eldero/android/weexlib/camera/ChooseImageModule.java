@@ -174,7 +174,7 @@ public class ChooseImageModule extends WXModule {
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         /* 图片选择并上传多张图片 */
-        if (Activity.RESULT_OK == resultCode && requestCode != ApiConfig.modeSix) {
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode == ApiConfig.modeOne) {
                 ArrayList<String> value = result.getStringArrayListExtra("select_result");
                 if (isEditImage) {

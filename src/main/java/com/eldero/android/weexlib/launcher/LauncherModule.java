@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 public class LauncherModule extends WXModule {
 
@@ -38,8 +37,7 @@ public class LauncherModule extends WXModule {
      * empty array gives an empty list.
      */
     @JSMethod
-    public void checkInstalledApps(String packageNames, JSCallback callback) throws JSONException {
-        JSONArray packageNameArray = new JSONArray(packageNames);
+    public void checkInstalledApps(JSONArray packageNameArray, JSCallback callback) {
         List<String> installedPackageNameList = new ArrayList<>();
         for (int i = 0; i < packageNameArray.length(); i++) {
             if (AppInstallUtils.isAppInstalled(packageNameArray.optString(i))) {

@@ -220,11 +220,11 @@ public class NotificationModule extends WXModule {
      * @param jsCallback 回调对象
      * @throws JSONException json解析异常
      */
-    @JSMethod public Boolean isFirst(String str, JSCallback jsCallback) throws JSONException {
-        // The result goes back to JS as the return value, not through the callback. It is true
-        // only when the stored "isFirst" flag is false. With no stored value the default true
-        // makes this return false.
-        return !SpUtils.getInstance().getBoolean("isFirst", true);
+    @JSMethod(uiThread = false) public Boolean isFirst(String str, JSCallback jsCallback) throws JSONException {
+        // The result goes back to JS as the return value of this synchronous call, not through the
+        // callback. It is the stored "isFirst" flag that HelpGuideActivity and SplashActivity read:
+        // true (the default) until the first run has been made.
+        return SpUtils.getInstance().getBoolean("isFirst", true);
     }
 
     /**

@@ -58,7 +58,7 @@ public class ChooseImageModuleTest {
         args.add("1");
         args.add((JSCallback) reply::set);
         args.add("{\"isEdit\":false}");
-        WXModuleManager.callModuleMethod(instance.getInstanceId(), "DHPhotos", "choosePhotosFromLibrary", args);
+        WXModuleManager.callModuleMethod(instance, "DHPhotos", "choosePhotosFromLibrary", args);
 
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());

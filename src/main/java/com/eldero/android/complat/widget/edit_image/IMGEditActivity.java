@@ -17,7 +17,9 @@ import java.io.InputStream;
 
 /**
  * Edits a picture before it is sent: it shows IMAGE_URI, turns it a quarter at a time, and on "完成"
- * writes the result as a JPEG to IMAGE_SAVE_PATH (RESULT_OK); "取消" leaves the file as it was.
+ * writes the result as a JPEG to IMAGE_SAVE_PATH; "取消" leaves the file as it was. Either way its caller
+ * (ChooseImageModule) takes the picture from that file on a result other than RESULT_OK, so a saved edit
+ * answers RESULT_FIRST_USER.
  */
 public class IMGEditActivity extends Activity {
 
@@ -58,7 +60,7 @@ public class IMGEditActivity extends Activity {
         Button done = new Button(this);
         done.setText("完成");
         done.setOnClickListener(v -> {
-            setResult(save(target) ? RESULT_OK : RESULT_CANCELED);
+            setResult(save(target) ? RESULT_FIRST_USER : RESULT_CANCELED);
             finish();
         });
         bar.addView(cancel);

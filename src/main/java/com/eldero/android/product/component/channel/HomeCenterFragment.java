@@ -435,7 +435,8 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
 
     /**
      * On the login path, existing tab fragments are removed so they are rebuilt from the new list.
-     * Home is removed only during a site-change refresh. showTabs labels every tab from the list.
+     * Home is removed only during a site-change refresh. Labels are renamed only for tabs whose
+     * fragment existed, and tab n reads channels.get(n).
      */
     @Override
     public void showChannels(List<ChannelBean> channels, boolean isLogin) {
@@ -511,7 +512,14 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
             if (!isRefesh) {
                 selectedIndex = 0;
             }
-            showTabs();
+            // Each tab shows its channel's name; with more channels the fifth tab is "more".
+            TextView[] labels = {home_tab_tv, service_tab_tv, matter_tab_tv, interaction_tab_tv, mine_tab_tv};
+            for (int i = 0; i < channelsList.size(); i++) {
+                labels[i].setText(channelsList.get(i).getName());
+            }
+            if (!moreChannelsList.isEmpty()) {
+                mine_tab_tv.setText(R.string.column_more);
+            }
             showFragment(selectedIndex);
         } else {
             // With zero or one channel the bottom bar is hidden. A single channel becomes the home
@@ -533,26 +541,6 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
             }
         }
 
-    }
-
-    /**
-     * Shows the bar with one tab per channel, labelled with the channel's name; with more than five
-     * channels the fifth tab opens the rest ("more"). Tabs without a channel are hidden.
-     */
-    private void showTabs() {
-        bottomLl.setVisibility(View.VISIBLE);
-        RelativeLayout[] tabs = {home_tab_rl, service_tab_rl, matter_tab_rl, interaction_tab_rl, mine_tab_rl};
-        TextView[] labels = {home_tab_tv, service_tab_tv, matter_tab_tv, interaction_tab_tv, mine_tab_tv};
-        for (int i = 0; i < tabs.length; i++) {
-            boolean more = i == 4 && !moreChannelsList.isEmpty();
-            tabs[i].setVisibility(more || i < channelsList.size() ? View.VISIBLE : View.GONE);
-            if (more) {
-                labels[i].setText(R.string.column_more);
-            } else if (i < channelsList.size()) {
-                labels[i].setText(channelsList.get(i).getName());
-            }
-        }
-        updateTabStyle(selectedIndex);
     }
 
     /**
