@@ -3,12 +3,17 @@ package com.eldero.android.product.appproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.common.DaoManager;
@@ -16,6 +21,8 @@ import com.eldero.android.product.component.channel.ChannelBean;
 import com.eldero.android.product.component.home.HomeFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.WXModuleManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +163,40 @@ public class MainActivityTest {
         View bar = main.findViewById(R.id.home_bottom_rl);
         Wait.until(() -> bar.getVisibility() == View.GONE);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof HomeFragment);
+    }
+
+    /** The channel call fails on a first start: the retry view shows over the bar and a tap on a tab stays on it. */
+    @Test
+    public void theRetryViewKeepsTapsFromTheTabs() {
+        site().addProperty("default", false);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            View retry = main.findViewById(R.id.home_limit);
+            Wait.until(() -> retry.getVisibility() == View.VISIBLE);
+            View tab = main.findViewById(R.id.service_tab_rl);
+            int[] at = new int[2];
+            tab.getLocationInWindow(at);
+            float x = at[0] + tab.getWidth() / 2f;
+            float y = at[1] + tab.getHeight() / 2f;
+            View window = main.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, retry.getVisibility());
+            assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("2"));
+        } finally {
+            site().addProperty("default", true);
+        }
+    }
+
+    /** PLAT-18: a page asks whether this is the first run: yes until the main screen has been reached once. */
+    @Test
+    public void isFirstHoldsUntilTheFirstRun() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance instance = new WXSDKInstance(page);
+        assertEquals(true, WXModuleManager.callModuleMethod(instance, "DHNotification", "isFirst", new JSONArray()));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(false, WXModuleManager.callModuleMethod(instance, "DHNotification", "isFirst", new JSONArray()));
     }
 
     private static void collect(View view, List<String> texts) {
