@@ -60,7 +60,7 @@ public final class PlatformServer {
             return StandInServer.Reply.json(result("401", "签名错误"));
         }
         if (form.containsKey("appUrl")) {
-            return StandInServer.Reply.json(config(form.get("appUrl")));
+            return StandInServer.Reply.json(config(server, form.get("appUrl")));
         }
         String type = form.get("statisticsType");
         if (type == null || findApp("key", form.get("key"), "secret", form.get("secret")) == null) {
@@ -75,7 +75,7 @@ public final class PlatformServer {
     }
 
     /** {data: {key, secret, modules, appModules, errorUrl}} of the app whose address starts the page's; empty for others. */
-    private JsonObject config(String appUrl) {
+    static JsonObject config(StandInServer server, String appUrl) {
         JsonObject data = new JsonObject();
         JsonObject app = null;
         for (JsonObject row : server.table(APPS)) {

@@ -67,6 +67,7 @@ public final class PortalGateway {
         load(server, INFOS, "portal/infos.json");
         load(server, APPS, "portal/apps.json");
         PortalGateway gateway = new PortalGateway(server);
+        PortalPages.install(gateway);
         server.route(CONTEXT + "interfaces/*", gateway::interfaces);
         server.route("/portal/img/*", call -> picture(call.path));
         server.route("/portal/h5/*", gateway::html);

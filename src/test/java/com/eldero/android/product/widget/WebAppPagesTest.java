@@ -1,0 +1,157 @@
+package com.eldero.android.product.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.eldero.android.complat.config.ApiConfig;
+import com.eldero.android.jssdklib.PluginHost;
+import com.eldero.android.product.R;
+import com.eldero.android.product.component.favorite.activity.FavorityWebviewActivity;
+import com.eldero.android.weexlib.intent.WXPageActivity;
+import com.google.gson.JsonObject;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import java.util.HashSet;
+import java.util.Set;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import standin.PlatformServer;
+import standin.PortalGateway;
+import standin.StandInServer;
+import testing.Wait;
+
+/** The PORTAL's web containers and the page plugins a Cordova page of the PORTAL calls (res/xml/config.xml). */
+@RunWith(RobolectricTestRunner.class)
+public class WebAppPagesTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = StandInServer.start();
+        PortalGateway.install(server);
+        PlatformServer.install(server);
+        System.setProperty("portal.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+        System.clearProperty("portal.host");
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
+    }
+
+    /** The next screen a page's container started (its permission requests passed over). */
+    private static Intent started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /**
+     * PORTAL-57, 53 and 49: a page opens a web app through the navigator the manifest names; the web container
+     * takes the app's config from the gateway (switches on, page loaded) and reports its launch and visit.
+     */
+    @Test
+    public void pageOpensWebAppWithItsConfig() throws Exception {
+        PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/closed/index.html");
+        assertTrue(!ApiConfig.signRequired && !ApiConfig.logEnabled);
+        String app = server.baseUrl() + "/platform/h5/service/apply.html";
+        page.exec(page.plugin("OpenNativePlugin"), "openNative", "{\"url\":\"" + app + "\",\"title\":\"社保查询\","
+                + "\"params\":{\"linkType\":\"web\",\"uid\":\"a1\",\"name\":\"社保查询\"}}");
+        assertEquals("success", new JSONObject(page.lastAnswer()).getString("msg"));
+        Intent opened = started(page.activity);
+        assertEquals(NewWebviewActivity.class.getName(), opened.getComponent().getClassName());
+
+        ActivityController<NewWebviewActivity> controller = Robolectric.buildActivity(NewWebviewActivity.class, opened).setup();
+        WebView web = controller.get().findViewById(R.id.cordova_webview);
+        Wait.until(() -> app.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("社保查询", ((TextView) controller.get().findViewById(R.id.webview_title)).getText().toString());
+        assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled && !ApiConfig.debugMode);
+        assertTrue(server.calls.contains("POST " + PortalGateway.CONTEXT + "interfaces/jmopennzjk/hqyymy.do"));
+
+        RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment)
+                controller.get().getFragmentManager().findFragmentByTag("RxPermissions");
+        asked.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().stop().destroy();
+        Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
+        Set<String> types = new HashSet<>();
+        for (JsonObject report : server.table(PlatformServer.STATS)) {
+            types.add(report.get("statisticsType").getAsString());
+            assertEquals("service-key", report.get("key").getAsString());
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("1", "2")), types);
+    }
+
+    /** PORTAL-57: a page opens a Weex page; with no params it is told nothing. */
+    @Test
+    public void pageOpensWeexPage() throws Exception {
+        PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
+        String bundle = server.baseUrl() + "/platform/bundle/index.js";
+        page.exec(page.plugin("OpenNativePlugin"), "openNative",
+                "{\"params\":{\"nativeModule\":\"weex\",\"url\":\"" + bundle + "\",\"title\":\"办事\"}}");
+        assertEquals("打开页面成功", new JSONObject(page.lastAnswer()).getString("msg"));
+        Intent opened = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(WXPageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(bundle, new JSONObject(opened.getDataString()).getString("WeexBundle"));
+        int answers = page.answers.size();
+        page.exec(page.plugin("OpenNativePlugin"), "openNative", "");
+        assertEquals(answers, page.answers.size());
+    }
+
+    /** PORTAL-50: the plain container shows the page under its title; back closes it. */
+    @Test
+    public void plainContainerShowsPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = server.baseUrl() + "/portal/h5/a1.html";
+        FavorityWebviewActivity.intentActivity(host, url, "我的办件", "1", "0");
+        FavorityWebviewActivity page = Robolectric.buildActivity(FavorityWebviewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.cordova_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("我的办件", ((TextView) page.findViewById(R.id.webview_title)).getText().toString());
+        page.findViewById(R.id.top_back_iv).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /**
+     * PORTAL-55: a payment face scan asks a signed-out person to log in first (the Weex login page); with a
+     * name and ID and the camera allowed, the page is told it is not open.
+     */
+    @Test
+    public void humanFaceAsksForLoginOrSaysNotOpen() throws Exception {
+        PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
+        page.exec(page.plugin("CDVHumanFace"), "humanface");
+        Intent login = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(WXPageActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(new JSONObject(login.getDataString()).getString("WeexBundle").endsWith("dist/views/login/index.js?thirdlogin=true"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.exec(page.plugin("CDVHumanFace"), "humanfaceByNameId", "王五", "510104199203031234");
+        JSONObject answer = new JSONObject(page.lastAnswer());
+        assertEquals("false", answer.getString("result"));
+        assertEquals("暂无开放支付扫脸", answer.getString("msg"));
+    }
+}
