@@ -1,0 +1,107 @@
+package com.eldero.android.product.appproject.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.fastjson.JSONArray;
+import com.eldero.android.complat.utils.LoginStore;
+import com.eldero.android.product.R;
+import com.eldero.android.product.appproject.MainActivity;
+import com.google.gson.JsonObject;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+import com.taobao.weex.bridge.WXModuleManager;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import standin.PlatformServer;
+import standin.PortalGateway;
+import standin.StandInServer;
+import testing.Wait;
+
+/** The PORTAL's own Weex modules, as its start registers them, called by a page. */
+@RunWith(RobolectricTestRunner.class)
+public class PortalModulesTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = StandInServer.start();
+        PortalGateway.install(server);
+        PlatformServer.install(server);
+        System.setProperty("portal.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+        System.clearProperty("portal.host");
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
+    }
+
+    private static void call(WXSDKInstance page, String module, String method, Object... args) {
+        JSONArray list = new JSONArray();
+        java.util.Collections.addAll(list, args);
+        WXModuleManager.callModuleMethod(page, module, method, list);
+    }
+
+    private static long calls(String suffix) {
+        synchronized (server.calls) {
+            return server.calls.stream().filter(c -> c.endsWith(suffix)).count();
+        }
+    }
+
+    /** PORTAL-51: a tab's Weex page opens another tab, changes the site (the channels reload) and the status bar. */
+    @Test
+    public void changeTabSwitchesTabSiteAndStatusBar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until(() -> "资讯".contentEquals(((TextView) main.findViewById(R.id.service_tab_tv)).getText()));
+        WXSDKInstance page = new WXSDKInstance(main);
+
+        call(page, "changeTab", "changeTabBarIndex", "{\"index\":2}");
+        Wait.until(() -> {
+            Fragment matter = main.getSupportFragmentManager().findFragmentByTag("3");
+            return matter != null && matter.isVisible();
+        });
+
+        long channelCalls = calls("/channelfirst.do");
+        call(page, "changeTab", "changeSite", "{\"siteid\":\"site-main\",\"jimsiteid\":\"jim-2\"}");
+        assertEquals("jim-2", LoginStore.getJimSiteId());
+        Wait.until(() -> calls("/channelfirst.do") > channelCalls);
+
+        call(page, "changeTab", "setStatusBarStyle", "Dark");
+        assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+    }
+
+    /** PORTAL-54: a page reports its web app's entry and leave with the app's key; leaving unentered reports nothing. */
+    @Test
+    public void statisticsReportEnterAndLeave() {
+        WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        JSCallback ignored = result -> { };
+        call(page, "statistics", "sendLeaveAnalytics", "{}", ignored);
+        call(page, "statistics", "sendEnterAnalytics",
+                "{\"url\":\"" + server.baseUrl() + "/platform/h5/service/index.html\",\"city\":\"成都\"}", ignored);
+        Wait.until(() -> server.table(PlatformServer.STATS).size() == 1);
+        JsonObject enter = server.table(PlatformServer.STATS).get(0);
+        assertEquals("1", enter.get("statisticsType").getAsString());
+        assertEquals("成都", enter.get("region").getAsString());
+        assertEquals("service-key", enter.get("key").getAsString());
+
+        call(page, "statistics", "sendLeaveAnalytics", "{}", ignored);
+        Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
+        assertEquals("2", server.table(PlatformServer.STATS).get(1).get("statisticsType").getAsString());
+    }
+}
