@@ -8,13 +8,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.TextView;
+import cn.lansatec.libproject.LiveActivity;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.jssdklib.PluginHost;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.favorite.activity.FavorityWebviewActivity;
 import com.eldero.android.weexlib.intent.WXPageActivity;
+import com.galsafen.facemanager.FaceCompManager;
 import com.google.gson.JsonObject;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.util.HashSet;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import standin.AuthSdkApi;
 import standin.PlatformServer;
 import standin.PortalGateway;
 import standin.StandInServer;
@@ -45,6 +50,7 @@ public class WebAppPagesTest {
         server = StandInServer.start();
         PortalGateway.install(server);
         PlatformServer.install(server);
+        AuthSdkApi.install(server);
         System.setProperty("portal.host", server.baseUrl());
     }
 
@@ -153,5 +159,25 @@ public class WebAppPagesTest {
         JSONObject answer = new JSONObject(page.lastAnswer());
         assertEquals("false", answer.getString("result"));
         assertEquals("暂无开放支付扫脸", answer.getString("msg"));
+    }
+
+    /** PORTAL-56: a page has a live face compared with a name and ID (a short ID is refused before the camera). */
+    @Test
+    public void ocrCardPluginComparesFaceWithNameAndId() throws Exception {
+        FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT).setBaseToken("compare");
+        PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
+        page.exec(page.plugin("OcrCardPlugin"), "scanHumanFaceByNameId", "王五", "5101041992");
+        assertEquals("身份证号码位数有误", new JSONObject(page.lastAnswer()).getString("msg"));
+
+        page.exec(page.plugin("OcrCardPlugin"), "scanHumanFaceByNameId", "王五", "510104199203031234");
+        Intent live = started(page.activity);
+        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        LiveActivity camera = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Bitmap face = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(0xE0, 0xB0, 0x90)); // the holder's face, as the camera took it
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", face));
+        Wait.until(() -> page.lastAnswer().contains("成功"));
+        assertEquals("true", new JSONObject(page.lastAnswer()).getString("result"));
     }
 }
