@@ -117,13 +117,16 @@ public class PageLoginTest {
         Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
         LoginActivity login = logIn(started);
         shadowOf(page).receiveResult(started, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        String loginData = CacheUtils.getLoginData(RuntimeEnvironment.getApplication());
-        assertEquals(loginData, ((Map<?, ?>) reply.get()).get("data"));
+        // a page that was told of the login (a refresh broadcast) renders anew: ask the page now shown
+        instance = ReflectionHelpers.getField(page, "weexInstance");
+        WXModuleManager.callModuleMethod(instance, "DHUser", "getUserInfo", args);
+        assertEquals(CacheUtils.getLoginData(RuntimeEnvironment.getApplication()), ((Map<?, ?>) reply.get()).get("data"));
 
         PersonProfileActivity profile = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
         profile.findViewById(R.id.logoutBtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        instance = ReflectionHelpers.getField(page, "weexInstance");
         WXModuleManager.callModuleMethod(instance, "DHUser", "getUserInfo", args);
         assertEquals("未登录", ((Map<?, ?>) reply.get()).get("msg"));
     }

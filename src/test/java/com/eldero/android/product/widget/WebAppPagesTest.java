@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import cn.lansatec.dev.mobilebank.OcrActivity;
+import cn.lansatec.jni.IdCardInfo;
 import cn.lansatec.libproject.LiveActivity;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.jssdklib.PluginHost;
@@ -179,5 +183,45 @@ public class WebAppPagesTest {
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", face));
         Wait.until(() -> page.lastAnswer().contains("成功"));
         assertEquals("true", new JSONObject(page.lastAnswer()).getString("result"));
+    }
+
+    /** PORTAL-56: a page reads an ID card; both sides, as the OCR screen gives them once past its licence, come back as fields. */
+    @Test
+    public void ocrCardPluginReadsIdCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
+        page.exec(page.plugin("OcrCardPlugin"), "getCardMsgByOcr");
+        Intent started = started(page.activity);
+        assertEquals(OcrActivity.class.getName(), started.getComponent().getClassName());
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class, started).setup().get();
+        Drawable front = ((ImageView) ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idfront)).getDrawable();
+        Drawable back = ((ImageView) ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idback)).getDrawable();
+        side(ocr, cn.lansatec.dev.mobilebank.R.id.iv_idfront, new IdCardInfo("王五", "男", "汉", "510104199203031234",
+                "19920303", "成都市武侯区", "", "", "", jpeg()));
+        side(ocr, cn.lansatec.dev.mobilebank.R.id.iv_idback, new IdCardInfo("", "", "", "", "", "", "成都市公安局武侯分局",
+                "20150101", "20350101", jpeg()));
+        Wait.until(() -> ((ImageView) ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idfront)).getDrawable() != front
+                && ((ImageView) ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idback)).getDrawable() != back);
+        ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.bt_ocr).performClick();
+        JSONObject card = new JSONObject(page.lastAnswer());
+        assertEquals("王五", card.getString("name"));
+        assertEquals("510104199203031234", card.getString("IDNumber"));
+        assertEquals("成都市公安局武侯分局", card.getString("issuingauthority"));
+        assertEquals("20150101-20350101", card.getString("volidperiod"));
+        assertTrue(ocr.isFinishing());
+    }
+
+    /** One side of the card: the OCR screen's camera is asked, and answers with the card it read. */
+    private static void side(OcrActivity ocr, int button, IdCardInfo read) {
+        ocr.findViewById(button).performClick();
+        Intent camera = shadowOf(ocr).getNextStartedActivityForResult().intent;
+        shadowOf(ocr).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("idCardInfo", read));
+    }
+
+    private static byte[] jpeg() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 }
