@@ -8,9 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONArray;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.widget.choose_image.MultiImageSelectorActivity;
+import com.eldero.android.complat.widget.edit_image.IMGEditActivity;
 import com.eldero.android.weexlib.WeexInitializer;
 import com.google.gson.JsonObject;
 import com.taobao.weex.WXSDKInstance;
@@ -44,7 +46,7 @@ public class ChooseImageModuleTest {
         server.stop();
     }
 
-    /** PLAT-14: pictures picked from the album are uploaded, and the page gets their server paths. */
+    /** PLAT-14: a picture picked from the album is edited, then uploaded, and the page gets its server path. */
     @Test
     public void pickedPicturesAreUploaded() throws Exception {
         PlatformServer.install(server);
@@ -57,12 +59,12 @@ public class ChooseImageModuleTest {
         JSONArray args = new JSONArray();
         args.add("1");
         args.add((JSCallback) reply::set);
-        args.add("{\"isEdit\":false}");
+        args.add("{\"isEdit\":true}");
         WXModuleManager.callModuleMethod(instance, "DHPhotos", "choosePhotosFromLibrary", args);
 
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(6, picker.getIntExtra("max_select_count", 0));
+        assertEquals(1, picker.getIntExtra("max_select_count", 0));
         File picture = new File(page.getCacheDir(), "album.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -70,6 +72,11 @@ public class ChooseImageModuleTest {
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getPath());
         instance.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        IMGEditActivity editor = Robolectric.buildActivity(IMGEditActivity.class, edit).setup().get();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(2).performClick(); // 完成: the edited picture is saved
+        instance.onActivityResult(6, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
         Wait.until(() -> reply.get() != null);
         Map<?, ?> answer = (Map<?, ?>) reply.get();
