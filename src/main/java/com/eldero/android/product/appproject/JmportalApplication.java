@@ -7,6 +7,7 @@ import cn.com.torromex.sccaauthsdk.utils.EsscAuth;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
+import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.statistics.StatisticsModule;
@@ -41,6 +42,7 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
+        WeexInitializer.registerModule("navigator", NavigatorModule.class);
         // 认证 SDK 登录、退出后关闭其界面，回到门户，把登录信息交给页面读取的 user_info（退出时清除），
         // 并通知各页面（"login" / "logout"）
         SccaAuthConfig.loginCallBack = loginData -> {

@@ -12,6 +12,7 @@ import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
 import com.google.gson.JsonObject;
+import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.bridge.WXModuleManager;
@@ -103,5 +104,24 @@ public class PortalModulesTest {
         call(page, "statistics", "sendLeaveAnalytics", "{}", ignored);
         Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
         assertEquals("2", server.table(PlatformServer.STATS).get(1).get("statisticsType").getAsString());
+    }
+
+    /** PLAT-22: a page's navigator (the PORTAL's NavigatorModule) sets the title, opens a Weex page, refuses an empty url, closes. */
+    @Test
+    public void navigatorOpensTitlesAndClosesPages() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance page = new WXSDKInstance(host);
+        java.util.List<Object> replies = new java.util.ArrayList<>();
+        JSCallback reply = replies::add;
+
+        call(page, "navigator", "setNavBarTitle", "{\"title\":\"办事\"}", reply);
+        assertEquals("办事", host.getTitle().toString());
+        call(page, "navigator", "push", "{\"url\":\"" + server.baseUrl() + "/platform/bundles/index.js\",\"title\":\"首页\"}", reply);
+        assertEquals(WXPageActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        call(page, "navigator", "push", "{\"url\":\"\"}", reply);
+        assertTrue(replies.get(2).toString().contains("Open page failed."));
+        call(page, "navigator", "close", "{}", reply);
+        assertTrue(host.isFinishing());
     }
 }
