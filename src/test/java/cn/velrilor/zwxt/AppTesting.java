@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.concurrent.atomic.AtomicReference;
 import standin.AppApi;
+import standin.AppAuth;
 import standin.StandInServer;
 import testing.Wait;
 
@@ -73,5 +74,11 @@ final class AppTesting {
             }
         }
         return null;
+    }
+
+    /** The APP's face service and the server's public key: settings the face and HMT-pass steps use. */
+    static {
+        System.setProperty("facecomp.base.url", SERVER.baseUrl() + AppAuth.FACE_ROOT);
+        System.setProperty("easyhttp.rsa.publicKey", AppAuth.publicKey());
     }
 }
