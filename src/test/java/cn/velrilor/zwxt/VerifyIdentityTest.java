@@ -26,6 +26,7 @@ import cn.velrilor.zwxt.ui.auth.authinfo.OfficeHallActivity;
 import cn.velrilor.zwxt.ui.auth.authinfo.SocialAuthActivity;
 import cn.velrilor.zwxt.ui.auth.authinfo.TelecomAuthActivity;
 import cn.velrilor.zwxt.ui.auth.foreign.AuthenticationForActivity;
+import cn.velrilor.zwxt.ui.auth.foreign.NationalityActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import com.google.gson.JsonObject;
 import java.io.File;
@@ -57,6 +58,7 @@ public class VerifyIdentityTest {
     @Before
     public void fresh() {
         AppTesting.signedOut();
+        SERVER.smsOutbox.clear();
         SERVER.tables.clear();
         AppApi.install(SERVER);
     }
@@ -104,8 +106,15 @@ public class VerifyIdentityTest {
         return intent;
     }
 
+    /** Waits for the next screen the activity starts. */
+    static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        Wait.until(() -> (next[0] = started(from)) != null);
+        return next[0];
+    }
+
     static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent intent = started(from);
+        Intent intent = next(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -196,7 +205,7 @@ public class VerifyIdentityTest {
 
         tap(screen, R.id.tvCode);
         Wait.until(() -> !SERVER.smsOutbox.isEmpty());
-        String[] sms = SERVER.smsOutbox.get(SERVER.smsOutbox.size() - 1);
+        String[] sms = SERVER.smsOutbox.get(0);
         assertEquals("13800000012 1001", sms[0] + " " + sms[2]);
         type(screen, R.id.etCode, "000000".equals(sms[1]) ? "111111" : "000000");
         tap(screen, R.id.tvNext);
@@ -308,18 +317,24 @@ public class VerifyIdentityTest {
         assertEquals("1", state("13800000012", "6"));
     }
 
-    /** APP-43: an HK/Macao pass with both photos is handed in encrypted and waits for review; photos are needed. */
+    /** APP-43: a passport with nationality and both photos is handed in encrypted and waits for review; each is needed. */
     @Test
-    public void passIsHandedInForReview() throws IOException {
+    public void passportIsHandedInForReview() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AuthCentreActivity centre = authCentre("13800000011");
-        tapRow(centre, "港澳居民认证");
+        tapRow(centre, "外籍人员认证");
         AuthenticationForActivity screen = opened(centre, AuthenticationForActivity.class);
-        assertEquals(View.GONE, screen.findViewById(R.id.llNationality).getVisibility());
-        type(screen, R.id.regIdNumber, "H12345678");
-        type(screen, R.id.regUer, "陈大文");
+        type(screen, R.id.regIdNumber, "E12345678");
+        type(screen, R.id.regUer, "JOHN SMITH");
+        tap(screen, R.id.tvReal);
+        toastSays("请选择国籍");
+
+        tap(screen, R.id.tvNationality);
+        NationalityActivity countries = opened(screen, NationalityActivity.class);
+        tapRow(countries, "英国-GBR");
+        returns(countries, screen);
         tap(screen, R.id.tvReal);
         toastSays("请上传证件照正面");
 
@@ -336,8 +351,10 @@ public class VerifyIdentityTest {
             Wait.settle();
         }
         tap(screen, R.id.tvReal);
-        Wait.until(() -> "2".equals(state("13800000011", "14")));
         dialogSays("提交成功，请等待审核");
+        assertEquals("2", state("13800000011", "10"));
+        assertEquals("英国", SERVER.table("app_auth_done").stream().filter(r -> r.get("code").getAsString().equals("10"))
+                .findFirst().get().get("countryType").getAsString());
     }
 
     /** APP-44: the typed ID number is checked with the cached name; another person's number is refused. */

@@ -1,16 +1,18 @@
 // Stands for the fork's HttpParams (com.zhouyou:rxeasyhttp, customised; not served): request
-// parameters of any value type, and files sent as multipart parts.
+// parameters of any value type, and files sent as multipart parts. Serializable as the library's is (the
+// APP caches a failed upload's parameters); file parts are not kept.
 package com.zhouyou.http.model;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class HttpParams {
+public class HttpParams implements Serializable {
     public final LinkedHashMap<String, Object> urlParamsMap = new LinkedHashMap<>();
-    public final LinkedHashMap<String, FilePart> fileParamsMap = new LinkedHashMap<>();
+    public final transient LinkedHashMap<String, FilePart> fileParamsMap = new LinkedHashMap<>();
 
     public void put(String key, Object value) {
         urlParamsMap.put(key, value);

@@ -3,14 +3,22 @@ package cc.quanerex.cache.disk;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.List;
+import java.util.Map;
 
-/** Writes cached values as JSON text and reads them back by type. */
+/**
+ * Writes cached values as JSON text and reads them back by type; a map is written with Java
+ * serialization, so that its values come back as their own classes (CacheUtils.getFaceData's
+ * HttpParams).
+ */
 public class ObjectSerializer {
 
     private static final Gson GSON = new Gson();
@@ -18,6 +26,12 @@ public class ObjectSerializer {
 
     public static boolean write(OutputStream out, Object data) {
         try {
+            if (data instanceof Map) {
+                ObjectOutputStream objects = new ObjectOutputStream(out);
+                objects.writeObject(data);
+                objects.close();
+                return true;
+            }
             out.write(GSON.toJson(data).getBytes(UTF8));
             out.close();
             return true;
@@ -35,11 +49,17 @@ public class ObjectSerializer {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
-            String json = new String(bytes.toByteArray(), UTF8);
+            byte[] raw = bytes.toByteArray();
+            if (raw.length > 1 && (raw[0] & 0xFF) == 0xAC && (raw[1] & 0xFF) == 0xED) {
+                return type.cast(new ObjectInputStream(new ByteArrayInputStream(raw)).readObject());
+            }
+            String json = new String(raw, UTF8);
             if (type == String.class && !json.startsWith("\"")) {
                 return type.cast(json);
             }
             return GSON.fromJson(json, type);
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e);
         } finally {
             in.close();
         }
