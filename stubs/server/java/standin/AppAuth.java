@@ -432,6 +432,9 @@ public final class AppAuth {
             return refuse(2013, "登录信息已失效");
         }
         boolean confirmed = "2".equals(call.param("status"));
+        if (str(code, "type").equals("login") && user == null) {
+            return refuse(2013, "登录信息已失效");
+        }
         if (str(code, "type").equals("login")) {
             code.addProperty("state", confirmed ? "confirmed" : "cancelled");
             code.addProperty("userId", str(user, "id"));

@@ -352,6 +352,9 @@ public class VerifyIdentityTest {
         }
         tap(screen, R.id.tvReal);
         dialogSays("提交成功，请等待审核");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOutTime).performClick();
+        returns(screen, centre);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("2", state("13800000011", "10"));
         assertEquals("英国", SERVER.table("app_auth_done").stream().filter(r -> r.get("code").getAsString().equals("10"))
                 .findFirst().get().get("countryType").getAsString());
