@@ -1,7 +1,6 @@
 package cn.velrilor.zwxt;
 
 import static cn.velrilor.zwxt.AppTesting.SERVER;
-import static cn.velrilor.zwxt.AppTesting.shownText;
 import static cn.velrilor.zwxt.VerifyIdentityTest.authCentre;
 import static cn.velrilor.zwxt.VerifyIdentityTest.dialogSays;
 import static cn.velrilor.zwxt.VerifyIdentityTest.next;
@@ -237,15 +236,14 @@ public class FaceAndScanTest {
         assertNull(CacheUtils.getToken());
     }
 
-    /** The interact tab's page calls a bridge method as dsbridge.js does; returns what the page's callback got. */
-    static String pageCalls(MainActivity main, String method, String args) throws Exception {
+    /** The interact tab's page calls a bridge method as dsbridge.js does (its answer goes to window.cb). */
+    static void pageCalls(MainActivity main, String method, String args) throws Exception {
         DWebView web = main.findViewById(R.id.webView);
         WebView page = (WebView) web.getView();
         Object bridge = shadowOf(page).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, method, "{\"data\":" + args + ",\"_dscbstub\":\"cb\"}");
-        return null;
     }
 
     static String answered(MainActivity main) {
