@@ -46,6 +46,7 @@ public final class AppApi {
         api.routes();
         AppSearch.install(api);
         AppAccounts.install(api);
+        AppAuth.install(api);
     }
 
     private void load(String table, JsonElement rows) {

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import standin.AppApi;
+import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
@@ -65,5 +66,10 @@ final class AppTesting {
             }
         }
         return null;
+    }
+
+    /** The APP's face service: the face and identity services of the same stand-in (AppAuth installs them). */
+    static {
+        System.setProperty("facecomp.base.url", SERVER.baseUrl() + AuthSdkApi.FACE_ROOT);
     }
 }

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AppApi;
-import standin.AuthSdkApi;
 import testing.Wait;
 
 /** APP-18 to APP-23 and APP-70 (login): the personal login screen as the APP's gates open it. */
@@ -60,10 +59,6 @@ public class PersonLoginTest {
     @BeforeClass
     public static void server() {
         System.setProperty("zwxt.api.url", SERVER.baseUrl() + AppApi.ROOT);
-        if (!SERVER.tables.containsKey("sdk_companies")) {
-            AuthSdkApi.install(SERVER);
-        }
-        System.setProperty("facecomp.base.url", SERVER.baseUrl() + AuthSdkApi.FACE_ROOT);
     }
 
     @Before
