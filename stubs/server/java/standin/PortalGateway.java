@@ -67,6 +67,7 @@ public final class PortalGateway {
         load(server, INFOS, "portal/infos.json");
         load(server, APPS, "portal/apps.json");
         PortalGateway gateway = new PortalGateway(server);
+        PortalColumns.install(gateway);
         server.route(CONTEXT + "interfaces/*", gateway::interfaces);
         server.route("/portal/img/*", call -> picture(call.path));
         server.route("/portal/h5/*", gateway::html);
@@ -245,11 +246,15 @@ public final class PortalGateway {
         return StandInServer.Reply.json(reply);
     }
 
-    /** chancatescol (a channel's columns) and catescol (a column's children). */
+    /** chancatescol (a channel's columns) and catescol (a column's children, and theirs, each under its parid). */
     StandInServer.Reply columns(String key, String id) {
         JsonArray resources = new JsonArray();
-        for (JsonObject row : rows(RESOURCES, key, id)) {
-            resources.add(resource(row));
+        List<JsonObject> found = rows(RESOURCES, key, id);
+        for (int i = 0; i < found.size(); i++) {
+            resources.add(resource(found.get(i)));
+            if ("parid".equals(key) && "1".equals(str(found.get(i), "resourcetype"))) {
+                found.addAll(rows(RESOURCES, key, str(found.get(i), "resourceid")));
+            }
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("flag", flag(resources));
@@ -504,6 +509,9 @@ public final class PortalGateway {
         i.remove("content");
         i.addProperty("imageurl", absolute(str(row, "imageurl")));
         i.addProperty("url", absolute(str(row, "url")));
+        if (row.has("audiourl")) {
+            i.addProperty("audiourl", absolute(str(row, "audiourl")));
+        }
         i.addProperty("commentcount", rows(COMMENTS, "titleid", str(row, "titleid")).size());
         return i;
     }

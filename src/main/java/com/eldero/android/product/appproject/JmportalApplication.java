@@ -9,6 +9,7 @@ import com.eldero.android.product.appproject.module.ChangeTabModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.statistics.StatisticsModule;
+import com.eldero.android.product.login.LoginHelper;
 import com.eldero.android.weexlib.WeexInitializer;
 
 /**
@@ -40,13 +41,15 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
-        // 认证 SDK 登录、退出后关闭其界面，回到门户并通知各页面（"login" / "logout"）
+        // 认证 SDK 登录、退出后关闭其界面，存入或清除门户的当前用户，回到门户并通知各页面（"login" / "logout"）
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();
+            LoginHelper.saveUser(this);
             RxBus.getInstance().post("login", loginData);
         };
         SccaAuthConfig.logoutCallBack = () -> {
             ActivityManager.getInstance().logout();
+            LoginHelper.saveUser(this);
             RxBus.getInstance().post("logout", null);
         };
     }

@@ -10,7 +10,9 @@ import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 
+import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
+import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.settings.AppSettings;
 
 import org.json.JSONObject;
@@ -89,6 +91,26 @@ public class LoginHelper {
             SccaAuthApi.searchCompanyManager(context, settings.getSecret(), settings.getToken(), callBack);
         } else {
             SccaAuthApi.personUserSearch(context, settings.getUrl(), callBack);
+        }
+    }
+
+    /**
+     * 登录后把 SDK 的登录账号存为门户的当前用户（UserModel.getCurrentUser 读取）：个人类型 "0"、法人 "1"，
+     * 用户 id 与登录名都是账号名；未登录时清除
+     */
+    public static void saveUser(Context context) {
+        DaoManager.getInstance().userInfoDao().deleteAll();
+        AppSettings login = loadLoginInfo(context);
+        if (isLoggedIn(context)) {
+            UserInfoBean user = new UserInfoBean();
+            user.setLoginname(login.getToken());
+            user.setUuid(login.getToken());
+            user.setName(login.getId());
+            user.setMobile(login.getUrl());
+            user.setPapersnumber(login.getName());
+            user.setAuthlevel(login.getIcon());
+            user.setType("manager".equals(login.getExtra()) ? "1" : "0");
+            DaoManager.getInstance().userInfoDao().insert(user);
         }
     }
 }

@@ -84,10 +84,10 @@ public class ColumnModel {
         return params;
     }
     public void insertResource(ResourceBean resourceBean, String channelId) {
-        // Inserts on a new thread and returns at once, so callers get no completion signal;
-        // channelId is not used.
+        // Saves on a new thread and returns at once, so callers get no completion signal;
+        // channelId is not used. The row is one read from the table (its id set): it is replaced.
         new Thread(() -> {
-            DaoManager.getInstance().resourceDao().insertInTx(resourceBean);
+            DaoManager.getInstance().resourceDao().insertOrReplace2(resourceBean);
         }).start();
     }
     public void saveResourceOrder(List<ResourceBean> data, String channelId) {
