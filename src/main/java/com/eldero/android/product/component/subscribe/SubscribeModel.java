@@ -62,7 +62,7 @@ public class SubscribeModel  {
 
 
     public int getMaxTopId(){
-        MySubscribeBean mySubscribeBeans= DaoManager.getInstance().mySubscribeDao().queryBuilder().orderDesc(MySubscribeBeanDao.Properties.Topid).build().unique();
+        MySubscribeBean mySubscribeBeans= DaoManager.getInstance().mySubscribeDao().queryBuilder().orderDesc(MySubscribeBeanDao.Properties.Topid).limit(1).build().unique();
         return mySubscribeBeans != null ? mySubscribeBeans.getTopid() : 0;
     }
 

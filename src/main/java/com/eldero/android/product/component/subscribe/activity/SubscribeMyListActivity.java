@@ -136,13 +136,13 @@ public class SubscribeMyListActivity extends BaseActivity2<SubscribePresenter> i
     }
 
     @Override
-    public void showSubscribeFailed(int type, int poi) {
+    public void showSubscribeFailed(int poi, int type) {
         // Both result callbacks assume a dialog exists, which only showOptionsDialog creates.
         mAlertDialog.dismiss();
     }
 
     @Override
-    public void showSubscribeSuccess(int type, int poi) {
+    public void showSubscribeSuccess(int poi, int type) {
         mAlertDialog.dismiss();
         // The row is removed locally by the index captured at long press, with no reload.
         mAdapter.getList().remove(poi);
