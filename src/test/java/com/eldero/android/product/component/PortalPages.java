@@ -24,7 +24,18 @@ public final class PortalPages {
     private PortalPages() {
     }
 
+    /**
+     * Starts the stand-in for a test class. The platform's HTTP client keeps the gateway it first saw for the
+     * process (RetrofitClient): it is dropped, as a new process would start without it.
+     */
     public static StandInServer start() {
+        try {
+            java.lang.reflect.Field client = com.eldero.android.complat.http.client.RetrofitClient.class.getDeclaredField("instance");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer server = StandInServer.start();
         PortalGateway.install(server);
         System.setProperty("portal.host", server.baseUrl());
@@ -139,5 +150,11 @@ public final class PortalPages {
         for (MotionEvent event : events) {
             layout.dispatchTouchEvent(event);
         }
+    }
+
+    /** Waits out the screens' guard against repeated taps (ClickUtils, up to 500 ms). */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Wait.until(() -> System.currentTimeMillis() > end);
     }
 }

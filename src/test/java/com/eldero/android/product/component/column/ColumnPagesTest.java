@@ -154,7 +154,7 @@ public class ColumnPagesTest {
         Wait.until(() -> "0".equals(stored("r-media").getIsShow()));
         assertEquals(View.GONE, row(mine, "政务要闻").findViewById(R.id.item_delete_iv).getVisibility());
 
-        pause(600);
+        PortalPages.pause(600);
         tap(more, "视听");
         waitFor(mine, "视听");
         Wait.until(() -> "1".equals(stored("r-media").getIsShow()));
@@ -205,10 +205,5 @@ public class ColumnPagesTest {
         View nodata = empty.findViewById(R.id.nodata_exp);
         Wait.until(() -> nodata.getVisibility() == View.VISIBLE);
         assertNull(find(empty.findViewById(R.id.column_rv), "个人办事"));
-    }
-
-    private static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        Wait.until(() -> System.currentTimeMillis() > end);
     }
 }

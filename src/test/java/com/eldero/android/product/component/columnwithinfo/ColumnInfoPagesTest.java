@@ -87,6 +87,7 @@ public class ColumnInfoPagesTest {
         assertEquals(ArticleActivity.class.getName(), started(page));
 
         View heading = waitFor(root, "政务要闻");
+        PortalPages.pause(1100);
         ((View) heading.getParent()).findViewById(R.id.class_more).performClick();
         WrapFragmentActivity column = next(page, WrapFragmentActivity.class);
         assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.wrap_fl) instanceof InfoListNewFragment);

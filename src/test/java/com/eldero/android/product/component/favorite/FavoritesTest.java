@@ -3,7 +3,6 @@ package com.eldero.android.product.component.favorite;
 import static com.eldero.android.product.component.PortalPages.next;
 import static com.eldero.android.product.component.PortalPages.started;
 import static com.eldero.android.product.component.PortalPages.tap;
-import static com.eldero.android.product.component.PortalPages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.infolist;
 
-import static com.eldero.android.product.component.PortalPages.find;
 import static com.eldero.android.product.component.PortalPages.host;
 import static com.eldero.android.product.component.PortalPages.next;
 import static com.eldero.android.product.component.PortalPages.openChannel;
@@ -9,7 +8,6 @@ import static com.eldero.android.product.component.PortalPages.started;
 import static com.eldero.android.product.component.PortalPages.tap;
 import static com.eldero.android.product.component.PortalPages.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -127,11 +125,11 @@ public class InfoListPagesTest {
         tap(main.getWindow().getDecorView(), "视听专题");
         WrapFragmentActivity topic = next(main, WrapFragmentActivity.class);
         RecyclerView list = topic.findViewById(R.id.info_rv);
-        View audioTitle = waitFor(list, "每日政务播报");
-        View audio = (View) audioTitle.getParent();
+        View audio = waitFor(list, "每日政务播报");
         while (audio.findViewById(R.id.rl_iv_audio) == null) {
             audio = (View) audio.getParent();
         }
+        // the device's player knows the clip: 3 min 5 s
         String url = server.baseUrl() + "/portal/media/s1.mp3";
         Context context = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(185000, 0));
@@ -145,9 +143,8 @@ public class InfoListPagesTest {
         assertEquals("当前网络不给力", ShadowToast.getTextOfLatestToast());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        View row = audio;
-        row.findViewById(R.id.rl_iv_audio).performClick();
-        ImageView button = row.findViewById(R.id.iv_audio);
+        audio.findViewById(R.id.rl_iv_audio).performClick();
+        ImageView button = audio.findViewById(R.id.iv_audio);
         Wait.until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.audio_state_stop);
     }
 
@@ -159,6 +156,7 @@ public class InfoListPagesTest {
         ((TabLayout) main.findViewById(R.id.column_tl)).getTabAt(2).select();
         View waterfall = waitFor(main.getWindow().getDecorView(), "城市新貌").getRootView().findViewById(R.id.waterfall_list);
         waitFor(waterfall, "政务大厅");
+        PortalPages.pause(1100);
         tap(waterfall, "政务大厅");
         assertEquals(PhotoBrowseActivity.class.getName(), started(main));
     }
@@ -183,6 +181,7 @@ public class InfoListPagesTest {
             if (!(fragment instanceof InfoListBannerFragment)) {
                 assertEquals(SearchActivity.class.getName(), started(page));
             }
+            PortalPages.pause(1100);
             tap(root, "全市营商环境持续优化");
             assertEquals(ArticleActivity.class.getName(), started(page));
         }
