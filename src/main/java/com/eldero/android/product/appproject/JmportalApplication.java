@@ -11,6 +11,7 @@ import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.statistics.StatisticsModule;
+import com.eldero.android.product.login.LoginHelper;
 import com.eldero.android.weexlib.WeexInitializer;
 
 /**
@@ -43,15 +44,17 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
         WeexInitializer.registerModule("navigator", NavigatorModule.class);
-        // 认证 SDK 登录、退出后关闭其界面，回到门户，把登录信息交给页面读取的 user_info（退出时清除），
-        // 并通知各页面（"login" / "logout"）
+        // 认证 SDK 登录、退出后关闭其界面，存入或清除门户的当前用户，回到门户，把登录信息交给页面读取的
+        // user_info（退出时清除），并通知各页面（"login" / "logout"）
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();
+            LoginHelper.saveUser(this);
             LoginStore.saveUserInfo(loginData, 1);
             RxBus.getInstance().post("login", loginData);
         };
         SccaAuthConfig.logoutCallBack = () -> {
             ActivityManager.getInstance().logout();
+            LoginHelper.saveUser(this);
             LoginStore.clearUserInfo();
             RxBus.getInstance().post("logout", null);
         };
