@@ -12,9 +12,9 @@ import com.eldero.android.extend.WXEventModule;
 import com.eldero.android.extend.WeexHttpAdapter;
 import com.eldero.android.product.appproject.JmportalApplication;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
+import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.component.statistics.StatisticsModule;
 import com.eldero.android.weexlib.launcher.LauncherModule;
-import com.eldero.android.weexlib.navigator.WXNavigatorModule;
 import com.eldero.android.weexlib.notification.NotificationModule;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -45,11 +45,11 @@ public class WeexInitializerTest {
         assertTrue(WXSDKManager.getInstance().getIWXHttpAdapter() instanceof WeexHttpAdapter);
         assertSame(WXEventModule.class, WXSDKEngine.getModuleClass("event"));
         assertSame(NotificationModule.class, WXSDKEngine.getModuleClass("DHNotification"));
-        // Without the blanked meta-data keys the platform's own navigator stays registered, and the plugins after it too.
-        assertSame(WXNavigatorModule.class, WXSDKEngine.getModuleClass("navigator"));
+        // The plugins after the blanked meta-data keys are registered too.
         assertTrue(WXSDKEngine.getModuleClass("bindingx") != null);
         // and the PORTAL's own page modules after the engine
         assertSame(ChangeTabModule.class, WXSDKEngine.getModuleClass("changeTab"));
+        assertSame(NavigatorModule.class, WXSDKEngine.getModuleClass("navigator"));
         assertSame(StatisticsModule.class, WXSDKEngine.getModuleClass("statistics"));
 
         // A page reaches a registered module through the engine.

@@ -86,9 +86,9 @@ public class WebviewActivityTest {
             assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled);
             followAttachment(controller.get(), url + "?file=form.doc");
 
-            RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment)
-                    controller.get().getFragmentManager().findFragmentByTag("RxPermissions");
-            asked.onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+            RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment) controller.get().getFragmentManager()
+                    .getFragments().stream().filter(f -> f instanceof RxPermissions.RequestFragment).findFirst().get();
+            asked.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     new int[]{PackageManager.PERMISSION_DENIED});
             controller.pause().stop().destroy();
             Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
