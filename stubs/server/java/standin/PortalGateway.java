@@ -67,6 +67,7 @@ public final class PortalGateway {
         load(server, INFOS, "portal/infos.json");
         load(server, APPS, "portal/apps.json");
         PortalGateway gateway = new PortalGateway(server);
+        PortalContent.install(gateway);
         server.route(CONTEXT + "interfaces/*", gateway::interfaces);
         server.route("/portal/img/*", call -> picture(call.path));
         server.route("/portal/h5/*", gateway::html);
@@ -318,6 +319,9 @@ public final class PortalGateway {
 
     StandInServer.Reply content(Map<String, String> form) {
         JsonObject info = find(server.table(INFOS), "titleid", form.get("titleid"));
+        if (form.getOrDefault("titleid", "").isEmpty() && !sortedInfos(form.get("resourceid")).isEmpty()) {
+            info = sortedInfos(form.get("resourceid")).get(0); // a single-article column: its one info
+        }
         if (info == null) {
             return error("404", "信息不存在");
         }
