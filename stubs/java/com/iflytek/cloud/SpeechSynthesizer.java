@@ -1,7 +1,8 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, a vendor jar with a native engine that no
  * registry serves): the synthesizer keeps its parameters and plays a text as a device would report
- * it, beginning at once and completing after a time that grows with the text; no sound is made.
+ * it: it begins at once, tells its progress one character at a time and completes at the end of the
+ * text; a paused text is still being spoken until it completes or is stopped. No sound is made.
  */
 package com.iflytek.cloud;
 
@@ -23,9 +24,9 @@ public class SpeechSynthesizer {
     private SynthesizerListener listener;
     private boolean speaking;
     private boolean paused;
-    private long remainingMillis;
-    private long resumedAt;
-    private final Runnable complete = this::complete;
+    private int length;
+    private int position;
+    private final Runnable tick = this::tick;
 
     private SpeechSynthesizer() {
     }
@@ -56,19 +57,26 @@ public class SpeechSynthesizer {
         stopSpeaking();
         this.listener = listener;
         speaking = true;
-        paused = false;
-        remainingMillis = (text == null ? 0 : text.length()) * MILLIS_PER_CHAR;
-        resumedAt = System.currentTimeMillis();
+        length = text == null ? 0 : text.length();
+        position = 0;
         if (listener != null) {
             listener.onSpeakBegin();
         }
-        handler.postDelayed(complete, remainingMillis);
+        handler.postDelayed(tick, MILLIS_PER_CHAR);
         return 0;
     }
 
-    private void complete() {
+    /** One more character spoken: its progress, or the end of the text. */
+    private void tick() {
+        if (position < length) {
+            position++;
+            if (listener != null) {
+                listener.onSpeakProgress(position * 100 / length, position - 1, position);
+            }
+            handler.postDelayed(tick, MILLIS_PER_CHAR);
+            return;
+        }
         speaking = false;
-        paused = false;
         if (listener != null) {
             listener.onCompleted(null);
         }
@@ -77,8 +85,7 @@ public class SpeechSynthesizer {
     public void pauseSpeaking() {
         if (speaking && !paused) {
             paused = true;
-            handler.removeCallbacks(complete);
-            remainingMillis -= System.currentTimeMillis() - resumedAt;
+            handler.removeCallbacks(tick);
             if (listener != null) {
                 listener.onSpeakPaused();
             }
@@ -88,8 +95,7 @@ public class SpeechSynthesizer {
     public void resumeSpeaking() {
         if (speaking && paused) {
             paused = false;
-            resumedAt = System.currentTimeMillis();
-            handler.postDelayed(complete, Math.max(0, remainingMillis));
+            handler.postDelayed(tick, MILLIS_PER_CHAR);
             if (listener != null) {
                 listener.onSpeakResumed();
             }
@@ -97,13 +103,13 @@ public class SpeechSynthesizer {
     }
 
     public void stopSpeaking() {
-        handler.removeCallbacks(complete);
+        handler.removeCallbacks(tick);
         speaking = false;
         paused = false;
     }
 
     public boolean isSpeaking() {
-        return speaking && !paused;
+        return speaking;
     }
 
     public boolean destroy() {

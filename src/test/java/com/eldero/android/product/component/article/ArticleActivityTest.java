@@ -1,0 +1,149 @@
+package com.eldero.android.product.component.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.eldero.android.complat.utils.SpUtils;
+import com.eldero.android.product.R;
+import com.eldero.android.product.appproject.MainActivity;
+import com.eldero.android.product.component.home.HomeFragmentTest;
+import com.eldero.android.product.component.photobrowse.PhotoBrowseActivity;
+import com.eldero.android.weexlib.intent.WXPageActivity;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import standin.PortalGateway;
+import standin.StandInServer;
+import testing.Wait;
+
+/** PORTAL-12 and PORTAL-13: an article and an H5 article, opened from the home page. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleActivityTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void start() {
+        server = StandInServer.start();
+        PortalGateway.install(server);
+        System.setProperty("portal.host", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+        System.clearProperty("portal.host");
+    }
+
+    @After
+    public void settle() {
+        Wait.settle();
+    }
+
+    /** The screen that a tap on the home page's row with this title starts. */
+    public static Intent fromHome(String title) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return HomeFragmentTest.open(main, HomeFragmentTest.homePage(main), title);
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap a second after the last one (the reader drops taps closer than that). */
+    public static void tap(android.app.Activity article, int id) {
+        long later = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > later);
+        article.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String shown(WebView web) {
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** PORTAL-12: the content as a page, its font and colour panels (stored), a tapped picture, and a double tap dropped. */
+    @Test
+    public void theArticleShowsWithTheChosenFontAndColours() {
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
+        WebView web = find(article.findViewById(R.id.webview_linearlayout), WebView.class);
+        Wait.until(() -> shown(web).contains("新设企业登记实现一日办结。"));
+        assertTrue(shown(web).contains(">全市营商环境持续优化</div>"));
+
+        tap(article, R.id.font_set);
+        article.findViewById(R.id.view).performClick();
+        assertEquals(View.VISIBLE, article.findViewById(R.id.ll_text_size).getVisibility());
+        tap(article, R.id.size04);
+        assertEquals(3, SpUtils.getInstance().getInt("font_pos", 1));
+        assertEquals("javascript:doZoom('22px', '34px')", shadowOf(web).getLastLoadedUrl());
+        tap(article, R.id.bg_btn);
+        tap(article, R.id.color03);
+        assertEquals(3, SpUtils.getInstance().getInt("color_pos", 5));
+        assertEquals("javascript:doColor('#000000', '#ffff00')", shadowOf(web).getLastLoadedUrl());
+
+        String a = server.baseUrl() + "/portal/img/a.png";
+        String b = server.baseUrl() + "/portal/img/b.png";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "js://webview?arg1=" + a + ";" + b + ";&arg2=" + b + "&arg3=w1;全市营商环境持续优化");
+        Intent photos = shadowOf(article).getNextStartedActivity();
+        assertEquals(PhotoBrowseActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getBundleExtra("PIC").getInt("CUR_POSITION"));
+    }
+
+    /** PORTAL-12: read aloud from the voice button: begins, pauses, resumes and completes. */
+    @Test
+    public void theVoiceButtonReadsTheArticleAloud() {
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
+        WebView web = find(article.findViewById(R.id.webview_linearlayout), WebView.class);
+        Wait.until(() -> shown(web).contains("新设企业登记实现一日办结。"));
+        tap(article, R.id.voice_btn);
+        assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        tap(article, R.id.voice_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        tap(article, R.id.voice_btn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("播放完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    /** PORTAL-12: without a login, the favourite button opens the login page instead. */
+    @Test
+    public void favouringNeedsALogin() {
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
+        tap(article, R.id.content_collect);
+        Intent login = shadowOf(article).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getDataString(), login.getDataString().contains("thirdlogin=true"));
+    }
+
+    /** PORTAL-13: an H5 article opens its page, without the favourite button. */
+    @Test
+    public void anH5ArticleOpensItsPage() {
+        ArticleWebviewActivity page = Robolectric.buildActivity(ArticleWebviewActivity.class, fromHome("公积金提取再提速")).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.top_collect_iv).getVisibility());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        Wait.until(() -> (server.baseUrl() + "/portal/h5/w3.html").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+}
