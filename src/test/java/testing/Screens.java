@@ -51,4 +51,19 @@ public final class Screens {
             }
         }
     }
+
+    /** A finger's swipe from right to left across the view (a pager turns to its next page), and the settling after it. */
+    public static void swipeLeft(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        int width = view.getWidth();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    width * (0.9f - 0.15f * i), y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, width * 0.15f, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        view.computeScroll(); // the frame drawn after the scroll's time
+    }
 }
