@@ -6,19 +6,29 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.product.common.SignatureVerifier;
-import com.trello.rxlifecycle2.LifecycleProvider;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import io.reactivex.Observable;
-import io.reactivex.subjects.BehaviorSubject;
+import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.product.R;
+import com.google.gson.JsonObject;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,9 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import standin.PortalGateway;
 import standin.StandInServer;
+import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-01: the launch. The signing check refuses this build; the splash's own reply is read behind it. */
+/** PORTAL-01, 02, 03: the launch. The signing check refuses this build; the splash's own calls run behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -83,74 +94,75 @@ public class SplashActivityTest {
         assertFalse(new SignatureVerifier(app, sha1.toString()).isValid());
     }
 
-    /** The splash reply: flags stored, picture downloaded and shown, its text shown. */
+    /** The presenter the refused splash made for itself (BaseActivity2 attaches it to the splash). */
+    private static SplashPresenter presenter(SplashActivity splash) throws Exception {
+        Field field = BaseActivity2.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        return (SplashPresenter) field.get(splash);
+    }
+
+    /** Behind the check: the splash's own presenter asks for the splash as initData would; flags stored, picture and text shown. */
     @Test
-    public void theSplashReplyStoresItsFlagsAndShowsItsPicture() {
-        RecordingView view = new RecordingView();
-        SplashPresenter presenter = new SplashPresenter();
-        presenter.attachView(view);
-        presenter.attachLifecycle(new Lifecycle());
-        presenter.requestSplash();
-        Wait.until(() -> view.background != null);
+    public void theSplashReplyStoresItsFlagsAndShowsItsPicture() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        presenter(splash).requestSplash();
+        ImageView background = splash.findViewById(R.id.splash_bg_iv);
+        Wait.until(() -> background.getDrawable() != null);
         assertEquals("2", SpUtils.getInstance().getString("login_type", ""));
         String flag = SpUtils.getInstance().getString("splash_flag", "");
         assertFalse(flag.isEmpty());
         assertNotEquals("-1", flag);
-        assertEquals("欢迎使用", view.splash.getPics().get(0).getText());
-        assertTrue(new File(view.background).getName().equals("splash" + flag + ".jpg") && new File(view.background).length() > 0);
+        assertEquals("欢迎使用", ((TextView) splash.findViewById(R.id.splash_title_tv)).getText().toString());
+        assertTrue(new SplashModel().getLocalSplashPath().endsWith("splash" + flag + ".jpg"));
     }
 
-    static class RecordingView implements SplashContract.View {
-        SplashEntity splash;
-        String background;
+    /** PORTAL-02: the downloaded splash picture is copied to Pictures and scanned; before any download the copy fails. */
+    @Test
+    public void theSplashPictureIsSavedToPictures() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View screen = splash.getWindow().getDecorView();
+        presenter(splash).saveSplashImage();
+        Wait.until(() -> Screens.texts(screen).contains("图片保存失败"));
 
-        @Override
-        public void showSplashInfo(SplashEntity splashInfo) {
-            splash = splashInfo;
-        }
-
-        @Override
-        public void showBackground(String localpic) {
-            background = localpic;
-        }
-
-        @Override
-        public void showSaveSuccess() {
-        }
-
-        @Override
-        public void showSaveFailed() {
-        }
-
-        @Override
-        public void setPresenter() {
-        }
-
-        @Override
-        public void toastMessage(String msg) {
-        }
-
-        @Override
-        public void showEmptyView() {
-        }
+        presenter(splash).requestSplash();
+        Wait.until(() -> !new SplashModel().getLocalSplashPath().isEmpty());
+        presenter(splash).saveSplashImage();
+        Wait.until(() -> Screens.texts(screen).contains("图片已保存"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/jmportal").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(new File(new SplashModel().getLocalSplashPath()).length(), saved[0].length());
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(saved[0].getPath(), scan.getData().getPath());
     }
 
-    static class Lifecycle implements LifecycleProvider<ActivityEvent> {
-        private final BehaviorSubject<ActivityEvent> events = BehaviorSubject.createDefault(ActivityEvent.CREATE);
+    /** PORTAL-03: a location fix reports the launch (no user: sex 3, age 0); without a fix the wait times out unreported. */
+    @Test
+    public void theLaunchIsReportedOnceLocated() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        splash.requestLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("定位超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table(PortalGateway.STATS).isEmpty());
 
-        @Override
-        public Observable<ActivityEvent> lifecycle() {
-            return events.hide();
-        }
-
-        @Override
-        public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
-            return RxLifecycle.bindUntilEvent(events, event);
-        }
-
-        @Override
-        public <T> LifecycleTransformer<T> bindToLifecycle() {
-            return RxLifecycle.bindUntilEvent(events, ActivityEvent.DESTROY);
-        }
+        splash.requestLocation();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(32.06);
+        fix.setLongitude(118.79);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        Wait.until(() -> !server.table(PortalGateway.STATS).isEmpty());
+        JsonObject report = server.table(PortalGateway.STATS).get(0);
+        assertEquals("1", report.get("burypointtype").getAsString());
+        assertEquals("3", report.get("sex").getAsString());
+        assertEquals("0", report.get("age").getAsString());
+        assertEquals("a1b2c3d4e5f60718", report.get("userid").getAsString());
+        assertEquals("a1b2c3d4e5f60718", report.get("ecode").getAsString());
     }
 }
