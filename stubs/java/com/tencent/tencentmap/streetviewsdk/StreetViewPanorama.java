@@ -1,27 +1,23 @@
 /*
  * Stand-in for the Tencent street-view SDK (com.tencent.tencentmap.streetviewsdk, a vendor jar that
- * no registry serves, drawing panoramas fetched from its map service): the view keeps the position
- * and settings it is given and draws nothing.
+ * no registry serves, drawing panoramas fetched from its map service): the panorama of a
+ * StreetViewPanoramaView, which shows the position it is set to.
  */
 package com.tencent.tencentmap.streetviewsdk;
 
+import android.widget.TextView;
+
 public class StreetViewPanorama {
 
-    private double latitude;
-    private double longitude;
+    private final TextView position;
     private boolean indoorGuidanceEnabled = true;
 
+    StreetViewPanorama(TextView position) {
+        this.position = position;
+    }
+
     public void setPosition(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
+        position.setText(latitude + "," + longitude);
     }
 
     public void setIndoorGuidanceEnabled(boolean enabled) {

@@ -69,7 +69,7 @@ public class LBSStreetFragment extends BaseFragment {
 
     //坐标偏移转换
     public void convertCoordinates() {
-        final double PI = Math.PI;
+        final double PI = Math.PI * 3000.0 / 180.0;
         double x = longitude - 0.0065;
         double y = latitude - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
