@@ -84,6 +84,10 @@ public class ArticleEntity implements Parcelable {
         return message;
     }
 
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public void setCommentnum(String commentnum) {
         this.commentnum = commentnum;
     }

@@ -28,7 +28,7 @@ public class ArticleParser {
                 article.setPoiLocation(jsonObject.optString("poilocation",""));
                 article.setAddress(jsonObject.optString("address",""));
             }else{
-                String m = jsonObject.optString("message", "");
+                article.setMessage(jsonObject.optString("message", ""));
 
             }
         } catch (Exception e) {
