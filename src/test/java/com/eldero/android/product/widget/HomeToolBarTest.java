@@ -55,7 +55,7 @@ public class HomeToolBarTest {
     @Test
     public void theTopBarOpensSearchMessagesAndTheScanner() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> main.findViewById(R.id.matter_tab_rl).isShown());
+        Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("1") != null); // the channels are in
         main.findViewById(R.id.matter_tab_rl).performClick();
         Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("3") != null
                 && main.getSupportFragmentManager().findFragmentByTag("3").getView() != null);

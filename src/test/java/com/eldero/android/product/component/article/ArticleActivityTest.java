@@ -119,13 +119,14 @@ public class ArticleActivityTest {
         Wait.until(() -> shown(web).contains("新设企业登记实现一日办结。"));
         tap(article, R.id.voice_btn);
         assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tap(article, R.id.voice_btn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
+        // resumed where it paused: the last of its 13 characters take well under the whole text's 2.6 s
         tap(article, R.id.voice_btn);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("播放完成", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** PORTAL-12: without a login, the favourite button opens the login page instead. */

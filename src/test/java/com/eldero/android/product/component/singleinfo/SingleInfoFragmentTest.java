@@ -56,7 +56,7 @@ public class SingleInfoFragmentTest {
         channel.addProperty("id", resourceid);
         channel.addProperty("commontype", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> main.findViewById(R.id.interaction_tab_rl).isShown());
+        Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("1") != null); // the channels are in
         main.findViewById(R.id.interaction_tab_rl).performClick();
         return main;
     }
