@@ -1,8 +1,7 @@
 /*
  * Stand-in for the PORTAL gateway's calls of the column, message, favourite and subscription screens
  * (test class path only): the signed calls pushinfolist (messages after a send time) and
- * isCollected / collect / cancelCollect / inquireCollect (a user's favourite apps, type 1, and
- * articles, type 2), and the plain calls interfaces/bookcatesdimension.do, bookcateslist.do,
+ * inquireCollect (a user's favourite apps, type 1, and articles, type 2, as PortalContent keeps them), and the plain calls interfaces/bookcatesdimension.do, bookcateslist.do,
  * mybookcates.do and mybookcateslist.do (subscriptions per login id). Columns, infos and messages
  * start from stubs/server/data/portal/columns.json and join the gateway's shared tables.
  */
@@ -18,7 +17,6 @@ import java.util.Map;
 
 final class PortalColumns {
 
-    static final String COLLECTS = "portal.collects";
     static final String SUBSCRIBE_CLASSES = "portal.subscribe.classes";
     static final String SUBSCRIBE_COLUMNS = "portal.subscribe.columns";
     static final String SUBSCRIPTIONS = "portal.subscriptions";
@@ -41,9 +39,6 @@ final class PortalColumns {
         PortalColumns columns = new PortalColumns(gateway);
         gateway.methods.put("pushinfolist", (service, form) -> columns.pushed(form));
         gateway.methods.put("inquireCollect", (service, form) -> columns.collected(form));
-        gateway.methods.put("isCollected", (service, form) -> result(columns.collect(form) != null));
-        gateway.methods.put("collect", (service, form) -> columns.addCollect(form));
-        gateway.methods.put("cancelCollect", (service, form) -> result(server.table(COLLECTS).remove(columns.collect(form))));
         String plain = PortalGateway.CONTEXT + "interfaces/";
         server.route(plain + "bookcatesdimension.do", call -> columns.classes());
         server.route(plain + "bookcateslist.do", call -> columns.subscribable());
@@ -55,12 +50,6 @@ final class PortalColumns {
         for (JsonElement e : rows) {
             server.table(table).add(e.getAsJsonObject());
         }
-    }
-
-    static StandInServer.Reply result(boolean ok) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("result", String.valueOf(ok));
-        return StandInServer.Reply.json(reply);
     }
 
     /** pushinfolist: the messages sent before sendtime (all when it is empty), newest first, a page of them. */
@@ -90,39 +79,10 @@ final class PortalColumns {
         return StandInServer.Reply.json(reply);
     }
 
-    /** The stored favourite of the call's user, item and type, or null. */
-    JsonObject collect(Map<String, String> form) {
-        for (JsonObject row : gateway.snapshot(COLLECTS)) {
-            if (PortalGateway.str(row, "userId").equals(form.getOrDefault("userId", ""))
-                    && PortalGateway.str(row, "collectId").equals(form.getOrDefault("collectId", ""))
-                    && PortalGateway.str(row, "type").equals(form.getOrDefault("type", ""))) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    StandInServer.Reply addCollect(Map<String, String> form) {
-        if (form.getOrDefault("userId", "").isEmpty() || form.getOrDefault("collectId", "").isEmpty()) {
-            JsonObject reply = new JsonObject();
-            reply.addProperty("result", "false");
-            reply.addProperty("message", "请先登录");
-            return StandInServer.Reply.json(reply);
-        }
-        if (collect(form) == null) {
-            JsonObject row = new JsonObject();
-            for (String key : new String[]{"userId", "collectId", "type", "infoName"}) {
-                row.addProperty(key, form.getOrDefault(key, ""));
-            }
-            gateway.server.table(COLLECTS).add(row);
-        }
-        return result(true);
-    }
-
     /** inquireCollect: the user's favourites of a type, as light apps (1) or infos (2), latest first. */
     StandInServer.Reply collected(Map<String, String> form) {
         JsonArray resources = new JsonArray();
-        List<JsonObject> rows = gateway.snapshot(COLLECTS);
+        List<JsonObject> rows = gateway.snapshot(PortalContent.COLLECTS);
         for (int i = rows.size() - 1; i >= 0; i--) {
             JsonObject row = rows.get(i);
             if (!PortalGateway.str(row, "userId").equals(form.getOrDefault("userId", ""))

@@ -69,6 +69,7 @@ public final class PortalGateway {
         PortalGateway gateway = new PortalGateway(server);
         PortalPages.install(gateway);
         PortalColumns.install(gateway);
+        PortalContent.install(gateway);
         server.route(CONTEXT + "interfaces/*", gateway::interfaces);
         server.route("/portal/img/*", call -> picture(call.path));
         server.route("/portal/h5/*", gateway::html);
@@ -324,6 +325,9 @@ public final class PortalGateway {
 
     StandInServer.Reply content(Map<String, String> form) {
         JsonObject info = find(server.table(INFOS), "titleid", form.get("titleid"));
+        if (form.getOrDefault("titleid", "").isEmpty() && !sortedInfos(form.get("resourceid")).isEmpty()) {
+            info = sortedInfos(form.get("resourceid")).get(0); // a single-article column: its one info
+        }
         if (info == null) {
             return error("404", "信息不存在");
         }
