@@ -66,4 +66,13 @@ public final class Screens {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         view.computeScroll(); // the frame drawn after the scroll's time
     }
+
+    /** The system's answer to the permissions a screen asked for through RxPermissions: refused. */
+    public static void refusePermissions(android.app.Activity screen, String... permissions) {
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        ((com.tbruyelle.rxpermissions2.RxPermissions.RequestFragment) screen.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.tbruyelle.rxpermissions2.RxPermissions.RequestFragment).findFirst().get())
+                .onRequestPermissionsResult(1, permissions, results);
+    }
 }

@@ -8,14 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.jssdklib.R;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,10 +84,7 @@ public class WebviewActivityTest {
             assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled);
             followAttachment(controller.get(), url + "?file=form.doc");
 
-            RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment) controller.get().getFragmentManager()
-                    .getFragments().stream().filter(f -> f instanceof RxPermissions.RequestFragment).findFirst().get();
-            asked.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    new int[]{PackageManager.PERMISSION_DENIED});
+            testing.Screens.refusePermissions(controller.get(), Manifest.permission.ACCESS_COARSE_LOCATION);
             controller.pause().stop().destroy();
             Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
             java.util.Set<String> types = new java.util.HashSet<>();

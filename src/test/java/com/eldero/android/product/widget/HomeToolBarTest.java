@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.component.message.MessageActivity;
 import com.eldero.android.weexlib.intent.WXPageActivity;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,8 +67,7 @@ public class HomeToolBarTest {
         assertEquals(MessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         bar.findViewById(R.id.home_scan_iv).performClick();
-        ((RxPermissions.RequestFragment) main.getFragmentManager().findFragmentByTag("RxPermissions"))
-                .onRequestPermissionsResult(42, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        testing.Screens.refusePermissions(main, Manifest.permission.CAMERA);
         assertEquals("您已拒绝权限，无法使用二维码组件", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         bar.findViewById(R.id.home_scan_iv).performClick();

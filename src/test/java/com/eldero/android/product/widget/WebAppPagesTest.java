@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,7 +23,6 @@ import com.eldero.android.product.component.favorite.activity.FavorityWebviewAct
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.galsafen.facemanager.FaceCompManager;
 import com.google.gson.JsonObject;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.util.HashSet;
 import java.util.Set;
 import org.json.JSONObject;
@@ -100,10 +98,7 @@ public class WebAppPagesTest {
         assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled && !ApiConfig.debugMode);
         assertTrue(server.calls.contains("POST " + PortalGateway.CONTEXT + "interfaces/jmopennzjk/hqyymy.do"));
 
-        RxPermissions.RequestFragment asked = (RxPermissions.RequestFragment) controller.get().getFragmentManager()
-                .getFragments().stream().filter(f -> f instanceof RxPermissions.RequestFragment).findFirst().get();
-        asked.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        testing.Screens.refusePermissions(controller.get(), Manifest.permission.ACCESS_COARSE_LOCATION);
         controller.pause().stop().destroy();
         Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
         Set<String> types = new HashSet<>();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,7 +17,6 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.article.ArticleActivityTest;
 import com.eldero.android.product.component.comment.CommentActivity;
 import com.eldero.android.weexlib.intent.WXPageActivity;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.File;
 import java.time.Duration;
 import org.junit.After;
@@ -96,9 +94,7 @@ public class PhotoBrowseActivityTest {
         assertEquals(View.VISIBLE, photos.findViewById(R.id.top_toolbar).getVisibility());
 
         photos.findViewById(R.id.picture_down).performClick();
-        ((RxPermissions.RequestFragment) photos.getFragmentManager().findFragmentByTag("RxPermissions"))
-                .onRequestPermissionsResult(42, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        new int[]{PackageManager.PERMISSION_DENIED});
+        testing.Screens.refusePermissions(photos, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertEquals("您已拒绝授权，将无法正常使用此功能！", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photos.findViewById(R.id.picture_down).performClick();

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import com.eldero.android.product.common.CoordinateConverter;
 import com.eldero.android.product.component.article.ArticleActivityTest;
 import com.eldero.android.product.component.traffic.lbsMap.LBSMapActivity;
 import com.eldero.android.product.component.traffic.lbsStreet.LBSStreetActivity;
-import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.tencentmap.streetviewsdk.StreetViewPanoramaView;
 import java.time.Duration;
 import java.util.List;
@@ -95,9 +93,7 @@ public class LBSMapActivityTest {
     public void noPermissionOrNoFixGivesNoRoute() {
         Intent intent = ArticleActivityTest.fromHome("市民中心办事指引");
         LBSMapActivity refused = Robolectric.buildActivity(LBSMapActivity.class, intent).setup().get();
-        ((RxPermissions.RequestFragment) refused.getFragmentManager().findFragmentByTag("RxPermissions"))
-                .onRequestPermissionsResult(42, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                        new int[]{PackageManager.PERMISSION_DENIED});
+        testing.Screens.refusePermissions(refused, Manifest.permission.ACCESS_COARSE_LOCATION);
         assertEquals("定位权限申请失败", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
