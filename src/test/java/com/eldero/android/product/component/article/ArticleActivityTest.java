@@ -9,21 +9,31 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.component.home.HomeFragmentTest;
 import com.eldero.android.product.component.photobrowse.PhotoBrowseActivity;
+import com.eldero.android.product.component.user.UserModel;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import standin.AuthSdkApi;
 import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
@@ -38,7 +48,9 @@ public class ArticleActivityTest {
     public static void start() {
         server = StandInServer.start();
         PortalGateway.install(server);
+        AuthSdkApi.install(server);
         System.setProperty("portal.host", server.baseUrl());
+        SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
     }
 
     @AfterClass
@@ -47,9 +59,15 @@ public class ArticleActivityTest {
         System.clearProperty("portal.host");
     }
 
+    @Before
+    public void signedOut() {
+        SccaAuthSdkUtils.clearLoginInfo(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void settle() {
         Wait.settle();
+        signedOut();
     }
 
     /** The screen that a tap on the home page's row with this title starts. */
@@ -69,6 +87,20 @@ public class ArticleActivityTest {
             }
         }
         return null;
+    }
+
+    /** Logs a reader in through the auth SDK's password screen; the PORTAL keeps them as its current user. */
+    public static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(cn.com.torromex.sccaauthsdk.R.id.userName)).setText("13900000001");
+        ((EditText) login.findViewById(cn.com.torromex.sccaauthsdk.R.id.password)).setText("Passw0rd");
+        login.findViewById(cn.com.torromex.sccaauthsdk.R.id.personAccountLoginBtn).performClick();
+        Wait.until(() -> new UserModel().getCurrentUser() != null);
+    }
+
+    /** The drawable resource a view shows. */
+    public static int drawn(android.graphics.drawable.Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     /** A tap a second after the last one (the reader drops taps closer than that). */
@@ -137,6 +169,30 @@ public class ArticleActivityTest {
         Intent login = shadowOf(article).getNextStartedActivity();
         assertEquals(WXPageActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getDataString(), login.getDataString().contains("thirdlogin=true"));
+    }
+
+    /** PORTAL-12: logged in, the favourite is kept for the reader and dropped again; closing the article earns its reading credit. */
+    @Test
+    public void aLoggedInReaderFavoursTheArticleAndEarnsCreditsOnClose() {
+        logIn();
+        ActivityController<ArticleActivity> opened = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup();
+        ArticleActivity article = opened.get();
+        WebView web = find(article.findViewById(R.id.webview_linearlayout), WebView.class);
+        Wait.until(() -> shown(web).contains("新设企业登记实现一日办结。"));
+        ImageView collect = article.findViewById(R.id.content_collect);
+        tap(article, R.id.content_collect);
+        Wait.until(() -> drawn(collect.getDrawable()) == R.drawable.article_collectbtn_press);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13900000001", server.table("portal.collects").get(0).get("userId").getAsString());
+        assertEquals("w1", server.table("portal.collects").get(0).get("collectId").getAsString());
+        tap(article, R.id.content_collect);
+        Wait.until(() -> drawn(collect.getDrawable()) == R.drawable.article_collectbtn);
+        assertTrue(server.table("portal.collects").isEmpty());
+
+        opened.pause().stop().destroy();
+        Wait.until(() -> !server.table("portal.credits").isEmpty());
+        assertEquals("w1", server.table("portal.credits").get(0).get("textid").getAsString());
+        Wait.until(() -> "阅读资讯，积分+1，共1分".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** PORTAL-13: an H5 article opens its page, without the favourite button. */

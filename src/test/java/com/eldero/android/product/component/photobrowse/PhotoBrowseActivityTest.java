@@ -12,6 +12,8 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import android.widget.TextView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.article.ArticleActivityTest;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import standin.AuthSdkApi;
 import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Screens;
@@ -43,7 +47,9 @@ public class PhotoBrowseActivityTest {
     public static void start() {
         server = StandInServer.start();
         PortalGateway.install(server);
+        AuthSdkApi.install(server);
         System.setProperty("portal.host", server.baseUrl());
+        SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
     }
 
     @AfterClass
@@ -52,9 +58,15 @@ public class PhotoBrowseActivityTest {
         System.clearProperty("portal.host");
     }
 
+    @Before
+    public void signedOut() {
+        SccaAuthSdkUtils.clearLoginInfo(RuntimeEnvironment.getApplication());
+    }
+
     @After
     public void settle() {
         Wait.settle();
+        signedOut();
     }
 
     private static String text(PhotoBrowseActivity photos, int id) {
@@ -108,5 +120,22 @@ public class PhotoBrowseActivityTest {
         assertEquals("l1", comments.getStringExtra("TITLE_ID"));
         photos.findViewById(R.id.picture_collect).performClick();
         assertEquals(WXPageActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** PORTAL-15: logged in, the set's favourite is kept for the reader and dropped again. */
+    @Test
+    public void aLoggedInReaderFavoursTheSet() {
+        ArticleActivityTest.logIn();
+        PhotoBrowseActivity photos = Robolectric.buildActivity(PhotoBrowseActivity.class,
+                ArticleActivityTest.fromHome("秋日公园掠影")).setup().get();
+        Wait.until(() -> "1/3".equals(text(photos, R.id.picture_count)));
+        View collect = photos.findViewById(R.id.picture_collect);
+        collect.performClick();
+        Wait.until(() -> ArticleActivityTest.drawn(collect.getBackground()) == R.drawable.photo_collectbtn_press);
+        assertEquals("13900000001", server.table("portal.collects").get(0).get("userId").getAsString());
+        assertEquals("l1", server.table("portal.collects").get(0).get("collectId").getAsString());
+        collect.performClick();
+        Wait.until(() -> ArticleActivityTest.drawn(collect.getBackground()) == R.drawable.photo_collectbtn);
+        assertTrue(server.table("portal.collects").isEmpty());
     }
 }
