@@ -186,9 +186,13 @@ public class WebPagesTest {
 
         web(page).getDownloadListener().onDownloadStart(SERVER.baseUrl() + AppApi.ROOT + "workguide/material?eventId=e1",
                 "", "", "text/plain", 0);
-        Wait.until(() -> shadowOf(page).peekNextStartedActivity() != null);
-        Intent viewer = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        Intent[] opened = new Intent[1];
+        Wait.until(() -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            opened[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : opened[0];
+            return opened[0] != null;
+        });
+        Intent viewer = opened[0];
         assertEquals("出生医学证明办理材料清单.txt", viewer.getData().getLastPathSegment());
         assertEquals("text/plain", viewer.getType());
     }
