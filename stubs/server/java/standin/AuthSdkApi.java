@@ -5,7 +5,10 @@
  * Replies are computed from the seed files under stubs/server/data/sdk and from what was posted: it
  * keeps accounts and their passwords, sends SMS codes to the server's smsOutbox and checks them,
  * issues session tokens (the jwtToken header), follows the face checks of scanned codes, and compares a
- * posted face picture with the ID holder's.
+ * posted face picture with the face on record for the name and ID number (a registered person without one
+ * gets the first face shown for them). The real-name checks consult the registry of sdk/registry.json: the
+ * identities and, per ID number, the bank cards, driving licences, social-security cards and housing-fund
+ * accounts that are theirs. Further routes stand in SdkRoutes.
  * Auth replies: {"status": "0x0000", "message", "jwtToken", "data"}; another status is a refusal.
  */
 package standin;
@@ -43,10 +46,19 @@ public final class AuthSdkApi {
         for (JsonElement row : StandInServer.seed("sdk/qrcodes.json").getAsJsonArray()) {
             server.table("sdk_qrcodes").add(row.getAsJsonObject());
         }
+        for (JsonObject p : server.table("sdk_persons")) {
+            JsonObject face = new JsonObject();
+            for (String key : new String[]{"idNumber", "realName", "faceColor"}) {
+                face.addProperty(key, str(p, key));
+            }
+            server.table("sdk_faces").add(face);
+        }
     }
 
     public static void install(StandInServer server) {
-        new AuthSdkApi(server).routes();
+        AuthSdkApi api = new AuthSdkApi(server);
+        api.routes();
+        SdkRoutes.install(api);
     }
 
     void app(String name, StandInServer.Route route) {
@@ -67,18 +79,18 @@ public final class AuthSdkApi {
             return StandInServer.Reply.json(reply);
         }));
         app("authenFaceLogonSdk", call -> withSession(call, "USER", person -> faceLogon(person, call)));
-        app("bankCardAuthenNew", call -> withSession(call, "USER", person -> realNameCheck(person, call, "bankLevel", "bankCard")));
+        app("bankCardAuthenNew", call -> withSession(call, "USER", person -> realNameCheck(person, call, "bankLevel", "bank")));
         app("drivingLicenseRealAuthenNew", call -> withSession(call, "USER",
-                person -> realNameCheck(person, call, "driverLevel", "archiveNumber")));
+                person -> realNameCheck(person, call, "driverLevel", "driver")));
         app("socialSecurityNumberRealAuthenNew", call -> withSession(call, "USER",
-                person -> realNameCheck(person, call, "socialLevel", "socialNumber")));
+                person -> realNameCheck(person, call, "socialLevel", "social")));
         app("getProvidentFundCenters", call -> {
             JsonObject reply = reply("0x0000", "ok");
             reply.add("data", StandInServer.seed("sdk/providentfund.json"));
             return StandInServer.Reply.json(reply);
         });
         app("accumulationFundRealAuthenNew", call -> withSession(call, "USER",
-                person -> realNameCheck(person, call, "housingFundLevel", "centerCode")));
+                person -> realNameCheck(person, call, "housingFundLevel", "housingFund")));
         app("phoneNumberRealAuthenSdk", call -> withSession(call, "USER", person -> {
             if (!smsValid(call)) {
                 return refuse("0x1001", "短信验证码错误");
@@ -98,6 +110,11 @@ public final class AuthSdkApi {
                     return refuse("0x2003", "该单位已注册");
                 }
             }
+            JsonObject check = new JsonObject();
+            for (String key : new String[]{"socialCreditCode", "deptName", "deptPerson", "deptPersonCode"}) {
+                check.addProperty(key, call.param(key) == null ? "" : call.param(key));
+            }
+            server.table("sdk_business_checks").add(check);
             return ok(null, null);
         });
         app("saveCompanyRegisterSmsWithFaceSdk", this::orgRegister);
@@ -106,6 +123,11 @@ public final class AuthSdkApi {
         app("searchCompanyManager", call -> withSession(call, "MANAGER", company -> ok(orgBase(company), null)));
         server.route(ROOT + "services/rest/token/getEsscAuthInfo", call -> {
             JsonObject request = new JsonObject();
+            for (String key : new String[]{"aac002", "aac003", "aac067", "signNo", "qrCode"}) {
+                if (call.param(key) != null) {
+                    request.addProperty(key, call.param(key));
+                }
+            }
             request.addProperty("nonce", UUID.randomUUID().toString());
             server.table("sdk_essc_requests").add(request);
             JsonObject reply = reply("0x0000", "ok");
@@ -151,7 +173,9 @@ public final class AuthSdkApi {
             return ok(null, null);
         }));
         server.route(ROOT + "faceAuthQR/qRScanOver", call -> withQr(call, "scanned", qr -> {
-            qr.addProperty("state", "true".equals(call.param("result")) && qr.has("personPhoto") ? "passed" : "failed");
+            // a code's path proves the face by the photo it uploads, or by the compare that passed for its holder
+            boolean proven = qr.has("personPhoto") || qr.has("facePassed");
+            qr.addProperty("state", "true".equals(call.param("result")) && proven ? "passed" : "failed");
             qr.addProperty("message", call.param("message"));
             return ok(null, null);
         }));
@@ -300,9 +324,13 @@ public final class AuthSdkApi {
     /** The call's uuid and code match a code sent to its phone (phoneNumber or username); used once. */
     boolean smsValid(StandInServer.Call call) {
         String phone = call.param("phoneNumber") != null ? call.param("phoneNumber") : call.param("username");
+        return smsValid(phone, call.param("uuid"), call.param("code"));
+    }
+
+    /** The code was sent to the phone under the uuid; used once. */
+    boolean smsValid(String phone, String uuid, String code) {
         for (JsonObject sms : server.table("sdk_sms")) {
-            if (str(sms, "uuid").equals(call.param("uuid")) && str(sms, "phone").equals(phone)
-                    && str(sms, "code").equals(call.param("code"))) {
+            if (str(sms, "uuid").equals(uuid) && str(sms, "phone").equals(phone) && str(sms, "code").equals(code)) {
                 server.table("sdk_sms").remove(sms);
                 return true;
             }
@@ -393,20 +421,36 @@ public final class AuthSdkApi {
     }
 
     /**
-     * 实名核验 of the session's person through one source (bank, driving licence, social security,
-     * housing fund): the name and ID number must be the person's and the source's number given; the
-     * person's level for that source is raised.
+     * 实名核验 of the session's person through one source (bank, driver, social, housingFund): the name
+     * and ID number must be the person's, and the posted numbers those of one of the source's records
+     * that the registry holds for that ID number; the person's level for that source is raised.
      */
-    StandInServer.Reply realNameCheck(JsonObject p, StandInServer.Call call, String level, String numberKey) {
+    StandInServer.Reply realNameCheck(JsonObject p, StandInServer.Call call, String level, String source) {
         if (!str(p, "realName").equals(call.param("realName")) || !str(p, "idNumber").equalsIgnoreCase(call.param("idNumber"))) {
             return refuse("0x4001", "姓名或证件号码与账户不符");
         }
-        String number = call.param(numberKey);
-        if (number == null || number.trim().isEmpty()) {
-            return refuse("0x4002", "核验信息不完整");
+        JsonObject entry = registered(str(p, "idNumber"));
+        for (JsonElement record : entry == null || !entry.has(source) ? new JsonArray() : entry.getAsJsonArray(source)) {
+            boolean all = true;
+            for (String key : record.getAsJsonObject().keySet()) {
+                all &= str(record.getAsJsonObject(), key).equals(call.param(key));
+            }
+            if (all) {
+                p.addProperty(level, "1");
+                return ok(null, null);
+            }
         }
-        p.addProperty(level, "1");
-        return ok(null, null);
+        return refuse("0x4002", "核验信息与证件持有人不符");
+    }
+
+    /** The registry's entry for an ID number (sdk/registry.json), or null. */
+    JsonObject registered(String idNumber) {
+        for (JsonElement entry : StandInServer.seed("sdk/registry.json").getAsJsonArray()) {
+            if (str(entry.getAsJsonObject(), "idNumber").equalsIgnoreCase(idNumber)) {
+                return entry.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     StandInServer.Reply changePassword(JsonObject p, StandInServer.Call call) {
@@ -592,22 +636,56 @@ public final class AuthSdkApi {
     }
 
     /**
-     * Compares the posted live picture (img, base64 JPEG) with the ID holder's registered face: the
-     * similarity falls with the distance between the picture's mean centre colour and the registered
-     * face colour. Unknown name and ID: errorcode -21001.
+     * The face on record for a name and ID number; a known holder (a person, a company's legal person,
+     * or one a business check named) without one gets an empty record. Null for an unknown holder.
      */
-    StandInServer.Reply faceCompare(StandInServer.Call call) throws Exception {
-        JsonObject reply = new JsonObject();
-        JsonObject p = personById(call.param("idc"), call.param("name"));
-        if (p == null) {
-            reply.addProperty("errorcode", "-21001");
-            return StandInServer.Reply.json(reply);
+    JsonObject faceOnRecord(String idNumber, String name) {
+        for (JsonObject face : server.table("sdk_faces")) {
+            if (str(face, "idNumber").equalsIgnoreCase(idNumber) && str(face, "realName").equals(name)) {
+                return face;
+            }
         }
-        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(call.param("img"))));
+        boolean known = personById(idNumber, name) != null;
+        for (String table : new String[]{"sdk_companies", "sdk_business_checks"}) {
+            for (JsonObject c : server.table(table)) {
+                known |= str(c, "deptPersonCode").equalsIgnoreCase(idNumber) && str(c, "deptPerson").equals(name);
+            }
+        }
+        if (!known) {
+            return null;
+        }
+        JsonObject face = new JsonObject();
+        face.addProperty("idNumber", idNumber);
+        face.addProperty("realName", name);
+        face.addProperty("faceColor", "");
+        server.table("sdk_faces").add(face);
+        return face;
+    }
+
+    /**
+     * The similarity (0..100) of a picture (base64 JPEG) with a face on record; the first picture
+     * shown for a holder without a face becomes theirs. -1 when the picture is none.
+     */
+    float similarity(JsonObject face, String picture) throws Exception {
+        BufferedImage image = picture == null ? null
+                : ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(picture)));
         if (image == null) {
-            reply.addProperty("errorcode", "-21002");
-            return StandInServer.Reply.json(reply);
+            return -1;
         }
+        int colour = meanColour(image);
+        if (str(face, "faceColor").isEmpty()) {
+            face.addProperty("faceColor", String.format("%06X", colour));
+        }
+        int known = Integer.parseInt(str(face, "faceColor"), 16);
+        double distance = 0;
+        for (int shift = 0; shift <= 16; shift += 8) {
+            distance += Math.pow(((colour >> shift) & 0xFF) - ((known >> shift) & 0xFF), 2);
+        }
+        return (float) Math.max(0, 100 - Math.sqrt(distance));
+    }
+
+    /** The mean colour of the picture's centre, RGB. */
+    static int meanColour(BufferedImage image) {
         long r = 0;
         long g = 0;
         long b = 0;
@@ -621,16 +699,38 @@ public final class AuthSdkApi {
                 n++;
             }
         }
-        int face = Integer.parseInt(str(p, "faceColor"), 16);
-        double distance = Math.sqrt(Math.pow(r / n - ((face >> 16) & 0xFF), 2) + Math.pow(g / n - ((face >> 8) & 0xFF), 2)
-                + Math.pow(b / n - (face & 0xFF), 2));
-        float similarity = (float) Math.max(0, 100 - distance);
-        if (similarity >= RECOMMEND) {
-            for (JsonObject logon : server.table("sdk_face_logons")) {
-                if (str(logon, "idNumber").equalsIgnoreCase(str(p, "idNumber"))) {
-                    logon.addProperty("facePassed", true);
-                }
+        return (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+    }
+
+    /** A face of the holder passed: their pending face logins and scanned codes count it. */
+    void facePassed(String idNumber) {
+        for (JsonObject logon : server.table("sdk_face_logons")) {
+            if (str(logon, "idNumber").equalsIgnoreCase(idNumber)) {
+                logon.addProperty("facePassed", true);
             }
+        }
+        for (JsonObject qr : server.table("sdk_qrcodes")) {
+            if (str(qr, "idNumber").equalsIgnoreCase(idNumber) && "scanned".equals(str(qr, "state"))) {
+                qr.addProperty("facePassed", true);
+            }
+        }
+    }
+
+    /**
+     * Compares the posted live picture (img, base64 JPEG) with the face on record for the name and ID
+     * number: the similarity falls with the distance between the picture's mean centre colour and the
+     * face's colour. Unknown name and ID: errorcode -21001; no picture: -21002.
+     */
+    StandInServer.Reply faceCompare(StandInServer.Call call) throws Exception {
+        JsonObject reply = new JsonObject();
+        JsonObject face = faceOnRecord(call.param("idc"), call.param("name"));
+        float similarity = face == null ? -1 : similarity(face, call.param("img"));
+        if (similarity < 0) {
+            reply.addProperty("errorcode", face == null ? "-21001" : "-21002");
+            return StandInServer.Reply.json(reply);
+        }
+        if (similarity >= RECOMMEND) {
+            facePassed(call.param("idc"));
         }
         JsonObject yc = new JsonObject();
         yc.addProperty("similarity", similarity);

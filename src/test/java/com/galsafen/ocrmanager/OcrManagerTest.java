@@ -1,98 +1,148 @@
 package com.galsafen.ocrmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
+import cn.com.torromex.sccaauthsdk.activity.IdCardShowActivity;
+import cn.com.torromex.sccaauthsdk.activity.PersonProfileActivity;
+import cn.com.torromex.sccaauthsdk.activity.PersonRegisterActivity;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 import cn.lansatec.dev.mobilebank.OcrActivity;
-import cn.lansatec.dev.mobilebank.R;
+import cn.lansatec.jni.IdCardInfo;
 import cn.lansatec.libproject.OcrCameraActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-import org.json.JSONObject;
+import com.galsafen.facemanager.FaceCompManager;
+import java.io.ByteArrayOutputStream;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import standin.AuthSdkApi;
+import standin.StandInServer;
+import testing.Sdk;
 import testing.Wait;
 
-/** The ID-card OCR step (SDK-10, SDK-21, APP-41): both sides are read and handed back with their pictures. */
+/**
+ * The ID-card OCR step as a registration's face step reaches it (SDK-10 "face now", SDK-11): the OCR camera
+ * refuses its blank licence; the card, handed back as that camera hands it past its licence, is confirmed and
+ * the new person's live face passes (it becomes their face on record) and raises their face level.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OcrManagerTest {
 
-    private OcrScanResultEntity read;
+    private StandInServer server;
+    private Application app;
 
-    private static Bitmap card(JSONObject fields) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(fields.toString(), BarcodeFormat.QR_CODE, 300, 300,
-                java.util.Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
-        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return bitmap;
+    @Before
+    public void start() {
+        server = StandInServer.start();
+        AuthSdkApi.install(server);
+        SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
+        FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        app = RuntimeEnvironment.getApplication();
+        SccaAuthSdkUtils.clearLoginInfo(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Takes one side: the OCR camera photographs the card and reads it. */
-    private void side(ActivityController<OcrActivity> controller, int button, JSONObject fields) throws Exception {
+    @After
+    public void stop() {
+        Wait.settle();
+        server.stop();
+    }
+
+    private static IdCardInfo card(String name, String number, String authority) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Sdk.picture(Color.LTGRAY).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return new IdCardInfo(name, "男", "汉", number, "19950505", "成都市武侯区", authority, "20150101", "20350101",
+                jpeg.toByteArray());
+    }
+
+    /** One side: the OCR camera refuses its licence; the card comes back as it gives it once past that. */
+    private void side(ActivityController<OcrActivity> controller, int button, IdCardInfo card) {
         OcrActivity ocr = controller.get();
         ocr.findViewById(button).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(ocr).getNextStartedActivityForResult();
-        Intent camera = request.intent;
-        OcrCameraActivity cameraActivity = Robolectric.buildActivity(OcrCameraActivity.class, camera).setup().get();
-        Intent capture = shadowOf(cameraActivity).getNextStartedActivityForResult().intent;
-        shadowOf(cameraActivity).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", card(fields)));
-        shadowOf(ocr).callOnActivityResult(request.requestCode, shadowOf(cameraActivity).getResultCode(),
-                shadowOf(cameraActivity).getResultIntent());
-        controller.pause().resume();
+        ShadowActivity.IntentForResult request = shadowOf(ocr).getNextStartedActivityForResult();
+        OcrCameraActivity camera = Robolectric.buildActivity(OcrCameraActivity.class, request.intent).setup().get();
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+        assertEquals("识别引擎初始化失败，请检查授权", ShadowToast.getTextOfLatestToast());
+        shadowOf(ocr).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("idCardInfo", card));
     }
 
     @Test
-    public void readsBothSides() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OcrManager.getInstance().startOcrScan(host, OcrType.YC_OCR_IDCARD, new OcrResultListener() {
-            @Override
-            public void onSuccess(Activity activity, OcrScanResultEntity entity) {
-                read = entity;
-            }
+    public void registrationsFaceStepReadsTheCard() {
+        PersonRegisterActivity register = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.realName)).setText("孙七");
+        register.findViewById(cn.com.torromex.sccaauthsdk.R.id.idTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.idCardNumber)).setText("510104199505051234");
+        ((EditText) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.registerPhone)).setText("13900000009");
+        register.findViewById(cn.com.torromex.sccaauthsdk.R.id.getRegisterSmsCode).performClick();
+        Wait.until(() -> !server.smsOutbox.isEmpty());
+        Wait.until(() -> !register.findViewById(cn.com.torromex.sccaauthsdk.R.id.getRegisterSmsCode).isEnabled());
+        ((EditText) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.registerSmsCode)).setText(server.smsOutbox.get(0)[1]);
+        ((EditText) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.registerPassword)).setText("N3wPassw0rd");
+        ((EditText) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.registerPasswordConfirm)).setText("N3wPassw0rd");
+        ((CheckBox) register.findViewById(cn.com.torromex.sccaauthsdk.R.id.agreeRegister)).setChecked(true);
+        register.findViewById(cn.com.torromex.sccaauthsdk.R.id.registerBtn).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
+                && "确定".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            @Override
-            public void onFail(Activity activity, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        Intent started = shadowOf(host).getNextStartedActivity();
-        ActivityController<OcrActivity> controller = Robolectric.buildActivity(OcrActivity.class, started).setup();
+        // the registration's face step: both sides of the card
+        ActivityController<OcrActivity> controller = Robolectric.buildActivity(OcrActivity.class, Sdk.started(OcrActivity.class)).setup();
         OcrActivity ocr = controller.get();
-        android.graphics.drawable.Drawable front = ((ImageView) ocr.findViewById(R.id.iv_idfront)).getDrawable();
-        android.graphics.drawable.Drawable back = ((ImageView) ocr.findViewById(R.id.iv_idback)).getDrawable();
-
-        side(controller, R.id.iv_idfront, new JSONObject().put("name", "王五").put("cardno", "510104199203031234")
-                .put("folk", "汉").put("birthday", "19920303").put("address", "成都市武侯区"));
-        side(controller, R.id.iv_idback, new JSONObject().put("authority", "成都市公安局武侯分局")
-                .put("validdate1", "20150101").put("validdate2", "20350101"));
+        ImageView front = ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idfront);
+        ImageView back = ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idback);
+        android.graphics.drawable.Drawable frontBefore = front.getDrawable();
+        android.graphics.drawable.Drawable backBefore = back.getDrawable();
+        side(controller, cn.lansatec.dev.mobilebank.R.id.iv_idfront, card("孙七", "510104199505051235", ""));
+        side(controller, cn.lansatec.dev.mobilebank.R.id.iv_idback, card("", "", "成都市公安局武侯分局"));
         // the pictures are decoded on threads: wait until both show
-        Wait.until(() -> ((ImageView) ocr.findViewById(R.id.iv_idfront)).getDrawable() != front
-                && ((ImageView) ocr.findViewById(R.id.iv_idback)).getDrawable() != back);
-        ocr.findViewById(R.id.bt_ocr).performClick();
-        assertEquals("王五", read.getName());
-        assertEquals("510104199203031234", read.getIdNum());
-        assertEquals("成都市公安局武侯分局", read.getAuthority());
-        assertEquals("20350101", read.getTimeLimit());
-        assertNotNull(read.getFrontBitmap());
-        assertNotNull(read.getBackBitmap());
+        Wait.until(() -> front.getDrawable() != frontBefore && back.getDrawable() != backBefore);
+        ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.bt_ocr).performClick();
+        assertTrue(ocr.isFinishing());
+
+        // SDK-11: every field is needed, and the card must be the one registered
+        IdCardShowActivity show = Robolectric.buildActivity(IdCardShowActivity.class, Sdk.started(IdCardShowActivity.class)).setup().get();
+        ViewGroup rows = show.findViewById(cn.com.torromex.sccaauthsdk.R.id.showContent);
+        EditText number = rows.getChildAt(1).findViewById(cn.com.torromex.sccaauthsdk.R.id.titleVal);
+        EditText authority = rows.getChildAt(6).findViewById(cn.com.torromex.sccaauthsdk.R.id.titleVal);
+        assertEquals("成都市公安局武侯分局", authority.getText().toString());
+        authority.setText("");
+        show.findViewById(cn.com.torromex.sccaauthsdk.R.id.nextBtn).performClick();
+        assertEquals(app.getString(cn.com.torromex.sccaauthsdk.R.string.param_error), ShadowToast.getTextOfLatestToast());
+        authority.setText("成都市公安局武侯分局");
+        show.findViewById(cn.com.torromex.sccaauthsdk.R.id.nextBtn).performClick();
+        assertEquals("OCR识别的身份证与传入的证件信息不匹配", ShadowToast.getTextOfLatestToast());
+        number.setText("510104199505051234");
+        show.findViewById(cn.com.torromex.sccaauthsdk.R.id.nextBtn).performClick();
+
+        // the live face, the first one shown for the new person
+        Sdk.liveFace(Color.rgb(0xD0, 0xA0, 0x80));
+        Sdk.started(PersonProfileActivity.class);
+        com.google.gson.JsonObject person = server.table("sdk_persons").get(2);
+        assertEquals("510104199505051234", person.get("idNumber").getAsString());
+        assertEquals("1", person.get("faceLevel").getAsString());
     }
 }

@@ -172,6 +172,7 @@ public class AccountLogoutTipsActivity extends BaseActivity implements View.OnCl
             }
             Intent intent = new Intent(this, UseragreementActivity.class);
             intent.putExtra("title","注销协议");
+            intent.putExtra("onlyUrl", "1");
             intent.putExtra("url", url);
             startActivity(intent);
         }

@@ -2,6 +2,7 @@ package cn.com.torromex.sccaauthsdk.activity;
 
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import cn.com.torromex.sccaauthsdk.conf.PersonLoginType;
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.fragment.NewOrgLoginFragment;
 import cn.com.torromex.sccaauthsdk.fragment.NewPersonLoginFragment;
+import cn.com.torromex.sccaauthsdk.logintype.SheBaoLogin;
 import cn.com.torromex.sccaauthsdk.utils.LogUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 
@@ -128,6 +130,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         loginBtnSelect(accountType);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 社保卡登录的手机验证 (SheBaoLogin)
+        if (requestCode == 100 && resultCode == 100 && data != null) {
+            new SheBaoLogin().bindPhone(this, data);
+        }
     }
 
     @Override

@@ -135,7 +135,7 @@ public class OrgPerfectLegalInfoActivity extends BaseActivity implements View.On
                 }
             });
             //下一步按钮
-        }else if(v.getId() == R.id.personNextBtn){
+        }else if(v.getId() == R.id.registerBtn){
             //验证短信ID是否存在，不存在则要求验证
             if(TextUtils.isEmpty(uuid)){
                 LogUtils.warn("当前短信还没有发送，请检查!");

@@ -83,8 +83,8 @@ public class SccaPersonRegisterListActivity extends BaseActivity implements View
     public void onClick(View view) {
         if (view.getId() == R.id.person_sbk_register) {// 扫码登录
             LogUtils.debug("当前为电子营业执照注册");
-            // The social-security-card flow is driven entirely by SheBaoLogin. No result comes
-            // back through this screen.
+            // The social-security-card flow is driven by SheBaoLogin; only the phone check of a
+            // holder without an account comes back through this screen (onActivityResult).
             SheBaoLogin sheBaokaLogin = new SheBaoLogin();
             sheBaokaLogin.startSBLogin(this);
         } else if (view.getId() == R.id.person_alipay_register) {
@@ -107,6 +107,10 @@ public class SccaPersonRegisterListActivity extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 社保卡登录的手机验证 (SheBaoLogin)
+        if (requestCode == 100 && resultCode == 100 && data != null) {
+            new SheBaoLogin().bindPhone(this, data);
+        }
     }
 
     /**

@@ -141,6 +141,31 @@ public class SheBaoLogin {
     }
 
 
+    /**
+     * The phone check of a card holder without an account (CustomPhoneValidateActivity's result 100, to the
+     * screen that started this login): binds the card of the cached authorisation to the phone and logs in.
+     */
+    public void bindPhone(final Activity activity, Intent data) {
+        SccaAuthApi.esscBindAuthen(activity, CacheUtils.getEsscSecurity(activity), data.getStringExtra("phoneNumber"),
+                data.getStringExtra("uuid"), data.getStringExtra("code"), new HttpCallBack() {
+                    @Override
+                    public void success(JSONObject data) {
+                        LoginCallBack loginCallBack = SccaAuthConfig.loginCallBack;
+                        if (loginCallBack != null) {
+                            loginCallBack.success(CacheUtils.getLoginData(activity));
+                        } else {
+                            ActivityManager.getInstance().logout();
+                            SccaAuthSdkUtils.startActivity(activity, PersonProfileActivity.class);
+                        }
+                    }
+
+                    @Override
+                    public void fail(String message) {
+                        SccaAuthSdkUtils.toast(message, activity);
+                    }
+                });
+    }
+
     //解析URL里面携带的参数，并返回
     private static Map<String, String> getUrlParams(String param) {
         Map<String, String> map = new HashMap<>(0);

@@ -141,6 +141,14 @@ public class SccaAuthApi {
         post(context, RequestUrlConfig.ESSC_AUTHEN, map("security", security), personLoginReply(context, callBack));
     }
 
+    /** Binds the social-security card of the authorisation (security) to a checked phone and logs in. */
+    public static void esscBindAuthen(Context context, String security, String phoneNumber, String uuid, String code,
+                                      HttpCallBack callBack) {
+        post(context, RequestUrlConfig.ESSC_BIND_AUTH,
+                map("security", security, "phoneNumber", phoneNumber, "uuid", uuid, "code", code),
+                personLoginReply(context, callBack));
+    }
+
     public static void getEsscAuthInfo(Context context, Map<String, String> params, HttpCallBack callBack) {
         post(context, RequestUrlConfig.ESSC_AUTH_INFO, params, callBack);
     }
@@ -234,7 +242,7 @@ public class SccaAuthApi {
     public static void registCompanyByPeople(Context context, String phoneNumber, String deptName, String socialCreditCode,
                                              String deptPerson, String deptPersonCode, String password,
                                              String deptPersonCodeType, String agentName, String agentCertNum,
-                                             File licenceFile, File idcardHandFile, File idcardOneFile, File idcardTwoFile,
+                                             File licenceFile, File idcardOneFile, File idcardTwoFile, File idcardHandFile,
                                              HttpCallBack callBack) {
         Map<String, File> files = new LinkedHashMap<>();
         files.put("licenceFile", licenceFile);

@@ -40,12 +40,16 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.initialize(this, gateway, fileServer, null, null, null);
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
-        // 认证 SDK 登录、退出后关闭其界面，回到门户并通知各页面（"login" / "logout"）
+        // 认证 SDK 登录、退出（及注销账户）后关闭其界面，回到门户并通知各页面（"login" / "logout"）
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();
             RxBus.getInstance().post("login", loginData);
         };
         SccaAuthConfig.logoutCallBack = () -> {
+            ActivityManager.getInstance().logout();
+            RxBus.getInstance().post("logout", null);
+        };
+        SccaAuthConfig.removeAccountListener = () -> {
             ActivityManager.getInstance().logout();
             RxBus.getInstance().post("logout", null);
         };

@@ -16,6 +16,10 @@ public class FaceResult {
         this.result = result;
     }
 
+    public String getMsgCode() {
+        return msgCode;
+    }
+
     public String getMessage() {
         return message;
     }

@@ -1,0 +1,69 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the auth SDK's tests share: the screens started, and the camera app's answers. */
+public final class Sdk {
+
+    private Sdk() {
+    }
+
+    /** The next start of the screen; other starts (another app's, such as the camera's) are passed over. */
+    public static Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        Wait.until(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A plain picture of one colour. */
+    public static Bitmap picture(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return bitmap;
+    }
+
+    /** The camera app answers the screen's capture request (the next one) with a photo of the colour. */
+    public static void photo(Activity screen, int colour) {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", picture(colour)));
+    }
+
+    /** The live-face screen started for a face check, answered by the camera with a face of the colour. */
+    public static void liveFace(int colour) {
+        photo(Robolectric.buildActivity(cn.lansatec.libproject.LiveActivity.class,
+                started(cn.lansatec.libproject.LiveActivity.class)).setup().get(), colour);
+    }
+
+    /**
+     * The camera app writes its photo where the request says (EXTRA_OUTPUT, a file of the app's external files
+     * shared through its FileProvider) and answers RESULT_OK.
+     */
+    public static void photoInto(Activity screen, int colour) throws IOException {
+        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(screen.getExternalFilesDir(null), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture(colour).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+}
