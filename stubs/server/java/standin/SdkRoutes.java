@@ -1,7 +1,7 @@
 /*
  * More of the auth SDK's server stand-in (test class path only), installed from AuthSdkApi.install: the base
  * real-name check, the face checks that raise a person's or a company's face level, the national photo check,
- * a company's account removal, a social-security card bound to a checked phone, the Alipay login,
+ * a company's account removal, a social-security card bound to a checked phone,
  * registrations of companies for review and passes for review (with their photos), the country list, the
  * page that changes an organisation manager's password, and the ESSC service's public key and face check
  * (ESSC_ROOT, where EsscSDK's base URL points). Replies are computed from what was posted and the store.
@@ -42,9 +42,6 @@ public final class SdkRoutes {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         esscKeys = generator.generateKeyPair();
-        for (com.google.gson.JsonElement row : StandInServer.seed("sdk/alipay.json").getAsJsonArray()) {
-            server.table("sdk_alipay_users").add(row.getAsJsonObject());
-        }
     }
 
     static void install(AuthSdkApi api) {
@@ -84,7 +81,6 @@ public final class SdkRoutes {
             return ok(null, null);
         }));
         token("esscBindAuthen", this::esscBind);
-        api.app("alipayLogonByAuthCodeSdk", this::alipayLogon);
         api.app("registCompanyByPeopleV2", call -> orgApplication(call, true));
         api.app("registCompanyByPeople", call -> orgApplication(call, false));
         api.app("registHMTPassByPeople", call -> api.withSession(call, "USER", p -> passApplication(p, call)));
@@ -188,26 +184,6 @@ public final class SdkRoutes {
         p.addProperty("idType", "111");
         p.addProperty("baseAuth", "1");
         return ok(AuthSdkApi.personBase(p), api.openSession("USER", phone));
-    }
-
-    /**
-     * 支付宝登录: Alipay's code for the user (sdk_alipay_codes: the codes Alipay issued, once each) names an
-     * Alipay user; the account bound to that user (sdk/alipay.json) is logged in.
-     */
-    private StandInServer.Reply alipayLogon(StandInServer.Call call) {
-        for (JsonObject code : server.table("sdk_alipay_codes")) {
-            if (str(code, "authCode").equals(call.param("authCode"))) {
-                server.table("sdk_alipay_codes").remove(code);
-                for (JsonObject user : server.table("sdk_alipay_users")) {
-                    JsonObject p = api.person(str(user, "username"));
-                    if (str(user, "alipayUserId").equals(str(code, "alipayUserId")) && p != null) {
-                        return ok(AuthSdkApi.personBase(p), api.openSession("USER", str(p, "username")));
-                    }
-                }
-                return refuse("0x1009", "该支付宝账号尚未绑定实名账户");
-            }
-        }
-        return refuse("0x1010", "支付宝授权码无效");
     }
 
     /** The text fields and the files of a multipart body. */

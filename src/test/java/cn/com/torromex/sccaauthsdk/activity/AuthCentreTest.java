@@ -3,18 +3,25 @@ package cn.com.torromex.sccaauthsdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import cn.com.torromex.sccaauthsdk.R;
-import cn.com.torromex.sccaauthsdk.conf.PersonLoginType;
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
+import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
+import com.galsafen.facemanager.FaceCompManager;
+import com.sensetime.liveness.silent.SilentLivenessActivity;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import standin.AuthSdkApi;
 import standin.StandInServer;
+import testing.Sdk;
 import testing.Wait;
 
-/** The auth centre (SDK-21) and the agreement page (SDK-16). */
+/** The auth centre (SDK-21) of a person registered with a passport (SDK-10, face later) and of a company, and the
+ * agreement page (SDK-16). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCentreTest {
 
@@ -41,8 +51,10 @@ public class AuthCentreTest {
         server = StandInServer.start();
         AuthSdkApi.install(server);
         SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
+        FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
         app = RuntimeEnvironment.getApplication();
         SccaAuthSdkUtils.clearLoginInfo(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -51,40 +63,85 @@ public class AuthCentreTest {
         server.stop();
     }
 
-    /** SDK-21: the person's rows show the levels of the account; a finished check refreshes them. */
-    @Test
-    public void rowsFollowTheAccountsLevels() {
-        SccaAuthApi.personLogin(app, PersonLoginType.ACCOUNT_LOGIN,
-                SccaAuthSdkUtils.initMap("username", "13900000001", "password", "Passw0rd"), new HttpCallBack() {
-                    @Override
-                    public void success(JSONObject jsonObject) {
-                        loggedIn = true;
-                    }
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
 
-                    @Override
-                    public void fail(String message) {
-                    }
-                });
+    private static String state(Activity centre, int row) {
+        return ((TextView) ((ViewGroup) centre.findViewById(R.id.authView)).getChildAt(row).findViewById(R.id.btn)).getText().toString();
+    }
+
+    /** The centre's check of the row: the screen it starts answers it, and its result comes back. */
+    private static void faceByLiveness(MyAuthCenterActivity centre, Integer colour) {
+        ((ViewGroup) centre.findViewById(R.id.authView)).getChildAt(1).findViewById(R.id.btn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(SilentLivenessActivity.class.getName(), request.intent.getComponent().getClassName());
+        SilentLivenessActivity liveness = Robolectric.buildActivity(SilentLivenessActivity.class, request.intent).setup().get();
+        Intent capture = shadowOf(liveness).getNextStartedActivityForResult().intent;
+        shadowOf(liveness).receiveResult(capture, colour == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                colour == null ? null : new Intent().putExtra("data", Sdk.picture(colour)));
+        shadowOf(centre).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
+    }
+
+    /** SDK-10 and SDK-21: a passport holder registers, leaves the face for later, then passes it in the centre. */
+    @Test
+    public void passportHolderPassesTheFaceRowByLiveness() {
+        PersonRegisterActivity register = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();
+        type(register, R.id.realName, "Anna Lee");
+        register.findViewById(R.id.idTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        type(register, R.id.idCardNumber, "E20000001");
+        type(register, R.id.registerPhone, "13900000009");
+        register.findViewById(R.id.getRegisterSmsCode).performClick();
+        Wait.until(() -> !server.smsOutbox.isEmpty());
+        Wait.until(() -> !register.findViewById(R.id.getRegisterSmsCode).isEnabled());
+        type(register, R.id.registerSmsCode, server.smsOutbox.get(0)[1]);
+        type(register, R.id.registerPassword, "N3wPassw0rd");
+        type(register, R.id.registerPasswordConfirm, "N3wPassw0rd");
+        register.findViewById(R.id.registerBtn).performClick();
+        assertEquals(app.getString(R.string.register_check_protocal_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((CheckBox) register.findViewById(R.id.agreeRegister)).setChecked(true);
+        register.findViewById(R.id.registerBtn).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
+                && "取消".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Sdk.started(PersonProfileActivity.class);
+        assertEquals("414", CacheUtils.getLoginUserInfo(app).getIdType());
+
+        MyAuthCenterActivity centre = Robolectric.buildActivity(MyAuthCenterActivity.class).setup().get();
+        assertEquals("未认证", state(centre, 1));
+        // no frame from the camera: nothing is checked
+        int calls = server.calls.size();
+        faceByLiveness(centre, null);
+        assertEquals(calls, server.calls.size());
+
+        faceByLiveness(centre, Color.rgb(0xC0, 0x90, 0x70));
+        Wait.until(() -> "已认证".equals(state(centre, 1)));
+        assertEquals("1", server.table("sdk_persons").get(2).get("faceLevel").getAsString());
+    }
+
+    /** SDK-21: a company's legal person passes the face check and the company's face level is raised. */
+    @Test
+    public void companyPassesTheFaceRow() {
+        SccaAuthApi.orgAccountLogin(app, "13900000001", "0rgPassw0rd", "91510100MA61234567", "commonLogin", new HttpCallBack() {
+            @Override
+            public void success(JSONObject jsonObject) {
+                loggedIn = true;
+            }
+
+            @Override
+            public void fail(String message) {
+            }
+        });
         Wait.until(() -> loggedIn);
         MyAuthCenterActivity centre = Robolectric.buildActivity(MyAuthCenterActivity.class).setup().get();
-        ViewGroup rows = centre.findViewById(R.id.authView);
-        assertEquals(8, rows.getChildCount());
-        String[] states = new String[rows.getChildCount()];
-        for (int i = 0; i < states.length; i++) {
-            states[i] = ((TextView) rows.getChildAt(i).findViewById(R.id.btn)).getText().toString();
-        }
-        // real name, face, housing fund, social security, driver, bank, telecom, service hall
-        assertEquals("已认证,未认证,未认证,已认证,未认证,未认证,已认证,去认证", String.join(",", states));
-
-        rows.getChildAt(2).findViewById(R.id.btn).performClick();
-        Intent gjj = shadowOf(centre).getNextStartedActivityForResult().intent;
-        assertEquals(GjjAuthActivity.class.getName(), gjj.getComponent().getClassName());
-
-        server.table("sdk_persons").get(0).addProperty("housingFundLevel", "1");
-        shadowOf(centre).receiveResult(gjj, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE, null);
-        assertEquals(app.getString(R.string.op_success), ShadowToast.getTextOfLatestToast());
-        Wait.until(() -> "已认证".contentEquals(((TextView) ((ViewGroup) centre.findViewById(R.id.authView))
-                .getChildAt(2).findViewById(R.id.btn)).getText()));
+        assertEquals("未认证", state(centre, 0));
+        ((ViewGroup) centre.findViewById(R.id.authView)).getChildAt(0).findViewById(R.id.btn).performClick();
+        Sdk.liveFace(Color.rgb(0xE0, 0xB0, 0x90));
+        Wait.until(() -> "已认证".equals(state(centre, 0)));
+        assertEquals("1", server.table("sdk_companies").get(0).get("faceLevel").getAsString());
+        assertEquals("0", server.table("sdk_companies").get(1).get("faceLevel").getAsString());
     }
 
     /** SDK-16: the agreement is a page of the auth server, or the given address alone. */

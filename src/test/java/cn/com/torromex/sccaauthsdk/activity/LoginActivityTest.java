@@ -77,7 +77,7 @@ public class LoginActivityTest {
         return controller.get();
     }
 
-    private static void type(LoginActivity activity, int id, String text) {
+    private static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
@@ -245,9 +245,21 @@ public class LoginActivityTest {
         code.addProperty("entname", "成都新办企业有限公司");
         code.addProperty("legalName", "钱八");
 
-        // WeChat hands back to the app, which tells the SDK (APP-70)
-        android.support.v4.content.LocalBroadcastManager.getInstance(app)
-                .sendBroadcast(new Intent(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION));
+        // WeChat answers the program under its package name (APP-70's WXEntryActivity, joined to the PORTAL)
+        com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp resp = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp();
+        resp.extMsg = "{}";
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=" + SccaAuthConfig.MINI_PROGRAM_WX_APPID;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, args);
+        Intent answer = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertEquals(cn.velrilor.zwxt.wxapi.WXEntryActivity.class.getName(),
+                app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
+        Robolectric.buildActivity(cn.velrilor.zwxt.wxapi.WXEntryActivity.class, answer).setup();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent register = screenStarted();
@@ -279,5 +291,83 @@ public class LoginActivityTest {
         assertTrue(loggedIn().contains("510104199203031234"));
         assertTrue(essc.isFinishing());
         assertEquals("S-" + request.get("nonce").getAsString(), CacheUtils.getEsscSecurity(app));
+    }
+
+    /** SDK-02: a person without the base real-name check passes it on the way in; a name not the ID holder's is refused. */
+    @Test
+    public void passwordLoginThroughTheBaseCheck() {
+        LoginActivity activity = open();
+        type(activity, R.id.userName, "13900000002");
+        type(activity, R.id.password, "Passw0rd");
+        activity.findViewById(R.id.personAccountLoginBtn).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        BaseAuthActivity check = Robolectric.buildActivity(BaseAuthActivity.class, testing.Sdk.started(BaseAuthActivity.class))
+                .setup().get();
+        type(check, R.id.realName, "赵七");
+        check.findViewById(R.id.idTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(check, R.id.idCardNumber, "510104198804041234");
+        check.findViewById(R.id.nextBtn).performClick();
+        Wait.until(() -> "姓名与证件号码不一致".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(logins.isEmpty());
+
+        type(check, R.id.realName, "赵六");
+        check.findViewById(R.id.nextBtn).performClick();
+        assertTrue(loggedIn().contains("510104198804041234"));
+        assertEquals("1", CacheUtils.getLoginUserInfo(app).getBaseAuth());
+        assertEquals("1", server.table("sdk_persons").get(1).get("baseAuth").getAsString());
+    }
+
+    /**
+     * SDK-05: Alipay's SDK takes the sign-in; without the Alipay app (none here) it opens its own landing page,
+     * which hands over to the Alipay app, the only one that gives the code back.
+     */
+    @Test
+    public void alipayLoginOpensAlipaysSignIn() {
+        // the Alipay SDK refuses a sign-in within 3 s of the device's start (or of the last one)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        LoginActivity activity = open();
+        ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(1).performClick();
+        Intent signIn = testing.Sdk.started(com.alipay.sdk.app.H5OpenAuthActivity.class);
+        assertTrue(signIn.getStringExtra("url").startsWith("https://render.alipay.com/"));
+        assertTrue(server.calls.isEmpty());
+    }
+
+    /** SDK-06: a card holder without an account checks a phone, which the card is bound to, and is logged in. */
+    @Test
+    public void socialSecurityCardOfAHolderWithoutAccount() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        hc.mhis.paic.com.essclibrary.EsscSDK.init(app, server.baseUrl() + standin.SdkRoutes.ESSC_ROOT);
+        LoginActivity activity = open();
+        ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(2).performClick();
+        hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity essc = Robolectric.buildActivity(
+                hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity.class,
+                testing.Sdk.started(hc.mhis.paic.com.essclibrary.activity.ESSCMainActivity.class)).setup().get();
+        com.google.gson.JsonObject request = server.table("sdk_essc_requests").get(0);
+        String security = "S-" + request.get("nonce").getAsString();
+        request.addProperty("security", security);
+        request.addProperty("idNumber", "510104199606061234");
+        request.addProperty("realName", "周九");
+        essc.esscJSCallNativeActionType("{\"actionType\":\"022\",\"callBack\":\"done\",\"result\":\"security=" + security + "\"}");
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult check = null;
+        while (check == null || !CustomPhoneValidateActivity.class.getName().equals(check.intent.getComponent().getClassName())) {
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            check = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        CustomPhoneValidateActivity phone = Robolectric.buildActivity(CustomPhoneValidateActivity.class, check.intent).setup().get();
+        ((EditText) phone.findViewById(R.id.phoneNumber)).setText("13900000007");
+        phone.findViewById(R.id.personNextBtn).performClick();
+        assertEquals(app.getString(R.string.send_sms_validate), ShadowToast.getTextOfLatestToast());
+        phone.findViewById(R.id.getSmsCode).performClick();
+        Wait.until(() -> !phone.findViewById(R.id.getSmsCode).isEnabled());
+        ((EditText) phone.findViewById(R.id.smsCode)).setText(server.smsOutbox.get(0)[1]);
+        phone.findViewById(R.id.personNextBtn).performClick();
+        shadowOf(activity).receiveResult(check.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+
+        assertTrue(loggedIn().contains("510104199606061234"));
+        assertEquals("周九", CacheUtils.getLoginUserInfo(app).getRealName());
+        assertEquals("13900000007", server.table("sdk_persons").get(2).get("username").getAsString());
     }
 }

@@ -32,7 +32,7 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * Registering a person (SDK-10) or, after its licence was shown, an organisation (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
+ * Registering an organisation after its licence was shown (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
  * (SDK-19), the profile (SDK-20), removing the account (SDK-28). Run in the PORTAL: its callbacks post logins and
  * logouts on RxBus ("login", "logout"); the profile opens as the mine tab opens it, the removal as the settings do.
  */
@@ -88,33 +88,6 @@ public class PersonAccountTest {
     private String started() {
         Wait.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    @Test
-    public void registerThenSkipTheFaceCheck() {
-        PersonRegisterActivity activity = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();
-        type(activity, R.id.realName, "孙七");
-        activity.findViewById(R.id.idTypeLayout).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        type(activity, R.id.idCardNumber, "510104199505051234");
-        type(activity, R.id.registerPhone, "13900000009");
-        smsCode(activity, R.id.getRegisterSmsCode, R.id.registerSmsCode);
-        type(activity, R.id.registerPassword, "N3wPassw0rd");
-        type(activity, R.id.registerPasswordConfirm, "N3wPassw0rd");
-
-        activity.findViewById(R.id.registerBtn).performClick();
-        assertEquals(app.getString(R.string.register_check_protocal_tips), ShadowToast.getTextOfLatestToast());
-        ((CheckBox) activity.findViewById(R.id.agreeRegister)).setChecked(true);
-        activity.findViewById(R.id.registerBtn).performClick();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE) != null
-                && "取消".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-
-        assertEquals(PersonProfileActivity.class.getName(), started());
-        assertEquals("孙七", CacheUtils.getLoginUserInfo(app).getRealName());
-        assertEquals("111", CacheUtils.getLoginUserInfo(app).getIdType());
     }
 
     @Test
@@ -200,6 +173,11 @@ public class PersonAccountTest {
         SccaAuthSdkUtils.startPersonLogout(settings);
         AccountLogoutTipsActivity tips = Robolectric.buildActivity(AccountLogoutTipsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
+        // its agreement is a page of its own address (SDK-16)
+        tips.findViewById(R.id.agreement).performClick();
+        android.webkit.WebView agreement = Robolectric.buildActivity(UseragreementActivity.class,
+                testing.Sdk.started(UseragreementActivity.class)).setup().get().findViewById(R.id.userAgreeWebView);
+        assertEquals(SccaAuthConfig.USER_DELETE_AGREEMENT_URL, shadowOf(agreement).getLastLoadedUrl());
         tips.findViewById(R.id.nextBtn).performClick();
         Intent live = shadowOf(app).getNextStartedActivity();
         cn.lansatec.libproject.LiveActivity liveActivity =
@@ -218,6 +196,58 @@ public class PersonAccountTest {
         assertEquals(AccountLogoutSuccessActivity.class.getName(), started());
         assertEquals("", CacheUtils.getJwtToken(app));
         assertEquals(1, server.table("sdk_persons").size());
+
+        // done: the PORTAL is told, and the removal screens close
+        Robolectric.buildActivity(AccountLogoutSuccessActivity.class).setup().get().findViewById(R.id.backBtn).performClick();
+        Wait.until(() -> events.contains("logout"));
+        assertTrue(tips.isFinishing());
+    }
+
+    /** SDK-19: an organisation manager changes the password on the auth server's page, opened with the session. */
+    @Test
+    public void organisationPasswordPage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.orgLoginType).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.view.ViewGroup) login.findViewById(R.id.orgOtherLoginTypeLayout)).getChildAt(0).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        type(login, R.id.orgUserName, "13900000001");
+        type(login, R.id.orgPassword, "0rgPassw0rd");
+        login.findViewById(R.id.selectAccountOrgLayout).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        login.findViewById(R.id.orgAccountLoginBtn).performClick();
+        Wait.until(() -> events.contains("login"));
+
+        // the PORTAL's settings: change the password
+        android.app.Activity settings = Robolectric.buildActivity(com.eldero.android.product.appproject.SettingActivity.class)
+                .setup().get();
+        settings.findViewById(com.eldero.android.product.R.id.change_pwd_ll).performClick();
+        UseragreementActivity page = Robolectric.buildActivity(UseragreementActivity.class,
+                testing.Sdk.started(UseragreementActivity.class)).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.userAgreeWebView)).getLastLoadedUrl();
+        assertEquals(SccaAuthConfig.BASE_URL + "portal/newOrg/changeManagerPassH5_Step1_V1.jsp?jwtToken="
+                + CacheUtils.getJwtToken(app), url);
+
+        // the page as the web view shows it, and its form
+        assertTrue(browse(url, null).contains("成都示例科技有限公司"));
+        String form = "oldPassword=wrong&newPassword=N3wOrg&confirmPassword=N3wOrg";
+        assertTrue(browse(url, form).contains("原密码错误"));
+        assertTrue(browse(url, form.replace("wrong", "0rgPassw0rd")).contains("密码修改成功"));
+        assertEquals("N3wOrg", server.table("sdk_companies").get(0).get("password").getAsString());
+    }
+
+    /** What a web view gets for the page: GET, or POST of a form. */
+    private static String browse(String url, String form) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test

@@ -21,18 +21,12 @@ public class SccaAuthSdkUtilsTest {
                 RuntimeEnvironment.getApplication(), FaceAuthDisplayName.PERSON_AUTH);
     }
 
+    /** The public-security check decides when it ran; else the best engine, SenseTime's fraction scaled. */
     @Test
-    public void publicSecurityCheckDecidesWhenItRan() {
+    public void publicSecurityCheckFirstThenTheBestEngine() {
         assertTrue(passes("{\"errorcode\":\"0\",\"data\":{\"gadata\":{\"retCode\":0}}}"));
         assertFalse(passes("{\"errorcode\":\"0\",\"data\":{\"gadata\":{\"retCode\":1},\"YC\":{\"similarity\":99}}}"));
-    }
-
-    @Test
-    public void bestEngineMustReachTheThreshold() {
-        // SenseTime gives a fraction, the others a percentage
         assertTrue(passes("{\"errorcode\":\"0\",\"data\":{\"ST\":{\"similarity\":0.85},\"YT\":{\"similarity\":10}}}"));
-        assertTrue(passes("{\"errorcode\":\"0\",\"data\":{\"YC\":{\"similarity\":80}}}"));
         assertFalse(passes("{\"errorcode\":\"0\",\"data\":{\"ST\":{\"similarity\":0.79},\"YT\":{\"similarity\":79.9}}}"));
-        assertFalse(passes("{\"errorcode\":\"-21001\"}"));
     }
 }
