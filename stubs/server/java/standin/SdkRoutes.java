@@ -32,24 +32,28 @@ public final class SdkRoutes {
     /** Where the ESSC service's base URL points: baseUrl() + ESSC_ROOT. */
     public static final String ESSC_ROOT = "/essc";
 
+    /** The ESSC service's key pair (one service: the same in every run of the JVM, as the clients keep it). */
+    private static KeyPair esscKeys;
+
     private final AuthSdkApi api;
     private final StandInServer server;
-    private final KeyPair esscKeys;
 
-    private SdkRoutes(AuthSdkApi api) throws Exception {
+    private SdkRoutes(AuthSdkApi api) {
         this.api = api;
         this.server = api.server;
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        esscKeys = generator.generateKeyPair();
     }
 
-    static void install(AuthSdkApi api) {
-        try {
-            new SdkRoutes(api).routes();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    static synchronized void install(AuthSdkApi api) {
+        if (esscKeys == null) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                esscKeys = generator.generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        new SdkRoutes(api).routes();
     }
 
     private void token(String name, StandInServer.Route route) {
@@ -312,16 +316,20 @@ public final class SdkRoutes {
         if (!sign.toString().equals(call.header("E-SIGN"))) {
             return esscReply("999998", "签名错误", null);
         }
-        if (!"1".equals(call.header("EncryptFlag"))) {
+        JsonObject form;
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, esscKeys.getPrivate());
+            byte[] key = rsa.doFinal(Base64.getDecoder().decode(call.header("E-CONTENT-PATH")));
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new IvParameterSpec("d2ad98e84ff4e610".getBytes(StandardCharsets.UTF_8)));
+            form = new com.google.gson.JsonParser().parse(new String(aes.doFinal(Base64.getDecoder().decode(data)),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.security.GeneralSecurityException | IllegalArgumentException e) {
+            // another key than the service's (EncryptFlag 2: the client's fallback key)
             return esscReply("999999", "密钥已更新，请重试", null);
         }
-        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, esscKeys.getPrivate());
-        byte[] key = rsa.doFinal(Base64.getDecoder().decode(call.header("E-CONTENT-PATH")));
-        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec("d2ad98e84ff4e610".getBytes(StandardCharsets.UTF_8)));
-        JsonObject form = new com.google.gson.JsonParser().parse(new String(aes.doFinal(Base64.getDecoder().decode(data)),
-                StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject face = api.faceOnRecord(str(form, "aac002"), str(form, "aac003"));
         if (face == null) {
             return esscReply("300002", "未查询到该参保人", null);

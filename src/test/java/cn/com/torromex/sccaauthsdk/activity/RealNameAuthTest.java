@@ -30,7 +30,8 @@ import standin.StandInServer;
 import testing.Wait;
 
 /** The real-name checks of the auth centre: bank card (SDK-22), driving licence (SDK-23), social security (SDK-24),
- * housing fund (SDK-25) and phone (SDK-26). The masked name and ID stand for the account's own. */
+ * housing fund (SDK-25) and phone (SDK-26). The masked name and ID stand for the account's own; the numbers must be
+ * the holder's in the stand-in's registry. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthTest {
 
@@ -91,12 +92,17 @@ public class RealNameAuthTest {
         assertEquals("王*", ((TextView) activity.findViewById(R.id.xm)).getText().toString());
         // the ID number is always the typed one here
         type(activity, R.id.sfzh, "510104199203031234");
-        type(activity, R.id.bank_card, "6222020000000000000");
+        // a card that is not the holder's
+        type(activity, R.id.bank_card, "6217000000000000002");
         type(activity, R.id.bank_phone, "13900000001");
         activity.findViewById(R.id.doAuth).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.param_error), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.selectCardType).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        activity.findViewById(R.id.doAuth).performClick();
+        Wait.until(() -> "核验信息与证件持有人不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", level("bankLevel"));
+        type(activity, R.id.bank_card, "6222020000000000000");
         activity.findViewById(R.id.doAuth).performClick();
         passed(activity);
         assertEquals("1", level("bankLevel"));

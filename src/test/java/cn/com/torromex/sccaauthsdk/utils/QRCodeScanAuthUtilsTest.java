@@ -74,4 +74,16 @@ public class QRCodeScanAuthUtilsTest {
         scanOnly(activity, "{\"qrId\":\"QR-USER-0001\",\"qrType\":\"userRegFaceAuth\"}");
         Wait.until(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    /** SDK-29: a manager's code is answered by the legal person's face check, without a photo upload. */
+    @Test
+    public void managersCodeIsCheckedByTheFaceCompare() {
+        com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        SccaAuthConfig.qrCodeScanCallBack = null;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QRCodeScanAuthUtils.processQrcode(activity, "{\"qrId\":\"QR-MANAGER-0001\",\"qrType\":\"managerRegFaceAuth\"}", null);
+        testing.Sdk.liveFace(android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
+        Wait.until(() -> "认证成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("passed", server.table("sdk_qrcodes").get(1).get("state").getAsString());
+    }
 }
