@@ -41,10 +41,19 @@ public final class Sdk {
         return bitmap;
     }
 
-    /** The camera app answers the screen's capture request (the next one) with a photo of the colour. */
+    /** The screen's next request to the camera app (other requests are passed over). */
+    private static Intent capture(Activity screen) {
+        while (true) {
+            Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction())) {
+                return next;
+            }
+        }
+    }
+
+    /** The camera app answers the screen's capture request with a photo of the colour. */
     public static void photo(Activity screen, int colour) {
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", picture(colour)));
+        shadowOf(screen).receiveResult(capture(screen), Activity.RESULT_OK, new Intent().putExtra("data", picture(colour)));
     }
 
     /** The live-face screen started for a face check, answered by the camera with a face of the colour. */
@@ -58,12 +67,22 @@ public final class Sdk {
      * shared through its FileProvider) and answers RESULT_OK.
      */
     public static void photoInto(Activity screen, int colour) throws IOException {
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent capture = capture(screen);
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File file = new File(screen.getExternalFilesDir(null), output.getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture(colour).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * The support FileProvider keeps each authority's folders in a static cache, while Robolectric gives each test
+     * folders of its own: forget them before a test whose screens share files through it.
+     */
+    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }
