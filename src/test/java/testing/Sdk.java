@@ -77,10 +77,16 @@ public final class Sdk {
     }
 
     /**
-     * The support FileProvider keeps each authority's folders in a static cache, while Robolectric gives each test
-     * folders of its own: forget them before a test whose screens share files through it.
+     * The device has a camera app that takes photos into files (EXTRA_OUTPUT). The support FileProvider keeps each
+     * authority's folders in a static cache while Robolectric gives each test folders of its own: they are forgotten.
      */
-    public static void forgetFileProviderFolders() throws ReflectiveOperationException {
+    public static void cameraApp() throws ReflectiveOperationException {
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();

@@ -37,8 +37,8 @@ import standin.StandInServer;
 import testing.Sdk;
 import testing.Wait;
 
-/** The auth centre (SDK-21) of a person registered with a passport (SDK-10, face later) and of a company, and the
- * agreement page (SDK-16). */
+/** The auth centre (SDK-21) of a person registered with a passport (SDK-10, face later) and of a company, the
+ * passport check (SDK-27) and the agreement page (SDK-16). */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCentreTest {
 
@@ -83,9 +83,8 @@ public class AuthCentreTest {
         shadowOf(centre).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
     }
 
-    /** SDK-10 and SDK-21: a passport holder registers, leaves the face for later, then passes it in the centre. */
-    @Test
-    public void passportHolderPassesTheFaceRowByLiveness() {
+    /** SDK-10: a passport holder registers and leaves the face for later; the profile opens. */
+    private void registerPassportHolder() {
         PersonRegisterActivity register = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();
         type(register, R.id.realName, "Anna Lee");
         register.findViewById(R.id.idTypeLayout).performClick();
@@ -108,7 +107,12 @@ public class AuthCentreTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Sdk.started(PersonProfileActivity.class);
         assertEquals("414", CacheUtils.getLoginUserInfo(app).getIdType());
+    }
 
+    /** SDK-10 and SDK-21: a passport holder registered without a face passes it in the centre. */
+    @Test
+    public void passportHolderPassesTheFaceRowByLiveness() {
+        registerPassportHolder();
         MyAuthCenterActivity centre = Robolectric.buildActivity(MyAuthCenterActivity.class).setup().get();
         assertEquals("未认证", state(centre, 1));
         // no frame from the camera: nothing is checked
@@ -119,6 +123,38 @@ public class AuthCentreTest {
         faceByLiveness(centre, Color.rgb(0xC0, 0x90, 0x70));
         Wait.until(() -> "已认证".equals(state(centre, 1)));
         assertEquals("1", server.table("sdk_persons").get(2).get("faceLevel").getAsString());
+    }
+
+    /** SDK-27: the passport with its nationality and two photos goes for review; the photos are needed. */
+    @Test
+    public void passportForReview() throws Exception {
+        registerPassportHolder();
+        Sdk.cameraApp();
+        PassportAuthActivity pass = Robolectric.buildActivity(PassportAuthActivity.class,
+                new Intent(app, PassportAuthActivity.class).putExtra("authType", "1")).setup().get();
+        ViewGroup rows = pass.findViewById(R.id.input_area);
+        rows.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(pass).getNextStartedActivityForResult();
+        CountryViewActivity countries = Robolectric.buildActivity(CountryViewActivity.class, pick.intent).setup().get();
+        android.widget.ListView list = countries.findViewById(R.id.lv);
+        Wait.until(() -> list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 1);
+        shadowOf(pass).receiveResult(pick.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        ((EditText) rows.getChildAt(1).findViewById(R.id.val)).setText("E20000001");
+        ((EditText) rows.getChildAt(2).findViewById(R.id.val)).setText("Anna Lee");
+        pass.findViewById(R.id.doAuth).performClick();
+        assertEquals("请上传证件照正面", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        for (int slot : new int[]{R.id.cardImgBtn, R.id.handCardImgBtn}) {
+            pass.findViewById(slot).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Sdk.photoInto(pass, Color.GRAY);
+        }
+        pass.findViewById(R.id.doAuth).performClick();
+        Sdk.started(AuthSuccessActivity.class);
+        com.google.gson.JsonObject application = server.table("sdk_pass_applications").get(0);
+        assertEquals("USA", application.get("countryType").getAsString());
+        assertEquals("E20000001", application.get("cardNumber").getAsString());
     }
 
     /** SDK-21: a company's legal person passes the face check and the company's face level is raised. */

@@ -1,0 +1,68 @@
+package cn.lansatec.dev.mobilebank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import testing.Wait;
+
+/**
+ * SDK-35: the liveness/OCR engine's sample screens. The engine refuses its licence (there is none); the screens'
+ * own settings and checks run behind it, and the face server they name is blank, so their calls go nowhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SamplesTest {
+
+    /** The settings show the refused engine, check their ranges and keep what is saved. */
+    @Test
+    public void settingsAreCheckedAndKept() {
+        SetActivity settings = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("句柄初始化失败,请检查授权", ((EditText) settings.findViewById(R.id.et_version)).getText().toString());
+        ((EditText) settings.findViewById(R.id.et_faceserver)).setText("http://face.server.test");
+        ((EditText) settings.findViewById(R.id.et_licence)).setText("typed");
+        ((EditText) settings.findViewById(R.id.et_livecount)).setText("5");
+        settings.findViewById(R.id.bt_save).performClick();
+        assertEquals("活体个数范围为0 - 4", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) settings.findViewById(R.id.et_livecount)).setText("2");
+        settings.findViewById(R.id.bt_save).performClick();
+        assertEquals("设置保存成功!", ShadowToast.getTextOfLatestToast());
+        SetActivity again = Robolectric.buildActivity(SetActivity.class).setup().get();
+        assertEquals("2", ((EditText) again.findViewById(R.id.et_livecount)).getText().toString());
+        // a typed licence is no key: the engine still refuses
+        assertEquals("句柄初始化失败,请检查授权", ((EditText) again.findViewById(R.id.et_version)).getText().toString());
+    }
+
+    /** The face points screen tells of the engine's refusal (its button's label is blank in the code). */
+    @Test
+    public void pointsScreenTellsOfTheRefusedLicence() {
+        PointActivity points = Robolectric.buildActivity(PointActivity.class).setup().get();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refused.isShowing());
+        assertEquals(points.getString(R.string.facedectfail_appid), shadowOf(refused).getMessage().toString());
+    }
+
+    /** Face attributes need a picture; 1:N identify needs its face group, which the blank server cannot make. */
+    @Test
+    public void faceScreensCheckTheirInput() {
+        AttrActivity attributes = Robolectric.buildActivity(AttrActivity.class).setup().get();
+        attributes.findViewById(R.id.bt_attr).performClick();
+        assertEquals("请上传人脸照", ShadowToast.getTextOfLatestToast());
+
+        IdentifyActivity identify = Robolectric.buildActivity(IdentifyActivity.class).setup().get();
+        identify.findViewById(R.id.bt_identify).performClick();
+        assertEquals("请上传人脸", ShadowToast.getTextOfLatestToast());
+        identify.findViewById(R.id.iv_face1).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("人脸组创建失败,请重启人脸识别!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
