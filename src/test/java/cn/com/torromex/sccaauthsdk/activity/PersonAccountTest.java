@@ -32,7 +32,7 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * Registering an organisation after its licence was shown (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
+ * Registering an organisation with its legal person's face, or after its licence was shown (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
  * (SDK-19), the profile (SDK-20), removing the account (SDK-28). Run in the PORTAL: its callbacks post logins and
  * logouts on RxBus ("login", "logout"); the profile opens as the mine tab opens it, the removal as the settings do.
  */
@@ -274,5 +274,37 @@ public class PersonAccountTest {
         assertEquals(OrgProfileActivity.class.getName(), started());
         assertEquals("成都新办企业有限公司", CacheUtils.getOrgLoginUserInfo(app).getDeptName());
         assertEquals("13900000008", server.table("sdk_companies").get(2).get("username").getAsString());
+    }
+
+    /** SDK-12: the menu's registration checks the company and the legal person's face (theirs from now on). */
+    @Test
+    public void registerOrganisationWithTheLegalPersonsFace() {
+        com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SccaOrgRegisterListActivity menu = Robolectric.buildActivity(SccaOrgRegisterListActivity.class).setup().get();
+        android.widget.ListView rows = menu.findViewById(R.id.lv);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.auth_register).performClick();
+        cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity activity = Robolectric.buildActivity(
+                cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class,
+                testing.Sdk.started(cn.com.torromex.sccaauthsdk.activity.org.NewOrgRegisterActivity.class)).setup().get();
+        activity.findViewById(R.id.orgTypeLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(activity, R.id.deptName, "成都人脸科技有限公司");
+        type(activity, R.id.socialCreditCode, "91510100MA6CCCCCCC");
+        type(activity, R.id.deptPerson, "吴十");
+        activity.findViewById(R.id.idCardTypeNameLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        type(activity, R.id.deptPersonCode, "510104197707071234");
+        type(activity, R.id.registerPhone, "13900000003");
+        smsCode(activity, R.id.getRegisterSmsCode, R.id.registerSmsCode);
+        type(activity, R.id.registerPassword, "0rgFac3");
+        type(activity, R.id.registerPasswordConfirm, "0rgFac3");
+        ((CheckBox) activity.findViewById(R.id.agreeRegister)).setChecked(true);
+        activity.findViewById(R.id.doNext).performClick();
+        testing.Sdk.liveFace(android.graphics.Color.rgb(0xB0, 0x80, 0x60));
+
+        testing.Sdk.started(OrgProfileActivity.class);
+        assertEquals("91510100MA6CCCCCCC", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
+        assertEquals("吴十", server.table("sdk_companies").get(2).get("deptPerson").getAsString());
     }
 }
