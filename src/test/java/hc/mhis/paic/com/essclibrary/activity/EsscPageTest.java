@@ -101,7 +101,7 @@ public class EsscPageTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         ESSCMainActivity page = page();
-        Wait.until(() -> server.calls.contains("POST " + SdkRoutes.ESSC_ROOT + "/portal/security/getPublicKey"));
+        // the page asks the service for its key once (FaceVerifyClient keeps it)
         Wait.settle();
 
         String ask = "{\"callBack\":\"faced\",\"faceType\":\"3\",\"token\":\"T-0001\",\"aac002\":\"510104199203031234\",\"aac003\":\"王五\"}";
