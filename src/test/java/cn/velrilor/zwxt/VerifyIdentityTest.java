@@ -205,6 +205,7 @@ public class VerifyIdentityTest {
 
         tap(screen, R.id.tvCode);
         Wait.until(() -> !SERVER.smsOutbox.isEmpty());
+        toastSays("请注意查收短信验证码！");
         String[] sms = SERVER.smsOutbox.get(0);
         assertEquals("13800000012 1001", sms[0] + " " + sms[2]);
         type(screen, R.id.etCode, "000000".equals(sms[1]) ? "111111" : "000000");
@@ -213,6 +214,7 @@ public class VerifyIdentityTest {
 
         tap(screen, R.id.tvCode);
         Wait.until(() -> SERVER.smsOutbox.size() == 2);
+        toastSays("请注意查收短信验证码！");
         type(screen, R.id.etCode, SERVER.smsOutbox.get(1)[1]);
         tap(screen, R.id.tvNext);
         toastSays("认证成功");
