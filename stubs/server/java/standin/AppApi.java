@@ -44,6 +44,7 @@ public final class AppApi {
     public static void install(StandInServer server) {
         AppApi api = new AppApi(server);
         api.routes();
+        AppMine.install(api);
     }
 
     private void load(String table, JsonElement rows) {

@@ -111,6 +111,7 @@ public class MyApplication extends MultiDexApplication{
                 .addInterceptor(new TokenInterceptor())
                 .addNetworkInterceptor(new NetInterceptor())
                 .debug("BaseHttpRequest", true);
+        HttpApi.downLoad = System.getProperty("zwxt.api.url", HttpApi.API_URLRelease) + "mongo/file/downLoad";
     }
 
     public void initVmPolicy(){

@@ -1,0 +1,99 @@
+package cn.velrilor.zwxt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+import cn.velrilor.zwxt.utils.CacheUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import testing.Wait;
+
+/** The mine tab of a signed-in user, and the screens it opens, as the APP starts them. */
+final class MineTesting {
+
+    private MineTesting() {
+    }
+
+    /** The last MainActivity that mineTab started. */
+    static ActivityController<MainActivity> controller;
+
+    /** MainActivity with the seeded person signed in, on the mine tab. */
+    static MainActivity mineTab() {
+        AppTesting.signedOut();
+        AppTesting.signIn("13800000001");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Wait.until(() -> CacheUtils.getUser() != null);
+        main.switchTab(4);
+        shows(main, CacheUtils.getUser().getNickName());
+        return main;
+    }
+
+    /**
+     * The screen that from started last, built from its intent as the system hands it over (through a
+     * parcel), shown and resumed.
+     */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).peekNextStartedActivity();
+        assertNotNull("no screen started from " + from, started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        shadowOf(from).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(started, 0);
+        parcel.setDataPosition(0);
+        Intent handed = parcel.readParcelable(Intent.class.getClassLoader());
+        parcel.recycle();
+        return Robolectric.buildActivity(screen, handed).setup().get();
+    }
+
+    /** Hands the finished screen's result to the screen that started it for one. */
+    static void back(Activity from, Activity finished) {
+        shadowOf(from).receiveResult(new Intent(from, finished.getClass()), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /** The shown view whose text is the given one, after the screen has loaded it. */
+    static TextView shows(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        try {
+            Wait.until(() -> AppTesting.shownText(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + testing.Screens.texts(root), e);
+        }
+        return AppTesting.shownText(root, text);
+    }
+
+    /** Taps the list row (or the view itself) that shows the text. */
+    static void tap(Activity activity, String text) {
+        View view = shows(activity, text);
+        while (!(view.getParent() instanceof RecyclerView) && view.getParent() instanceof View && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Wait.until(() -> true);
+    }
+
+    /** The text of the last toast (the APP's own toast view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textView1)).getText().toString();
+    }
+
+    /** Confirms the last dialog (its tvDefine button). */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvDefine).performClick();
+        Wait.until(() -> true);
+    }
+}
