@@ -12,11 +12,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import cn.velrilor.zwxt.ui.update.VerificationPhoneActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
+import java.util.Map;
+import java.util.WeakHashMap;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.AppApi;
 import testing.Wait;
 
 /** The mine tab of a signed-in user, and the screens it opens, as the APP starts them. */
@@ -30,6 +34,7 @@ final class MineTesting {
 
     /** MainActivity with the seeded person signed in, on the mine tab. */
     static MainActivity mineTab() {
+        reseed();
         AppTesting.signedOut();
         AppTesting.signIn("13800000001");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -54,7 +59,42 @@ final class MineTesting {
         parcel.setDataPosition(0);
         Intent handed = parcel.readParcelable(Intent.class.getClassLoader());
         parcel.recycle();
-        return Robolectric.buildActivity(screen, handed).setup().get();
+        ActivityController<T> built = Robolectric.buildActivity(screen, handed).setup();
+        CONTROLLERS.put(built.get(), built);
+        return built.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    /** The screen comes back to the front (after one it started has finished). */
+    static void resume(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop().restart().start().resume();
+    }
+
+    /** The stand-in's store back to its seed, as the tests here change it. */
+    static void reseed() {
+        AppTesting.SERVER.tables.clear();
+        AppTesting.SERVER.smsOutbox.clear();
+        AppApi.install(AppTesting.SERVER);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Asks for an SMS code on the re-check screen, sends a wrong one, then the one the stand-in sent. */
+    static void smsCheck(VerificationPhoneActivity check, String type) {
+        int sent = AppTesting.SERVER.smsOutbox.size();
+        check.findViewById(R.id.tvCode).performClick();
+        Wait.until(() -> AppTesting.SERVER.smsOutbox.size() > sent);
+        String[] sms = AppTesting.SERVER.smsOutbox.get(sent);
+        assertEquals("13800000001 " + type, sms[0] + " " + sms[2]);
+        type(check, R.id.etCode, sms[1].equals("000000") ? "111111" : "000000");
+        check.findViewById(R.id.tvNext).performClick();
+        Wait.until(() -> "验证码错误".equals(toast()));
+        type(check, R.id.etCode, sms[1]);
+        check.findViewById(R.id.tvNext).performClick();
+        Wait.until(check::isFinishing);
     }
 
     /** Hands the finished screen's result to the screen that started it for one. */

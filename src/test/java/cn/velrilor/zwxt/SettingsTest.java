@@ -5,8 +5,10 @@ import static cn.velrilor.zwxt.MineTesting.back;
 import static cn.velrilor.zwxt.MineTesting.confirm;
 import static cn.velrilor.zwxt.MineTesting.follow;
 import static cn.velrilor.zwxt.MineTesting.shows;
+import static cn.velrilor.zwxt.MineTesting.smsCheck;
 import static cn.velrilor.zwxt.MineTesting.tap;
 import static cn.velrilor.zwxt.MineTesting.toast;
+import static cn.velrilor.zwxt.MineTesting.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +40,6 @@ import cn.velrilor.zwxt.ui.update.UpdatePasswordActivity;
 import cn.velrilor.zwxt.ui.update.VerificationPhoneActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import cn.velrilor.zwxt.utils.FileUtils;
-import com.google.gson.JsonObject;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
@@ -71,6 +72,7 @@ public class SettingsTest {
     @After
     public void settle() {
         Wait.settle();
+        MineTesting.reseed();
     }
 
     private MainActivity main;
@@ -85,25 +87,6 @@ public class SettingsTest {
 
     private static View switchOf(Activity screen, String row) {
         return ((View) shows(screen, row).getParent()).findViewById(R.id.switchButton);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Asks for an SMS code on the re-check screen, sends a wrong one, then the one the stand-in sent. */
-    private static void smsCheck(VerificationPhoneActivity check, String type) {
-        int sent = SERVER.smsOutbox.size();
-        check.findViewById(R.id.tvCode).performClick();
-        Wait.until(() -> SERVER.smsOutbox.size() > sent);
-        String[] sms = SERVER.smsOutbox.get(sent);
-        assertEquals("13800000001 " + type, sms[0] + " " + sms[2]);
-        type(check, R.id.etCode, sms[1].equals("000000") ? "111111" : "000000");
-        check.findViewById(R.id.tvNext).performClick();
-        Wait.until(() -> "验证码错误".equals(toast()));
-        type(check, R.id.etCode, sms[1]);
-        check.findViewById(R.id.tvNext).performClick();
-        Wait.until(check::isFinishing);
     }
 
     private static void draw(Activity screen, List<Integer> cells) {
@@ -186,9 +169,7 @@ public class SettingsTest {
         type(update, R.id.etSurePwd, "NewPassw0rd");
         update.findViewById(R.id.tvNext).performClick();
         Wait.until(update::isFinishing);
-        JsonObject user = SERVER.table("app_users").get(0);
-        assertEquals("NewPassw0rd", user.get("pwd").getAsString());
-        user.addProperty("pwd", "Passw0rd");
+        assertEquals("NewPassw0rd", SERVER.table("app_users").get(0).get("pwd").getAsString());
     }
 
     /** APP-60: the fingerprint row is there only with the hardware; a scan with a finger enrolled turns it on. */
