@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,11 +17,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 import cn.velrilor.zwxt.ui.update.VerificationPhoneActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import standin.AppApi;
 import testing.Wait;
@@ -35,6 +43,7 @@ final class MineTesting {
     /** MainActivity with the seeded person signed in, on the mine tab. */
     static MainActivity mineTab() {
         reseed();
+        watchStarts();
         AppTesting.signedOut();
         AppTesting.signIn("13800000001");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -45,20 +54,29 @@ final class MineTesting {
         return main;
     }
 
-    /**
-     * The screen that from started last, built from its intent as the system hands it over (through a
-     * parcel), shown and resumed.
-     */
+    /** The last intent a screen started, as the system took it at that moment (through a parcel). */
+    private static Intent handed;
+
+    private static void watchStarts() {
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                Parcel parcel = Parcel.obtain();
+                parcel.writeParcelable(intent, 0);
+                parcel.setDataPosition(0);
+                handed = parcel.readParcelable(Intent.class.getClassLoader());
+                parcel.recycle();
+                return null;
+            }
+        });
+    }
+
+    /** The screen that from started last, built from the intent the system was handed, and resumed. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).peekNextStartedActivity();
+        Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from, started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        shadowOf(from).getNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(started, 0);
-        parcel.setDataPosition(0);
-        Intent handed = parcel.readParcelable(Intent.class.getClassLoader());
-        parcel.recycle();
+        assertEquals(started.getComponent(), handed.getComponent());
         ActivityController<T> built = Robolectric.buildActivity(screen, handed).setup();
         CONTROLLERS.put(built.get(), built);
         return built.get();
@@ -105,23 +123,67 @@ final class MineTesting {
 
     /** The shown view whose text is the given one, after the screen has loaded it. */
     static TextView shows(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView shows(View root, String text) {
         try {
-            Wait.until(() -> AppTesting.shownText(root, text) != null);
+            until(() -> onScreen(root, text) != null);
         } catch (AssertionError e) {
             throw new AssertionError(text + " not in " + testing.Screens.texts(root), e);
         }
-        return AppTesting.shownText(root, text);
+        return onScreen(root, text);
     }
 
-    /** Taps the list row (or the view itself) that shows the text. */
+    /** Waits with the clock running (animations, page scrolls) until the condition holds. */
+    static void until(BooleanSupplier condition) {
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The view showing the text within the screen's bounds (not on a page scrolled away), or null. */
+    static TextView onScreen(View root, String text) {
+        TextView found = AppTesting.shownText(root, text);
+        if (found == null || found.getGlobalVisibleRect(new Rect())) {
+            return found;
+        }
+        List<View> all = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) all, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : all) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect()) && text.equals(((TextView) view).getText().toString())) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that holds a view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the list row (or the clickable view) that shows the text. */
     static void tap(Activity activity, String text) {
-        View view = shows(activity, text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    static void tap(View root, String text) {
+        View view = shows(root, text);
         while (!(view.getParent() instanceof RecyclerView) && view.getParent() instanceof View && !view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
-        Wait.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Taps the entry of the last dialog (an action sheet) that shows the text. */
+    static void choose(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The text of the last toast (the APP's own toast view). */

@@ -246,6 +246,12 @@ public class MineFragment extends TitleBaseFragment {
                 turnToact(adapter,position);
             }
         });
+        zjAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                turnToact(adapter,position);
+            }
+        });
 
         //管理
         tvManage.setOnClickListener(new View.OnClickListener() {
