@@ -21,6 +21,7 @@ import cn.velrilor.zwxt.utils.DeviceUtils;
 import cn.velrilor.zwxt.utils.FileUtils;
 
 import com.com.handy.function.qrcode.ScanConfig;
+import com.eldero.android.complat.utils.AppContext;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 import com.xuexiang.xupdate.XUpdate;
@@ -54,6 +55,8 @@ public class MyApplication extends MultiDexApplication{
         CacheUtils.getInstance(this);
         FileUtils.getInstance(this);
         PtrLocalDisplay.init(this);
+        // The use guide (Settings) is the platform's screen; its views read the platform's application.
+        AppContext.init(this);
         locationService = new LocationService(this);
         initVmPolicy();
         initUpdate();

@@ -19,7 +19,6 @@ import cn.velrilor.zwxt.ui.update.VerificationPhoneActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -34,11 +33,10 @@ import testing.Wait;
 /** The mine tab of a signed-in user, and the screens it opens, as the APP starts them. */
 final class MineTesting {
 
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
     private MineTesting() {
     }
-
-    /** The last MainActivity that mineTab started. */
-    static ActivityController<MainActivity> controller;
 
     /** MainActivity with the seeded person signed in, on the mine tab. */
     static MainActivity mineTab() {
@@ -46,8 +44,9 @@ final class MineTesting {
         watchStarts();
         AppTesting.signedOut();
         AppTesting.signIn("13800000001");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        CONTROLLERS.put(main, controller);
         Wait.until(() -> CacheUtils.getUser() != null);
         main.switchTab(4);
         shows(main, CacheUtils.getUser().getNickName());
@@ -81,8 +80,6 @@ final class MineTesting {
         CONTROLLERS.put(built.get(), built);
         return built.get();
     }
-
-    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     /** The screen comes back to the front (after one it started has finished). */
     static void resume(Activity screen) {
@@ -145,14 +142,10 @@ final class MineTesting {
 
     /** The view showing the text within the screen's bounds (not on a page scrolled away), or null. */
     static TextView onScreen(View root, String text) {
-        TextView found = AppTesting.shownText(root, text);
-        if (found == null || found.getGlobalVisibleRect(new Rect())) {
-            return found;
-        }
-        List<View> all = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) all, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : all) {
-            if (view.isShown() && view.getGlobalVisibleRect(new Rect()) && text.equals(((TextView) view).getText().toString())) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText()) && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
                 return (TextView) view;
             }
         }
@@ -196,6 +189,6 @@ final class MineTesting {
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvDefine).performClick();
-        Wait.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -40,6 +40,7 @@ import cn.velrilor.zwxt.ui.update.UpdatePasswordActivity;
 import cn.velrilor.zwxt.ui.update.VerificationPhoneActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import cn.velrilor.zwxt.utils.FileUtils;
+import com.eldero.android.product.component.mine.UseGuideActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
@@ -124,6 +125,8 @@ public class SettingsTest {
         assertFalse(cached.exists());
         assertEquals("清除成功", toast());
 
+        tap(settings, "使用指南");
+        follow(settings, UseGuideActivity.class);
         tap(settings, "关于我们");
         follow(settings, AboutUsActivity.class);
         tap(settings, "用户资料");
@@ -147,7 +150,7 @@ public class SettingsTest {
         assertTrue(settings.isFinishing());
         assertFalse(CacheUtils.isLogin());
         assertFalse(kept.exists());
-        MineTesting.controller.pause().stop().restart().start().resume();
+        MineTesting.resume(main);
         shows(main, "请登录");
     }
 
