@@ -1,13 +1,13 @@
 package cn.velrilor.zwxt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
@@ -60,6 +60,9 @@ final class MineTesting {
         ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
             @Override
             public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                if (intent.getComponent() == null) {
+                    return null;
+                }
                 Parcel parcel = Parcel.obtain();
                 parcel.writeParcelable(intent, 0);
                 parcel.setDataPosition(0);
@@ -70,10 +73,21 @@ final class MineTesting {
         });
     }
 
-    /** The screen that from started last, built from the intent the system was handed, and resumed. */
+    /** The next intent a screen started, once it has, leaving out the system's permission requests. */
+    static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        Wait.until(() -> {
+            do {
+                next[0] = shadowOf(from).getNextStartedActivity();
+            } while (next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The screen that from started, built from the intent the system was handed, and resumed. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from, started);
+        Intent started = started(from);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         assertEquals(started.getComponent(), handed.getComponent());
         ActivityController<T> built = Robolectric.buildActivity(screen, handed).setup();

@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.Base64;
 import javax.imageio.ImageIO;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import standin.AppApi;
 import testing.Wait;
 
 /** The profile screen from the mine tab's header: APP-46 (rows, avatar), APP-47 (nickname), APP-48 (email). */
@@ -50,9 +52,21 @@ public class ProfileTest {
 
     private static final int BLUE = 0xFF3366CC;
 
+    /** The setting as the tests of the other sandbox (legacy graphics, another stand-in) left it. */
+    private static String previous;
+
+    /** Real pictures (the crop, the served avatar) need native graphics: a sandbox with its own stand-in. */
     @BeforeClass
     public static void server() {
-        AppTesting.SERVER.getClass();
+        previous = System.getProperty("zwxt.api.url");
+        System.setProperty("zwxt.api.url", SERVER.baseUrl() + AppApi.ROOT);
+    }
+
+    @AfterClass
+    public static void pointBack() {
+        if (previous != null) {
+            System.setProperty("zwxt.api.url", previous);
+        }
     }
 
     @After
@@ -87,7 +101,7 @@ public class ProfileTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile.findViewById(R.id.tvHeader).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
-        Intent picker = shadowOf(profile).getNextStartedActivity();
+        Intent picker = MineTesting.started(profile);
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         File picked = new File(FileUtils.getFileDir(), "picked.png");
         BufferedImage picture = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);

@@ -9,7 +9,6 @@ import static cn.velrilor.zwxt.MineTesting.shows;
 import static cn.velrilor.zwxt.MineTesting.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +85,7 @@ public class RecordsTest {
 
     /** The web page a screen opened. */
     private static String page(Activity from) {
-        Intent web = shadowOf(from).getNextStartedActivity();
+        Intent web = MineTesting.started(from);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         return web.getStringExtra("url");
     }
@@ -196,7 +195,6 @@ public class RecordsTest {
         MaterialActivity materials = open("我的材料", MaterialActivity.class);
         tap(materials, "身份证正面.png");
         choose("查看");
-        Wait.until(() -> shadowOf(materials).peekNextStartedActivity() != null);
         previews(materials);
 
         tap(materials, "申请表.txt");
@@ -216,7 +214,6 @@ public class RecordsTest {
         shows(certificates, "机动车驾驶证");
         tap(certificates, "居民身份证");
         choose("查看");
-        Wait.until(() -> shadowOf(certificates).peekNextStartedActivity() != null);
         previews(certificates);
     }
 }
