@@ -43,8 +43,8 @@ public final class AppApi {
 
     public static void install(StandInServer server) {
         AppApi api = new AppApi(server);
-        api.routes();
         AppMine.install(api);
+        api.routes();
     }
 
     private void load(String table, JsonElement rows) {

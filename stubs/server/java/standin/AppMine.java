@@ -143,7 +143,8 @@ final class AppMine {
         route("mongo/file/deleteById", (user, call) -> remove("app_files", mine("app_files", user,
                 f -> "material".equals(str(f, "kind")) && str(f, "id").equals(call.param("id"))), "文件不存在"));
 
-        // Issue 7's routes (its login and reset screens own them); the password change needs them too.
+        // The login area's SMS code and password reset, which the password change needs too; the login
+        // area's own routes, installed after this file, replace them.
         api.route("users/sendMsg/normal/release", this::sendCode);
         api.route("users/userEdit/resetPwd/release", this::resetPwd);
     }

@@ -102,6 +102,8 @@ public class MyApplication extends MultiDexApplication{
     }
 
     public void iniHttp(){
+        // Files (HttpApi.downLoad) come from the API's server, pointed elsewhere by the same setting.
+        HttpApi.downLoad = System.getProperty("zwxt.api.url", HttpApi.API_URLRelease) + "mongo/file/downLoad";
         EasyHttp.init(this);
         // The test URL is used only for the verification channel. All other channels, including
         // the fallback, use the release URL.
@@ -114,7 +116,6 @@ public class MyApplication extends MultiDexApplication{
                 .addInterceptor(new TokenInterceptor())
                 .addNetworkInterceptor(new NetInterceptor())
                 .debug("BaseHttpRequest", true);
-        HttpApi.downLoad = System.getProperty("zwxt.api.url", HttpApi.API_URLRelease) + "mongo/file/downLoad";
     }
 
     public void initVmPolicy(){

@@ -31,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Base64;
+import java.util.Properties;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,20 +53,21 @@ public class ProfileTest {
 
     private static final int BLUE = 0xFF3366CC;
 
-    /** The setting as the tests of the other sandbox (legacy graphics, another stand-in) left it. */
-    private static String previous;
+    /** The settings as the tests of the other sandbox (legacy graphics, its own stand-in) left them. */
+    private static Properties previous;
 
     /** Real pictures (the crop, the served avatar) need native graphics: a sandbox with its own stand-in. */
     @BeforeClass
     public static void server() {
-        previous = System.getProperty("zwxt.api.url");
+        previous = (Properties) System.getProperties().clone();
         System.setProperty("zwxt.api.url", SERVER.baseUrl() + AppApi.ROOT);
     }
 
+    /** Settings this sandbox's stand-in set anew are set again by the other sandbox's, when it starts. */
     @AfterClass
     public static void pointBack() {
-        if (previous != null) {
-            System.setProperty("zwxt.api.url", previous);
+        for (String key : previous.stringPropertyNames()) {
+            System.setProperty(key, previous.getProperty(key));
         }
     }
 
