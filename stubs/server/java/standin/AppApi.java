@@ -43,6 +43,7 @@ public final class AppApi {
 
     public static void install(StandInServer server) {
         AppApi api = new AppApi(server);
+        AppMine.install(api);
         api.routes();
         AppSearch.install(api);
         AppAccounts.install(api);

@@ -21,6 +21,7 @@ import cn.velrilor.zwxt.utils.DeviceUtils;
 import cn.velrilor.zwxt.utils.FileUtils;
 
 import com.com.handy.function.qrcode.ScanConfig;
+import com.eldero.android.complat.utils.AppContext;
 import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 import com.xuexiang.xupdate.XUpdate;
@@ -54,6 +55,8 @@ public class MyApplication extends MultiDexApplication{
         CacheUtils.getInstance(this);
         FileUtils.getInstance(this);
         PtrLocalDisplay.init(this);
+        // The use guide (Settings) is the platform's screen; its views read the platform's application.
+        AppContext.init(this);
         locationService = new LocationService(this);
         initVmPolicy();
         initUpdate();
@@ -99,6 +102,8 @@ public class MyApplication extends MultiDexApplication{
     }
 
     public void iniHttp(){
+        // Files (HttpApi.downLoad) come from the API's server, pointed elsewhere by the same setting.
+        HttpApi.downLoad = System.getProperty("zwxt.api.url", HttpApi.API_URLRelease) + "mongo/file/downLoad";
         EasyHttp.init(this);
         // The test URL is used only for the verification channel. All other channels, including
         // the fallback, use the release URL.
