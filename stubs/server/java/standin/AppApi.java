@@ -43,11 +43,11 @@ public final class AppApi {
 
     public static void install(StandInServer server) {
         AppApi api = new AppApi(server);
-        AppMine.install(api);
         api.routes();
         AppSearch.install(api);
         AppAccounts.install(api);
         AppAuth.install(api);
+        AppMine.install(api);
     }
 
     private void load(String table, JsonElement rows) {

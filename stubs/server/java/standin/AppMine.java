@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Base64;
@@ -142,11 +141,6 @@ final class AppMine {
         });
         route("mongo/file/deleteById", (user, call) -> remove("app_files", mine("app_files", user,
                 f -> "material".equals(str(f, "kind")) && str(f, "id").equals(call.param("id"))), "文件不存在"));
-
-        // The login area's SMS code and password reset, which the password change needs too; the login
-        // area's own routes, installed after this file, replace them.
-        api.route("users/sendMsg/normal/release", this::sendCode);
-        api.route("users/userEdit/resetPwd/release", this::resetPwd);
     }
 
     private static boolean blank(String text) {
@@ -197,31 +191,6 @@ final class AppMine {
             }
         }
         return code;
-    }
-
-    /** A six-digit code for a mobile number, into the outbox with its type. */
-    private StandInServer.Reply sendCode(StandInServer.Call call) {
-        String phone = call.param("phoneNumber");
-        if (phone == null || !phone.matches("1\\d{10}")) {
-            return refuse(1003, "手机号码格式错误");
-        }
-        server.smsOutbox.add(new String[]{phone, String.format("%06d", new SecureRandom().nextInt(1_000_000)), String.valueOf(call.param("type"))});
-        return ok(null);
-    }
-
-    /** The phone's user gets the new password when the code sent for 1003 came back. */
-    private StandInServer.Reply resetPwd(StandInServer.Call call) {
-        String phone = call.param("phoneNumber");
-        List<JsonObject> users = api.rows("app_users", "phoneNumber", phone, u -> true);
-        String code = lastCode(phone, "1003");
-        if (users.isEmpty() || code == null || !code.equals(call.param("smsCode"))) {
-            return refuse(1009, "验证码错误");
-        }
-        if (blank(call.param("pwd"))) {
-            return refuse(1014, "密码不能为空");
-        }
-        users.get(0).addProperty("pwd", call.param("pwd"));
-        return ok(null);
     }
 
     /** The fields posted (nickName, email) are checked and stored. */
