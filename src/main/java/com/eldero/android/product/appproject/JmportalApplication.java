@@ -7,6 +7,7 @@ import cn.com.torromex.sccaauthsdk.utils.EsscAuth;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.appproject.module.ChangeTabModule;
+import com.eldero.android.product.appproject.module.MySweepFaceModule;
 import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
@@ -44,6 +45,7 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
         WeexInitializer.registerModule("navigator", NavigatorModule.class);
+        WeexInitializer.registerModule("auth", MySweepFaceModule.class);
         // 认证 SDK 登录、退出（及注销账户）后关闭其界面，存入或清除门户的当前用户，回到门户，把登录信息交给
         // 页面读取的 user_info（退出时清除），并通知各页面（"login" / "logout"）
         SccaAuthConfig.loginCallBack = loginData -> {

@@ -2,8 +2,12 @@ package com.eldero.android.product.appproject.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +15,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
+import cn.lansatec.libproject.LiveActivity;
+import com.galsafen.facemanager.FaceCompManager;
 import com.google.gson.JsonObject;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import standin.AuthSdkApi;
 import standin.PlatformServer;
 import standin.PortalGateway;
 import standin.StandInServer;
@@ -39,6 +46,7 @@ public class PortalModulesTest {
         server = StandInServer.start();
         PortalGateway.install(server);
         PlatformServer.install(server);
+        AuthSdkApi.install(server);
         System.setProperty("portal.host", server.baseUrl());
     }
 
@@ -118,10 +126,31 @@ public class PortalModulesTest {
         assertEquals("办事", host.getTitle().toString());
         call(page, "navigator", "push", "{\"url\":\"" + server.baseUrl() + "/platform/bundles/index.js\",\"title\":\"首页\"}", reply);
         assertEquals(WXPageActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         call(page, "navigator", "push", "{\"url\":\"\"}", reply);
         assertTrue(replies.get(2).toString().contains("Open page failed."));
         call(page, "navigator", "close", "{}", reply);
         assertTrue(host.isFinishing());
+    }
+
+    /** PLAT-21: a page's auth module (the PORTAL's face step) compares a live face with a name and ID. */
+    @Test
+    public void authComparesAFaceForThePage() {
+        FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT).setBaseToken("compare");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        java.util.List<Object> replies = new java.util.ArrayList<>();
+        call(new WXSDKInstance(host), "auth", "authWithFace", "{\"name\":\"王五\",\"idcard\":\"510104199203031234\"}",
+                (JSCallback) replies::add);
+        Intent live = shadowOf(host).getNextStartedActivity();
+        while (live.getComponent() == null) {
+            live = shadowOf(host).getNextStartedActivity(); // the permission requests before it
+        }
+        LiveActivity camera = Robolectric.buildActivity(LiveActivity.class, live).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Bitmap face = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(0xE0, 0xB0, 0x90)); // the holder's face, as the camera took it
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", face));
+        Wait.until(() -> !replies.isEmpty());
+        assertTrue(replies.get(0).toString().contains("扫脸成功"));
     }
 }

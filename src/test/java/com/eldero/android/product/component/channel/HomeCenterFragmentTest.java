@@ -129,8 +129,10 @@ public class HomeCenterFragmentTest {
         ShadowActivity.IntentForResult liveness = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SilentLivenessActivity.class.getName(), liveness.intent.getComponent().getClassName());
         SilentLivenessActivity camera = Robolectric.buildActivity(SilentLivenessActivity.class, liveness.intent).setup().get();
+        testing.Sdk.photo(camera, android.graphics.Color.rgb(0xE0, 0xB0, 0x90));
         shadowOf(main).receiveResult(liveness.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        // the stand-in has no answer for the national check yet (a route of AuthSdkApi): the call is what is seen
+        // the code's passport holder has no portrait on record at the national check: the stand-in refuses
         Wait.until(() -> server.calls.toString().contains("/services/rest/scca/app/nationImmiFaceSdk"));
+        Wait.until(() -> "未查询到该证件的人像信息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 }
