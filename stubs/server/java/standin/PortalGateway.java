@@ -70,6 +70,7 @@ public final class PortalGateway {
         server.route(CONTEXT + "interfaces/*", gateway::interfaces);
         server.route("/portal/img/*", call -> picture(call.path));
         server.route("/portal/h5/*", gateway::html);
+        PortalMine.install(gateway);
     }
 
     static void load(StandInServer server, String table, String file) {
@@ -226,10 +227,18 @@ public final class PortalGateway {
             JsonObject resource = resource(row);
             if ("3".equals(str(row, "resourcetype"))) {
                 JsonArray apps = new JsonArray();
+                boolean catalogue = "catalogue".equals(str(row, "appform"));
                 for (JsonObject app : rows(APPS, "resourceid", str(row, "resourceid"))) {
-                    apps.add(app(app));
+                    apps.add(catalogue ? catalogueApp(app) : app(app));
                 }
-                resource.add("apps", apps);
+                if (catalogue) {
+                    // the app catalogue's reply, as JSON text: {data: JSON text of the apps}
+                    JsonObject wrapped = new JsonObject();
+                    wrapped.addProperty("data", apps.toString());
+                    resource.addProperty("apps", wrapped.toString());
+                } else {
+                    resource.add("apps", apps);
+                }
             } else {
                 JsonArray infos = new JsonArray();
                 for (JsonObject info : sortedInfos(str(row, "resourceid"))) {
@@ -301,12 +310,7 @@ public final class PortalGateway {
     StandInServer.Reply appList(Map<String, String> form) {
         JsonArray data = new JsonArray();
         for (JsonObject row : rows(APPS, "resourceid", form.get("resourceid"))) {
-            JsonObject app = new JsonObject();
-            app.addProperty("uid", str(row, "appid"));
-            app.addProperty("name", str(row, "appname"));
-            app.addProperty("appIssueUrl", absolute(str(row, "url")));
-            app.addProperty("iconUrl", absolute(str(row, "iconpath")));
-            data.add(app);
+            data.add(catalogueApp(row));
         }
         JsonObject apps = new JsonObject();
         apps.add("data", data);
@@ -314,6 +318,16 @@ public final class PortalGateway {
         reply.addProperty("result", "true");
         reply.add("apps", apps);
         return StandInServer.Reply.json(reply);
+    }
+
+    /** A light app in the app catalogue's form. */
+    JsonObject catalogueApp(JsonObject row) {
+        JsonObject app = new JsonObject();
+        app.addProperty("uid", str(row, "appid"));
+        app.addProperty("name", str(row, "appname"));
+        app.addProperty("appIssueUrl", absolute(str(row, "url")));
+        app.addProperty("iconUrl", absolute(str(row, "iconpath")));
+        return app;
     }
 
     StandInServer.Reply content(Map<String, String> form) {
@@ -426,12 +440,16 @@ public final class PortalGateway {
         return StandInServer.Reply.json(reply);
     }
 
-    /** versionupdate: hasnew 1 when the newest version is above the posted one, else 0. */
+    /**
+     * versionupdate: hasnew 1 when the newest version is above the posted one, 2 (forced) when the
+     * posted one is also below the lowest version still served (minversion), else 0.
+     */
     StandInServer.Reply version(Map<String, String> form) {
         JsonObject latest = snapshot(SETTINGS).get(0).getAsJsonObject("version");
         boolean newer = compareVersions(str(latest, "newversion"), form.getOrDefault("version", "")) > 0;
+        boolean forced = compareVersions(str(latest, "minversion"), form.getOrDefault("version", "")) > 0;
         JsonObject reply = new JsonObject();
-        reply.addProperty("hasnew", newer ? "1" : "0");
+        reply.addProperty("hasnew", forced ? "2" : newer ? "1" : "0");
         reply.addProperty("downloadurl", absolute(str(latest, "downloadurl")));
         JsonObject msg = new JsonObject();
         msg.addProperty("newversion", str(latest, "newversion"));

@@ -9,6 +9,9 @@ import com.eldero.android.product.appproject.module.ChangeTabModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.statistics.StatisticsModule;
+import com.eldero.android.product.component.user.UserInfoBean;
+import com.eldero.android.product.component.user.UserModel;
+import com.eldero.android.product.login.LoginHelper;
 import com.eldero.android.weexlib.WeexInitializer;
 
 /**
@@ -41,12 +44,18 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.registerModule("changeTab", ChangeTabModule.class);
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
         // 认证 SDK 登录、退出后关闭其界面，回到门户并通知各页面（"login" / "logout"）
+        // 登录的账号也记为门户的当前用户（UserModel），退出时一并退出
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();
+            new UserModel().saveLoginUser(LoginHelper.loadLoginInfo(this));
             RxBus.getInstance().post("login", loginData);
         };
         SccaAuthConfig.logoutCallBack = () -> {
             ActivityManager.getInstance().logout();
+            UserInfoBean user = new UserModel().getCurrentUser();
+            if (user != null) {
+                new UserModel().logout(user.getName(), user.getType());
+            }
             RxBus.getInstance().post("logout", null);
         };
     }

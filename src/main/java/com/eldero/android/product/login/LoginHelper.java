@@ -18,7 +18,8 @@ import org.json.JSONObject;
 /**
  * 登录状态：认证 SDK 缓存的登录账号（个人或法人）。AppSettings 各字段对应的登录信息：
  * id 姓名、name 证件号、token 用户名、url 手机号、icon 认证级别、type 令牌、
- * secret 统一社会信用代码、time 单位名称、host 法人姓名、path 法人证件号、extra 账号类型（user/manager）。
+ * secret 统一社会信用代码、time 单位名称、host 法人姓名、path 法人证件号、extra 账号类型（user/manager）、
+ * code 用户标识（用户名，收藏与订阅按它查询）。
  */
 public class LoginHelper {
 
@@ -41,6 +42,7 @@ public class LoginHelper {
             settings.setExtra("manager");
             if (org != null) {
                 settings.setToken(org.getUsername());
+                settings.setCode(org.getUsername());
                 settings.setSecret(org.getSocialCreditCode());
                 settings.setTime(org.getDeptName());
                 settings.setHost(org.getDeptPerson());
@@ -56,6 +58,7 @@ public class LoginHelper {
                 settings.setId(user.getRealName());
                 settings.setName(user.getIdNumber());
                 settings.setToken(user.getUsername());
+                settings.setCode(user.getUsername());
                 settings.setUrl(user.getPhoneNumber());
                 settings.setIcon(user.getBaseAuth());
             }

@@ -116,6 +116,10 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     @Override
     public void showUserInfo(UserInfoBean mUserInfoEntity) {
+        // Nobody logged in: the tab stays signed out.
+        if (mUserInfoEntity == null) {
+            return;
+        }
         this.mUserInfoEntity = mUserInfoEntity;
         // The logout button's visibility doubles as the signed-in flag. onClick treats GONE as
         // signed out, so this line unlocks the avatar and subscription actions.

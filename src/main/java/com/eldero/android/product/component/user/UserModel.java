@@ -11,6 +11,9 @@ import com.eldero.android.product.UserInfoBeanDao;
 import com.eldero.android.product.appproject.JmportalApplication;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.config.AppConfig;
+import com.eldero.android.product.settings.AppSettings;
+
+import java.util.Collections;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -43,6 +46,20 @@ public class UserModel {
 		return bean;
 	}
 	
+	/**
+	 * Keeps the account the auth SDK logged in (LoginHelper's fields) as the current user: a person
+	 * as type "0", an organisation as "1".
+	 */
+	public void saveLoginUser(AppSettings login) {
+		UserInfoBean bean = new UserInfoBean();
+		bean.setLoginname(login.getToken());
+		bean.setName(login.getId());
+		bean.setMobile(login.getUrl());
+		bean.setUuid(login.getCode());
+		bean.setType("manager".equals(login.getExtra()) ? "1" : "0");
+		DaoManager.getInstance().userInfoDao().saveAll(Collections.singletonList(bean));
+	}
+
 	public void logout(String username, String logintype) {
 		LoginStore.clear();
 		// The deactivate request is sent asynchronously; logout does not wait for it, and local
