@@ -61,6 +61,7 @@ public class FragmentFactory {
                 break;
             case "2":
                 fragment = new MineNewFragment();
+                SpUtils.getInstance().put("mine_channels", id);
                 break;
             case "3":
                 if (bean.getName().contains("我的")) {

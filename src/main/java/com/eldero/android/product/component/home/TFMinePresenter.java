@@ -198,7 +198,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
         resourceBean.setChannelid(channelid);
         resourceBean.setResourceId(resourceObject.optString("resourceid", ""));
         resourceBean.setParid(resourceObject.optString("parid", ""));
-        resourceBean.setResourcename(resourceObject.optString("resourcename", ""));
+        resourceBean.setResourceName(resourceObject.optString("resourcename", ""));
         resourceBean.setInventtype(resourceObject.optString("inventtype", ""));
         resourceBean.setCommonType(resourceObject.optString("commontype", ""));
         resourceBean.setBgpicpath(resourceObject.optString("bgpicpath", ""));

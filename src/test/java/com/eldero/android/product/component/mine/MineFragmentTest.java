@@ -1,20 +1,29 @@
 package com.eldero.android.product.component.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
+import com.eldero.android.product.appproject.SettingActivity;
+import com.eldero.android.product.appproject.opinion.OpinionActivity;
+import com.eldero.android.product.component.favorite.activity.FavoriteActivity;
+import com.eldero.android.product.component.message.MessageActivity;
+import com.eldero.android.product.component.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.product.component.user.UserModel;
+import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.After;
@@ -24,13 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-35: the classic mine tab (a mine channel of no other kind) with the account the SDK logged in. */
+/** PORTAL-35: the classic mine tab (a mine channel of no other kind), with the account the SDK logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -49,24 +57,19 @@ public class MineFragmentTest {
 
     @After
     public void settle() {
-        Wait.settle();
+        MineTesting.settle();
     }
 
     @Test
     public void avatarRowsAndLogout() throws Exception {
-        System.out.println("T0 " + System.currentTimeMillis());
         MineTesting.logIn(false);
-        System.out.println("T1 " + System.currentTimeMillis());
         MainActivity main = MineTesting.openMine();
         TextView name = main.findViewById(R.id.home_right_user_name);
         Wait.until(() -> "王五".equals(name.getText().toString()));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.user_avatar_linear).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        System.out.println("DLG " + choose + " " + System.currentTimeMillis() + " " + choose.getWindow().findViewById(R.id.album).hasOnClickListeners() + " " + choose.isShowing() + " " + RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) + " " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        choose.getWindow().findViewById(R.id.album).performClick();
-        System.out.println("AFTER " + choose.isShowing());
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.album).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
@@ -74,22 +77,39 @@ public class MineFragmentTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Wait.until(() -> !server.table("portal.heads").isEmpty());
         Wait.until(() -> !new UserModel().getCurrentUser().getHeadurl().isEmpty());
-        assertEquals(server.table("portal.heads").get(0).get("url").getAsString(), new UserModel().getCurrentUser().getHeadurl());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        JsonObject head = server.table("portal.heads").get(0);
+        assertEquals("13900000001", head.get("loginid").getAsString());
+        assertEquals(head.get("url").getAsString(), new UserModel().getCurrentUser().getHeadurl());
+        assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+        Wait.until(() -> server.calls.contains("GET " + Uri.parse(head.get("url").getAsString()).getPath()));
 
         int[] rows = {R.id.mine_subscribe_tv, R.id.mine_myfavor_tv, R.id.mine_message_tv, R.id.mine_setting_tv, R.id.mine_feedback_tv};
-        for (int row : rows) {
-            main.findViewById(row).performClick();
-            System.out.println("ROW " + MineTesting.startedClass());
+        Class<?>[] screens = {SubscribeMyListActivity.class, FavoriteActivity.class, MessageActivity.class, SettingActivity.class,
+                OpinionActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), MineTesting.startedClass());
         }
 
         main.findViewById(R.id.home_right_logout).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("立即登录", name.getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.home_right_logout).getVisibility());
+        assertNull(new UserModel().getCurrentUser());
         Wait.until(() -> !server.table("portal.activations").isEmpty());
-        System.out.println("ACT " + server.table("portal.activations"));
+        assertEquals("1", server.table("portal.activations").get(0).get("state").getAsString());
+    }
+
+    /** Nobody logged in: the tab opens signed out, and settings ask for a login. */
+    @Test
+    public void signedOutTheTabAsksForALogin() {
+        MainActivity main = MineTesting.openMine();
+        assertEquals("立即登录", ((TextView) main.findViewById(R.id.home_right_user_name)).getText().toString());
+        main.findViewById(R.id.mine_setting_tv).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        main.findViewById(R.id.user_avatar_linear).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -22,13 +22,13 @@ import standin.StandInServer;
 import testing.Wait;
 
 /** The mine tabs' tests: the stand-in, the mine channel's kind, the SDK's login and the screens started. */
-final class MineTesting {
+public final class MineTesting {
 
     private MineTesting() {
     }
 
     /** Starts the stand-in before the class's first Application, which reads portal.host. */
-    static StandInServer start() {
+    public static StandInServer start() {
         StandInServer server = StandInServer.start();
         PortalGateway.install(server);
         AuthSdkApi.install(server);
@@ -37,20 +37,26 @@ final class MineTesting {
         return server;
     }
 
-    static void stop(StandInServer server) {
+    public static void stop(StandInServer server) {
         server.stop();
         System.clearProperty("portal.host");
     }
 
+    /** After each test: the replies still on their way land, and the SDK's login (kept beyond the test) is forgotten. */
+    public static void settle() {
+        Wait.settle();
+        cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils.clearLoginInfo(RuntimeEnvironment.getApplication());
+    }
+
     /** Makes the site's mine channel one of the kinds the channel factory tells apart by type and name. */
-    static void mineKind(StandInServer server, String type, String name) {
+    public static void mineKind(StandInServer server, String type, String name) {
         JsonObject mine = server.table(PortalGateway.SITES).get(0).getAsJsonArray("channels").get(4).getAsJsonObject();
         mine.addProperty("type", type);
         mine.addProperty("name", name);
     }
 
     /** The main screen with its mine tab open. */
-    static MainActivity openMine() {
+    public static MainActivity openMine() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = main.findViewById(com.eldero.android.product.R.id.mine_tab_rl);
         Wait.until(() -> main.getSupportFragmentManager().findFragmentByTag("1") != null);
@@ -60,7 +66,7 @@ final class MineTesting {
     }
 
     /** Logs in on the SDK's login screen the intent opens: the person 王五, or his shop as its manager. */
-    static void logIn(Intent login, boolean manager) {
+    public static void logIn(Intent login, boolean manager) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         if (manager) {
@@ -82,7 +88,7 @@ final class MineTesting {
         Wait.until(() -> LoginHelper.isLoggedIn(activity) && activity.isFinishing());
     }
 
-    static void logIn(boolean manager) {
+    public static void logIn(boolean manager) {
         logIn(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), manager);
     }
 
@@ -91,7 +97,7 @@ final class MineTesting {
     }
 
     /** The next screen the program started (passing over other apps' intents), or fails. */
-    static Intent started() {
+    public static Intent started() {
         while (true) {
             Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -101,7 +107,34 @@ final class MineTesting {
         }
     }
 
-    static String startedClass() {
+    public static String startedClass() {
         return started().getComponent().getClassName();
+    }
+
+    /** Taps the shown text: the nearest view around it that has a click listener. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text + " in " + testing.Screens.texts(root));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
