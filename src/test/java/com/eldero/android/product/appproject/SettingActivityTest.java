@@ -71,7 +71,8 @@ public class SettingActivityTest {
         MineTesting.settle();
     }
 
-    static SettingActivity open(boolean manager) {
+    /** The settings screen, from the mine tab's settings icon once the person (or the manager) logged in. */
+    public static SettingActivity open(boolean manager) {
         MineTesting.logIn(manager);
         MainActivity main = MineTesting.openMine();
         Wait.until(() -> main.findViewById(R.id.mine_setting_iv) != null);
