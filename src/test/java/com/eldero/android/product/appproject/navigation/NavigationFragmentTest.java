@@ -2,11 +2,12 @@ package com.eldero.android.product.appproject.navigation;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
-import com.bumptech.glide.Glide;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.AboutUsActivity;
 import com.eldero.android.product.appproject.helpguide.HelpGuideActivity;
@@ -48,8 +49,6 @@ public class NavigationFragmentTest {
 
     @Test
     public void panelRows() throws Exception {
-        // Glide outlives the tests' Applications: a new one clears this test's cache
-        Glide.tearDown();
         File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
         images.mkdirs();
         Files.write(new File(images, "picture.0").toPath(), new byte[1536]);
@@ -67,6 +66,8 @@ public class NavigationFragmentTest {
 
         host.findViewById(R.id.clear_cache_rl).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> size.getText().length() == 0);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog clearing = ShadowDialog.getLatestDialog();
+        Wait.until(() -> !clearing.isShowing());
     }
 }

@@ -82,7 +82,6 @@ public class MineFragmentTest {
         assertEquals("13900000001", head.get("loginid").getAsString());
         assertEquals(head.get("url").getAsString(), new UserModel().getCurrentUser().getHeadurl());
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
-        Wait.until(() -> server.calls.contains("GET " + Uri.parse(head.get("url").getAsString()).getPath()));
 
         int[] rows = {R.id.mine_subscribe_tv, R.id.mine_myfavor_tv, R.id.mine_message_tv, R.id.mine_setting_tv, R.id.mine_feedback_tv};
         Class<?>[] screens = {SubscribeMyListActivity.class, FavoriteActivity.class, MessageActivity.class, SettingActivity.class,

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.com.torromex.sccaauthsdk.R;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
 import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+import com.eldero.android.complat.http.client.RetrofitClient;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.login.LoginHelper;
 import com.google.gson.JsonObject;
@@ -27,8 +28,19 @@ public final class MineTesting {
     private MineTesting() {
     }
 
-    /** Starts the stand-in before the class's first Application, which reads portal.host. */
+    /**
+     * Starts the stand-in before the class's first Application, which reads portal.host. The platform's
+     * Retrofit client keeps the base URL of the process's first start (an earlier class's stand-in): it is let
+     * go, as a new process would not have it, so the gateway's plain calls reach this stand-in.
+     */
     public static StandInServer start() {
+        try {
+            java.lang.reflect.Field client = RetrofitClient.class.getDeclaredField("instance");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StandInServer server = StandInServer.start();
         PortalGateway.install(server);
         AuthSdkApi.install(server);
@@ -77,7 +89,8 @@ public final class MineTesting {
             type(activity, R.id.orgUserName, "13900000001");
             type(activity, R.id.orgPassword, "Sh0pPassw0rd");
             activity.findViewById(R.id.selectAccountOrgLayout).performClick();
-            Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
             activity.findViewById(R.id.orgAccountLoginBtn).performClick();
         } else {
