@@ -12,6 +12,8 @@ import com.eldero.android.product.appproject.module.NavigatorModule;
 import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
 import com.eldero.android.product.component.statistics.StatisticsModule;
+import com.eldero.android.product.component.user.UserInfoBean;
+import com.eldero.android.product.component.user.UserModel;
 import com.eldero.android.product.login.LoginHelper;
 import com.eldero.android.weexlib.WeexInitializer;
 
@@ -46,26 +48,29 @@ public class JmportalApplication extends ComplatApplication {
         WeexInitializer.registerModule("statistics", StatisticsModule.class);
         WeexInitializer.registerModule("navigator", NavigatorModule.class);
         WeexInitializer.registerModule("auth", MySweepFaceModule.class);
-        // 认证 SDK 登录、退出（及注销账户）后关闭其界面，存入或清除门户的当前用户，回到门户，把登录信息交给
-        // 页面读取的 user_info（退出时清除），并通知各页面（"login" / "logout"）
+        // 认证 SDK 登录、退出（及注销账户）后关闭其界面，回到门户并通知各页面（"login" / "logout"）：
+        // 登录的账号记为门户的当前用户（UserModel），登录信息交给页面读取的 user_info
         SccaAuthConfig.loginCallBack = loginData -> {
             ActivityManager.getInstance().logout();
-            LoginHelper.saveUser(this);
+            new UserModel().saveLoginUser(LoginHelper.loadLoginInfo(this));
             LoginStore.saveUserInfo(loginData, 1);
             RxBus.getInstance().post("login", loginData);
         };
-        SccaAuthConfig.logoutCallBack = () -> {
-            ActivityManager.getInstance().logout();
-            LoginHelper.saveUser(this);
-            LoginStore.clearUserInfo();
-            RxBus.getInstance().post("logout", null);
-        };
-        SccaAuthConfig.removeAccountListener = () -> {
-            ActivityManager.getInstance().logout();
-            LoginHelper.saveUser(this);
-            LoginStore.clearUserInfo();
-            RxBus.getInstance().post("logout", null);
-        };
+        SccaAuthConfig.logoutCallBack = this::signedOut;
+        SccaAuthConfig.removeAccountListener = this::signedOut;
+    }
+
+    /**
+     * 退出或注销账户后：门户的当前用户一并退出，页面读取的 user_info 清除
+     */
+    private void signedOut() {
+        ActivityManager.getInstance().logout();
+        UserInfoBean user = new UserModel().getCurrentUser();
+        if (user != null) {
+            new UserModel().logout(user.getName(), user.getType());
+        }
+        LoginStore.clearUserInfo();
+        RxBus.getInstance().post("logout", null);
     }
 
     /**

@@ -10,9 +10,7 @@ import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 
-import com.eldero.android.product.common.DaoManager;
 import com.eldero.android.product.common.RxBus;
-import com.eldero.android.product.component.user.UserInfoBean;
 import com.eldero.android.product.settings.AppSettings;
 
 import org.json.JSONObject;
@@ -20,7 +18,8 @@ import org.json.JSONObject;
 /**
  * 登录状态：认证 SDK 缓存的登录账号（个人或法人）。AppSettings 各字段对应的登录信息：
  * id 姓名、name 证件号、token 用户名、url 手机号、icon 认证级别、type 令牌、
- * secret 统一社会信用代码、time 单位名称、host 法人姓名、path 法人证件号、extra 账号类型（user/manager）。
+ * secret 统一社会信用代码、time 单位名称、host 法人姓名、path 法人证件号、extra 账号类型（user/manager）、
+ * code 用户标识（用户名，收藏与订阅按它查询）。
  */
 public class LoginHelper {
 
@@ -43,6 +42,7 @@ public class LoginHelper {
             settings.setExtra("manager");
             if (org != null) {
                 settings.setToken(org.getUsername());
+                settings.setCode(org.getUsername());
                 settings.setSecret(org.getSocialCreditCode());
                 settings.setTime(org.getDeptName());
                 settings.setHost(org.getDeptPerson());
@@ -58,6 +58,7 @@ public class LoginHelper {
                 settings.setId(user.getRealName());
                 settings.setName(user.getIdNumber());
                 settings.setToken(user.getUsername());
+                settings.setCode(user.getUsername());
                 settings.setUrl(user.getPhoneNumber());
                 settings.setIcon(user.getBaseAuth());
             }
@@ -91,26 +92,6 @@ public class LoginHelper {
             SccaAuthApi.searchCompanyManager(context, settings.getSecret(), settings.getToken(), callBack);
         } else {
             SccaAuthApi.personUserSearch(context, settings.getUrl(), callBack);
-        }
-    }
-
-    /**
-     * 登录后把 SDK 的登录账号存为门户的当前用户（UserModel.getCurrentUser 读取）：个人类型 "0"、法人 "1"，
-     * 用户 id 与登录名都是账号名；未登录时清除
-     */
-    public static void saveUser(Context context) {
-        DaoManager.getInstance().userInfoDao().deleteAll();
-        AppSettings login = loadLoginInfo(context);
-        if (isLoggedIn(context)) {
-            UserInfoBean user = new UserInfoBean();
-            user.setLoginname(login.getToken());
-            user.setUuid(login.getToken());
-            user.setName(login.getId());
-            user.setMobile(login.getUrl());
-            user.setPapersnumber(login.getName());
-            user.setAuthlevel(login.getIcon());
-            user.setType("manager".equals(login.getExtra()) ? "1" : "0");
-            DaoManager.getInstance().userInfoDao().insert(user);
         }
     }
 }
