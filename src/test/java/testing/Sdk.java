@@ -77,8 +77,7 @@ public final class Sdk {
     }
 
     /**
-     * The device has a camera app that takes photos into files (EXTRA_OUTPUT). The support FileProvider keeps each
-     * authority's folders in a static cache while Robolectric gives each test folders of its own: they are forgotten.
+     * The device has a camera app that takes photos into files (EXTRA_OUTPUT); the FileProvider's folders are fresh.
      */
     public static void cameraApp() throws ReflectiveOperationException {
         android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
@@ -87,6 +86,11 @@ public final class Sdk {
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        freshFileProvider();
+    }
+
+    /** The support FileProvider forgets the folders an earlier test's application had (its static cache). */
+    public static void freshFileProvider() throws ReflectiveOperationException {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();

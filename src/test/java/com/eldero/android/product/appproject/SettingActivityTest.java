@@ -69,6 +69,7 @@ public class SettingActivityTest {
     @After
     public void settle() {
         MineTesting.settle();
+        WXSDKEngine.getIWXStorageAdapter().removeItem("font-delta", null); // the engine's storage outlives a test
     }
 
     /** The settings screen, from the mine tab's settings icon once the person (or the manager) logged in. */

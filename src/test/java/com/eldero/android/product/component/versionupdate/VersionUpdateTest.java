@@ -61,6 +61,7 @@ public class VersionUpdateTest {
 
     @Test
     public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
+        testing.Sdk.freshFileProvider(); // the install hands the APK on through it
         latest().addProperty("newversion", "4.1.0");
         SettingActivity settings = SettingActivityTest.open(false);
         Wait.until(() -> settings.findViewById(R.id.check_update_new).getVisibility() == View.VISIBLE);
