@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Base of the app's fragments: the view comes from {@link #createView}, the host is an XActivity. */
+/** 应用各 fragment 的基类：视图由 {@link #createView} 创建，宿主为 XActivity */
 public abstract class CubeFragment extends Fragment implements ICubeFragment {
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
@@ -17,7 +17,7 @@ public abstract class CubeFragment extends Fragment implements ICubeFragment {
         return createView(inflater, container, savedInstanceState);
     }
 
-    /** The hosting screen. */
+    /** 宿主页面 */
     @Override
     public XActivity getContext() {
         return (XActivity) getActivity();

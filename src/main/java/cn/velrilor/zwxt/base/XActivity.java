@@ -6,17 +6,17 @@ import android.text.TextUtils;
 import cn.velrilor.zwxt.utils.MyToast;
 
 /**
- * Base of the app's screens. Back on the task's last screen, with no fragment on the back stack,
- * first shows the close warning and closes only on the next press.
+ * 应用各页面的基类。任务的最后一个页面、返回栈中没有 fragment 时，按返回键先显示退出提示，
+ * 再按一次才关闭。
  */
 public abstract class XActivity extends AppCompatActivity {
 
     private boolean closeWarned;
 
-    /** The text shown before the app closes on back; empty closes at once. */
+    /** 按返回键退出前显示的提示文字，为空时直接关闭 */
     protected abstract String getCloseWarning();
 
-    /** The view that holds this screen's fragments. */
+    /** 放置本页面 fragment 的视图 */
     protected abstract int getFragmentContainerId();
 
     @Override

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.youth.banner.loader.ImageLoaderInterface;
 
 /**
- * Shows a page of the user's subscriptions (an OrderInfoEntity of up to 8) as a grid of 4
- * columns in a banner page; taps on a service and on its delete button go to the listeners.
+ * 在轮播的一页中以 4 列网格显示用户的一页订阅（一个最多 8 项的 OrderInfoEntity），
+ * 点击服务及其删除按钮交给监听者处理。
  */
 public class OrderLoader implements ImageLoaderInterface<RecyclerView> {
 

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
@@ -14,6 +13,7 @@ import butterknife.BindView;
 import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.channel.ChannelBean;

@@ -1,6 +1,5 @@
 package com.eldero.android.product.finger;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -10,6 +9,7 @@ import butterknife.BindView;
 
 import com.andrognito.patternlockview.PatternLockView;
 import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 
 import io.reactivex.functions.Consumer;

@@ -14,12 +14,14 @@ import com.eldero.android.product.common.RxBus;
 import java.util.Arrays;
 
 /**
- * 手势密码。手势解锁已开启时（启动页进入）：验证手势，正确进入主界面；
- * 未开启时（设置页进入）：绘制两次相同的手势后保存（只存摘要）并开启，通知设置页。
+ * Gesture password. With gesture unlock on (entered from the splash screen), the gesture is checked
+ * and a right one opens the main screen. With it off (entered from the settings screen), the same
+ * gesture drawn twice is saved (only its digest), gesture unlock is turned on and the settings
+ * screen is told.
  */
 public class GestureLockActivity extends AppCompatActivity {
 
-    /** 手势至少连接的点数 */
+    /** The fewest points a gesture must join. */
     static final int MIN_NODES = 4;
 
     private TextView tipTv;

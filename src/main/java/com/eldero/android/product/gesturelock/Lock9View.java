@@ -12,11 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 九宫格手势：手指划过的点依次连起来，抬起时把经过的点（1..9，按行排列）交给监听者。
+ * Nine-point gesture grid: the points the finger crosses are joined in turn, and on lifting the
+ * points passed (1..9, row by row) go to the listener.
  */
 public class Lock9View extends View {
 
-    /** 未选中的点的颜色（LinkageView 的预览也用它） */
+    /** Colour of an unselected point (LinkageView's preview uses it too). */
     public static int normalColor = Color.parseColor("#C8C8C8");
     public static int highlightColor = Color.parseColor("#197FFE");
     public static int errorColor = Color.parseColor("#E53935");
@@ -47,7 +48,7 @@ public class Lock9View extends View {
         this.listener = listener;
     }
 
-    /** 显示错误（红色）直到下一次触摸 */
+    /** Shows the error (red) until the next touch. */
     public void showError() {
         error = true;
         invalidate();
@@ -72,7 +73,7 @@ public class Lock9View extends View {
         return ((node - 1) / 3 + 0.5f) * cell();
     }
 
-    /** 触点所在的点（1..9），不在任何点上为 0 */
+    /** The point (1..9) under the touch, 0 when on none. */
     private int nodeAt(float x, float y) {
         for (int node = 1; node <= 9; node++) {
             if (Math.hypot(x - centerX(node), y - centerY(node)) < cell() / 3) {

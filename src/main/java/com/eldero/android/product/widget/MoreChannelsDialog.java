@@ -18,7 +18,8 @@ import com.eldero.android.product.component.channel.ChannelBean;
 import java.util.List;
 
 /**
- * 底部栏第五个按钮“更多”：在底部栏上方列出其余频道，点击打开该频道。
+ * The bottom bar's fifth button, "More": lists the remaining channels above the bottom bar, and a
+ * tap opens that channel.
  */
 public class MoreChannelsDialog extends Dialog {
 

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * 下拉刷新、上拉加载更多的 ListView。列表头部固定有一行刷新提示（因此数据行的位置从 1 开始），
- * 底部有一行加载提示。
+ * A ListView with pull-down refresh and load-more. A refresh hint row always stands at its head
+ * (so data rows start at position 1), and a load hint row at its foot.
  */
 public class SingleLayoutListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -84,7 +84,7 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
     }
 
     /**
-     * 加载失败时底部提示可点击重试
+     * After a failed load, the footer hint offers a retry on tap.
      */
     public void setLoadFailed(boolean failed) {
         loading = false;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * 列表顶部的提示条（例如“有N条数据更新”）
+ * The prompt bar at the top of a list (e.g. "N items updated").
  */
 public class TopPromptMessage extends TextView {
 
@@ -21,11 +21,11 @@ public class TopPromptMessage extends TextView {
     }
 
     /**
-     * @param textColor       文字颜色资源
-     * @param leftIcon        文字左侧图标资源，0 为无
-     * @param message         提示文字
-     * @param backgroundColor 背景颜色资源
-     * @param rightIcon       文字右侧图标资源，0 为无
+     * @param textColor       text colour resource
+     * @param leftIcon        icon resource left of the text, 0 for none
+     * @param message         the prompt text
+     * @param backgroundColor background colour resource
+     * @param rightIcon       icon resource right of the text, 0 for none
      */
     public void setPrompt(int textColor, int leftIcon, String message, int backgroundColor, int rightIcon) {
         setTextColor(ContextCompat.getColor(getContext(), textColor));

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.article;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import cn.jzvd.JZVideoPlayer;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.utils.StatusBarUtil2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.infolist.InfoBean;

@@ -1,12 +1,12 @@
 package com.eldero.android.product.component.citychoose;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 

@@ -1,10 +1,10 @@
 package com.eldero.android.product.component.mine;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.utils.ClickUtils;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
 import com.eldero.android.product.R;

@@ -1,11 +1,11 @@
 package com.eldero.android.product.component.mine;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.content.Intent;
 
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.mine;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 

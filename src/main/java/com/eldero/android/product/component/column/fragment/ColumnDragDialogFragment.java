@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.column.fragment;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -14,6 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.eldero.android.complat.utils.ScreenUtils;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.BaseDialogFragment;
 import com.eldero.android.product.component.column.ColumnContract;

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.column.fragment;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -10,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseFragment;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.ColumnContract;

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.column.fragment;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -14,6 +13,7 @@ import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseFragment;
 import com.eldero.android.complat.utils.ClickUtils;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.column.ColumnContract;
 import com.eldero.android.product.component.column.ColumnPresenter;

@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.column.fragment;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseFragment;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.component.FragmentFactory;
 import com.eldero.android.product.component.column.ColumnContract;

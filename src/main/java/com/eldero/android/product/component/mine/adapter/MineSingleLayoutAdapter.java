@@ -39,7 +39,7 @@ public class MineSingleLayoutAdapter extends DelegateAdapter.Adapter<RecyclerVie
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         MarginLayoutHelper layoutHelper = new SingleLayoutHelper();
-        // The value passed to d is 8dp converted to pixels for the current screen density.
+        // The top margin set here is 8dp converted to pixels for the current screen density.
         layoutHelper.setMarginTop(DensityUtils.dp2px(8.0F));
         return layoutHelper;
     }

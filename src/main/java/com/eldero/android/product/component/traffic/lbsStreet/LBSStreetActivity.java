@@ -1,6 +1,5 @@
 package com.eldero.android.product.component.traffic.lbsStreet;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseActivity2;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.R;
 import com.eldero.android.product.config.AppConfig;

@@ -1,12 +1,12 @@
 package com.eldero.android.product.component.traffic.lbsStreet;
 
-import com.eldero.android.complat.utils.ToastUtils;
 import android.os.Bundle;
 import android.view.View;
 
 import butterknife.BindView;
 
 import com.eldero.android.complat.b.BaseFragment;
+import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.product.R;
 import com.tencent.tencentmap.streetviewsdk.StreetViewPanorama;
 import com.tencent.tencentmap.streetviewsdk.StreetViewPanoramaView;

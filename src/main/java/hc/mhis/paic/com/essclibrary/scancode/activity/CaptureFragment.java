@@ -298,7 +298,7 @@ public class CaptureFragment extends Fragment implements
             LogUtil.log("142_handler_net");
             inactivityTimer.onActivity();
             playBeepSoundAndVibrate();
-            // A null result or an empty e() counts as a failed analysis.
+            // A null result or an empty text counts as a failed analysis.
             if (null == result || TextUtils.isEmpty(result.getText())) {
                 if (analyzeCallback != null)
                     analyzeCallback.onAnalyzeFailed();
