@@ -10,15 +10,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.lansatec.dev.mobilebank.OcrActivity;
 import cn.lansatec.jni.IdCardInfo;
 import cn.lansatec.libproject.LiveActivity;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.jssdklib.PluginHost;
 import com.eldero.android.product.R;
+import com.eldero.android.product.component.article.ArticleActivityTest;
 import com.eldero.android.product.component.favorite.activity.FavorityWebviewActivity;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.galsafen.facemanager.FaceCompManager;
@@ -107,6 +110,30 @@ public class WebAppPagesTest {
             assertEquals("service-key", report.get("key").getAsString());
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList("1", "2")), types);
+    }
+
+    /**
+     * PORTAL-49: logged in through the auth SDK, the web app's subscription control orders the app for the account's
+     * user name (the gateway keeps the order, the control shows it ordered), and a second tap cancels the order.
+     */
+    @Test
+    public void loggedInUserOrdersTheWebAppAndCancels() throws Exception {
+        SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
+        ArticleActivityTest.logIn();
+        PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/closed/index.html");
+        page.exec(page.plugin("OpenNativePlugin"), "openNative", "{\"url\":\"" + server.baseUrl() + "/platform/h5/service/apply.html\","
+                + "\"title\":\"社保查询\",\"params\":{\"linkType\":\"web\",\"uid\":\"a1\",\"name\":\"社保查询\"}}");
+        NewWebviewActivity web = Robolectric.buildActivity(NewWebviewActivity.class, started(page.activity)).setup().get();
+        View order = web.findViewById(R.id.top_collect_iv);
+        Wait.until(() -> ArticleActivityTest.drawn(order.getBackground()) == R.drawable.to_subscribe);
+        order.performClick();
+        Wait.until(() -> ArticleActivityTest.drawn(order.getBackground()) == R.drawable.have_subscribe);
+        JsonObject stored = server.table("portal.lightorders").get(0);
+        assertEquals("13900000001", stored.get("loginid").getAsString());
+        assertEquals("a1", stored.get("resourceid").getAsString());
+        order.performClick();
+        Wait.until(() -> ArticleActivityTest.drawn(order.getBackground()) == R.drawable.to_subscribe);
+        assertTrue(server.table("portal.lightorders").isEmpty());
     }
 
     /** PORTAL-57: a page opens a Weex page; with no params it is told nothing. */
