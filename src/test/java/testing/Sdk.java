@@ -95,4 +95,11 @@ public final class Sdk {
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
+
+    /** The support LocalBroadcastManager forgets the receivers an earlier test's screens left (its static instance). */
+    public static void freshBroadcasts() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

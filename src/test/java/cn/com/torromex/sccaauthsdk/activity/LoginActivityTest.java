@@ -49,7 +49,8 @@ public class LoginActivityTest {
     private Disposable subscription;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        testing.Sdk.freshBroadcasts();
         server = StandInServer.start();
         AuthSdkApi.install(server);
         SccaAuthConfig.BASE_URL = server.baseUrl() + AuthSdkApi.ROOT;
