@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 登录状态：认证 SDK 缓存的登录账号（个人或法人）。AppSettings 各字段对应的登录信息：
  * id 姓名、name 证件号、token 用户名、url 手机号、icon 认证级别、type 令牌、
  * secret 统一社会信用代码、time 单位名称、host 法人姓名、path 法人证件号、extra 账号类型（user/manager）、
- * code 用户标识（用户名，收藏与订阅按它查询）。
+ * code 用户标识（用户名，收藏与订阅按它查询）、label 个人证件类型（SDK 的代码）。
  */
 public class LoginHelper {
 
@@ -61,6 +61,7 @@ public class LoginHelper {
                 settings.setCode(user.getUsername());
                 settings.setUrl(user.getPhoneNumber());
                 settings.setIcon(user.getBaseAuth());
+                settings.setLabel(user.getIdType());
             }
         }
         return settings;

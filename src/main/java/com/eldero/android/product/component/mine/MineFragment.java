@@ -22,6 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import c.h.a.b_2;
+import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
+import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 
 import com.eldero.android.complat.b.BaseFragment;
 import com.eldero.android.complat.utils.CameraIntentUtils;
@@ -356,6 +358,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 // presenter is typed by the base class, so the cast is needed to reach
                 // saveUserAndSubscribe, which MineContract.Presenter lacks.
                 builder.setPositiveButton(R.string.sure, (dialog, which) -> {
+                    SccaAuthSdkUtils.clearLoginInfo(getActivity());
                     ((MinePresenter) presenter).saveUserAndSubscribe(mUserInfoEntity.getName(), mUserInfoEntity.getType());
                     // Hiding the button marks the user as signed out for the avatar and
                     // subscription rows.
@@ -373,6 +376,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     }
 
     private void showLoginPrompt(){
+        startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
 }

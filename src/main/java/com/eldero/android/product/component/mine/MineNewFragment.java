@@ -298,9 +298,9 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
             }
         });
 
-        // This listener reads mUserInfoEntity without checking it for null.
+        // The favourites and their "more" show only while logged in (refreshUserState).
         collectTopAdapter.setOnMoreClickListener(()->{
-            FavoriteAppActivity.intentActivity(getActivity(), mUserInfoEntity.getLoginname());
+            FavoriteAppActivity.intentActivity(getActivity(), userEntity.getCode());
         });
         mineProvidentAdapter.setItemClickListener(new MineProvidentAdapter.OnItemClickListener() {
             @Override
@@ -433,6 +433,7 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
             String accountType = CacheUtils.getAccountType(getContext());
             userEntity = LoginHelper.loadLoginInfo(getContext());
             mineUserAdapter.setUserInfo(userEntity);
+            presenter.loadFavoriteApps(userEntity.getCode());
             LightAppBean bean = new LightAppBean();
             List<LightAppBean> list = new ArrayList<>();
             if (accountType.equals("USER")){

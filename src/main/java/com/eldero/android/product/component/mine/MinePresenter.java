@@ -332,6 +332,15 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
     }
 
     /**
+     * 我收藏的应用（类型 1），由 MineFavoriteCallback 交给 showCollectionList
+     */
+    public void loadFavoriteApps(String loginid) {
+        MineFavoriteCallback callback = new MineFavoriteCallback();
+        callback.presenter = this;
+        SignedRequest.buildParams("jmportalnzjk", "inquireCollect", favoriteModel.requestCollectionList(loginid, "1"), callback);
+    }
+
+    /**
      * 退出登录并清除订阅
      */
     public void saveUserAndSubscribe(String loginid, String password) {

@@ -2,6 +2,8 @@ package com.eldero.android.product.component.user;
 
 import android.annotation.SuppressLint;
 
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
+
 import com.eldero.android.complat.http.Http;
 import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.http.request.PostRequest;
@@ -59,6 +61,10 @@ public class UserModel {
 		bean.setPapersnumber(login.getName());
 		bean.setAuthlevel(login.getIcon());
 		bean.setType("manager".equals(login.getExtra()) ? "1" : "0");
+		// The launch statistics read sex and age from a person's (user type 1) resident ID card
+		// number: the SDK's type 111 is the portal's paper type "1".
+		bean.setUsertype("manager".equals(login.getExtra()) ? 2 : 1);
+		bean.setPaperstype(SccaAuthConfig.IDENTITY_CARD_ID.equals(login.getLabel()) ? "1" : "");
 		DaoManager.getInstance().userInfoDao().deleteAll();
 		DaoManager.getInstance().userInfoDao().saveAll(Collections.singletonList(bean));
 	}

@@ -3,6 +3,7 @@ package com.eldero.android.product.component.favorite;
 import static com.eldero.android.product.component.PortalPages.next;
 import static com.eldero.android.product.component.PortalPages.started;
 import static com.eldero.android.product.component.PortalPages.tap;
+import static com.eldero.android.product.component.PortalPages.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.eldero.android.product.component.article.ArticleActivity;
 import com.eldero.android.product.component.favorite.activity.FavoriteActivity;
 import com.eldero.android.product.component.favorite.activity.FavoriteAppActivity;
 import com.eldero.android.product.component.lightapp.AppWebviewActivity;
+import com.eldero.android.product.component.mine.MineTesting;
 import com.eldero.android.product.component.user.UserModel;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.google.gson.JsonObject;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import standin.AuthSdkApi;
 import standin.PlatformServer;
 import standin.StandInServer;
@@ -92,8 +95,12 @@ public class FavoritesTest {
         assertEquals(WXPageActivity.class.getName(), started(app));
     }
 
-    /** PORTAL-32 and 31: a light app kept as favourite shows in my apps, opens from there marked, and unmarked leaves it. */
+    /**
+     * PORTAL-32, 31 and 36: a light app kept as favourite shows on the mine tab, whose more lists my apps; it opens
+     * from there marked, and unmarked leaves it.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
     public void aFavouriteAppIsListedAndCanBeDropped() {
         logIn();
         AppWebviewActivity app = openApp("false");
@@ -106,8 +113,11 @@ public class FavoritesTest {
         assertEquals(USER, stored.get("userId").getAsString());
         assertEquals("1", stored.get("type").getAsString());
 
-        FavoriteAppActivity.intentActivity(main, USER);
-        FavoriteAppActivity apps = next(main, FavoriteAppActivity.class);
+        MainActivity tab = MineTesting.openMine();
+        View page = tab.findViewById(R.id.mine_rv);
+        waitFor(page, "社保查询");
+        tap(page, "更多");
+        FavoriteAppActivity apps = next(tab, FavoriteAppActivity.class);
         tap(apps.findViewById(R.id.favorite_rv), "社保查询");
         AppWebviewActivity again = next(apps, AppWebviewActivity.class);
         View marked = again.findViewById(R.id.top_collect_iv);

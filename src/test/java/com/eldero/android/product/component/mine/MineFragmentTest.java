@@ -1,8 +1,8 @@
 package com.eldero.android.product.component.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
+import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.appproject.SettingActivity;
@@ -23,6 +24,7 @@ import com.eldero.android.product.component.favorite.activity.FavoriteActivity;
 import com.eldero.android.product.component.message.MessageActivity;
 import com.eldero.android.product.component.subscribe.activity.SubscribeMyListActivity;
 import com.eldero.android.product.component.user.UserModel;
+import com.eldero.android.product.login.LoginHelper;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,18 +99,23 @@ public class MineFragmentTest {
         assertEquals("立即登录", name.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.home_right_logout).getVisibility());
         assertNull(new UserModel().getCurrentUser());
+        assertFalse(LoginHelper.isLoggedIn(main));
+        main.findViewById(R.id.mine_setting_tv).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         Wait.until(() -> !server.table("portal.activations").isEmpty());
         assertEquals("1", server.table("portal.activations").get(0).get("state").getAsString());
     }
 
-    /** Nobody logged in: the tab opens signed out, and settings ask for a login. */
+    /** Nobody logged in: the tab opens signed out; settings ask for a login, the avatar and my subscriptions open it. */
     @Test
     public void signedOutTheTabAsksForALogin() {
         MainActivity main = MineTesting.openMine();
         assertEquals("立即登录", ((TextView) main.findViewById(R.id.home_right_user_name)).getText().toString());
         main.findViewById(R.id.mine_setting_tv).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        main.findViewById(R.id.user_avatar_linear).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        for (int row : new int[]{R.id.user_avatar_linear, R.id.mine_subscribe_tv}) {
+            main.findViewById(row).performClick();
+            assertEquals(LoginActivity.class.getName(), MineTesting.startedClass());
+        }
     }
 }

@@ -24,10 +24,13 @@ import com.eldero.android.complat.b.BaseActivity2;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.common.SignatureVerifier;
+import com.eldero.android.product.component.mine.MineTesting;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -51,20 +54,18 @@ public class SplashActivityTest {
 
     @BeforeClass
     public static void start() {
-        server = StandInServer.start();
-        PortalGateway.install(server);
-        System.setProperty("portal.host", server.baseUrl());
+        server = MineTesting.start();
     }
 
     @AfterClass
     public static void stop() {
-        server.stop();
-        System.clearProperty("portal.host");
+        MineTesting.stop(server);
     }
 
     @After
     public void settle() {
-        Wait.settle();
+        MineTesting.settle();
+        server.table(PortalGateway.STATS).clear();
     }
 
     @Test
@@ -137,20 +138,17 @@ public class SplashActivityTest {
         assertEquals(saved[0].getPath(), scan.getData().getPath());
     }
 
-    /** PORTAL-03: a location fix reports the launch (no user: sex 3, age 0); without a fix the wait times out unreported. */
-    @Test
-    public void theLaunchIsReportedOnceLocated() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** The device lets the splash locate it: location permission granted, network provider on. */
+    private static LocationManager locations() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        splash.requestLocation();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("定位超时", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.table(PortalGateway.STATS).isEmpty());
+        return locations;
+    }
 
+    /** The splash asks for the location and the device gives a fix: the launch report it sends. */
+    private static JsonObject reported(SplashActivity splash, LocationManager locations) {
         splash.requestLocation();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(32.06);
@@ -158,11 +156,38 @@ public class SplashActivityTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         Wait.until(() -> !server.table(PortalGateway.STATS).isEmpty());
-        JsonObject report = server.table(PortalGateway.STATS).get(0);
+        return server.table(PortalGateway.STATS).get(0);
+    }
+
+    /** PORTAL-03: a location fix reports the launch (no user: sex 3, age 0); without a fix the wait times out unreported. */
+    @Test
+    public void theLaunchIsReportedOnceLocated() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        LocationManager locations = locations();
+        splash.requestLocation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals("定位超时", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table(PortalGateway.STATS).isEmpty());
+
+        JsonObject report = reported(splash, locations);
         assertEquals("1", report.get("burypointtype").getAsString());
         assertEquals("3", report.get("sex").getAsString());
         assertEquals("0", report.get("age").getAsString());
         assertEquals("a1b2c3d4e5f60718", report.get("userid").getAsString());
         assertEquals("a1b2c3d4e5f60718", report.get("ecode").getAsString());
+    }
+
+    /** PORTAL-03: a resident ID card holder logged in through the auth SDK: the launch reports their sex and age. */
+    @Test
+    public void aLoggedInCardHoldersSexAndAgeAreReported() {
+        MineTesting.logIn(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        JsonObject report = reported(splash, locations());
+        assertEquals("王五", report.get("name").getAsString());
+        // 510104199203031234: born 1992-03-03, odd sequence number (male)
+        assertEquals("1", report.get("sex").getAsString());
+        assertEquals(String.valueOf(Period.between(LocalDate.of(1992, 3, 3), LocalDate.now()).getYears()),
+                report.get("age").getAsString());
     }
 }
