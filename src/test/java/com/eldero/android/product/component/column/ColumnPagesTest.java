@@ -10,10 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import com.eldero.android.product.R;
 import com.eldero.android.product.ResourceBeanDao;
@@ -24,7 +26,6 @@ import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.column.activity.ColumnMultiActivity;
 import com.eldero.android.product.component.column.fragment.ColumnManagerDialogFragment;
 import com.eldero.android.product.component.column.fragment.ColumnMultiFragment;
-import com.eldero.android.product.component.column.helper.ItemDragHelperCallback;
 import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -118,9 +119,7 @@ public class ColumnPagesTest {
         assertEquals(Arrays.asList("政务要闻", "图片新闻", "视听", "通知公告"), titles(tabs));
         Wait.until(() -> "1".equals(stored("r-notice").getIsShow()));
 
-        RecyclerView.ViewHolder first = grid.findViewHolderForAdapterPosition(1);
-        RecyclerView.ViewHolder second = grid.findViewHolderForAdapterPosition(2);
-        new ItemDragHelperCallback().onMove(grid, first, second);
+        drag(grid, grid.findViewHolderForAdapterPosition(1).itemView, grid.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(Arrays.asList("图片新闻", "政务要闻", "视听", "通知公告"), titles(tabs));
         Wait.until(() -> stored("r-photo").getOrderid() == 0 && stored("r-news").getOrderid() == 1);
 
@@ -131,6 +130,21 @@ public class ColumnPagesTest {
         tap(grid, "通知公告");
         assertEquals("至少保留1个栏目", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("通知公告"), titles(tabs));
+    }
+
+    /** A long press on a column starts its drag; the finger then moves it past the other's left edge and lifts. */
+    private static void drag(RecyclerView grid, View from, View to) {
+        from.findViewById(R.id.ll_item).performLongClick();
+        float x = from.getLeft() + from.getWidth() / 2f;
+        float y = from.getTop() + from.getHeight() / 2f;
+        float dx = to.getLeft() - from.getLeft() + 4;
+        float dy = to.getTop() - from.getTop();
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, x + dx * step / 4, y + dy * step / 4, 0));
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** PORTAL-21: the two-list column manager (no caller in the tree), shown over the news channel. */

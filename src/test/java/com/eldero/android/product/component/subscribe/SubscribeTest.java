@@ -14,6 +14,7 @@ import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.component.PortalPages;
 import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
+import com.eldero.android.product.component.mine.MineTesting;
 import com.eldero.android.product.component.subscribe.activity.SubscribeListActivity;
 import com.eldero.android.product.component.subscribe.activity.SubscribeMyListActivity;
 import org.junit.After;
@@ -21,7 +22,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
@@ -36,17 +36,18 @@ public class SubscribeTest {
 
     @BeforeClass
     public static void start() {
-        server = PortalPages.start();
+        server = MineTesting.start();
+        MineTesting.mineKind(server, "4", "我的");
     }
 
     @AfterClass
     public static void stop() {
-        PortalPages.stop(server);
+        MineTesting.stop(server);
     }
 
     @After
     public void settle() {
-        Wait.settle();
+        MineTesting.settle();
     }
 
     /** Taps the subscribe mark of a column in the class list. */
@@ -61,15 +62,22 @@ public class SubscribeTest {
     /** Long-presses one of my subscriptions and picks a choice of its dialog. */
     private static void choose(ListView list, String name, int choice) {
         View row = waitFor(list, name);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
     }
 
-    /** PORTAL-34 then 33: none yet; two subscribed from the classes; one opens its column, is pinned first, then dropped. */
+    /**
+     * PORTAL-34 then 33: from the classic mine tab, logged in: none yet; two subscribed from the classes; one opens its
+     * column, is pinned first, then dropped.
+     */
     @Test
     public void subscribedColumnsAreMineUntilDropped() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SubscribeMyListActivity.start(main, USER);
+        MineTesting.logIn(false);
+        MainActivity main = MineTesting.openMine();
+        main.findViewById(R.id.mine_subscribe_tv).performClick();
         SubscribeMyListActivity mine = next(main, SubscribeMyListActivity.class);
         View nodata = mine.findViewById(R.id.nodata_layout);
         Wait.until(() -> nodata.getVisibility() == View.VISIBLE);
