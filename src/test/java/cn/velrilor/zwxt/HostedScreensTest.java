@@ -3,15 +3,20 @@ package cn.velrilor.zwxt;
 import static cn.velrilor.zwxt.AppTesting.SERVER;
 import static cn.velrilor.zwxt.AppTesting.shownText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import cn.velrilor.zwxt.ui.feedback.FeedBackActivity;
+import cn.velrilor.zwxt.ui.file.FileBrowseActivity;
 import cn.velrilor.zwxt.ui.work.LegalWorkFragment;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import testing.Wait;
 
-/** Screens that no code in the tree starts, on the hosts that hold them (APP-14, APP-69). */
+/** Screens that no code in the tree starts, on the hosts that hold them (APP-14, APP-68, APP-69). */
 @RunWith(RobolectricTestRunner.class)
 public class HostedScreensTest {
 
@@ -69,5 +75,18 @@ public class HostedScreensTest {
         Wait.until(() -> !shows(feedback, "很卡").isSelected());
         assertTrue(shows(feedback, "不知道怎么用").isSelected());
         assertFalse(shows(feedback, "好用").isSelected());
+    }
+
+    /**
+     * APP-68: a host opens a downloaded file on the reader; X5, without its core here, hands the file (through
+     * its FileProvider) to its chooser of other apps, which offers QQ Browser.
+     */
+    @Test
+    public void aLocalFileGoesToTheReadersChooser() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/guide.docx");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        Robolectric.buildActivity(FileBrowseActivity.class, new Intent().putExtra("filePath", file.getPath())).setup();
+        assertNotNull(shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "QQ浏览器"));
     }
 }

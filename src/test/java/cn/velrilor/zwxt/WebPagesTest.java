@@ -184,6 +184,7 @@ public class WebPagesTest {
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, picked[0][0]);
 
+        testing.Sdk.freshFileProvider(); // the viewer gets the file through it (with this test's folders)
         web(page).getDownloadListener().onDownloadStart(SERVER.baseUrl() + AppApi.ROOT + "workguide/material?eventId=e1",
                 "", "", "text/plain", 0);
         Intent[] opened = new Intent[1];
