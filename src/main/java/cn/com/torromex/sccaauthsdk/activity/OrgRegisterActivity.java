@@ -488,6 +488,7 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
         }else if(v.getId() == R.id.orgOnlineRegisterHelp){
             Intent intent = new Intent(this,UseragreementActivity.class);
             intent.putExtra("title","电子营业执照使用说明");
+            intent.putExtra("onlyUrl", "1");
             intent.putExtra("url", SccaAuthConfig.E_BUSINESS_HELP);
             startActivity(intent);
         }

@@ -113,7 +113,10 @@ public class OrgRegistrationTest {
                 new java.util.HashSet<>(java.util.Arrays.asList(application.get("photos").getAsString().split(","))));
     }
 
-    /** SDK-14: the real-info form leads to the offline forms: the applicant's phone checked, then four photos. */
+    /**
+     * SDK-14: the real-info form leads to the online form (its licence help is the licence's own page) and the
+     * offline forms: the applicant's phone checked, then four photos.
+     */
     @Test
     public void olderRegistrationOffline() throws Exception {
         OrgRealInfoRegisterActivity info = Robolectric.buildActivity(OrgRealInfoRegisterActivity.class).setup().get();
@@ -128,6 +131,11 @@ public class OrgRegistrationTest {
 
         OrgRegisterActivity online = Robolectric.buildActivity(OrgRegisterActivity.class,
                 Sdk.started(OrgRegisterActivity.class)).setup().get();
+        online.findViewById(R.id.orgOnlineRegisterHelp).performClick();
+        UseragreementActivity help = Robolectric.buildActivity(UseragreementActivity.class,
+                Sdk.started(UseragreementActivity.class)).setup().get();
+        assertEquals(SccaAuthConfig.E_BUSINESS_HELP,
+                shadowOf((android.webkit.WebView) help.findViewById(R.id.userAgreeWebView)).getLastLoadedUrl());
         online.findViewById(R.id.offlineAuthBtn).performClick();
         OfflineOrgRegisterActivity applicant = Robolectric.buildActivity(OfflineOrgRegisterActivity.class,
                 Sdk.started(OfflineOrgRegisterActivity.class)).setup().get();
