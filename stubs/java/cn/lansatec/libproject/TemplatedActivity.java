@@ -8,8 +8,10 @@ package cn.lansatec.libproject;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,12 +111,14 @@ public class TemplatedActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
-    /** Takes a picture into a new file of the app, which is returned. */
+    /** Takes a picture into a new file of the app (shared through its FileProvider), which is returned. */
     protected File intentCamera(int requestCode, Activity activity) {
         File dir = activity.getExternalFilesDir(null);
         File file = new File(dir != null ? dir : activity.getFilesDir(), "camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
         return file;
     }

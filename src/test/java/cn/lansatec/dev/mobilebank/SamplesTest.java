@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import testing.Sdk;
 import testing.Wait;
 
 /**
@@ -50,12 +55,22 @@ public class SamplesTest {
         assertEquals(points.getString(R.string.facedectfail_appid), shadowOf(refused).getMessage().toString());
     }
 
-    /** Face attributes need a picture; 1:N identify needs its face group, which the blank server cannot make. */
+    /**
+     * Face attributes need a picture (the camera's is shown); 1:N identify needs its face group, which the blank
+     * server cannot make.
+     */
     @Test
-    public void faceScreensCheckTheirInput() {
+    public void faceScreensCheckTheirInput() throws Exception {
+        Sdk.cameraApp();
         AttrActivity attributes = Robolectric.buildActivity(AttrActivity.class).setup().get();
         attributes.findViewById(R.id.bt_attr).performClick();
         assertEquals("请上传人脸照", ShadowToast.getTextOfLatestToast());
+        attributes.findViewById(R.id.iv_tianj).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 相机
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Sdk.photoInto(attributes, Color.GRAY);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) attributes.findViewById(R.id.iv_tianj)).getDrawable()).getBitmap();
+        assertEquals(64, shown.getWidth()); // the camera's photo
 
         IdentifyActivity identify = Robolectric.buildActivity(IdentifyActivity.class).setup().get();
         identify.findViewById(R.id.bt_identify).performClick();
