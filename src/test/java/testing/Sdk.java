@@ -96,6 +96,21 @@ public final class Sdk {
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
+    /**
+     * The WeChat app's answer to the program: the reply, as WeChat's SDK sends it to the program's
+     * {@code <package>.wxapi.WXEntryActivity}.
+     */
+    public static Intent weChatAnswer(com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.content = "weixin://sendresp?appid=" + cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig.MINI_PROGRAM_WX_APPID;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, args);
+        return shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+    }
+
     /** The support LocalBroadcastManager forgets the receivers an earlier test's screens left (its static instance). */
     public static void freshBroadcasts() throws ReflectiveOperationException {
         java.lang.reflect.Field instance = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");

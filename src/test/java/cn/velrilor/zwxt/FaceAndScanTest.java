@@ -158,7 +158,9 @@ public class FaceAndScanTest {
         opened(card, AuthSuccessSureActivity.class);
         assertEquals("1", state("13800000011", "11"));
         assertEquals("孙七", user("13800000011").get("realName").getAsString());
-        assertTrue(SERVER.table("app_auth_logs").stream().anyMatch(l -> l.get("resultFlag").getAsString().equals("1")));
+        // the steps' log ends on the success (flag "0"; a failure is "1")
+        Wait.until(() -> SERVER.table("app_auth_logs").stream().anyMatch(l -> l.get("resultFlag").getAsString().equals("0")
+                && l.get("message").getAsString().equals("认证信息上传政务网成功；认证流程结束。")));
     }
 
     /** APP-33: a face upload the server refused (another person's card) is kept and can be sent again from the centre. */
@@ -176,7 +178,9 @@ public class FaceAndScanTest {
         dialogSays("系统检测到未上传成功的数据，是否继续上传？");
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDefine).performClick();
         toastSays("证件信息与账户实名信息不符");
-        assertEquals(2, SERVER.calls.stream().filter(c -> c.endsWith("userAuth/face")).count());
+        synchronized (SERVER.calls) { // the log of the refusal may still be arriving
+            assertEquals(2, SERVER.calls.stream().filter(c -> c.endsWith("userAuth/face")).count());
+        }
     }
 
     /** APP-42: after registering, basic verification of a mainland resident; the name is needed; face goes to the ID card. */

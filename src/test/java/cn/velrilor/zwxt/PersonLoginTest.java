@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import standin.AppApi;
+import testing.Sdk;
 import testing.Wait;
 
 /** APP-18 to APP-23 and APP-70 (login): the personal login screen as the APP's gates open it. */
@@ -180,8 +181,7 @@ public class PersonLoginTest {
 
     /** WeChat hands its reply to the APP's callback screen, which closes. */
     static void weChatReplies(BaseResp resp) {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        entry.onResp(resp);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, Sdk.weChatAnswer(resp)).setup().get();
         assertTrue(entry.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
     }
