@@ -4,7 +4,8 @@
  * identity-check services the face manager calls (FaceCompNetConstant's base URL, here /facecomp/).
  * Replies are computed from the seed files under stubs/server/data/sdk and from what was posted: it
  * keeps accounts and their passwords, sends SMS codes to the server's smsOutbox and checks them,
- * issues session tokens (the jwtToken header), follows the face checks of scanned codes, and compares a
+ * issues session tokens (the jwtToken header), logs in on Alipay's one-time auth codes (sdk/alipay.json),
+ * follows the face checks of scanned codes, and compares a
  * posted face picture with the face on record for the name and ID number (a registered person without one
  * gets the first face shown for them). The real-name checks consult the registry of sdk/registry.json: the
  * identities and, per ID number, the bank cards, driving licences, social-security cards and housing-fund
@@ -46,6 +47,9 @@ public final class AuthSdkApi {
         for (JsonElement row : StandInServer.seed("sdk/qrcodes.json").getAsJsonArray()) {
             server.table("sdk_qrcodes").add(row.getAsJsonObject());
         }
+        for (JsonElement row : StandInServer.seed("sdk/alipay.json").getAsJsonArray()) {
+            server.table("sdk_alipay_grants").add(row.getAsJsonObject());
+        }
         for (JsonObject p : server.table("sdk_persons")) {
             JsonObject face = new JsonObject();
             for (String key : new String[]{"idNumber", "realName", "faceColor"}) {
@@ -69,6 +73,7 @@ public final class AuthSdkApi {
         app("sendOrAuthSms", this::sendOrAuthSms);
         app("userLogon", this::userLogon);
         app("userRegisterBySms", this::smsLogon);
+        app("alipayLogonByAuthCodeSdk", this::alipayLogon);
         app("saveUserRegisterSMSV2", this::register);
         app("userSearch", call -> withSession(call, "USER", person -> ok(personBase(person), null)));
         app("restPasswordSdk", this::resetPassword);
@@ -357,6 +362,18 @@ public final class AuthSdkApi {
             return refuse("0x1004", "该手机号尚未注册");
         }
         return ok(personBase(p), openSession("USER", str(p, "username")));
+    }
+
+    /** Alipay's auth code: a one-time grant (sdk/alipay.json, removed once used) logs in the account it is bound to. */
+    StandInServer.Reply alipayLogon(StandInServer.Call call) {
+        for (JsonObject grant : server.table("sdk_alipay_grants")) {
+            JsonObject p = person(str(grant, "username"));
+            if (str(grant, "authCode").equals(call.param("authCode")) && p != null) {
+                server.table("sdk_alipay_grants").remove(grant);
+                return ok(personBase(p), openSession("USER", str(p, "username")));
+            }
+        }
+        return refuse("0x1009", "支付宝授权已失效");
     }
 
     StandInServer.Reply register(StandInServer.Call call) {

@@ -35,8 +35,8 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03), face (SDK-04) and social-security
- * card (SDK-06, through the ESSC page SDK-32) logins, and the
+ * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03), face (SDK-04), Alipay (SDK-05) and
+ * social-security card (SDK-06, through the ESSC page SDK-32) logins, and the
  * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins. Run in the PORTAL, whose
  * login callback closes the SDK's screens and posts the login data on RxBus "login".
  */
@@ -249,15 +249,7 @@ public class LoginActivityTest {
         // WeChat answers the program under its package name (APP-70's WXEntryActivity, joined to the PORTAL)
         com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp resp = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp();
         resp.extMsg = "{}";
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
-        args.bundle = bundle;
-        args.content = "weixin://sendresp?appid=" + SccaAuthConfig.MINI_PROGRAM_WX_APPID;
-        com.tencent.mm.opensdk.channel.MMessageActV2.send(app, args);
-        Intent answer = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Intent answer = testing.Sdk.weChatAnswer(resp);
         assertEquals(cn.velrilor.zwxt.wxapi.WXEntryActivity.class.getName(),
                 app.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity);
         Robolectric.buildActivity(cn.velrilor.zwxt.wxapi.WXEntryActivity.class, answer).setup();
@@ -321,18 +313,77 @@ public class LoginActivityTest {
     }
 
     /**
-     * SDK-05: Alipay's SDK takes the sign-in; without the Alipay app (none here) it opens its own landing page,
-     * which hands over to the Alipay app, the only one that gives the code back.
+     * SDK-05: the Alipay app, installed, is asked for the sign-in and answers with a one-time auth code, which logs its
+     * account in; the spent code is refused.
      */
     @Test
-    public void alipayLoginOpensAlipaysSignIn() {
+    public void alipayAppsCodeLogsIn() throws Exception {
+        alipayApp();
+        alipayAnswers("ALIPAY-SDK-13900000001");
+        assertTrue(loggedIn().contains("510104199203031234"));
+
+        alipayAnswers("ALIPAY-SDK-13900000001");
+        Wait.until(() -> "支付宝授权已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(logins.isEmpty());
+    }
+
+    /**
+     * The Alipay app installed: a package of its name signed with a certificate that carries the public key the Alipay
+     * SDK holds for it (the SDK reads the key from the certificate and does not check the certificate's signature).
+     */
+    private void alipayApp() throws Exception {
+        java.math.BigInteger modulus = new java.math.BigInteger(com.alipay.sdk.m.j.a.b.c, 16); // the SDK's key for the app
+        byte[] key = java.security.KeyFactory.getInstance("RSA").generatePublic(
+                new java.security.spec.RSAPublicKeySpec(modulus, java.math.BigInteger.valueOf(65537))).getEncoded();
+        byte[] name = new javax.security.auth.x500.X500Principal("CN=Alipay").getEncoded();
+        byte[] sha256WithRsa = der(0x30, der(0x06, new byte[]{42, -122, 72, -122, -9, 13, 1, 1, 11}), new byte[]{5, 0});
+        byte[] validity = der(0x30, der(0x17, "200101000000Z".getBytes()), der(0x17, "400101000000Z".getBytes()));
+        byte[] tbs = der(0x30, new byte[]{2, 1, 1}, sha256WithRsa, name, validity, name, key);
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.versionCode = 760;
+        alipay.signatures = new android.content.pm.Signature[]{
+                new android.content.pm.Signature(der(0x30, tbs, sha256WithRsa, new byte[]{3, 1, 0}))};
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+    }
+
+    /** A DER element of the tag holding the parts. */
+    private static byte[] der(int tag, byte[]... parts) {
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            body.writeBytes(part);
+        }
+        int n = body.size();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(tag);
+        out.writeBytes(n < 128 ? new byte[]{(byte) n} : n < 256 ? new byte[]{(byte) 0x81, (byte) n}
+                : new byte[]{(byte) 0x82, (byte) (n >> 8), (byte) n});
+        out.writeBytes(body.toByteArray());
+        return out.toByteArray();
+    }
+
+    /**
+     * 支付宝登录 on the login screen; the Alipay app, asked with the SDK's session, answers with the code where it
+     * delivers its answer (the SDK's AlipayResultActivity).
+     */
+    private void alipayAnswers(String authCode) throws Exception {
         // the Alipay SDK refuses a sign-in within 3 s of the device's start (or of the last one)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         LoginActivity activity = open();
         ((android.view.ViewGroup) activity.findViewById(R.id.otherLoginTypeLayout)).getChildAt(1).performClick();
-        Intent signIn = testing.Sdk.started(com.alipay.sdk.app.H5OpenAuthActivity.class);
-        assertTrue(signIn.getStringExtra("url").startsWith("https://render.alipay.com/"));
-        assertTrue(server.calls.isEmpty());
+        Intent[] ask = new Intent[1];
+        Wait.until(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            ask[0] = next != null && "com.eg.android.AlipayGphone".equals(next.getPackage()) ? next : ask[0];
+            return ask[0] != null;
+        });
+        String payload = new String(android.util.Base64.decode(ask[0].getData().getQueryParameter("payload"), 0), "UTF-8");
+        android.os.Bundle result = new android.os.Bundle();
+        result.putString("result_code", "SUCCESS");
+        result.putString("auth_code", authCode);
+        Robolectric.buildActivity(com.alipay.sdk.app.AlipayResultActivity.class, new Intent(app,
+                com.alipay.sdk.app.AlipayResultActivity.class).putExtra("session",
+                new org.json.JSONObject(payload).getString("session")).putExtra("result", result)).setup();
     }
 
     /** SDK-06: a card holder without an account checks a phone, which the card is bound to, and is logged in. */
