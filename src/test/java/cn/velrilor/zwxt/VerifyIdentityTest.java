@@ -220,7 +220,11 @@ public class VerifyIdentityTest {
         toastSays("认证成功");
         returns(screen, centre);
         assertEquals("1", state("13800000012", "1"));
-        Wait.until(() -> SERVER.calls.stream().filter(c -> c.endsWith("getAuthList")).count() == 2);
+        Wait.until(() -> {
+            synchronized (SERVER.calls) {
+                return SERVER.calls.stream().filter(c -> c.endsWith("getAuthList")).count() == 2;
+            }
+        });
     }
 
     /** APP-35: a name and ID number of one person make the user real-named; another's name is refused. */

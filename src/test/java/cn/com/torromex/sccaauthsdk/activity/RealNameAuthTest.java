@@ -150,6 +150,7 @@ public class RealNameAuthTest {
         type(activity, R.id.phone, "13900000001");
         activity.findViewById(R.id.getSmsCode).performClick();
         Wait.until(() -> !server.smsOutbox.isEmpty());
+        Wait.until(() -> !activity.findViewById(R.id.getSmsCode).isEnabled());
         type(activity, R.id.smsCode, server.smsOutbox.get(0)[1]);
         activity.findViewById(R.id.doAuth).performClick();
         passed(activity);

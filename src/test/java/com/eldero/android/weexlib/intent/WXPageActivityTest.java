@@ -48,6 +48,10 @@ public class WXPageActivityTest {
         View limit = page.findViewById(R.id.expection_limit);
         Wait.until(() -> limit.getVisibility() == View.VISIBLE);
         page.findViewById(R.id.expection_refresh_tv).performClick();
-        Wait.until(() -> server.calls.stream().filter(c -> c.endsWith("/missing.js")).count() == 2);
+        Wait.until(() -> {
+            synchronized (server.calls) {
+                return server.calls.stream().filter(c -> c.endsWith("/missing.js")).count() == 2;
+            }
+        });
     }
 }
