@@ -9,7 +9,7 @@
  * posted face picture with the face on record for the name and ID number (a registered person without one
  * gets the first face shown for them). The real-name checks consult the registry of sdk/registry.json: the
  * identities and, per ID number, the bank cards, driving licences, social-security cards and housing-fund
- * accounts that are theirs. Further routes stand in SdkRoutes.
+ * accounts that are theirs. Further routes stand in SdkRoutes; the samples' face server in FaceServer.
  * Auth replies: {"status": "0x0000", "message", "jwtToken", "data"}; another status is a refusal.
  */
 package standin;
@@ -63,6 +63,7 @@ public final class AuthSdkApi {
         AuthSdkApi api = new AuthSdkApi(server);
         api.routes();
         SdkRoutes.install(api);
+        FaceServer.install(api);
     }
 
     void app(String name, StandInServer.Route route) {
@@ -684,8 +685,7 @@ public final class AuthSdkApi {
      * shown for a holder without a face becomes theirs. -1 when the picture is none.
      */
     float similarity(JsonObject face, String picture) throws Exception {
-        BufferedImage image = picture == null ? null
-                : ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(picture)));
+        BufferedImage image = image(picture);
         if (image == null) {
             return -1;
         }
@@ -693,7 +693,16 @@ public final class AuthSdkApi {
         if (str(face, "faceColor").isEmpty()) {
             face.addProperty("faceColor", String.format("%06X", colour));
         }
-        int known = Integer.parseInt(str(face, "faceColor"), 16);
+        return similarity(colour, Integer.parseInt(str(face, "faceColor"), 16));
+    }
+
+    /** A posted picture (base64 JPEG), or null when it is none. */
+    static BufferedImage image(String picture) throws Exception {
+        return picture == null ? null : ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(picture)));
+    }
+
+    /** The similarity (0..100) of two faces, RGB colours: it falls with their distance. */
+    static float similarity(int colour, int known) {
         double distance = 0;
         for (int shift = 0; shift <= 16; shift += 8) {
             distance += Math.pow(((colour >> shift) & 0xFF) - ((known >> shift) & 0xFF), 2);

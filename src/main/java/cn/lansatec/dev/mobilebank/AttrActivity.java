@@ -22,6 +22,7 @@ import cn.lansatec.libproject.net.HttpManager;
 import cn.lansatec.libproject.progressHUD.CwProgressHUD;
 import cn.lansatec.libproject.util.Base64Util;
 import cn.lansatec.libproject.util.ImgUtil;
+import cn.lansatec.libproject.util.PreferencesUtils;
 import cn.lansatec.libproject.util.ToasterUtil;
 
 import java.io.File;
@@ -220,6 +221,7 @@ public class AttrActivity extends TemplatedActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attr);
         setTitle("属性分析");
+        MainActivity.faceserver = PreferencesUtils.getString(this, SetActivity.PREF_FACESERVER, MainActivity.faceserver);
         initView();
     }
 

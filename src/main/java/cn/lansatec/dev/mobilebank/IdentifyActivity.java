@@ -19,6 +19,7 @@ import cn.lansatec.libproject.net.HttpManager;
 import cn.lansatec.libproject.util.Base64Util;
 import cn.lansatec.libproject.util.ImgUtil;
 import cn.lansatec.libproject.util.NullUtils;
+import cn.lansatec.libproject.util.PreferencesUtils;
 import cn.lansatec.libproject.util.ToasterUtil;
 
 import java.io.File;
@@ -443,6 +444,7 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identify);
         setTitle("人脸识别");
+        MainActivity.faceserver = PreferencesUtils.getString(this, SetActivity.PREF_FACESERVER, MainActivity.faceserver);
         initView();
         myHandler = new MyHandler(this);
         // The timestamp gives each activity instance its own group, and onDestroy deletes that
