@@ -26,6 +26,7 @@ public class CameraPreview2 implements SurfaceHolder.Callback,Camera.PreviewCall
     private SurfaceHolder surfaceHolder;
     private PreviewFrameListener previewListener;
     private int displayOrientation;
+    private int cameraId;
 
     public CameraPreview2(Context context) {
         this.context = context;
@@ -102,10 +103,12 @@ public class CameraPreview2 implements SurfaceHolder.Callback,Camera.PreviewCall
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == cameraFacing) {
                 camera = Camera.open(i);
+                cameraId = i;
                 break;
             } else {
                 if (numberOfCams == 1) {
                     camera = Camera.open(i);
+                    cameraId = i;
                     cameraFacing = i;
                 }
             }
@@ -152,7 +155,7 @@ public class CameraPreview2 implements SurfaceHolder.Callback,Camera.PreviewCall
     public void startPreview() {
         if (camera != null) {
             try {
-                displayOrientation = CameraUtils.getCameraDisplayOrientation(context, cameraFacing);
+                displayOrientation = CameraUtils.getCameraDisplayOrientation(context, cameraId);
                 camera.setPreviewDisplay(surfaceHolder);
                 camera.setDisplayOrientation(displayOrientation);
                 camera.setPreviewCallback(this);
