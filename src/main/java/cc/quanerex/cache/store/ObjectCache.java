@@ -41,14 +41,15 @@ public class ObjectCache<D> extends AbstractCache<Object> {
         try {
             // Stream index 0 is the single value slot that read also uses.
             DiskCache.Editor editor = diskCache.edit(diskKey(key));
-            if (ObjectSerializer.write(editor.newOutputStream(0), data)) {
+            boolean stored = ObjectSerializer.write(editor.newOutputStream(0), data);
+            if (stored) {
                 editor.commit();
             } else {
                 editor.abort();
             }
             // Flush runs whether the edit was committed or aborted.
             diskCache.flush();
-            return true;
+            return stored;
         } catch (Exception e) {
             e.printStackTrace();
         }
