@@ -70,7 +70,7 @@ public class BankAuthActivity extends BaseActivity {
         }
 
         progressView.show();
-        SccaAuthApi.bankAuth(this,XM,SFZH,BANK_CARD,loginUserInfo.getPhoneNumber(),selectCardTypeCode,new HttpCallBack() {
+        SccaAuthApi.bankAuth(this,XM,SFZH,BANK_CARD,PHONE,selectCardTypeCode,new HttpCallBack() {
             @Override
             public void success(JSONObject obj) {
                 progressView.dismiss();
