@@ -84,6 +84,7 @@ public class GjjAuthActivity extends BaseActivity implements View.OnClickListene
         //添加内容
 
         radioGroup.removeAllViews();
+        radioGroup.clearCheck();
         // For an empty list no rows are added, nothing can be checked, and confirming changes
         // nothing.
         int idx = 0;
