@@ -508,6 +508,8 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
 					refreshData();
 				}
 			});
+		} else {
+			progressView.dismiss();
 			
 		}
 	}
