@@ -143,6 +143,8 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
     private Uri mImageUriThree = null;
     private String imgFilePathThree = "";
 
+    private String takePhotoFilePath = "";
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -159,14 +161,17 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
                     // it, so only the path is used here, not the result intent. Any picType other
                     // than 1 or 2 falls to the last branch and fills sfzBack.
                     if(picType==1){
+                        imgFilePathOne = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:"+imgFilePathOne);
                         bitmap = BitmapFactory.decodeFile(imgFilePathOne);
                         backUrl = jgzpBtn;
                     }else if(picType==2){
+                        imgFilePathTwo = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:"+imgFilePathTwo);
                         bitmap = BitmapFactory.decodeFile(imgFilePathTwo);
                         backUrl = sfzFront;
                     }else{
+                        imgFilePathThree = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:"+imgFilePathThree);
                         bitmap = BitmapFactory.decodeFile(imgFilePathThree);
                         backUrl = sfzBack;
@@ -187,10 +192,14 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
                     // because the path is only assigned after the query succeeds.
                     Uri uri = data.getData();
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                    cursor.moveToFirst();
-                    String imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                    String imagePath;
+                    try {
+                        cursor.moveToFirst();
+                        imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                    } finally {
+                        cursor.close();
+                    }
                     LogUtils.debug("选中的图片:"+imagePath);
-                    cursor.close();
                     Bitmap bitmap = null;
                     ImageView backUrl = null;
                     if(picType==1){
@@ -308,17 +317,17 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
                 //开始创建文件
                 if(picType==1){
                     FileDomain domain = _takePic();
-                    imgFilePathOne = domain.getImageFilePath();
+                    takePhotoFilePath = domain.getImageFilePath();
                     mImageUriOne = domain.getImageUri();
                     intent = domain.getIntent();
                 }else if(picType==2){
                     FileDomain domain = _takePic();
-                    imgFilePathTwo = domain.getImageFilePath();
+                    takePhotoFilePath = domain.getImageFilePath();
                     mImageUriTwo = domain.getImageUri();
                     intent = domain.getIntent();
                 }else{
                     FileDomain domain = _takePic();
-                    imgFilePathThree = domain.getImageFilePath();
+                    takePhotoFilePath = domain.getImageFilePath();
                     mImageUriThree = domain.getImageUri();
                     intent = domain.getIntent();
                 }
@@ -549,7 +558,7 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
 		}
 		
 		
-        // The photo paths are empty strings until a camera launch or gallery pick sets them, so
+        // The photo paths are empty strings until a camera result or gallery pick sets them, so
         // emptiness means that image was never chosen.
         if(TextUtils.isEmpty(imgFilePathOne)){
             SccaAuthSdkUtils.toast("请上传机构证件照片", this);
