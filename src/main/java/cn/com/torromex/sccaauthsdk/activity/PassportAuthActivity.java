@@ -323,6 +323,8 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
     private Uri mImageUriTwo = null;
     private String imgFilePathTwo = "";
 
+    private String pendingPhotoPath = "";
+
     private a_2 uiActionSheetView = null;
 
     private String[] imageActionSheet = new String[]{"从相册选择图片", "拍照"};
@@ -344,8 +346,8 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The path is assigned before the camera starts, so the camera writes into that file and the
-     * result handler decodes from the path. If file creation throws or no camera app exists, a
+     * The path is held as pending before the camera starts, so the camera writes into that file and
+     * the result handler adopts and decodes that path. If file creation throws or no camera app exists, a
      * toast is shown. If the URI is null, it returns silently.
      */
     private void takePhoto() {
@@ -356,7 +358,7 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
                 //生成临时图片文件
                 File imageFile = SccaAuthSdkUtils.createImgFile(this);
                 if (picType == 1) {
-                    imgFilePathOne = imageFile.getAbsolutePath();
+                    pendingPhotoPath = imageFile.getAbsolutePath();
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mImageUriOne = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
                     } else {
@@ -370,7 +372,7 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
                     // Lets the camera app write into the URI.
                     takePhotoIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 } else {
-                    imgFilePathTwo = imageFile.getAbsolutePath();
+                    pendingPhotoPath = imageFile.getAbsolutePath();
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mImageUriTwo = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
                     } else {
@@ -420,10 +422,12 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // picType still holds the slot that was chosen before the camera started.
                     if (picType == 1) {
+                        imgFilePathOne = pendingPhotoPath;
                         LogUtils.debug("开始回显图片:" + imgFilePathOne);
                         Bitmap bp = BitmapFactory.decodeFile(imgFilePathOne);
                         cardImgBtn.setImageBitmap(bp);
                     } else {
+                        imgFilePathTwo = pendingPhotoPath;
                         LogUtils.debug("开始回显图片:" + imgFilePathTwo);
                         Bitmap bp = BitmapFactory.decodeFile(imgFilePathTwo);
                         handCardImgBtn.setImageBitmap(bp);
@@ -439,10 +443,14 @@ public class PassportAuthActivity extends BaseActivity implements View.OnClickLi
                 try {
                     Uri selectedImage = data.getData();
                     Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-                    cursor.moveToFirst();
-                    String document_id = cursor.getString(cursor.getColumnIndex("_data"));
+                    String document_id;
+                    try {
+                        cursor.moveToFirst();
+                        document_id = cursor.getString(cursor.getColumnIndex("_data"));
+                    } finally {
+                        cursor.close();
+                    }
                     LogUtils.debug("选中的图片:" + document_id);
-                    cursor.close();
                     if (picType == 1) {
                         imgFilePathOne = document_id;
                         Bitmap bp = BitmapFactory.decodeFile(imgFilePathOne);
