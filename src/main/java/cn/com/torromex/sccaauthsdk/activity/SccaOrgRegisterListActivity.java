@@ -71,6 +71,9 @@ public class SccaOrgRegisterListActivity extends BaseActivity implements View.On
      */
     private void registerBroadcast() {
         LogUtils.debug("注册营业执照注册接收广播");
+        if (this.broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(this.broadcastReceiver);
+        }
         // One receiver waits for the broadcast that ends the business-licence scan. It starts the
         // login on this screen and then unregisters itself, so a later broadcast is ignored.
         this.broadcastReceiver = new BroadcastReceiver() {
