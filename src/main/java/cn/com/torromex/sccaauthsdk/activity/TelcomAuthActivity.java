@@ -120,7 +120,7 @@ public class TelcomAuthActivity extends BaseActivity {
         }
 
         progressView.show();
-        SccaAuthApi.telcomAuth(this, uuid, sms, loginUserInfo.getPhoneNumber(), new HttpCallBack() {
+        SccaAuthApi.telcomAuth(this, uuid, sms, userName, new HttpCallBack() {
             @Override
             public void success(JSONObject data) {
                 progressView.dismiss();
