@@ -76,6 +76,8 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
     private Uri mImageUriThree = null;
     private String imgFilePathThree = "";
 
+    private String takePhotoFilePath = "";
+
     private a_2 uiActionSheetView = null;
 
     @Override
@@ -183,7 +185,7 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
                 if (TextUtils.isEmpty(imgFilePathThree)) {
                     checkMsg = "请上传证件照反面";
                 } else {
-                    result = SccaAuthSdkUtils.checkEditTextEmpty(this, deptPerson);
+                    result = SccaAuthSdkUtils.checkEditTextEmpty(this, registerPhone);
                     if (!result) {
                         return;
                     }
@@ -343,17 +345,17 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
                 // slot three.
                 if (picType == 1) {
                     FileDomain fileDomain = _takePic();
-                    imgFilePathOne = fileDomain.getImageFilePath();
+                    takePhotoFilePath = fileDomain.getImageFilePath();
                     mImageUriOne = fileDomain.getImageUri();
                     takeIntent = fileDomain.getIntent();
                 } else if (picType == 2) {
                     FileDomain fileDomain = _takePic();
-                    imgFilePathTwo = fileDomain.getImageFilePath();
+                    takePhotoFilePath = fileDomain.getImageFilePath();
                     mImageUriTwo = fileDomain.getImageUri();
                     takeIntent = fileDomain.getIntent();
                 } else {
                     FileDomain fileDomain = _takePic();
-                    imgFilePathThree = fileDomain.getImageFilePath();
+                    takePhotoFilePath = fileDomain.getImageFilePath();
                     mImageUriThree = fileDomain.getImageUri();
                     takeIntent = fileDomain.getIntent();
                 }
@@ -409,14 +411,17 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
                     ImageView targetImageView;
                     if (picType == 1) {
                         // 将照片显示到ImageView
+                        this.imgFilePathOne = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + this.imgFilePathOne);
                         bitmap = BitmapFactory.decodeFile(imgFilePathOne);
                         targetImageView = deptPicBtn;
                     } else if (picType == 2) {
+                        this.imgFilePathTwo = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + this.imgFilePathTwo);
                         bitmap = BitmapFactory.decodeFile(imgFilePathTwo);
                         targetImageView = cardFront;
                     } else {
+                        this.imgFilePathThree = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + this.imgFilePathThree);
                         bitmap = BitmapFactory.decodeFile(imgFilePathThree);
                         targetImageView = cardBack;
@@ -441,12 +446,16 @@ public class OrgOfflineRegosterActivity extends BaseActivity implements View.OnC
                     // cursor or the column is missing, the exception is caught below and a toast
                     // is shown.
                     Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-                    cursor.moveToFirst();
+                    String indexStr;
+                    try {
+                        cursor.moveToFirst();
 
-                    // 获取本地图片
-                    String indexStr = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        // 获取本地图片
+                        indexStr = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        cursor.close();
+                    }
                     LogUtils.debug("选中的图片:" + indexStr);
-                    cursor.close();
 
                     Bitmap bitmap;
                     ImageView targetImageView;
