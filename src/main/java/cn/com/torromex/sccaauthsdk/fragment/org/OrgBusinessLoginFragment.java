@@ -89,6 +89,9 @@ public class OrgBusinessLoginFragment extends BaseLoginFragment implements View.
 
     private void registerBroadcast() {
         LogUtils.debug("注册营业执照登录接收广播");
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             // On a broadcast, the login is completed through doBusinessLogin, and then the
             // receiver passes itself to the manager it was registered with.
