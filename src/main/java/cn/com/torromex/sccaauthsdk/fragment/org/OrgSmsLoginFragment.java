@@ -218,6 +218,15 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
         SccaAuthSdkUtils.toast(error, getActivity());
     }
 
+    @Override
+    public void onDestroy() {
+        if (broadcastManager != null && broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroy();
+    }
+
     private void registerBroadcast() {
         LogUtils.debug("短信登录接收广播");
         broadcastReceiver = new BroadcastReceiver() {
