@@ -77,8 +77,8 @@ public class PersonAccountLoginFragment extends BaseLoginFragment {
                 //防止重复点击
                 personAccountLoginBtn.setEnabled(false);
                 // The button was just disabled. Blank input and request failure both dismiss the
-                // progress view and re-enable it. Success leaves it disabled because the flow
-                // moves on.
+                // progress view and re-enable it. Success for a verified account leaves it disabled
+                // because the flow moves on.
                 progressView.show();
                 LogUtils.debug("当前登录方式为账户登录");
                 userNameText = userName.getText().toString();
@@ -128,6 +128,7 @@ public class PersonAccountLoginFragment extends BaseLoginFragment {
                                 }
                             } else {
                                 //尚未进行基础实名认证
+                                personAccountLoginBtn.setEnabled(true);
                                 SccaAuthSdkUtils.showConfirmDialog("当前账户未进行基础实名认证，现在进行实名认证!", new DialogListener() {
                                     @Override
                                     public void confirm() {
