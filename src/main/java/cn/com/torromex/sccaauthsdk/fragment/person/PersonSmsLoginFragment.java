@@ -95,11 +95,12 @@ public class PersonSmsLoginFragment extends BaseLoginFragment implements View.On
 
     private void sendLoginSms(){
         //校验手机号
-        userNameText = phoneNumber.getText().toString();
-        if(!SccaAuthSdkUtils.isPhone11Num(userNameText)){
+        String phone = phoneNumber.getText().toString();
+        if(!SccaAuthSdkUtils.isPhone11Num(phone)){
             SccaAuthSdkUtils.toast("请输入正确格式电话号码",getActivity());
             return;
         }
+        userNameText = phone;
         progressView.show();
         SccaAuthSdkUtils.sendSmsCode(userNameText, getLoginSmsCode, getActivity(), "",new SmsCallBack() {
             @Override
