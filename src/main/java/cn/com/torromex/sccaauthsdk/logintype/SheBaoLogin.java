@@ -42,7 +42,7 @@ public class SheBaoLogin {
     public void startSBLogin(final Activity activity) {
         Map<String, String> parMap = new HashMap<>();
         parMap.put("isIndep", "1");
-        SccaAuthApi.getEsscAuthInfo(activity, new HashMap<String, String>(), new HttpCallBack() {
+        SccaAuthApi.getEsscAuthInfo(activity, parMap, new HttpCallBack() {
             @Override
             public void success(JSONObject data) {
                 try {
