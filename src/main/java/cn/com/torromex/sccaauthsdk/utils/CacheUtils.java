@@ -367,7 +367,7 @@ public class CacheUtils {
                return null;
           }
           caches = AESUtils.decode(caches);
-          LogUtils.warn("获取身份证信息:" + caches);
+          LogUtils.warn("获取身份证信息");
           return new Gson().fromJson(caches, MyOcrIdCardData.class);
      }
 
