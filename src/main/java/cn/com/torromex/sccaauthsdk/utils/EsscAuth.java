@@ -76,7 +76,7 @@ public class EsscAuth {
 
                                    @Override
                                    public void fail(String code) {
-
+                                        SccaAuthSdkUtils.toast("获取电子社保卡签发号失败", context);
                                    }
                               });
                          }
@@ -109,15 +109,18 @@ public class EsscAuth {
                     LogUtils.debug("电子社保卡登录返回信息:" + s);
                     MoudleBean b = com.alibaba.fastjson.JSON.parseObject(s, MoudleBean.class);
                     // Only actionType "006" with a non-empty signNo caches the number and calls
-                    // success. "006" with an empty signNo does nothing. Any other type closes the
-                    // SDK. In both of those cases the callback never fires.
+                    // success. "006" with an empty signNo leaves the SDK open. Any other type closes
+                    // the SDK. In both of those cases fail is called with the action type.
                     if ("006".equals(b.getActionType())) {
                          if (!TextUtils.isEmpty(b.getSignNo())) {
                               CacheUtils.addEsscSignNo(b.getSignNo(), context);
                               operatorCallBack.success(b.getSignNo());
+                         } else {
+                              operatorCallBack.fail(b.getActionType());
                          }
                     } else {
                          EsscSDK.getInstance().closeSDK();
+                         operatorCallBack.fail(b.getActionType());
                     }
                }
           });
@@ -129,7 +132,7 @@ public class EsscAuth {
       */
      private static void scanLogin(final Context context, final String uuid, String signNo) {
           Map<String, String> map = new HashMap<>();
-          map.put("isWeb ", "1");
+          map.put("isWeb", "1");
           map.put("signNo", signNo);
           map.put("qrCode", uuid);
           map.put("isIndep", "1");
