@@ -245,6 +245,21 @@ public class HttpUtils {
 
 				@Override
 				public void onResponse(Call call, final Response response) throws IOException {
+					// The body is read (or released) here on OkHttp's background thread; only the
+					// callbacks are handed to Platform's executor.
+					String body = null;
+					IOException error = null;
+					if (response.isSuccessful()) {
+						try {
+							body = response.body().string();
+						} catch (IOException e) {
+							error = e;
+						}
+					} else {
+						response.body().close();
+					}
+					final String bodyText = body;
+					final IOException readError = error;
 					Platform.get().execute(new Runnable() {
 
 						@Override
@@ -252,7 +267,10 @@ public class HttpUtils {
 							if (response.isSuccessful()) {
 								try {
 									// 先接受okhttp返回的数据
-									String json = response.body().string();
+									if (readError != null) {
+										throw readError;
+									}
+									String json = bodyText;
 									LogUtils.debug("文件请求返回状态码:" + response.code());
 									LogUtils.debug("文件请求返回结果：" + json);
 									// isSuccessful already allows any 2xx code, but only 200 is
