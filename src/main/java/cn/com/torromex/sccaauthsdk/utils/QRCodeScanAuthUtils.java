@@ -118,7 +118,7 @@ public class QRCodeScanAuthUtils {
                     SccaAuthApi.qrcodeUploadImg(_activity, map, new HttpCallBack() {
                         @Override
                         public void success(JSONObject response) {
-                            qRScanOver(_activity, qrId, true, "推送成功", "senseTimeCheck");
+                            qRScanOver(_activity, qrId, true, "推送成功", qrType);
                         }
 
                         @Override
@@ -216,7 +216,7 @@ public class QRCodeScanAuthUtils {
                     SccaAuthApi.qrcodeUploadImg(_activity, map, new HttpCallBack() {
                         @Override
                         public void success(JSONObject response) {
-                            qRScanOver(_activity, qrId, true, "推送成功", "senseTimeCheck");
+                            qRScanOver(_activity, qrId, true, "推送成功", qrType);
                         }
 
                         @Override
