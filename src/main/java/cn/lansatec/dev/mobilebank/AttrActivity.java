@@ -223,6 +223,17 @@ public class AttrActivity extends TemplatedActivity implements View.OnClickListe
         setTitle("属性分析");
         MainActivity.faceserver = PreferencesUtils.getString(this, SetActivity.PREF_FACESERVER, MainActivity.faceserver);
         initView();
+        if (savedInstanceState != null && savedInstanceState.getString("cametaImgFile") != null) {
+            cametaImgFile = new File(savedInstanceState.getString("cametaImgFile"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cametaImgFile != null) {
+            outState.putString("cametaImgFile", cametaImgFile.getAbsolutePath());
+        }
     }
 
     @Override
