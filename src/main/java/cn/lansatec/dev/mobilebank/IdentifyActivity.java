@@ -295,11 +295,12 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
         switch (reqCode){
             case REQ_PHOTO1:
             case REQ_CAMERA1:
-                // An existing Picture is reused, so only faceId is replaced here.
+                // An existing Picture is reused, so its faceId is replaced and its score cleared here.
                 if(picture1==null){
                     picture1 = new Picture();
                 }
                 picture1.faceId = tempFaceId;
+                picture1.score = "";
                 break;
             case REQ_PHOTO2:
             case REQ_CAMERA2:
@@ -307,6 +308,7 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
                     picture2 = new Picture();
                 }
                 picture2.faceId = tempFaceId;
+                picture2.score = "";
                 break;
             case REQ_PHOTO3:
             case REQ_CAMERA3:
@@ -314,6 +316,7 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
                     picture3 = new Picture();
                 }
                 picture3.faceId = tempFaceId;
+                picture3.score = "";
                 break;
             case REQ_PHOTO4:
             case REQ_CAMERA4:
@@ -321,6 +324,7 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
                     picture4 = new Picture();
                 }
                 picture4.faceId = tempFaceId;
+                picture4.score = "";
                 break;
             case REQ_PHOTO5:
             case REQ_CAMERA5:
@@ -328,6 +332,7 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
                     picture5 = new Picture();
                 }
                 picture5.faceId = tempFaceId;
+                picture5.score = "";
                 break;
             default:
                 break;
