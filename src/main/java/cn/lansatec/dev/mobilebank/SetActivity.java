@@ -299,6 +299,8 @@ public class SetActivity extends TemplatedActivity  implements View.OnClickListe
                         scoreHigh = Float.parseFloat(editScoreHigh.getText().toString().trim());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToasterUtil.showToast(SetActivity.this, null, "OCR阈值输入不合法");
+                        return;
                     }
 
                     // 检查OCR阈值范围后保存
