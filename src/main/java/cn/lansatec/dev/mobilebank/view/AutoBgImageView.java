@@ -28,9 +28,9 @@ public class AutoBgImageView extends ImageView {
 
     @Override
     public void setBackgroundDrawable(Drawable d) {
-        // Every background set through this method is wrapped, so any drawable passed in gets the
-        // state feedback.
-        super.setBackgroundDrawable(new SAutoBgButtonBackgroundDrawable(d));
+        // Every non-null background set through this method is wrapped, so any drawable passed in
+        // gets the state feedback.
+        super.setBackgroundDrawable(d == null ? null : new SAutoBgButtonBackgroundDrawable(d));
     }
 
     /**
