@@ -58,6 +58,9 @@ public class BankCardRecog extends CardFrontOCR {
     public long createBankCardRecog(Context context, String modelPath, String key) {
         // The recognition handle is stored first. The value returned is createCardHandle's code (0
         // on success, -1 otherwise), not the handle.
+        if (0 != mHandleRecog) {
+            NativeBankCard.unInitBankCard(mHandleRecog);
+        }
         mHandleRecog = NativeBankCard.initBankCard(modelPath, key);
         return createCardHandle(context, key);
 
