@@ -11,7 +11,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import com.google.gson.JsonParseException;
 
 /**
  * 描述：秘钥帮助类
@@ -25,6 +28,7 @@ public class SecretKeyUtils {
     private static String SECRET_FACE_SCAN = "SECRET_FACE_SCAN";
     public static final int SECRET_TYPE_OCR = 0;
     public static final int SECRET_TYPE_FACE_SCAN = 1;
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
 
     /**
      * 获取人脸/识别密钥
@@ -32,7 +36,7 @@ public class SecretKeyUtils {
     public static void getYcSecret(final Context context, final int type, final SecretContract contract) {
         // The request runs on a pool thread, so both callbacks are called on that thread, not the
         // caller's.
-        Executors.newFixedThreadPool(2).execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -51,22 +55,37 @@ public class SecretKeyUtils {
                     // Connecting and reading may each wait up to 20 seconds.
                     connection.setConnectTimeout(20000);
                     connection.setReadTimeout(20000);
-                    connection.connect();
-                    //按UTF-8读取响应内容
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
-                    String str;
-                    StringBuilder builder = new StringBuilder();
-                    // readLine drops line breaks, so a multi-line body is joined without
-                    // separators before parsing.
-                    while ((str = reader.readLine()) != null) {
-                        builder.append(str);
+                    BufferedReader reader = null;
+                    String json;
+                    try {
+                        connection.connect();
+                        //按UTF-8读取响应内容
+                        reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
+                        String str;
+                        StringBuilder builder = new StringBuilder();
+                        // readLine drops line breaks, so a multi-line body is joined without
+                        // separators before parsing.
+                        while ((str = reader.readLine()) != null) {
+                            builder.append(str);
+                        }
+                        json = builder.toString().trim();
+                    } finally {
+                        if (reader != null) {
+                            reader.close();
+                        }
+                        connection.disconnect();
                     }
-                    String json = builder.toString().trim();
-                    reader.close();
-                    connection.disconnect();
 
                     //解析返回数据
-                    SecretEntity secretEntity = new Gson().fromJson(json, SecretEntity.class);
+                    SecretEntity secretEntity;
+                    try {
+                        secretEntity = new Gson().fromJson(json, SecretEntity.class);
+                    } catch (JsonParseException e) {
+                        throw new IOException(e);
+                    }
+                    if (secretEntity == null) {
+                        throw new IOException("Empty response");
+                    }
                     String succJson = secretEntity.data;
                     // Saved before the callback, so getYcSecretFromLocal already returns it inside
                     // onGetSecretSuccess.
