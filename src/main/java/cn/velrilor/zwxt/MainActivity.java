@@ -138,12 +138,17 @@ public class MainActivity extends BaseActivity{
     public void initFragments() {
         // Clearing first keeps a repeat call from appending a second set of five fragments.
         fragments.clear();
-        fragments.add(new HomeFragment());
-        fragments.add(new ConvenienceFragment());
-        fragments.add(new WorkFragment());
-        fragments.add(new InteractFragment());
-        fragments.add(new MineFragment());
+        fragments.add(restoredOr(0, new HomeFragment()));
+        fragments.add(restoredOr(1, new ConvenienceFragment()));
+        fragments.add(restoredOr(2, new WorkFragment()));
+        fragments.add(restoredOr(3, new InteractFragment()));
+        fragments.add(restoredOr(4, new MineFragment()));
         onSelectFragment(0);
+    }
+
+    private Fragment restoredOr(int position, Fragment created) {
+        Fragment restored = fragmentManager.findFragmentByTag("main_tab_" + position);
+        return restored != null ? restored : created;
     }
 
     /**
@@ -154,7 +159,7 @@ public class MainActivity extends BaseActivity{
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         if (!fragments.get(position).isAdded()) {
-            transaction.add(R.id.mainContainer, fragments.get(position));
+            transaction.add(R.id.mainContainer, fragments.get(position), "main_tab_" + position);
         } else {
             transaction.show(fragments.get(position));
         }
