@@ -103,7 +103,7 @@ public class MyApplication extends MultiDexApplication{
 
     public void iniHttp(){
         // Files (HttpApi.downLoad) come from the API's server, pointed elsewhere by the same setting.
-        HttpApi.downLoad = System.getProperty("zwxt.api.url", HttpApi.API_URLRelease) + "mongo/file/downLoad";
+        HttpApi.downLoad = System.getProperty("zwxt.api.url", getChannel().equals(Constants.channelVerification)?HttpApi.API_URLTest:HttpApi.API_URLRelease) + "mongo/file/downLoad";
         EasyHttp.init(this);
         // The test URL is used only for the verification channel. All other channels, including
         // the fallback, use the release URL.
