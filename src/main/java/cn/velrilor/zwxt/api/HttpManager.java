@@ -71,11 +71,11 @@ public class HttpManager {
 	 */
 	public static void normal(BaseActivity activity, TextView textView, String phoneNumber, String type) {
 		HttpManager.activity = activity;
-		HttpManager.textView = textView;
 
-		// The timer is built once with the first TextView passed; later calls restart it on that
-		// same view.
-		if (time == null) {
+		// The timer is rebuilt whenever a different TextView is passed; later calls with the same
+		// view restart it on that view.
+		if (time == null || HttpManager.textView != textView) {
+			HttpManager.textView = textView;
 			time = new TimeCount(Constants.TIME_CONSUMING, 1000L, HttpManager.textView);
 		}
 		time.start();
