@@ -136,6 +136,7 @@ public class PortalJsApi {
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.toast("打开小程序失败");
         }
     }
 
