@@ -60,6 +60,7 @@ public class AmsPlugin {
             idCardNum = args.getString("idCardNum");
         } catch (JSONException e) {
             e.printStackTrace();
+            toJson(200, false, "姓名或身份证号码不能为空！");
             return;
         }
         if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idCardNum)) {
@@ -82,6 +83,7 @@ public class AmsPlugin {
             type = args.getString("type");
         } catch (JSONException e) {
             e.printStackTrace();
+            toJson(200, "fail", "认证类型不能为空！");
             return;
         }
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -174,10 +176,12 @@ public class AmsPlugin {
         if (event.getTag().equals(Constants.CALLBACK_AUTH_RESULT)) {
             if ((boolean) event.getMessage() == true) {
                 toJson(200, "success", "成功");
+            } else {
+                toJson(200, "fail", "失败");
             }
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+            }
         }
     }
 
