@@ -155,9 +155,9 @@ public class CancelActivity extends TitleBaseActivity {
 
                 //个人认证
                 if (CacheUtils.getUser().getUserType() == 0) {
-                    // This is a plain substring test on the response text, so any response
-                    // containing "2", "11" or "16" anywhere routes to face recognition.
-                    if (response.toString().contains("2") || response.toString().contains("11") || response.toString().contains("16")) {
+                    // The response text is split into whole numbers, and any number equal to
+                    // 2, 11 or 16 routes to face recognition.
+                    if (containsCode(response.toString(), "2", "11", "16")) {
                         faceRecognition();
                     } else {
                         launchActivityByCode(TelecomAuthOutActivity.class, null, Constants.CALLBACK_RESULT);
@@ -168,6 +168,17 @@ public class CancelActivity extends TitleBaseActivity {
                 }
             }
         });
+    }
+
+    private static boolean containsCode(String text, String... codes) {
+        for (String token : text.split("\\D+")) {
+            for (String code : codes) {
+                if (token.equals(code)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
