@@ -154,6 +154,13 @@ public class ConcealActivity extends TitleBaseActivity {
                     mLlNetError.setVisibility(View.VISIBLE);
                 }
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                // Called for failures of the page itself, such as no network or an unreachable host.
+                mLlNetError.setVisibility(View.VISIBLE);
+            }
         });
 
         mWebView.setWebChromeClient(new WebChromeClient() {
