@@ -41,6 +41,7 @@ public class MineApplyAdapter extends BaseQuickAdapter<MineApplyBean.ListBean, B
         // Rows are recycled, so buttons from the previous binding are cleared before new ones are
         // added.
         alAction.removeAllViews();
+        helper.getView(R.id.llCode).setVisibility(View.VISIBLE);
         switch (item.getStatus()) {
             case "0"://草稿
                 helper.setText(R.id.tvStatus, "草稿");
