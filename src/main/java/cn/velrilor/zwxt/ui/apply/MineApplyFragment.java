@@ -34,6 +34,10 @@ public class MineApplyFragment extends LazyBaseFragment {
      * Sent as the "status" filter on every list request.
      */
     private String status = "";//状态（0-草稿，10-待处理，30-办理中，40-已完成，50-已取消)
+    /**
+     * Page counter of this fragment's list.
+     */
+    private int currentPage = 1;
 
     @Override
     protected int getLayoutId() {
@@ -104,16 +108,16 @@ public class MineApplyFragment extends LazyBaseFragment {
     }
 
     public void queryFirstPage() {
-        // The page counter lives on the host activity, not the fragment, so every fragment there
-        // shares the same counter.
-        mActivity.currentPage = 1;
+        // Each fragment keeps its own page counter and hands it to the host activity when a
+        // response arrives.
+        currentPage = 1;
         loadData();
     }
 
     public void queryNextPage() {
         // The counter goes up before the request is sent. For example, after page 1 the next
         // request asks for page 2.
-        mActivity.currentPage++;
+        currentPage++;
         loadData();
     }
 
@@ -121,7 +125,8 @@ public class MineApplyFragment extends LazyBaseFragment {
         HttpParams params = new HttpParams();
         // Each request sends pageSize, currentPage and this fragment's status.
         params.put("pageSize", Constants.pageSize);
-        params.put("currentPage", mActivity.currentPage);
+        final int page = currentPage;
+        params.put("currentPage", page);
         params.put("status", status);
         ((PostRequest) HttpManager.post(HttpApi.getApplyList).upJson(params)).execute(new ProgressDialogCallBack<MineApplyBean>(mActivity.progressDialog) {
             @Override
@@ -129,11 +134,13 @@ public class MineApplyFragment extends LazyBaseFragment {
                 super.onError(e);
                 // The host activity handles a failed load, using this fragment's refresh frame and
                 // adapter.
+                mActivity.currentPage = page;
                 mActivity.loadError(ptrFrame, mMineApplyAdapter, e);
             }
 
             @Override
             public void onSuccess(MineApplyBean mData) {
+                mActivity.currentPage = page;
                 mActivity.loadMore(ptrFrame, recyclerView, mMineApplyAdapter, mData.getList());
             }
         });
