@@ -28,7 +28,9 @@ public class OfficeHallActivity extends TitleBaseActivity {
     }
 
     protected void initViews() {
-        setHeaderTitle(getIntent().getExtras().getString("title"));
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            setHeaderTitle(getIntent().getExtras().getString("title"));
+        }
 
         mTvDes = (TextView) findViewById(R.id.tvDes);
         if (!TextUtils.isEmpty(remark)) {
