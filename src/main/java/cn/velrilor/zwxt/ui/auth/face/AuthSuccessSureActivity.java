@@ -61,7 +61,10 @@ public class AuthSuccessSureActivity extends TitleBaseActivity {
             @Override
             public void onClick(View view) {
                 // Cancels the timer so onFinish cannot post a second result and finish again.
-                onDestroy();
+                if (time != null) {
+                    time.cancel();
+                    time = null;
+                }
                 //确定通知申请成功
                 EventBus.getDefault().post(new MessageEvent(Constants.CALLBACK_FACE_RESULT, true));
                 finish();
