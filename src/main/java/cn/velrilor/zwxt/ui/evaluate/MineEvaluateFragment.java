@@ -25,8 +25,8 @@ import in.srain.cube.views.ptr.PtrHandler;
 import java.util.List;
 
 /**
- * Each instance lists one status. The page counter lives on mActivity, so every fragment in that
- * activity shares it.
+ * Each instance lists one status. Each instance keeps its own page counter and copies it to
+ * mActivity before handing a result to the shared helpers.
  */
 public class MineEvaluateFragment extends LazyBaseFragment {
 
@@ -34,6 +34,7 @@ public class MineEvaluateFragment extends LazyBaseFragment {
     private RecyclerView recyclerView;
     private MineEvaluateAdapter mMineEvaluateAdapter;
     private String status = "";
+    private int currentPage = 1;
 
     @Override
     protected void initViews(View view) {
@@ -81,24 +82,25 @@ public class MineEvaluateFragment extends LazyBaseFragment {
     }
 
     /**
-     * This resets the shared counter. For example, after pages 1 to 3 have loaded, a refresh asks
+     * This resets the counter. For example, after pages 1 to 3 have loaded, a refresh asks
      * for page 1 again.
      */
     public void queryFirstPage() {
-        mActivity.currentPage = 1;
+        currentPage = 1;
         loadData();
     }
 
     public void queryNextPage() {
         // The counter goes up before the request, so going from 1 to 2 asks for page 2.
-        mActivity.currentPage += 1;
+        currentPage += 1;
         loadData();
     }
 
     private void loadData() {
         HttpParams params = new HttpParams();
         params.put("pageSize", Constants.pageSize);
-        params.put("currentPage", mActivity.currentPage);
+        final int page = currentPage;
+        params.put("currentPage", page);
         params.put("status", status); // 0待评价 10审核中 90 已评价
 
         ((PostRequest) HttpManager.post(HttpApi.getEvaluate)
@@ -107,12 +109,14 @@ public class MineEvaluateFragment extends LazyBaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
+                        mActivity.currentPage = page;
                         mActivity.loadError(ptrFrame, mMineEvaluateAdapter, e);
                     }
 
                     @Override
                     public void onSuccess(List<EvaluateBean> list) {
                         // First pages and later pages both come through this same handler.
+                        mActivity.currentPage = page;
                         mActivity.loadMore(ptrFrame, recyclerView, mMineEvaluateAdapter, list);
                     }
                 });
