@@ -30,6 +30,7 @@ public class FootPrintFragment extends LazyBaseFragment {
     private PtrClassicRefreshLayout ptrFrame;
     private RecyclerView recyclerView;
     private FootPrintAdapter mFootPrintAdapter;
+    private int currentPage = 1;
 
     @Override
     protected void lazyLoad() {
@@ -80,23 +81,24 @@ public class FootPrintFragment extends LazyBaseFragment {
     }
 
     public void queryFirstPage() {
-        // The page counter is a field of mActivity, not of this fragment. Every fragment sharing
-        // the same mActivity reads and moves one page number.
-        mActivity.currentPage = 1;
+        // Each fragment keeps its own page counter and copies it to mActivity for its own
+        // responses, so tabs sharing the same mActivity do not move each other's page number.
+        currentPage = 1;
         loadData();
     }
 
     public void queryNextPage() {
         // Pages count from 1. Each load-more request raises the counter by one before loadData
         // sends it.
-        mActivity.currentPage = mActivity.currentPage + 1;
+        currentPage = currentPage + 1;
         loadData();
     }
 
     private void loadData() {
+        final int page = currentPage;
         HttpParams httpParams = new HttpParams();
         httpParams.put("pageSize", Integer.valueOf(Constants.pageSize));
-        httpParams.put("currentPage", Integer.valueOf(mActivity.currentPage));
+        httpParams.put("currentPage", Integer.valueOf(page));
         // "type" is one of all, day or week, as set by FootPrintActivity.
         httpParams.put("type", getArguments().getString("type"));
         ((PostRequest)HttpManager.post(HttpApi.getMyTrack).upJson(httpParams)).execute(new ProgressDialogCallBack<TrackBean>(mActivity.progressDialog) {
@@ -105,11 +107,13 @@ public class FootPrintFragment extends LazyBaseFragment {
                 // The base callback runs first, then mActivity updates the refresh layout and
                 // adapter for the failure.
                 super.onError(e);
+                mActivity.currentPage = page;
                 mActivity.loadError(ptrFrame, mFootPrintAdapter, e);
             }
 
             @Override
             public void onSuccess(TrackBean trackBean) {
+                mActivity.currentPage = page;
                 mActivity.loadMore(ptrFrame, recyclerView, mFootPrintAdapter, trackBean.getList());
             }
         });
