@@ -240,7 +240,7 @@ public class HomeFragment extends TitleBaseFragment implements View.OnTouchListe
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView tabone = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_rank_tab, null);
-                tabone.setTextSize(PtrLocalDisplay.dp2px(18));//设置选中字体大小
+                tabone.setTextSize(18);//设置选中字体大小
                 tabone.setText(tab.getText());
                 tabone.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabone.setTextColor(getResources().getColor(android.R.color.black));
@@ -250,7 +250,7 @@ public class HomeFragment extends TitleBaseFragment implements View.OnTouchListe
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 TextView tabOne = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.item_rank_tab, null);
-                tabOne.setTextSize(PtrLocalDisplay.dp2px(18));
+                tabOne.setTextSize(18);
                 tabOne.setText(tab.getText());
                 tabOne.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 tabOne.setTextColor(getResources().getColor(android.R.color.black));
@@ -658,12 +658,12 @@ public class HomeFragment extends TitleBaseFragment implements View.OnTouchListe
         for (CarouselAddConfigBean.ItemsBean add : bannerBeans) {
             bannerList.add(add.getBigIconImage());
         }
-        // If the first group has no items, the banner is hidden. Nothing in this method makes it
-        // visible again.
+        // If the first group has no items, the banner is hidden. Otherwise it is shown again.
         if (bannerList.size() == 0) {
             banner.setVisibility(View.GONE);
             return;
         }
+        banner.setVisibility(View.VISIBLE);
         banner.update(bannerList);
     }
 
@@ -678,7 +678,7 @@ public class HomeFragment extends TitleBaseFragment implements View.OnTouchListe
 
     /**
      * Skipped when there is no token. The badge is shown for any non-null count other than "0".
-     * This method never hides it.
+     * Otherwise it is hidden.
      */
     public void getIsReadCount() {
         if (CacheUtils.getToken() == null)
@@ -690,6 +690,8 @@ public class HomeFragment extends TitleBaseFragment implements View.OnTouchListe
             public void onSuccess(Object entity) {
                 if (entity != null && !entity.toString().equals("0"))
                     tvNumber.setVisibility(View.VISIBLE);
+                else
+                    tvNumber.setVisibility(View.GONE);
             }
 
             @Override
