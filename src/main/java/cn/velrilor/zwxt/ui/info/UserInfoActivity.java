@@ -54,17 +54,26 @@ public class UserInfoActivity extends TitleBaseActivity {
     private TextView tvAuth;
     private UserInfoAdapter mUserInfoAdapter;
     /**
-     * Set just before the camera is launched and read back when request 1003 returns. It exists
-     * only in this activity instance.
+     * Set just before the camera is launched and read back when request 1003 returns. It is kept
+     * in the saved instance state so that a recreated activity still has it.
      */
     private File tempFile; //头像
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
         setContentView(R.layout.activity_user_info);
         initViews();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     @Override
@@ -195,8 +204,8 @@ public class UserInfoActivity extends TitleBaseActivity {
             mList.add(new UserEntity(2003, "企业类型：", AuthenticationUtils.getLegalType(CacheUtils.getUser().getLegalType()), "",false));
             mList.add(new UserEntity(2004, "法定代表人：", CacheUtils.getUser().getHideRealName(), "",false));
             mList.add(new UserEntity(2005, "法定代表人证件类型：", "身份证", "",false));
-            mList.add(new UserEntity(2006, "法定代表人身份证号：", CacheUtils.getUser().getHideIdNumber(), "未设置邮箱地址",false));
-            mList.add(new UserEntity(2007, "统一社会信用代码：", CacheUtils.getUser().getSetupCode(),"未设置昵称",false));
+            mList.add(new UserEntity(2006, "法定代表人身份证号：", CacheUtils.getUser().getHideIdNumber(), "未认证",false));
+            mList.add(new UserEntity(2007, "统一社会信用代码：", CacheUtils.getUser().getSetupCode(),"未设置",false));
         }
         mUserInfoAdapter.setNewData(mList);
         GlideLoadr.loaderHeader(this, CacheUtils.getUser().getIconId(), (ImageView) findViewById(R.id.ivHeader));
