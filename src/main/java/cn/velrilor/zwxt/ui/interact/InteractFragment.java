@@ -305,7 +305,11 @@ public class InteractFragment extends TitleBaseFragment {
 
 	public void sendPermission(final int which) {
 		String[] permission;
-		// Button 0 picks from the gallery and needs storage only; buttons 1 and 2 also ask for the
+		if (which == 2) {
+			clearUploadMessage();
+			return;
+		}
+		// Button 0 picks from the gallery and needs storage only; button 1 also asks for the
 		// camera.
 		if (which == 0) {
 			permission = new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -349,12 +353,11 @@ public class InteractFragment extends TitleBaseFragment {
 					public void onPermissionDenied(
 							final String[] deniedPermissions,
 							final boolean alwaysDenied) {
-						// Only a permanent denial answers the callback here; otherwise it stays
-						// pending.
+						// Any denial answers the callback; a permanent one also shows a hint.
 						if (alwaysDenied) {
 							mActivity.toast("您没有同意获取相关权限，请在应用管理中打开权限！");
-							clearUploadMessage();
 						}
+						clearUploadMessage();
 					}
 				});
 	}
@@ -363,6 +366,7 @@ public class InteractFragment extends TitleBaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		webView.stopLoading();
+		webView.destroy();
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
