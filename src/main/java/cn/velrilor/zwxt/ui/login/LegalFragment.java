@@ -138,7 +138,7 @@ public class LegalFragment extends TitleBaseFragment {
                         //密码登录
                         llPwd.setVisibility(View.VISIBLE);
                         llCode.setVisibility(View.GONE);
-                        etUser.setHint("请输入手机号");
+                        etUser.setHint("请输入手机号/邮箱/身份证号");
                     }else {
                         llPwd.setVisibility(View.GONE);
                         llCode.setVisibility(View.VISIBLE);
@@ -515,6 +515,10 @@ public class LegalFragment extends TitleBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unregisterBroadcastReceiver();
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
     }
 
     /**
