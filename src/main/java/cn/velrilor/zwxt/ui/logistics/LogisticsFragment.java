@@ -21,8 +21,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /**
- * One tab of LogisticsActivity, filtered by the status argument. The paging counter lives on
- * mActivity, not on the fragment.
+ * One tab of LogisticsActivity, filtered by the status argument. Each fragment keeps its own
+ * paging counter and copies it to mActivity before handing a response to
+ * the shared helpers.
  */
 public class LogisticsFragment extends LazyBaseFragment {
 
@@ -30,6 +31,7 @@ public class LogisticsFragment extends LazyBaseFragment {
     private RecyclerView recyclerView;
     private LogisticsAdapter mLogisticsAdapter;
     private String status = "";
+    private int currentPage = 1;
 
     @Override
     protected void initViews(View view) {
@@ -66,23 +68,23 @@ public class LogisticsFragment extends LazyBaseFragment {
     }
 
     public void queryFirstPage() {
-        // mActivity holds this counter, so every fragment in the same activity reads and writes
-        // the same page number.
-        mActivity.currentPage = 1;
+        // This fragment's own counter, so other tabs in the same activity do not change it.
+        currentPage = 1;
         loadData();
     }
 
     public void queryNextPage() {
         // Incremented before the request, so loadData sends the next page. For example, after page
         // 1 it sends 2.
-        mActivity.currentPage++;
+        currentPage++;
         loadData();
     }
 
     private void loadData() {
         HttpParams params = new HttpParams();
         params.put("pageSize", Constants.pageSize);
-        params.put("currentPage", mActivity.currentPage);
+        final int page = currentPage;
+        params.put("currentPage", page);
         // Sends the tab index chosen by the host activity: "0" for 全部, "1" to "3" for the filtered
         // tabs.
         params.put("status", status);
@@ -91,6 +93,7 @@ public class LogisticsFragment extends LazyBaseFragment {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
+                mActivity.currentPage = page;
                 mActivity.loadError(ptrFrame, mLogisticsAdapter, e);
             }
 
@@ -98,6 +101,7 @@ public class LogisticsFragment extends LazyBaseFragment {
             public void onSuccess(LogisticsBean bean) {
                 // loadMore gets both the refresh layout and the adapter, so it can end either a
                 // pull-to-refresh or a load-more.
+                mActivity.currentPage = page;
                 mActivity.loadMore(ptrFrame, recyclerView, mLogisticsAdapter, bean.getList());
             }
         });
