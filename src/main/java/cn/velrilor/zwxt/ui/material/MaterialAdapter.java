@@ -34,12 +34,12 @@ public class MaterialAdapter extends BaseQuickAdapter<MaterialBean.ListBean, Bas
     }
 
     /**
-     * Names with no dot get the excel icon. Otherwise the text after the last dot picks the icon,
+     * Names with no dot get the other icon. Otherwise the text after the last dot picks the icon,
      * and case matters except where both spellings are listed, so "Doc" gets the other icon.
      */
     public int getFileType(String fileName) {
         if (TextUtils.isEmpty(fileName) || (fileName != null && !fileName.contains(".")))
-            return R.mipmap.res_file_icon_excel;
+            return R.mipmap.res_file_icon_other;
         int index = fileName.lastIndexOf(".");
         if (index == -1) return R.mipmap.res_file_icon_other;
         // The text after the last dot, e.g. "a.b.pdf" gives "pdf". A trailing dot gives "", which
