@@ -57,6 +57,7 @@ public class MineZJAdapter extends BaseQuickAdapter<MineTabEntity, BaseViewHolde
                     .setImageResource(R.id.item_iv, item.getIcon());
         } else {
             helper.setBackgroundRes(R.id.item_relative, item.getBackgroundDark())
+                    .setText(R.id.item_flagTv, "")
                     .setImageResource(R.id.item_iv, item.getIconDark());
         }
     }
