@@ -61,10 +61,10 @@ public class PatternVerificationActivity extends TitleBaseActivity {
         showBackView(false);
 
         // Cleared first so that running initViews again does not duplicate the sheet entries.
-        // Entry 1002 is offered only when CacheUtils.getFinger() is false; 1001 is always added
+        // Entry 1002 is offered only when CacheUtils.getFinger() is true; 1001 is always added
         // last.
         buttomSheetEntities.clear();
-        if (!CacheUtils.getFinger()) {//提前判断设置了没
+        if (CacheUtils.getFinger()) {//提前判断设置了没
             buttomSheetEntities.add(new ButtomSheetEntity(1002, "指纹解锁", "#4E8CEE"));
         }
         buttomSheetEntities.add(new ButtomSheetEntity(1001, "帐号密码登录", "#4E8CEE"));
@@ -325,6 +325,12 @@ public class PatternVerificationActivity extends TitleBaseActivity {
 
     @Override
     protected void onDestroy() {
+        FingerPrintUtil.cancel();
+        if (null != dialog) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        tvDes01 = null;
         super.onDestroy();
         eventBusUnregister();
     }
