@@ -81,7 +81,12 @@ public class LegalRegisterActivity extends TitleBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 mLegalPerAdapter.setPosition(position);
-                onRefresh();
+                if (mLegalLocationAdapter.getPosition() > 0) {
+                    content.setVisibility(View.VISIBLE);
+                    onSelectFragment(1);
+                } else {
+                    onRefresh();
+                }
             }
         });
     }
