@@ -65,6 +65,8 @@ public class SearchMatterActivity extends BaseActivity {
 
     private int category = 0;//1-事项指南，2-便民服务
 
+    private int tipRequestId;//最近一次实时提示请求序号
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -260,6 +262,7 @@ public class SearchMatterActivity extends BaseActivity {
         jsonObject.addProperty("areaLevel", CacheUtils.getAreaCode().getAreaLevel());
         jsonObject.addProperty("eventName", eventName);
         jsonObject.addProperty("category", category);
+        final int requestId = ++tipRequestId;
         // Failures are ignored, so the current suggestions or tags stay on screen.
         HttpManager.post(HttpApi.findAssociationalWord).upJson(jsonObject).execute(new SimpleCallBack<List<String>>() {
             @Override
@@ -270,7 +273,7 @@ public class SearchMatterActivity extends BaseActivity {
             @Override
             public void onSuccess(List<String> thImplementListListBeans) {
                 // An empty reply changes nothing, so earlier suggestions remain visible.
-                if (thImplementListListBeans.size() != 0) {
+                if (requestId == tipRequestId && thImplementListListBeans.size() != 0) {
                     // The term is set before setNewData so that the rebound rows highlight the
                     // text just typed.
                     mSearchMatterTipAdapter.setTip(eventName);
@@ -335,6 +338,7 @@ public class SearchMatterActivity extends BaseActivity {
     public void toSearch(final String searchName) {
         // The tag and suggestion paths reach here without having closed the keyboard.
         closeInput();
+        tipRequestId++;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("searchName", searchName);
         jsonObject.addProperty("areaCode", CacheUtils.getAreaCode().getAreaCode());
