@@ -118,7 +118,7 @@ public class SettingActivity extends TitleBaseActivity {
             launchActivity(UpdatePasswordActivity.class, bundle);//修改密码
         } else if (resultCode == RESULT_OK && requestCode == Constants.CALLBACK_REFRESH) {
             finish();
-        } else if (resultCode == RESULT_OK && requestCode == Constants.CALLBACK_SETTING_PWD) {
+        } else if (requestCode == Constants.CALLBACK_SETTING_PWD) {
             // The gesture row is found by code, not by index, because the fingerprint row exists
             // only on devices with fingerprint hardware.
             List<MineTabEntity> data1 = mSettingAdapter.getData();
