@@ -48,6 +48,7 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
     private ClearPhoneEditText etPhone;
     private LegalsButtomSheet buttomSheet;
     private LegalsListBean legalsBean;
+    private String legalsPhone;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -122,6 +123,10 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // a selection belongs to the number it was picked for
+                if (!etPhone.getTag().equals(legalsPhone)) {
+                    legalsBean = null;
+                }
                 // a complete formatted phone number is 13 characters long
                 if (!TextUtils.isEmpty(editable) && editable.length() == 13) {
                     // This runs each time the text reaches 13 characters. Deleting a character and
@@ -211,8 +216,7 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
                     @Override
                     public void onSuccess(final List<LegalsListBean> list) {
                         dismissLoading();
-                        // An empty list only shows a toast. Any enterprise picked earlier stays
-                        // selected.
+                        // An empty list only shows a toast.
                         if (list.size() == 0) {
                             toast("未查询到您帐号下绑定有企业");
                         } else {
@@ -230,6 +234,7 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
                                         } else {
                                             buttomSheet.dismiss();
                                             legalsBean = legal;
+                                            legalsPhone = etPhone.getTag().toString();
                                         }
                                     }
                                 });
