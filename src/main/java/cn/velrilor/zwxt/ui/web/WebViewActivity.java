@@ -336,6 +336,8 @@ public class WebViewActivity extends BaseActivity {
                     actionSheet();
                 } else if (bufferTemp.toString().contains("video")) {
                     sendCameraPermission(1);
+                } else {
+                    sendCameraPermission(0);
                 }
                 return true;
             }
@@ -349,6 +351,8 @@ public class WebViewActivity extends BaseActivity {
                     actionSheet();
                 } else if (acceptType.contains("video")) {
                     sendCameraPermission(1);
+                } else {
+                    sendCameraPermission(0);
                 }
             }
         });
