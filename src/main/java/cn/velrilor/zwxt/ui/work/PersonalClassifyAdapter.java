@@ -25,8 +25,10 @@ public class PersonalClassifyAdapter extends BaseQuickAdapter<ServicesHomeBean, 
 
         GlideLoadr.loaderClassifyMenu(mContext, item.getImgUrl(), imgView);
 
-        // Only lists of size 1 or 2 set event labels. With one event only tvEven01 is set, and a
-        // null or empty list sets neither.
+        // Both event labels are cleared first; only lists of size 1 or 2 then set them. With one
+        // event only tvEven01 is set, and a null or empty list leaves both blank.
+        helper.setText(R.id.tvEven01, "");
+        helper.setText(R.id.tvEven02, "");
         if (item.getList() != null && item.getList().size() != 0) {
             if (item.getList().size() == 1) {
                 helper.setText(R.id.tvEven01, item.getList().get(0).getEventName());
