@@ -55,14 +55,16 @@ public class WorkFragment extends TitleBaseFragment {
         rlps.setMargins(0, ImmersionBar.getStatusBarHeight(mActivity), 0, PtrLocalDisplay.dp2px(8));
         // Padding the header by the status-bar height keeps its content below the status bar.
         llHeaderBg.setPadding(0, ImmersionBar.getStatusBarHeight(mActivity), 0, 0);
-        // Clearing first keeps a repeat of initViews from doubling the pages.
-        fragments.clear();
-        for (int i = 0; i < mTitles.length; i++) {
-            PersonalWorkFragment fragment = new PersonalWorkFragment();
-            Bundle bundle = new Bundle();
-            bundle.putInt("index", i);
-            fragment.setArguments(bundle);
-            fragments.add(fragment);
+        // Reusing the existing pages keeps a repeat of initViews from doubling them, and keeps the
+        // list in step with the pages the pager already holds.
+        if (fragments.isEmpty()) {
+            for (int i = 0; i < mTitles.length; i++) {
+                PersonalWorkFragment fragment = new PersonalWorkFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("index", i);
+                fragment.setArguments(bundle);
+                fragments.add(fragment);
+            }
         }
     }
 
