@@ -24,6 +24,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WorkListActivity extends TitleBaseActivity {
@@ -143,6 +144,8 @@ public class WorkListActivity extends TitleBaseActivity {
                     public void onSuccess(List<ServicesHomeBean> list) {
                         if (list.size() > 0) {
                             loadMore(ptrFrame, recyclerView, mWorkListAdapter, list.get(0).getList());
+                        } else {
+                            loadMore(ptrFrame, recyclerView, mWorkListAdapter, new ArrayList<HotServiceListBean>());
                         }
                     }
                 });
