@@ -109,6 +109,8 @@ public class CustomUpdatePrompter implements IUpdatePrompter {
 
             @Override
             public void onError(Throwable throwable) {
+                numProgress.setVisibility(View.GONE);
+                tvUpdate.setVisibility(View.VISIBLE);
             }
         });
     }
