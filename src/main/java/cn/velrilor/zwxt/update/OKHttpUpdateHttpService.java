@@ -11,13 +11,18 @@ import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.DownloadProgressCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
+import com.zhouyou.http.model.HttpParams;
 
 import java.util.Map;
 
 public class OKHttpUpdateHttpService implements IUpdateHttpService {
     @Override
     public void asyncGet(String url, Map<String, Object> params, final Callback callBack) {
-        HttpManager.get(url).execute(new SimpleCallBack<String>() {
+        HttpParams httpParams = new HttpParams();
+        for (Map.Entry<String, Object> stringObjectEntry : params.entrySet()) {
+            httpParams.put(stringObjectEntry.getKey(), stringObjectEntry.getValue().toString());
+        }
+        HttpManager.get(url).params(httpParams).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
                 callBack.onError(e);
