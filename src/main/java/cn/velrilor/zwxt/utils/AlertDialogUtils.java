@@ -33,8 +33,8 @@ import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 public class AlertDialogUtils {
 
     /**
-     * Holds only the most recently shown dialog; every click handler below dismisses whatever this
-     * field holds when clicked, so showing a second dialog redirects the first one's buttons.
+     * Holds only the most recently shown dialog; each click handler below dismisses the dialog it
+     * belongs to.
      */
     public static AlertDialog dialog;
 
@@ -65,6 +65,7 @@ public class AlertDialogUtils {
      */
     public static void alertDialog(Context context,String content,final OnClickListener onClickListener) {
         if (!isLiving(context)) return;
+        final AlertDialog[] shown = new AlertDialog[1];
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_02, null);
         final TextView tvDefine = (TextView) view.findViewById(R.id.tvDefine);
@@ -74,7 +75,7 @@ public class AlertDialogUtils {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
             }
         });
         tvDefine.setOnClickListener(new View.OnClickListener() {
@@ -82,14 +83,14 @@ public class AlertDialogUtils {
             public void onClick(View v) {
                 // Dismiss runs before the callback, so a callback that shows a new dialog replaces
                 // the field after the old one is closed.
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onClickListener != null) {
                     onClickListener.onClick();
                 }
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         dialog.show();
         setDialogWindow(dialog,0.85f);
     }
@@ -97,6 +98,7 @@ public class AlertDialogUtils {
     //提示框
     public static void alertDialog(Context context,String content,final OnClickListener onPrimaryClickListener,final OnClickListener onClickListener) {
         if (!isLiving(context)) return;
+        final AlertDialog[] shown = new AlertDialog[1];
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_02, null);
         final TextView tvDefine = (TextView) view.findViewById(R.id.tvDefine);
@@ -106,7 +108,7 @@ public class AlertDialogUtils {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onPrimaryClickListener != null) {
                     onPrimaryClickListener.onClick();
                 }
@@ -115,14 +117,14 @@ public class AlertDialogUtils {
         tvDefine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onClickListener != null) {
                     onClickListener.onClick();
                 }
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         dialog.show();
         setDialogWindow(dialog,0.85f);
     }
@@ -132,6 +134,7 @@ public class AlertDialogUtils {
      */
     public static void faceAlertDialog(Context context,String content,final OnClickListener onPrimaryClickListener,final OnClickListener onClickListener) {
         if (!isLiving(context)) return;
+        final AlertDialog[] shown = new AlertDialog[1];
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_03, null);
         final TextView tvDefine = (TextView) view.findViewById(R.id.tvDefine);
@@ -141,7 +144,7 @@ public class AlertDialogUtils {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onPrimaryClickListener != null) {
                     onPrimaryClickListener.onClick();
                 }
@@ -150,14 +153,14 @@ public class AlertDialogUtils {
         tvDefine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onClickListener != null) {
                     onClickListener.onClick();
                 }
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         dialog.show();
         setDialogWindow(dialog,0.85f);
     }
@@ -167,6 +170,7 @@ public class AlertDialogUtils {
      */
     public static void alertAuthDialog(Context context,String content,final OnClickListener onClickListener) {
         if (!isLiving(context)) return;
+        final AlertDialog[] shown = new AlertDialog[1];
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog_04, null);
         final TextView tvDefine = (TextView) view.findViewById(R.id.tvDefine);
@@ -176,20 +180,20 @@ public class AlertDialogUtils {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
             }
         });
         tvDefine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onClickListener != null) {
                     onClickListener.onClick();
                 }
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         dialog.show();
         setDialogWindow(dialog,0.85f);
     }
@@ -199,6 +203,7 @@ public class AlertDialogUtils {
      */
     public static void alertDialog(Context context,String content) {
         if (!isLiving(context)) return;
+        final AlertDialog[] shown = new AlertDialog[1];
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.layout_alert_dialog,null);
         final TextView tvDefine=(TextView) view.findViewById(R.id.tvDefine);
@@ -207,11 +212,11 @@ public class AlertDialogUtils {
         tvDefine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         dialog.show();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.colorPrimary));
         setDialogWindow(dialog,0.85f);
@@ -253,10 +258,11 @@ public class AlertDialogUtils {
         // Without LinkMovementMethod the ClickableSpan receives no taps.
         tvPolicy.setMovementMethod(LinkMovementMethod.getInstance());
         tvPolicy.setText(spannableBuilder);
+        final AlertDialog[] shown = new AlertDialog[1];
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onCancelClickListener != null) {
                     onCancelClickListener.onClick();
                 }
@@ -265,14 +271,14 @@ public class AlertDialogUtils {
         tvDefine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onClickListener != null) {
                     onClickListener.onClick();
                 }
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         dialog.show();
         setDialogWindow(dialog,0.85f);
     }
@@ -310,17 +316,18 @@ public class AlertDialogUtils {
                 spannableBuilder.length() - 6, spannableBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDes.setMovementMethod(LinkMovementMethod.getInstance());
         tvDes.setText(spannableBuilder);
+        final AlertDialog[] shown = new AlertDialog[1];
         tvDefine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                shown[0].dismiss();
                 if (onClickListener != null){
                     onClickListener.onClick();
                 }
             }
         });
         builder.setView(view);
-        dialog = builder.create();
+        dialog = shown[0] = builder.create();
         // Back press and outside taps do not close it; only tvDefine does.
         dialog.setCancelable(false);
         dialog.show();
