@@ -18,7 +18,7 @@ public class CommonUtil {
                     // Tag "#" always sorts after the others. Other tags must be non-null and
                     // compare as plain strings.
                     if ("#".equals(o1.getIndexTag()))
-                        return 1;
+                        return "#".equals(o2.getIndexTag()) ? 0 : 1;
                     if ("#".equals(o2.getIndexTag()))
                         return -1;
                     return o1.getIndexTag().compareTo(o2.getIndexTag());
@@ -56,7 +56,7 @@ public class CommonUtil {
                 @Override
                 public int compare(NationalityBean o1, NationalityBean o2) {
                     if ("#".equals(o1.getIndexTag()))
-                        return 1;
+                        return "#".equals(o2.getIndexTag()) ? 0 : 1;
                     if ("#".equals(o2.getIndexTag()))
                         return -1;
                     return o1.getIndexTag().compareTo(o2.getIndexTag());
