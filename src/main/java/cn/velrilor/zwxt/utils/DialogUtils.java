@@ -169,6 +169,8 @@ public class DialogUtils {
                 // Only dismisses here; finishing, and for the registration screen the jump to
                 // authentication, is done by the dismiss listener below.
                 DialogUtils.dialog.dismiss();
+                DialogUtils.dialog = null;
+                ac = null;
                 if (timeCount != null) {
                     timeCount.cancel();
                     timeCount = null;
@@ -222,6 +224,8 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 DialogUtils.dialog.dismiss();
+                DialogUtils.dialog = null;
+                ac = null;
 
                 // The result is set before finish() so the caller receives RESULT_OK.
                 activity.setResult(Activity.RESULT_OK);
@@ -262,6 +266,8 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 DialogUtils.dialog.dismiss();
+                DialogUtils.dialog = null;
+                ac = null;
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 if (timeCount != null) {
@@ -410,6 +416,8 @@ public class DialogUtils {
             // Dismisses whatever dialog is currently in the shared field, not one held by this
             // timer.
             dialog.dismiss();
+            dialog = null;
+            ac = null;
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
