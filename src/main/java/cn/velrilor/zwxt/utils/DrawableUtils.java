@@ -16,7 +16,7 @@ public class DrawableUtils {
         // Wrapping lets tinting work through the compat path on all supported API levels. Bounds
         // are set to the minimum size so the result can be passed straight to
         // setCompoundDrawables.
-        Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+        Drawable wrappedDrawable = DrawableCompat.wrap(drawable).mutate();
         DrawableCompat.setTint(wrappedDrawable, color);
         wrappedDrawable.setBounds(0, 0, wrappedDrawable.getMinimumWidth(), wrappedDrawable.getMinimumHeight());
         return wrappedDrawable;
