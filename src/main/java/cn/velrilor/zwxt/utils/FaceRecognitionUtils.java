@@ -383,6 +383,7 @@ public class FaceRecognitionUtils {
         if (parseCodeBean != null) {
             loginScan(1, null, "", s);
         } else {
+            ((BaseActivity) activity).dismissLoading();
             launchActivity(activity, AuthFailedActivity.class, null);
         }
     }
@@ -436,7 +437,7 @@ public class FaceRecognitionUtils {
             @Override
             public void onSuccess(Object o) {
                 ((BaseActivity) mActivity).dismissLoading();
-                ((BaseActivity) mActivity).toast("人脸匹配成功");
+                ((BaseActivity) mActivity).toast(view == 2 ? "人脸匹配成功" : s);
                 if (!mActivity.getLocalClassName().equals("MainActivity"))
                     mActivity.finish();
             }
