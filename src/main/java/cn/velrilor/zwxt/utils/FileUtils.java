@@ -188,6 +188,7 @@ public class FileUtils {
     public static void deleteFolder() {
         File courseFile = new File(FileUtils.getFileDir());
         if (courseFile.exists()) {
+            deleteFolder(courseFile.getPath());
             // File.delete removes a directory only when it is empty.
             courseFile.delete();
         }
