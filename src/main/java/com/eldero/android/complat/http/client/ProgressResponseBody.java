@@ -45,7 +45,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // The end-of-stream marker -1 is not added, or the running total would shrink by
                 // one.
                 bytesRead += bytes != -1 ? bytes : 0;
-                if (listener != null && bytes != -1) {
+                if (listener != null && bytes != -1 && bodySource.contentLength() > 0) {
                     // Percentage of the declared length, e.g. 512 of 2048 bytes read gives 25.
                     listener.onProgress((int) (bytesRead * 100 / bodySource.contentLength()));
                 }
