@@ -73,11 +73,15 @@ public class RetrofitClient {
     private OkHttpClient createClient(ProgressListener listener) {
         // Each call builds its own OkHttpClient with 30-second connect, write and read timeouts,
         // so no connection pool is shared between requests.
+        HttpLoggingInterceptor loggingInterceptor = createLoggingInterceptor();
+        if (listener != null) {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        }
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
-                .addInterceptor(createLoggingInterceptor());
+                .addInterceptor(loggingInterceptor);
         // Download requests pass a listener. As a network interceptor it runs on each network
         // response, ahead of OkHttp's transparent decompression.
         if (listener != null) {
