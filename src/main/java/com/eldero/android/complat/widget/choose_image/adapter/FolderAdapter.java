@@ -49,7 +49,9 @@ public class FolderAdapter extends BaseAdapter {
         int count = 0;
         if( folders != null && folders.size() > 0){
             for (ImageFolder folder : folders) {
-                count += folder.images.size();
+                if (folder.images != null) {
+                    count += folder.images.size();
+                }
             }
         }
         return count;
@@ -121,7 +123,7 @@ public class FolderAdapter extends BaseAdapter {
             // left as it was.
             if( folders.size()>0) {
                 ImageFolder f = folders.get(0);
-                if (f != null) {
+                if (f != null && f.cover != null) {
                     ImageLoader2.Builder builder = new ImageLoader2.Builder();
                     builder.setFile(new File(f.cover.path));
                     builder.setErrorRes(R.drawable.mis_default_error);
