@@ -1,5 +1,6 @@
 package com.eldero.android.complat.widget.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -131,6 +132,13 @@ public class BottomSheetDialog extends Dialog {
     @Override
     public void dismiss() {
         if (animating) {
+            return;
+        }
+        Activity owner = getOwnerActivity();
+        if (contentView != null && (!contentView.isShown()
+                || contentView.getWindowVisibility() != View.VISIBLE
+                || (owner != null && owner.isFinishing()))) {
+            super.dismiss();
             return;
         }
         animateOut();
