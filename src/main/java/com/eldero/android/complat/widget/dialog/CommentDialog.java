@@ -93,9 +93,10 @@ public class CommentDialog extends Dialog {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // i1 is the number of characters replaced. 0 means a pure insertion, which is
-                    // then checked for emoji from the insert point to the end of the text.
-                    if (i1 == 0) {
+                    // i2 is the number of characters inserted. Any insertion, including one that
+                    // replaces a selection, is then checked for emoji from the insert point to the
+                    // end of the text.
+                    if (i2 > 0) {
                         CharSequence replaceInput = charSequence.subSequence(i, charSequence.length());
                         ignoreChange = StringUtils.containsEmoji((CharSequence) replaceInput.toString());
                     } else {
