@@ -80,7 +80,8 @@ public class ChooseImagePlugin extends CordovaPlugin  {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
 
-        if(FileExists.getFileSize(captureFile) / 1024 > maxSizeKb) {
+        if(outputStream.size() / 1024 > maxSizeKb) {
+            outputStream.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
         }
         return Base64.encodeToString(outputStream.toByteArray(), 0);
@@ -189,7 +190,7 @@ public class ChooseImagePlugin extends CordovaPlugin  {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // The size limit is given in bytes and the duration limit in seconds.
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
         cordova.startActivityForResult(this, intent, ApiConfig.modeThree);
     }
@@ -254,8 +255,11 @@ public class ChooseImagePlugin extends CordovaPlugin  {
                                 // holding the JPEG output, whatever its extension says.
                                 FileOutputStream outputStream = new FileOutputStream(compressFile);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
+                                outputStream.close();
                                 if(FileExists.getFileSize(compressFile) / 1024 > maxSizeKb) {
+                                    outputStream = new FileOutputStream(compressFile);
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
+                                    outputStream.close();
                                 }
                                 files.add(compressFile);
                             }
@@ -292,15 +296,20 @@ public class ChooseImagePlugin extends CordovaPlugin  {
                     files = new ArrayList<>();
                     try {
                         Bitmap bitmap = FileUtils.decodeBitmap(captureFile.getAbsolutePath(), 480, 800);
-                        // The capture is overwritten in place, and it is added to the upload list
-                        // even when recompression throws.
+                        // The capture is overwritten in place, and it is not uploaded when
+                        // recompression throws.
                         FileOutputStream outputStream = new FileOutputStream(captureFile);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
+                        outputStream.close();
                         if(FileExists.getFileSize(captureFile)/1024 > maxSizeKb){
+                            outputStream = new FileOutputStream(captureFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
+                            outputStream.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callbackContext.error(e.toString());
+                        return;
                     }
                     files.add(captureFile);
                     checkNetworkAndUpload();
