@@ -55,9 +55,14 @@ public class QRCodePlugin extends CordovaPlugin {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 1) {
+            return;
+        }
         if (resultCode == -1) {
             String resultStr = intent.getStringExtra("SCAN_RESULT");
             callback.success(resultStr);
+        } else {
+            callback.error("已取消扫描");
         }
     }
 
