@@ -66,14 +66,16 @@ public class RequestPlugin extends CordovaPlugin {
         Map<String, String> headerMap = new HashMap<>();
         Map<String, String> paramsMap = new HashMap<>();
         try {
-            if (headers != null && !"".equals(headers)) {
+            if (headers != null && !"".equals(headers) && !"null".equals(headers)) {
                 headerMap = toStringMap(new JSONObject(headers));
             }
-            if (params != null && !"".equals(params)) {
+            if (params != null && !"".equals(params) && !"null".equals(params)) {
                 paramsMap = toStringMap(new JSONObject(params));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.error(e.getMessage());
+            return;
         }
         ("get".equals(method)
                 ? Http.newRequest().createService(ApiService.class).get(headerMap, url, paramsMap)
@@ -101,6 +103,7 @@ public class RequestPlugin extends CordovaPlugin {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.success(result);
                         }
                     }
                 }));
