@@ -44,6 +44,7 @@ public class VoicePlugin extends CordovaPlugin {
             callbackContext.success("没有音频");
         } else {
             try {
+                audioManager.player.reset();
                 audioManager.player.setDataSource(audioPath); // 设置资源
                 audioManager.player.prepareAsync(); // 装载,准备播放
                 audioManager.player.setOnPreparedListener(mPlayer -> {
@@ -55,6 +56,7 @@ public class VoicePlugin extends CordovaPlugin {
                 audioManager.player.setOnCompletionListener(mPlayer -> audioManager.player.reset());
             } catch (IOException e) {
                 e.printStackTrace();
+                callbackContext.error(e.toString());
             }
         }
     }
@@ -68,13 +70,14 @@ public class VoicePlugin extends CordovaPlugin {
             File audioPath = new File(PathUtils.getPublicDirPath(Environment.DIRECTORY_MUSIC) + File.separator, TimeUtils.getTimeString() + "-" + randonum + ".mp3");
             audioFile = audioPath;
             recorder = new Mp3Recorder(audioPath);
-            // The caller is told recording has started before start() runs. If start() throws,
-            // only the flag is cleared.
-            callbackContext.success("开始录音");
+            // The caller is told recording has started once start() returns. If start() throws,
+            // the flag is cleared and an error is sent.
             recorder.start();
+            callbackContext.success("开始录音");
         } catch (Exception e) {
             recording = false;
             e.printStackTrace();
+            callbackContext.error(e.toString());
         }
     }
 
