@@ -338,6 +338,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     protected  void onDestroy(){
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         super.onDestroy();
         unregisterDownloadReceiver();
     }
