@@ -47,6 +47,7 @@ public class CDVHumanFace extends BaseCordovaPlugin {
                         replyUnsupported();
                     } else {
                         ToastUtils.showShort("您已拒绝权限，无法使用拍照组件");
+                        callbackContext.error("您已拒绝权限，无法使用拍照组件");
                     }
                 });
     }
