@@ -78,7 +78,9 @@ public class NavigatorModule extends WXNavigatorModule {
         infoBean.setTagname(jsonObject.optString("tagname"));
         infoBean.setTime(jsonObject.optString("time"));
         infoBean.setInfoId(jsonObject.optString("titleid"));
-        infoBean.setSubTilte(jsonObject.optString("titlesubtext"));
+        if (!TextUtils.isEmpty(jsonObject.optString("titlesubtext"))) {
+            infoBean.setSubTilte(jsonObject.optString("titlesubtext"));
+        }
         infoBean.setUrl(jsonObject.optString("url"));
         infoBean.setZname(jsonObject.optString("zname"));
         infoBean.setZtid(jsonObject.optString("ztid"));
