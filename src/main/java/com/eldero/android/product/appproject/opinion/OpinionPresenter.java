@@ -91,9 +91,12 @@ public class OpinionPresenter extends BasePresenter<OpinionView, ActivityEvent> 
                         }
                     }
                 } catch (JSONException e) {
-                    // Reached when the reply is not JSON or lacks a result field; neither view
-                    // callback runs then.
+                    // Reached when the reply is not JSON or lacks a result field; it is reported
+                    // as a submit error.
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().onSubmitError(e.getMessage());
+                    }
                 }
             }
         });
