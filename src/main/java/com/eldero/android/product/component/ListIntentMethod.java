@@ -75,9 +75,10 @@ public class ListIntentMethod {
                 //位置
                 String poitype = infoBean.getPoitype();
                 String poiLocation = infoBean.getPoiLocation();
-                // Only a value containing a comma counts as a location, and the first two
-                // comma-separated parts are used. Without a comma, nothing opens.
-                boolean isLegalLocation = poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",");
+                // Only a value with at least two comma-separated parts counts as a location, and
+                // the first two parts are used. Otherwise, nothing opens.
+                boolean isLegalLocation = poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",")
+                        && poiLocation.split(",").length >= 2;
                 if ("3".equals(poitype) && isLegalLocation) {
                     String[] split = poiLocation.split(",");
                     // Street view parses both parts as doubles, so a non-numeric part throws
@@ -129,7 +130,8 @@ public class ListIntentMethod {
                 //位置
                 String poitype = infoBean.getPoitype();
                 String poiLocation = infoBean.getPoiLocation();
-                boolean isLegalLocation = poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",");
+                boolean isLegalLocation = poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",")
+                        && poiLocation.split(",").length >= 2;
                 if ("3".equals(poitype) && isLegalLocation) {
                     String[] split = poiLocation.split(",");
                     LBSStreetActivity.launch(mContext, Double.parseDouble(split[0]), Double.parseDouble(split[1]), from);
