@@ -3,6 +3,7 @@ package com.eldero.android.product.component.article;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -185,7 +186,7 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
      */
     private void applyStoredSettings() {
         if (AppConfig.enableAnimation) {
-            if (infoEntity.getIscomment() == 1) {
+            if (infoEntity != null && infoEntity.getIscomment() == 1) {
                 commentR1.setVisibility(View.VISIBLE);
             } else {
                 commentR1.setVisibility(View.GONE);
@@ -383,7 +384,11 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
                 } else {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
