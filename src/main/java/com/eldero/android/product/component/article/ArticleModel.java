@@ -20,6 +20,19 @@ public class ArticleModel {
 
         return "" + stringBuffer.append(article.getTitleId()).append(";").append(title);
     }
+
+    private static String escapeJs(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029) {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u").append("0000".substring(hex.length())).append(hex);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
     public String  buildHtml(String content,ArticleEntity articleEntity){
         String viewtype = mInfoEntity.getViewType();
         if (viewtype == null || "".equals(viewtype)){
@@ -85,7 +98,7 @@ public class ArticleModel {
                     "<div id='zoom' style='color: #333333;position: relative;width: inherit;font-size: " + AppConfig.fontSize17 + "; padding-right:" + AppConfig.fontSize16 + "; padding-left: " + AppConfig.fontSize16 + "; position: relative;  width: inherit;'><p>" + content + "</p></div></body></html>");
         }
         String picBrowseJs = "<script type=\"text/javascript\">" +
-                "var picBrowseNeed = '" + picBrowseNeed + "';" +
+                "var picBrowseNeed = '" + escapeJs(picBrowseNeed) + "';" +
                 "var list = '';" +
                 "var images = document.getElementsByTagName(\"img\");" +
                 "for (var k = 0; k < images.length; k++){" +
