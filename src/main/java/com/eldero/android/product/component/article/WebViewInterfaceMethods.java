@@ -34,10 +34,13 @@ public class WebViewInterfaceMethods {
 
         if(subcontentsplit.length>1){
             title = subcontentsplit[1];
+        }else {
+            title = null;
         }
 
         String [] str = allPics.split(";");
         ArrayList<String> docids = new ArrayList<>();
+        isline = false;
         for(int i=0;i<str.length;i++){
             // Entries equal to the line image are left out of docids. Once one has been seen, the
             // matching index is shifted down by one. Example: "x;line;y" with docID "y" gives
