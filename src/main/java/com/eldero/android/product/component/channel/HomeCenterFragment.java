@@ -496,6 +496,7 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
         // Two or more channels use the bottom bar. More than five split into four tabs plus the
         // dialog list. Two to five are used as they are.
         if (channels != null && channels.size() > 1) {
+            bottomLl.setVisibility(View.VISIBLE);
             if (channels.size() > 5) {
                 for (int i = 0; i < channels.size(); i++) {
                     if (i >= 4) {
@@ -744,6 +745,12 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
                 @Override
                 public void success(JSONObject response) {
                     SpUtils.getInstance().put("login_token", response.optString("token"));
+                    mapInfo.put("token", response.optString("token"));
+                    if (getActivity() != null && !StringUtils.isEmpty(CacheUtils.getLoginData(getActivity()))) {
+                        wxStorageAdapter.setItem("userInfo", JsonUtils.toJson(mapInfo), map -> {
+                        });
+                        android.support.v4.content.LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(new Intent(WXSDKInstance.ACTION_DEBUG_INSTANCE_REFRESH));
+                    }
                 }
             });
             String userInfo = CacheUtils.getLoginData(getContext());
