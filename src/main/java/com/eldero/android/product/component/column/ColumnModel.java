@@ -25,7 +25,7 @@ public class ColumnModel {
         if(StringUtils.isEmpty(siteid)){
             siteid = "";
         }
-        params.put("siteid",  "");
+        params.put("siteid",  siteid);
         params.put("colId", siteId);
         // Only the first page of up to 100 entries is requested.
         params.put("pageNo","1");
