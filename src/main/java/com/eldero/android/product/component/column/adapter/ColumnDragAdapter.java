@@ -518,7 +518,7 @@ public class ColumnDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int endPosition = position - COUNT_PRE_MY_HEADER;
         // Guards against a position past the end of the "my" list, for example one left stale by
         // an earlier move.
-        if (endPosition > mMyChannelItems.size() - 1) {
+        if (endPosition > mMyChannelItems.size() - 1 || endPosition < 0) {
             return;
         }
         ResourceBean removeChannelItem = mMyChannelItems.get(endPosition);
@@ -540,7 +540,8 @@ public class ColumnDragAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final int startPos = transferOtherItem(otherViewHolder);
         if (startPos == -1) return;
         //延迟时间和位移动画时间一致
-        delayHandler.postDelayed(() -> notifyItemMoved(startPos, mMyChannelItems.size() - 1 + COUNT_PRE_MY_HEADER), ANIM_TIME);
+        final int endPos = mMyChannelItems.size() - 1 + COUNT_PRE_MY_HEADER;
+        delayHandler.postDelayed(() -> notifyItemMoved(startPos, endPos), ANIM_TIME);
     }
 
     /**
