@@ -27,13 +27,12 @@ public class ColumnLevelAdapter extends RecyclerView.Adapter  {
     }
 
     private void bindClickListener(final LevelHolder levelHolder) {
-        // The listener is attached only when it already exists at holder creation, so set it
-        // before the first layout.
-        if (mOnItemClickListener != null) {
-            levelHolder.itemView.setOnClickListener(
-                    v -> mOnItemClickListener.onItemClick(v, levelHolder.getLayoutPosition())
-            );
-        }
+        // The listener is read at click time, so it may be set before or after the first layout.
+        levelHolder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(v, levelHolder.getLayoutPosition());
+            }
+        });
     }
 
     public void setItemClickListener(MyRecyclerListener.ItemClickListener mOnItemClickListener) {
