@@ -61,6 +61,9 @@ public class ColumnManagerDialogFragment extends BaseDialogFragment<ColumnPresen
      */
     private void initItemTouchHelper() {
         ItemDragHelperCallback callback = new ItemDragHelperCallback(mineAdapter);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(mineRv);
         mineAdapter.setItemDragHelperCallback(callback);
