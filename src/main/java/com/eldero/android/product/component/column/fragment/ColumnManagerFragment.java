@@ -136,11 +136,18 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
             if (ClickUtils.isFastClick() || position < 0) {
                 return;
             }
+            // The mine list may not exist yet if its load has not returned or found nothing. In
+            // that case an empty list creates it.
+            if (mineAdapter == null) {
+                showResources(new ArrayList<>());
+            }
             ResourceBean bean = moreAdapter.getList().get(position);
             bean.setIsShow("1");
-            // The mine list must be non-empty here. For example, if the last item's orderid is 7,
-            // the added item gets 8 and goes to the end.
-            bean.setOrderid(mineAdapter.getList().get(mineAdapter.getItemCount() - 1).getOrderid() + 1);
+            // If the mine list is non-empty, the added item follows its last item. For example, if
+            // the last item's orderid is 7, the added item gets 8 and goes to the end.
+            if (mineAdapter.getItemCount() > 0) {
+                bean.setOrderid(mineAdapter.getList().get(mineAdapter.getItemCount() - 1).getOrderid() + 1);
+            }
             mineAdapter.addItem(mineAdapter.getItemCount(), bean);
             moreAdapter.removeItem(position);
             presenter.saveResource(bean, channelid);
