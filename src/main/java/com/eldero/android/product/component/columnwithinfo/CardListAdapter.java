@@ -163,7 +163,7 @@ public class CardListAdapter extends BaseAdapter {
                 if (null != time && !"".equals(time)) {
                     time = DateUtils.formatTime(Long.parseLong(time));
                 }
-                if (imageurl.contains(",")) {
+                if (imageurl != null && imageurl.contains(",")) {
                     imageurl = imageurl.split(",")[0];
                 }
 
