@@ -205,11 +205,12 @@ public class ColumnInfoListFragment extends BaseFragment2<ColumnInfoListPresente
     public void onListLoaded(List<InfoBean> resultList) {
         // The header is removed before it is added, so repeated loads never attach it twice.
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
         bannerList = resultList;
         if (bannerList != null && bannerList.size() > 0) {
+            infoLv.addHeaderView(headView);
             hideEmptyView();
         } else {
+            bannerList = new ArrayList<>();
             showEmptyView2();
         }
         List<String> imageList = new ArrayList<>();
