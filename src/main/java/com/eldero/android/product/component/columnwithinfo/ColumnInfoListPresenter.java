@@ -82,7 +82,7 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
                         .subscribe(infoBeans -> {
                             if (getView() != null)
                                 getView().onInfoCached(infoBeans);
-                        });
+                        }, throwable -> {});
             }
         }
     }
@@ -128,7 +128,7 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
                             getView().onMoreInfoLoaded(updateMap);
                         }
                     }
-                });
+                }, throwable -> {});
     }
 
 
@@ -297,7 +297,9 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
 
             @Override
             public void onFail(int reason, String msg) {
-
+                if (getView() != null) {
+                    getView().onRefreshComplete();
+                }
             }
         });
     }
