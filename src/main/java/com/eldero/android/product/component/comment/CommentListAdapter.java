@@ -138,6 +138,8 @@ public class CommentListAdapter extends BaseAdapter {
         }
         if(infotime!=null && ! "".equals(infotime)){
             txt_release_time.setText(DateUtils.formatTime(Long.parseLong(infotime)));
+        }else{
+            txt_release_time.setText("");
         }
         txt_comment_from.setText(address);
         // A missing like count is shown as "0".
@@ -148,14 +150,16 @@ public class CommentListAdapter extends BaseAdapter {
         }
 
         txt_comment_content.setText(context);
-        // Client type codes: "2", "3" and "4" each get a label. Any other value leaves the label
-        // as it was. CommentModel always posts "3".
+        // Client type codes: "2", "3" and "4" each get a label. Any other value clears the
+        // label. CommentModel always posts "3".
         if("2".equals(clienttype)){
             txt_comment_type.setText(R.string.comment_ios_client);
         }else if("3".equals(clienttype)){
             txt_comment_type.setText(R.string.comment_android_client);
         }else if("4".equals(clienttype)){
             txt_comment_type.setText(R.string.comment_ipad_client);
+        }else{
+            txt_comment_type.setText("");
         }
         // A praised row disables the praise area. The click still reports the praised flag, so the
         // activity can show its toast.
