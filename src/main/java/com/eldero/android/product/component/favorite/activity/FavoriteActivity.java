@@ -90,10 +90,12 @@ public class FavoriteActivity extends BaseActivity2<FavoritePresenter> implement
         mListAdapter.setInternetlist(new ArrayList<>());
         // The list view is passed only to build layout params; attachToRoot is false. The view is
         // added to the list's parent next, so setEmptyView can swap it in for the list.
-        View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg, mListView, false);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        emptyView.setLayoutParams(params);
-        ((ViewGroup) (mListView.getParent())).addView(emptyView);
-        mListView.setEmptyView(emptyView);
+        if (mListView.getEmptyView() == null) {
+            View emptyView = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg, mListView, false);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            emptyView.setLayoutParams(params);
+            ((ViewGroup) (mListView.getParent())).addView(emptyView);
+            mListView.setEmptyView(emptyView);
+        }
     }
 }
