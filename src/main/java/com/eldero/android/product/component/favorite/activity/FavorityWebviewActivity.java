@@ -2,6 +2,7 @@ package com.eldero.android.product.component.favorite.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.ui.KeyboardAdjuster;
 
@@ -100,7 +102,7 @@ public class FavorityWebviewActivity extends CordovaActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSavePassword(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
     }
@@ -173,6 +175,13 @@ public class FavorityWebviewActivity extends CordovaActivity {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
+            reloadUrl = null;
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if(isError) {
@@ -206,6 +215,7 @@ public class FavorityWebviewActivity extends CordovaActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FavorityWebviewActivity.this, "未找到可处理此链接的应用", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") || url.endsWith(".xlsx") ||
@@ -233,7 +243,7 @@ public class FavorityWebviewActivity extends CordovaActivity {
         super.onResume();
         if (reloadUrl != null && !"".equals(reloadUrl)) {
             webView.loadUrl(reloadUrl);
-        } else {
+        } else if (isError) {
             webView.reload();
         }
     }
