@@ -142,6 +142,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View, FragmentEven
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getView() != null) {
+                        getView().showEmptyView();
+                    }
                 }
             }
         });
