@@ -34,7 +34,9 @@ class MineListObserver extends Callback2<String> {
                 presenter.loadFavorites(dataJson.optString("data"));
             }else {
                 // Any other body shows an empty list.
-                presenter.getView().showList(new ArrayList<LightAppBean>());
+                if(presenter.getView() != null){
+                    presenter.getView().showList(new ArrayList<LightAppBean>());
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
