@@ -290,7 +290,9 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                         appBean.setUrl(object1.optString("collectionAddr"));
                         list.add(appBean);
                     }
-                    getView().showList(list);
+                    if (getView() != null) {
+                        getView().showList(list);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -326,11 +328,15 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                         appBean.setIconpath(object1.optString("iconUrl"));
                         list.add(appBean);
                     }
-                    getView().showLightApps(list);
+                    if (getView() != null) {
+                        getView().showLightApps(list);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // On a parse failure an empty list is shown so the order view still updates.
-                    getView().showLightApps(new ArrayList<LightAppBean>());
+                    if (getView() != null) {
+                        getView().showLightApps(new ArrayList<LightAppBean>());
+                    }
                 }
 
             }
