@@ -39,5 +39,9 @@ public class InfoListEntity {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    public String getMessage() {
+        return message;
+    }
     
 }
