@@ -162,8 +162,8 @@ public class InfoListPresenter extends BasePresenter<InfoListContract.View, Frag
                 InfoListParser infoListParser = new InfoListParser();
                 List<InfoListEntity> listEntities = infoListParser.parseInfoList(content);
 
-                // Stores the first entity's flag, which is null for an error response.
-                if (!listEntities.isEmpty()) {
+                // Stores the first entity's flag when present; it is null for an error response.
+                if (!listEntities.isEmpty() && listEntities.get(0).getFlag() != null) {
                     SpUtils.getInstance().put("infolist_" + resourceId, listEntities.get(0).getFlag());
                 }
                 // Later pages are only appended to the view and are never written to the cache.
