@@ -119,6 +119,10 @@ public class InfoListAdapter extends BaseAdapter {
 				player.setDataSource(activity, uri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
+				ToastUtils.showShort("音频播放失败");
+				return;
 			}
 			// Playback starts in the prepared callback, not here, because prepareAsync returns
 			// before the data is ready.
@@ -154,7 +158,7 @@ public class InfoListAdapter extends BaseAdapter {
 			});
 		} else { //player不为空
 			// 当前播放音频的序号和点击音频的序号相同,则暂停或者播放音频
-			if (playPos == curPlaypos) {
+			if (playPos == curPlaypos && playstate != 0) {
 				if (playstate == 1) { //正在播放
 					player.pause();//暂停音频播放
 					playstate = 2; //暂停
@@ -170,9 +174,9 @@ public class InfoListAdapter extends BaseAdapter {
 				// 当前播放音频的序号和点击音频的序号不同，停止之前的音频，并且播放点击的音频
 				if (player.isPlaying()) {
 					player.stop();//停止正在播放的音频
-					player.release();
 					stopTimer();
 				}
+				player.release();
 				player = new MediaPlayer();
 				try {
 					player.setDataSource(activity, uri);
@@ -233,9 +237,10 @@ public class InfoListAdapter extends BaseAdapter {
 							num = player.getCurrentPosition() / 1000;
 						}
 						String time_format = formatTime(num, time);
-						// Progress past the known length is treated as the end of playback: every
-						// row's play flag is cleared and the list is redrawn.
-						if (num <= time) {//未超出音频长度，更新进度
+						// Progress past the known length, or a player no longer playing, is treated
+						// as the end of playback: every row's play flag is cleared and the list is
+						// redrawn.
+						if (num <= time && player != null && player.isPlaying()) {//未超出音频长度，更新进度
 							audio_longtime.setText(time_format);
 						} else { //播放超时，重置播放图标和定时器
 							for (InfoBean infoBean : internetlist) {
