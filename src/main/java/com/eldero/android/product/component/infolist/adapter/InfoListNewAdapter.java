@@ -129,10 +129,10 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 						}
 						String longtime = formatDuration(num, time);
 
-						// Playback counts as finished only once num passes time. Every row's flag
-						// is then cleared, the timer stopped and num reset before the redraw, so
-						// rows bind in the idle state.
-						if (num <= time) {
+						// Playback counts as finished once num reaches time and the player has
+						// stopped. Every row's flag is then cleared, the timer stopped and num
+						// reset before the redraw, so rows bind in the idle state.
+						if (num < time || (player != null && player.isPlaying())) {
 							longtimetv.setText(longtime);
 						} else {
 							//当前音频播放完成
@@ -879,8 +879,8 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 	//播放音频的方法
 	private void playAudio(String audiopath, int position, ImageView playbutton, TextView longtime) {
 		// Three paths. The first tap ever creates the player, a tap on the current row pauses or
-		// resumes, and a tap on another row replaces the player. curPlaypos is set last in every
-		// path.
+		// resumes, and a tap on another row replaces the player. curPlaypos is set last unless
+		// the data source cannot be set.
 		Uri myUri = Uri.parse(audiopath);
 
 		if (player == null) {
@@ -890,6 +890,10 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 				player.setDataSource(mActivity, myUri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
+				ToastUtils.show("音频播放失败");
+				return;
 			}
 			// Preparation is asynchronous, so playback starts in the prepared callback, not here.
 			player.prepareAsync();
@@ -914,6 +918,7 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 			player.setOnErrorListener((mp, what, extra) -> {
 				player.reset();
 				playstate = 0;
+				curPlaypos = -1;
 				for(InfoBean bean1 : mInfos){
 					bean1.isVideoShow = false;
 				}
@@ -925,32 +930,39 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 		} else {
 			//是否当前播放的音频
 			if (position == curPlaypos) {
-				// State 1 pauses. State 0 or 2 starts, which resumes after a pause.
+				// State 1 pauses and state 2 resumes after a pause. State 0 means still preparing.
 				if (playstate == 1) {
 					//代表 正在播放   第一次点击 暂停操作
 					player.pause();  //暂停播放
 					playstate = 2;
 					playbutton.setImageResource(R.drawable.audio_state_initial);
 					stopTimer();
-				} else {
+				} else if (playstate == 2) {
 					player.start();
 					playstate = 1;
 					playbutton.setImageResource(R.drawable.audio_state_stop);
 					startTimer(longtime);
 				}
 			} else {
-				// The old player is stopped and released only while it is playing.
+				// The old player is stopped if it is playing, then released.
 				if (player.isPlaying()) {
 					player.stop();        //先停止正在播放的音频 再播放新的音频
-					player.release();
-					stopTimer();
 				}
+				player.release();
+				stopTimer();
 
 				player = new MediaPlayer();
+				playstate = 0;
 				try {
 					player.setDataSource(mActivity, myUri);
 				} catch (IOException e) {
 					e.printStackTrace();
+					curPlaypos = -1;
+					for(InfoBean bean1 : mInfos){
+						bean1.isVideoShow = false;
+					}
+					notifyDataSetChanged();
+					return;
 				}
 				player.prepareAsync();
 
@@ -973,6 +985,7 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 				player.setOnErrorListener((mp, what, extra) -> {
 					player.reset();
 					playstate = 0;
+					curPlaypos = -1;
 					for(InfoBean bean1 : mInfos){
 						bean1.isVideoShow = false;
 					}
@@ -983,7 +996,7 @@ public class InfoListNewAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 			}
 		}
 
-		// Recorded after every path, so the next tap on this row toggles pause.
+		// Recorded after every path that loads or toggles audio, so the next tap on this row toggles pause.
 		curPlaypos = position;
 	}
 
