@@ -224,7 +224,7 @@ public class InfoListBannerFragment extends BaseFragment2<InfoListPresenter> imp
 	@Override
 	public void showBanners(List<InfoBean> infoBeans, List<String> imgs, List<String> titles) {
 		bannerList = infoBeans;
-		if(bannerList!=null && bannerList.size()>0){
+		if((bannerList!=null && bannerList.size()>0) || (mListAdapter.getInternetlist() != null && mListAdapter.getInternetlist().size() > 0)){
 			hideLoading();
 		} else {
 			showEmpty();
