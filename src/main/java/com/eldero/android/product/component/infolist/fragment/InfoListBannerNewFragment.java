@@ -157,6 +157,10 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 				String toporder = String.valueOf(info.getTopId());
 				String modifyTime = info.getTime();
 				presenter.loadMoreInfos(resourceId, toporder, order, modifyTime, 2, AppConfig.maxCount);
+			} else {
+				refreshLayout.c();
+				refreshLayout.a();
+				refreshLayout.e(false);
 			}
 		});
 
@@ -259,7 +263,8 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 	public void showCachedBanners(List<InfoBean> infoBeans, List<String> imgs, List<String> titles) {
 		hideLoading();
 		bannerList = infoBeans;
-		// This inserts without removing first. showBanners removes it before re-adding.
+		// Removing first keeps a single banner adapter at the top, as in showBanners.
+		delegateAdapter.removeAdapter(mBannerAdapter);
 		delegateAdapter.addAdapter(0, mBannerAdapter);
 		mBannerAdapter.updateBanners(imgs, titles);
 	}
