@@ -123,6 +123,9 @@ public class MessageActivity extends BaseActivity2<MessagePresenter> implements 
 
 	@Override
 	public void showEmptyView() {
+		if (infoLv.getEmptyView() != null) {
+			return;
+		}
 		// Inflated against the list only to get layout params. It is then attached to the list's
 		// parent so it can stand in for the list.
 		View mErrorView = LayoutInflater.from(this).inflate(R.layout.message_nodata_bg, infoLv, false);
