@@ -60,8 +60,10 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
             MessageParser mMessageParser = new MessageParser();
             List<InfoListEntity> list = mMessageParser.parseMessageList(response);
             // The reply's flag is saved so buildPushParams sends it with the next push request.
-            String flag = list.get(0).getFlag();
-            SpUtils.getInstance().put("message", flag);
+            if (!list.isEmpty()) {
+              String flag = list.get(0).getFlag();
+              SpUtils.getInstance().put("message", flag);
+            }
             List<InfoBean> beans = new ArrayList<>();
             // Items from all entities are flattened into one page.
             for (InfoListEntity infoListEntity : list) {
@@ -92,12 +94,12 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
             for (InfoListEntity infoListEntity : list) {
               List<InfoBean> lists = infoListEntity.getInfo();
               beans.addAll(lists);
-              if (lists.size() > 0) {
-                // Stored messages are cleared and rewritten only when an entity brings items, so
-                // an empty reply keeps the cache for the next start.
-                DaoManager.getInstance().infoDao().queryBuilder().where(InfoBeanDao.Properties.Mark.eq("m")).buildDelete().executeDeleteWithoutDetachingEntities();
-                DaoManager.getInstance().infoDao().insertInTx(lists);
-              }
+            }
+            if (beans.size() > 0) {
+              // Stored messages are cleared and rewritten only when the reply brings items, so
+              // an empty reply keeps the cache for the next start.
+              DaoManager.getInstance().infoDao().queryBuilder().where(InfoBeanDao.Properties.Mark.eq("m")).buildDelete().executeDeleteWithoutDetachingEntities();
+              DaoManager.getInstance().infoDao().insertInTx(beans);
             }
 
             // With no items at all, onListEmpty ends the refresh instead of clearing the shown
