@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -85,6 +86,20 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     @Override
     protected int getLayoutId() {
         return R.layout.product_mine_fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     @Override
@@ -248,9 +263,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     }
 
     public void showWaitDialog() {
-        // The dialog is created only while the activity has focus; otherwise waitDialog keeps its
-        // earlier value, which may be null.
-        if (getActivity().hasWindowFocus()) {
+        // The dialog is created only while the activity is not finishing; otherwise waitDialog keeps
+        // its earlier value, which may be null.
+        if (!getActivity().isFinishing()) {
             waitDialog = new ProgressDialog(getActivity());
             waitDialog.setMessage(getString(R.string.please_wait_uploadhead));
             waitDialog.setCanceledOnTouchOutside(false);
@@ -295,7 +310,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     @Override
     public void showAvatarUploaded(String bezier) {
         loadAvatar(bezier, avatarImg);
-        // Null when showWaitDialog skipped creating it for lack of focus.
+        // Null when showWaitDialog skipped creating it because the activity was finishing.
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
