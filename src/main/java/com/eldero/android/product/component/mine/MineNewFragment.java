@@ -478,6 +478,7 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
             for (int i=0;i<listBottom.size();i++){
                 if (listBottom.get(i).getAppname().equals("个人空间") ||listBottom.get(i).getAppname().equals("法人空间")){
                     listBottom.remove(i);
+                    i--;
                 }
             }
 
@@ -513,6 +514,13 @@ public class MineNewFragment extends BaseFragment<MinePresenter> implements Mine
 
     @Override
     public void showFavoriteApps(List<LightAppBean> list) {
+        if (list != null && list != listBottom) {
+            for (LightAppBean old : listBottom) {
+                if ("个人空间".equals(old.getAppname()) || "法人空间".equals(old.getAppname())) {
+                    list.add(old);
+                }
+            }
+        }
         this.listBottom = list;
 
         refreshLayout.finishRefresh();
