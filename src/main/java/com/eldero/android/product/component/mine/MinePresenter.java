@@ -288,7 +288,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                 siteId = "YOUR_SITE_ID";
             }
             UploadRequest uploadRequest = Http.newUpload("interfaces/uploadheadpic.do");
-            uploadRequest.addFormPart("siteid", "YOUR_SITE_ID");
+            uploadRequest.addFormPart("siteid", siteId);
             uploadRequest.addFormPart("loginid", userId);
             uploadRequest.addFile("headpic", headPicFile);
             uploadRequest.enqueue(getLifecycle(), FragmentEvent.DESTROY, new Callback2<String>() {
