@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -98,6 +99,20 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
     @Override
     public void setPresenter() {
         this.presenter = new TFMinePresenter();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     @Override
@@ -290,11 +305,13 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
 
             }else if (bean.getResourceName().contains("电子证明")) {
                 delegateAdapter.addAdapter(mineCardAdapter);
-                // Logged-out users see only the first banner item.
+                // Logged-out users see only the first banner item. The presenter leaves infos null
+                // when the block has no banners.
+                List<InfoBean> cards = bean.getInfos() != null ? bean.getInfos() : new ArrayList<>();
                 if (LoginHelper.isLoggedIn(getContext())) {
-                    mineCardAdapter.setCardData(bean.getInfos(),bean);
+                    mineCardAdapter.setCardData(cards,bean);
                 } else {//banner只取第一个
-                    mineCardAdapter.setCardData(bean.getInfos().subList(0,1),bean);
+                    mineCardAdapter.setCardData(cards.subList(0,Math.min(1, cards.size())),bean);
                 }
                 mineCardAdapter.setOnBannerClickListener(new TFMineCardAdapter.OnBannerClickListener() {
 
