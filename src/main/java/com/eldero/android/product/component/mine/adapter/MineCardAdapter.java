@@ -91,6 +91,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         LinearLayout indicatorLl;
         @BindView(R.id.more_arraw_iv)
         TextView more_arraw_iv;
+        private boolean pageListenerAdded;
 
         public CardHolder(View itemView) {
             super(itemView);
@@ -133,6 +134,8 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
             }
             banner.setPages(cardList, BannerViewHolder::new);
             banner.start();
+            if (!pageListenerAdded) {
+            pageListenerAdded = true;
             banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -154,6 +157,7 @@ public class MineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
 
                 }
             });
+            }
         }
     }
 
