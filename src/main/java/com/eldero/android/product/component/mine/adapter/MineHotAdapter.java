@@ -41,6 +41,9 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     private List<LightAppBean> appBeans = new ArrayList<>();
     private ArrayList<ImageView> mIndicators = new ArrayList<>();
     private List<LightAppBean> DefaultappBeans = new ArrayList<>();
+    // Small view types: vlayout packs a row's type with its adapter index into one int.
+    private static final int TYPE_NODATA = 0;
+    private static final int TYPE_PAGER = 1;
 
     public MineHotAdapter(Context context, Activity activity){
         this.context = context;
@@ -58,9 +61,16 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        // There is always exactly one row. Which layout it uses is decided only in
-        // onCreateViewHolder.
+        // There is always exactly one row. Which layout it uses is decided in getItemViewType.
         return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if(appBeans != null && appBeans.size() > 0 || (DefaultappBeans != null && DefaultappBeans.size() > 0)){
+            return TYPE_PAGER;
+        }
+        return TYPE_NODATA;
     }
 
     @Override
@@ -76,8 +86,8 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view;
         // The pager layout is used if either the given apps or the defaults are non-empty. The
-        // choice is made only when a holder is created; binding never switches it.
-        if(appBeans != null && appBeans.size() > 0 || (DefaultappBeans != null && DefaultappBeans.size() > 0)){
+        // choice comes from the view type, so a data change switches the layout.
+        if(viewType == TYPE_PAGER){
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tf_mine_hot_viewpager, parent, false);
             return new FootHolder(view);
         }else{
