@@ -133,18 +133,21 @@ public class MineServiceAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
                 }
             });
-            // The icon is loaded with a 400ms cross-fade. For the three fixed items, a bundled
-            // drawable is set right after the request starts.
+            // The icon is loaded with a 400ms cross-fade. For the three fixed items, the request
+            // is cleared and a bundled drawable is set instead.
             RequestBuilder<Drawable> builder = Glide.with(context).load(bean.getIconpath());
             builder.transition(new DrawableTransitionOptions().crossFade(400));
             builder.into(iv_icon);
             tv_name.setText(bean.getAppname());
 
             if (bean.getAppname().equals("我的认证")) {
+                Glide.with(context).clear(iv_icon);
                 iv_icon.setImageResource(R.drawable.mine_auth);
             } else if (bean.getAppname().equals("个人空间")) {
+                Glide.with(context).clear(iv_icon);
                 iv_icon.setImageResource(R.drawable.mine_gr_space);
             } else if (bean.getAppname().equals("法人空间")) {
+                Glide.with(context).clear(iv_icon);
                 iv_icon.setImageResource(R.drawable.mine_fr_space);
             } else {
                 return;
