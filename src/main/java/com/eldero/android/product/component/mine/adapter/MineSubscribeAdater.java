@@ -97,6 +97,8 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
 
         MineSubscribeViewpagerAdapter adapter;
 
+        ViewPager.OnPageChangeListener pageChangeListener;
+
         public FootHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
@@ -155,9 +157,12 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
             adapter = new MineSubscribeViewpagerAdapter(datas,activity);
             view_pager.setAdapter(adapter);
 
-            // Each bind adds another listener to the same pager, and every one of them recolours
+            // Each bind replaces the previous listener on the pager; it recolours
             // the dots in mIndicators.
-            view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                view_pager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -175,7 +180,8 @@ public class MineSubscribeAdater extends DelegateAdapter.Adapter<RecyclerView.Vi
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            view_pager.addOnPageChangeListener(pageChangeListener);
 
             // setListener must be called before the more button or the no-data text is tapped.
             more_rl.setOnClickListener(v -> mListener.onMoreClick());
