@@ -33,6 +33,7 @@ import com.eldero.android.product.settings.AppSettings;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,10 +284,20 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
      */
     public static Bitmap loadBitmap(String src) {
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(src));
+            in = new FileInputStream(src);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
 
