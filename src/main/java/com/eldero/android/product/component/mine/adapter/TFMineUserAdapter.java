@@ -33,6 +33,7 @@ import com.eldero.android.product.settings.AppSettings;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +66,14 @@ public class TFMineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             e.printStackTrace();
             return null;
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
