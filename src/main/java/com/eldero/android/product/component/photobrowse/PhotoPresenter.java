@@ -139,6 +139,12 @@ public class PhotoPresenter extends BasePresenter<PhotoConstract.View,ActivityEv
             @Override
             public void onSuccess(String content) {
                 PhotoEntity photoEntity = new Gson().fromJson(content, PhotoEntity.class);
+                if (photoEntity.getPics() == null) {
+                    if (getView() != null) {
+                        getView().showEmptyView();
+                    }
+                    return;
+                }
                 // Keeps the order of pics, so pager page i shows pics.get(i).
                 ArrayList<String> pic = new ArrayList<>();
                 for (PhotoEntity.PicsBean photo :photoEntity.getPics()) {
