@@ -203,10 +203,9 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoPresenter> imple
 
   @Override
   public void onDestroyView() {
+    // Released before super unbinds mLinearLayout.
+    releaseWebView();
     super.onDestroyView();
-    if (getParentFragment() == null){
-      releaseWebView();
-    }
 
   }
 
@@ -221,6 +220,7 @@ public class SingleInfoFragment extends BaseFragment2<SingleInfoPresenter> imple
       mLinearLayout.removeView(webView);
       webView.removeAllViews();
       webView.destroy();
+      webView = null;
     }
   }
 
