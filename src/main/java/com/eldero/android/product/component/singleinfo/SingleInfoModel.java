@@ -17,6 +17,11 @@ class SingleInfoModel {
     return picBrowseNeedInfo.append(articleEntity.getTitleSubText()).append(";").append(title) +"";
   }
 
+  private static String escapeJsString(String s) {
+    return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")
+        .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029").replace("</", "<\\/");
+  }
+
   public String buildHtml(String articleContent, ArticleEntity articleEntity) {
 
     String picInfo = buildPicInfo(articleEntity);
@@ -56,7 +61,7 @@ class SingleInfoModel {
             + "position: relative;  width: inherit;'>" + "<p>" + articleContent + "</p> " + "</div>")
         .append("</body>").append("</html>");
     html.append("<script type=\"text/javascript\">")
-        .append("var picBrowseNeed = '" + picInfo + "';")
+        .append("var picBrowseNeed = '" + escapeJsString(picInfo) + "';")
         .append("var list = '';")
         .append("var images = document.getElementsByTagName(\"img\");")
         .append("for (var k = 0; k < images.length; k++){")
