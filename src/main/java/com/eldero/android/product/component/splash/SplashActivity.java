@@ -247,14 +247,17 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
 					ToastUtils.show("定位超时");
 					break;
 				case 456:
-					if ((mActivity.get() != null) && (mActivity.get().getLocationUtil != null)) {
-						mActivity.get().getLocationUtil.stop();
+					SplashActivity activity = mActivity.get();
+					if ((activity != null) && (activity.getLocationUtil != null)) {
+						activity.getLocationUtil.stop();
 					}
 					Bundle bundle = msg.getData();
 					province = bundle.getString("province", "");
 					city = bundle.getString("city", "");
 					district = bundle.getString("district", "");
-					mActivity.get().presenter.reportStats(province, city);
+					if (activity != null) {
+						activity.presenter.reportStats(province, city);
+					}
 					break;
 				default:
 					break;
