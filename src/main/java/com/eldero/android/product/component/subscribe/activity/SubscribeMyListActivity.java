@@ -227,10 +227,12 @@ public class SubscribeMyListActivity extends BaseActivity2<SubscribePresenter> i
     @Override
     public void showSubscribeInfoList(List<SubscribeInfoBean> list) {
         // A non-empty result starts a sync, and the final list arrives in showMySubscribeList. An
-        // empty result just shows the no-data layout.
+        // empty result clears the rows and shows the no-data layout.
         if (list != null && list.size() > 0) {
             presenter.syncMySubscribes(loginId);
         } else {
+            mAdapter.getList().clear();
+            mAdapter.notifyDataSetChanged();
             hideLoading();
         }
     }
