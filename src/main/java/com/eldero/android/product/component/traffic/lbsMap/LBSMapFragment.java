@@ -123,7 +123,11 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mFragment.get().mGetLocationUtil.stop();
+            LBSMapFragment fragment = mFragment.get();
+            if (fragment == null) {
+                return;
+            }
+            fragment.mGetLocationUtil.stop();
             switch (msg.what) {
                 // Returns so that 111 does not post itself again.
                 case 111:
@@ -152,6 +156,14 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    /**
+     * Escapes only the characters that would end or break a query value, so a plain name is sent
+     * as it is.
+     */
+    private static String encodeName(String name) {
+        return name == null ? null : name.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
+    }
+
     private void loadRoute() {
         // The initial "" means no fix was received, so no route is built.
         if ("".equals(latitude) || "".equals(longitude)) {
@@ -162,8 +174,8 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         // received.
         CoordinateConverter.LatLng coordinate = CoordinateConverter.transform(Double.valueOf(latitude), Double.valueOf(longitude));
         String url = "https://api.map.baidu.com/direction?origin=latlng:" + coordinate.getLat()
-                + "," + coordinate.getLng() + "|name:" + locationName + "&destination=latlng:" + destLat + "," + destLng + "|name:"
-                + destAddress + "&mode=driving&region=南京&output=html&src=示例软件|微门户3.0.0";
+                + "," + coordinate.getLng() + "|name:" + encodeName(locationName) + "&destination=latlng:" + destLat + "," + destLng + "|name:"
+                + encodeName(destAddress) + "&mode=driving&region=南京&output=html&src=示例软件|微门户3.0.0";
         // Blanks the current page before the route URL loads.
         webView.loadUrl("about:blank");
         webView.loadUrl(url);
@@ -232,6 +244,12 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         super.onDestroyView();
         // The WebView is destroyed once the view is gone, and the location client is released, so
         // neither outlives the fragment.
+        if (myHandle != null) {
+            myHandle.removeCallbacksAndMessages(null);
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         if(webView !=null){
             webView.removeAllViews();
             webView.destroy();
