@@ -106,7 +106,9 @@ public class DownloadIntentService extends IntentService {
                 public void onContentLength(long contentLength) {
                     notificationUtils = new NotificationUtils(DownloadIntentService.this);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    fileUri = PathUtils.getExternalDir(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + apkName;
+                    File apkFile = new File(PathUtils.getExternalDirPath(Environment.DIRECTORY_DOWNLOADS), String.format("%s.apk", getString(R.string.app_name)));
+                    fileUri = (Build.VERSION.SDK_INT < 24 ? Uri.fromFile(apkFile) : FileProvider.getUriForFile(DownloadIntentService.this, getPackageName() + ".fileprovider", apkFile)).toString();
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(Uri.parse(fileUri), "application/vnd.android.package-archive");
                     PendingIntent pendingIntent = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, 0);
                     notificationUtils.show("更新提示", "客户端版本更新", 0, pendingIntent);
@@ -116,13 +118,16 @@ public class DownloadIntentService extends IntentService {
 
                 @Override
                 public void onFail(String message) {
-                    notificationUtils.cancel();
+                    if (notificationUtils != null) {
+                        notificationUtils.cancel();
+                    }
                     broadcastProgress(0, true);
                 }
 
                 @Override
                 public void onProgress(int progress) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(Uri.parse(fileUri), "application/vnd.android.package-archive");
                     PendingIntent pendingIntent = PendingIntent.getActivity(DownloadIntentService.this, 0, intent, 0);
                     notificationUtils.show("更新提示", "客户端版本更新", progress, pendingIntent);
