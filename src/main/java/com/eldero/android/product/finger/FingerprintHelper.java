@@ -19,9 +19,10 @@ public class FingerprintHelper {
      * 取消指纹识别
      */
     public void cancel() {
-        cancellationSignal.cancel();
-        // The signal is nulled here, so a second cancel() throws NullPointerException. A later
-        // authenticateWithCancellation then passes null.
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+        // The signal is nulled here; a later authenticateWithCancellation creates a new one.
         cancellationSignal = null;
     }
 
@@ -41,6 +42,9 @@ public class FingerprintHelper {
      * @param authenticationCallback 事件回调
      */
     public void authenticateWithCancellation(android.support.v4.hardware.fingerprint.FingerprintManagerCompat.AuthenticationCallback authenticationCallback) {
+        if (cancellationSignal == null) {
+            cancellationSignal = new CancellationSignal();
+        }
         fingerprintManager.authenticate(null, 0, cancellationSignal, authenticationCallback, null);
     }
 }
