@@ -108,7 +108,11 @@ public class OcrCardPlugin extends CordovaPlugin {
 
             @Override
             public void onGetOCRtSecretFail(String msg) {
-
+                Map<String, String> r = new HashMap<>();
+                r.put("result", "false");
+                r.put("msg", msg);
+                JSONObject result = new JSONObject(r);
+                callbackContext.success(result);
             }
 
             @Override
@@ -177,7 +181,11 @@ public class OcrCardPlugin extends CordovaPlugin {
 
             @Override
             public void onGetFaceScanSecretKeyFail(String s) {
-
+                Map<String, String> r = new HashMap<>();
+                r.put("result", "false");
+                r.put("msg", s);
+                JSONObject callBackObj = new JSONObject(r);
+                callbackContext.success(callBackObj);
             }
 
             @Override
@@ -242,7 +250,11 @@ public class OcrCardPlugin extends CordovaPlugin {
 
             @Override
             public void onGetFaceScanSecretKeyFail(String s) {
-
+                Map<String, String> r = new HashMap<>();
+                r.put("result", "false");
+                r.put("msg", s);
+                JSONObject callBackObj = new JSONObject(r);
+                callbackContext.success(callBackObj);
             }
 
             @Override
