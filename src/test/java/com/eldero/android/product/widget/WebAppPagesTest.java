@@ -136,7 +136,7 @@ public class WebAppPagesTest {
         assertTrue(server.table("portal.lightorders").isEmpty());
     }
 
-    /** PORTAL-57: a page opens a Weex page; with no params it is told nothing. */
+    /** PORTAL-57: a page opens a Weex page; with no argument it is told of the error. */
     @Test
     public void pageOpensWeexPage() throws Exception {
         PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
@@ -149,7 +149,7 @@ public class WebAppPagesTest {
         assertEquals(bundle, new JSONObject(opened.getDataString()).getString("WeexBundle"));
         int answers = page.answers.size();
         page.exec(page.plugin("OpenNativePlugin"), "openNative", "");
-        assertEquals(answers, page.answers.size());
+        assertEquals(answers + 1, page.answers.size());
     }
 
     /** PORTAL-50: the plain container shows the page under its title; back closes it. */

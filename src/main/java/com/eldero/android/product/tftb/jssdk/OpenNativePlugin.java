@@ -28,7 +28,10 @@ public class OpenNativePlugin extends CordovaPlugin {
         callbackContext = callback;
         if ("openNative".equals(action)) {
             // Posted to the UI thread because both branches start activities.
-            cordova.getActivity().runOnUiThread(() -> handleOpenNative(args));
+            cordova.getActivity().runOnUiThread(() -> {
+                callbackContext = callback;
+                handleOpenNative(args);
+            });
             return true;
         }
         return false;
@@ -37,25 +40,28 @@ public class OpenNativePlugin extends CordovaPlugin {
     private void handleOpenNative(JSONArray args) {
         try {
             // The first argument is a JSON string. If it is missing it becomes "", new JSONObject
-            // throws, and the catch below sends no reply.
+            // throws, and the catch below sends an error reply.
             String jsonStr = args.optString(0);
             JSONObject argsJson = new JSONObject(jsonStr);
             JSONObject hybridJson = argsJson.optJSONObject("params");
             // Only nativeModule "weex" opens a weex page. Any other value, or none, hands the
             // whole outer object, not just params, to the navigator.
-            if (hybridJson.optString("nativeModule","").equals("weex")) {
+            if (hybridJson != null && hybridJson.optString("nativeModule","").equals("weex")) {
                 String url = hybridJson.optString("url","");
                 String title = hybridJson.optString("title","");
                 WXPageActivity.open(cordova.getActivity(), url, title);
                 callbackContext.success(buildResult("打开页面成功"));
             } else {
                 openNavigatorActivity(argsJson);
-                // Success is reported even when no navigator class is configured or opening fails,
-                // because openNavigatorActivity swallows every exception.
-                callbackContext.success(buildResult("success"));
+                // Success is reported even when no navigator class is configured. If opening fails,
+                // openNavigatorActivity has already sent an error reply.
+                if (!callbackContext.isFinished()) {
+                    callbackContext.success(buildResult("success"));
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            callbackContext.error(e.getMessage());
         }
     }
 
@@ -67,6 +73,7 @@ public class OpenNativePlugin extends CordovaPlugin {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callbackContext.error(String.valueOf(e.getMessage()));
         }
     }
 
