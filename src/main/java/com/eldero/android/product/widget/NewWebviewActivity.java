@@ -140,6 +140,7 @@ public class NewWebviewActivity extends CordovaActivity {
 
     public void initView() {
         statisticsReporter = new StatisticsReporter();
+        openTime = System.currentTimeMillis();
         handler = new MessageHandler(this);
         permissions = new b_2(this);
         appId = SpUtils.getInstance().getString("app_id");
@@ -276,6 +277,10 @@ public class NewWebviewActivity extends CordovaActivity {
                 try {
                     JSONObject jsonrs = new JSONObject(json);
                     JSONObject jsonData = jsonrs.optJSONObject("data");
+                    if (jsonData == null) {
+                        loadUrl(url);
+                        return;
+                    }
                     appKey = jsonData.optString("key", "");
                     appSecret = jsonData.optString("secret", "");
                     JSONArray modules = jsonData.optJSONArray("modules");
@@ -744,6 +749,14 @@ public class NewWebviewActivity extends CordovaActivity {
             startActivityForResult(intent, 100);
         } catch (IOException e) {
             e.printStackTrace();
+            if (uploadCallback != null) {
+                uploadCallback.onReceiveValue(null);
+                uploadCallback = null;
+            }
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
@@ -772,14 +785,14 @@ public class NewWebviewActivity extends CordovaActivity {
                 return;
             }
             uri = null;
-            if (photoFile != null) {
+            if (photoFile != null && resultCode == Activity.RESULT_OK) {
                 // photoFile was created in launchCamera before the camera started. The capture
                 // intent writes into that file, so its Uri is the result, and the returned intent
                 // is not read.
                 uri = Uri.fromFile(photoFile);
             }
             if (filePathCallback != null) {
-                filePathCallback.onReceiveValue(new Uri[]{uri});
+                filePathCallback.onReceiveValue(uri != null ? new Uri[]{uri} : null);
                 filePathCallback = null;
                 return;
             }
