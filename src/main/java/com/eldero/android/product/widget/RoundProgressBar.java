@@ -95,6 +95,8 @@ public class RoundProgressBar extends View {
 
         progressColor = array.getColor(2, 0xffffffff);
 
+        array.recycle();
+
         // The stroke is centred on this radius, so the ring's inner edge meets the centre circle.
         // With the defaults, 80 + 10/2 = 85.
         ringRadius = radius + strokeWidth / 2;
