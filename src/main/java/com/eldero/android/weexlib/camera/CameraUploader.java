@@ -283,7 +283,12 @@ public class CameraUploader {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
         String picSavePath = Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContext.getApp().getPackageName() + "/"
                 + format.format(new Date()) + ".jpg";
-        FileUtils.saveBitmap(bitmap, picSavePath, Bitmap.CompressFormat.JPEG);
+        if (!FileUtils.saveBitmap(bitmap, picSavePath, Bitmap.CompressFormat.JPEG)) {
+            if (callback != null) {
+                callback.onFail("保存失败");
+            }
+            return;
+        }
         scanMediaFile(picSavePath);
         if (callback != null) {
             callback.onSuccess2(picSavePath, "保存成功！");
@@ -296,11 +301,12 @@ public class CameraUploader {
      */
     public void downloadImage(String url, final UploadCallback callback) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
+        String fileName = format.format(new Date()) + ".jpg";
         String picSavePath = Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContext.getApp().getPackageName() + "/"
-                + format.format(new Date()) + ".jpg";
+                + fileName;
         DownloadRequest request = Http.newDownload(url);
         request.setSavePath(Environment.getExternalStorageDirectory().getPath() + "/Pictures/" + AppContext.getApp().getPackageName() + "/");
-        request.setFileName(format.format(new Date()) + ".jpg");
+        request.setFileName(fileName);
         request.enqueue(new Callback2<File>() {
             @Override
             public void onSuccess(File data) {
