@@ -154,6 +154,7 @@ public class LoginModule extends WXModule {
                 intent.setComponent(new ComponentName(activity.getPackageName(), loginClass));
             }else{
                 error("未登录",callback);
+                return;
             }
             // Request code 1122 must match the check in onActivityResult.
             activity.startActivityForResult(intent,1122);
@@ -186,6 +187,7 @@ public class LoginModule extends WXModule {
             intent.setComponent(new ComponentName(activity.getPackageName(), loginClass));
         }else{
             error("未登录",callback);
+            return;
         }
         activity.startActivityForResult(intent,1122);
 
