@@ -75,11 +75,13 @@ public class RequestModule extends WXModule {
         Map<String, String> headerMap = new HashMap<>();
         try {
             // Both parses share one try. If data is malformed, header is never parsed, and the
-            // request is still sent with whatever maps were built so far.
+            // request is not sent; the caller is told through the callback.
             if (data != null && !"".equals(data)) paramsMap = jsonObject2Map(new JSONObject(data));
             if (header != null && !"".equals(header)) headerMap = jsonObject2Map(new JSONObject(header));
         } catch (Exception e) {
             e.printStackTrace();
+            error("请求参数解析失败", jsCallback);
+            return;
         }
         Observable<String> observable;
         // Only the exact lowercase "get" sends GET. "GET", "" or any other value sends a form
