@@ -149,6 +149,7 @@ public class FaceCompManager {
                 // compare runs.
                 if (photoBytes == null || photoPath == null || TextUtils.isEmpty(photoPath) || videoBytes == null || videoPath == null || TextUtils.isEmpty(videoPath)) {
                     bulider.setFaceResult(activity, 6, 0.0D, "", "");
+                    liveFail();
                     return;
                 }
 
@@ -162,6 +163,7 @@ public class FaceCompManager {
                 } else {
                     // 识别失败
                     bulider.setFaceResult(activity, 6, 0.0D, "", "");
+                    liveFail();
                 }
             }
         })
@@ -296,6 +298,12 @@ public class FaceCompManager {
                 closeActivityDelay(act);
             }
         }
+    }
+
+    private void liveFail() {
+        this.type = ScanType.YC_ACTION;
+        scanFail("活体检测失败", activity);
+        clearCache();
     }
 
     private void scanSuccess(FaceCheckEntity entity, Activity act) {
