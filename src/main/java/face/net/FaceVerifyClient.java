@@ -29,7 +29,7 @@ public class FaceVerifyClient {
     private String aesKey = "d2ad98e84ff4e610";
     private String baseUrl;
     private String publicKey;
-    private static FaceVerifyClient instance;
+    private static volatile FaceVerifyClient instance;
 
 
     public static FaceVerifyClient getInstance(){
