@@ -174,7 +174,7 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
             settings.setTextZoom(100);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setUserAgentString(settings.getUserAgentString() + "ExampleClient");
         //注入接口，与H5进行交互
@@ -277,11 +277,12 @@ public class ESSCMainActivity extends ESSCBaseActivity implements PingAnFaceLite
             reqMap.put("result", devicId);
             final String json = "'" + JSON.toJSONString(reqMap, SerializerFeature.WriteMapNullValue) + "'";
             LogUtil.log("idjson", json);
-            if (isCallbackName(phoneIDDef)) {
+            final String idCallBack = phoneIDDef;
+            if (isCallbackName(idCallBack)) {
                 getMsgHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        webView.loadUrl("javascript:Hybrid." + phoneIDDef + "(" + json + ")");
+                        webView.loadUrl("javascript:Hybrid." + idCallBack + "(" + json + ")");
                     }
                 });
             }
