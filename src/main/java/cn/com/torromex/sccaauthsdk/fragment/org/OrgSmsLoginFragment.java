@@ -229,6 +229,9 @@ public class OrgSmsLoginFragment extends BaseLoginFragment implements View.OnCli
 
     private void registerBroadcast() {
         LogUtils.debug("短信登录接收广播");
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
