@@ -469,6 +469,16 @@ public class IdentifyActivity extends TemplatedActivity implements View.OnClickL
             public void requestSucess(JSONObject jsonObject) {
             }
         });
+        if (savedInstanceState != null && savedInstanceState.getString("cametaImgFile") != null) {
+            cametaImgFile = new File(savedInstanceState.getString("cametaImgFile"));
+        }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cametaImgFile != null) {
+            outState.putString("cametaImgFile", cametaImgFile.getAbsolutePath());
+        }
     }
     @Override
     protected void onDestroy() {
