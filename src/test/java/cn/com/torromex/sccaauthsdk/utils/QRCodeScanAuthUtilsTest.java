@@ -68,7 +68,7 @@ public class QRCodeScanAuthUtilsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         scan(activity, "{\"qrId\":\"QR-USER-0001\",\"qrType\":\"userRegFaceAuth\"}");
         assertEquals("王五,E12345678,414", String.join(",", asked));
-        assertEquals("success senseTimeCheck", outcome);
+        assertEquals("success userRegFaceAuth", outcome);
         assertEquals("passed", server.table("sdk_qrcodes").get(0).get("state").getAsString());
 
         scanOnly(activity, "{\"qrId\":\"QR-USER-0001\",\"qrType\":\"userRegFaceAuth\"}");
