@@ -294,6 +294,7 @@ public class LoginActivityTest {
         type(activity, R.id.password, "Passw0rd");
         activity.findViewById(R.id.personAccountLoginBtn).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(activity.findViewById(R.id.personAccountLoginBtn).isEnabled());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         BaseAuthActivity check = Robolectric.buildActivity(BaseAuthActivity.class, testing.Sdk.started(BaseAuthActivity.class))
                 .setup().get();

@@ -95,6 +95,12 @@ public class OrgRegistrationTest {
         type(form, R.id.socialCreditCode, "91510100MA6AAAAAAA");
         form.findViewById(R.id.doNext).performClick();
         assertEquals("请上传法人证件", ShadowToast.getTextOfLatestToast());
+        // a photo the camera app was asked for and cancelled is no document
+        form.findViewById(R.id.deptPicBtn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        form.findViewById(R.id.doNext).performClick();
+        assertEquals("请上传法人证件", ShadowToast.getTextOfLatestToast());
 
         photo(form, R.id.deptPicBtn, Color.BLUE);
         type(form, R.id.deptPerson, "钱八");
