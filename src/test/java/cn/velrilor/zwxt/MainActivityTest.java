@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.TextView;
+import cn.velrilor.zwxt.ui.home.HomeFragment;
 import cn.velrilor.zwxt.update.CustomUpdateParser;
 import cn.velrilor.zwxt.utils.CacheUtils;
 import com.amap.api.location.AMapLocation;
@@ -77,6 +79,19 @@ public class MainActivityTest {
         Wait.until(() -> CacheUtils.getShareData() != null && CacheUtils.getCommBase() != null);
         assertEquals("政务服务", CacheUtils.getShareData().getTitle());
         assertEquals("web/static/react-tftb/index.html#/licenseList", CacheUtils.getCommBase().getLicenseList());
+    }
+
+    /** APP-01 recreated: the restored home tab is reused, not covered by a second one. */
+    @Test
+    public void recreatedStartHoldsOneHomeTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        int homes = 0;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof HomeFragment) {
+                homes++;
+            }
+        }
+        assertEquals(1, homes);
     }
 
     /** APP-01 token check: the user is fetched only with a token, and then cached. */
