@@ -204,6 +204,8 @@ public class NotificationPlugin extends CordovaPlugin {
             });
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
+        }else{
+            callbackContext.error("buttons are required");
         }
 
     }
