@@ -1,6 +1,7 @@
 package com.eldero.android.product.component.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,16 @@ public class ArticleActivityTest {
         Intent photos = shadowOf(article).getNextStartedActivity();
         assertEquals(PhotoBrowseActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(1, photos.getBundleExtra("PIC").getInt("CUR_POSITION"));
+    }
+
+    /** PORTAL-12: a link that no installed app opens leaves the article open. */
+    @Test
+    public void aLinkNoAppOpensLeavesTheArticleOpen() {
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
+        WebView web = find(article.findViewById(R.id.webview_linearlayout), WebView.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/officialaccounts"));
+        assertFalse(article.isFinishing());
     }
 
     /** PORTAL-12: read aloud from the voice button: begins, pauses, resumes and completes. */
