@@ -23,6 +23,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.WXModuleManager;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -163,6 +165,26 @@ public class MainActivityTest {
         View bar = main.findViewById(R.id.home_bottom_rl);
         Wait.until(() -> bar.getVisibility() == View.GONE);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("1") instanceof HomeFragment);
+    }
+
+    /** One cached channel hides the bar; the gateway's changed list of several brings it back. */
+    @Test
+    public void severalChannelsAfterOneCachedShowTheBar() {
+        JsonArray one = new JsonArray();
+        one.add(seedChannels.get(0).deepCopy());
+        site().add("channels", one);
+        View firstBar = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.home_bottom_rl);
+        Wait.until(() -> firstBar.getVisibility() == View.GONE);
+        site().add("channels", seedChannels.deepCopy());
+        // The cache is read at once, so its single channel is shown before the gateway answers.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View bar = main.findViewById(R.id.home_bottom_rl);
+            Wait.until(() -> bar.getVisibility() == View.VISIBLE);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     /** The channel call fails on a first start: the retry view shows over the bar and a tap on a tab stays on it. */
