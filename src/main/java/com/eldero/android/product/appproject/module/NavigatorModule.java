@@ -173,7 +173,8 @@ public class NavigatorModule extends WXNavigatorModule {
             String poiType = jsonObject.optString("poiType");
             String poiLocation = jsonObject.optString("poiLocation");
             String poiName = jsonObject.optString("poiName");
-            boolean locationflag = poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",");
+            boolean locationflag = poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",")
+                    && poiLocation.split(",").length >= 2;
             if ("3".equals(poiType) && locationflag) {//poiType=3时，启动街景
                 String[] loca = poiLocation.split(",");
                 LBSStreetActivity.launch(context, Double.parseDouble(loca[0]), Double.parseDouble(loca[1]), "");
