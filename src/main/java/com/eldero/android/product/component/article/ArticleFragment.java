@@ -548,6 +548,9 @@ public class ArticleFragment extends BaseFragment<ArticlePresenter> implements A
         switch (v.getId()) {
             case R.id.content_collect:
                 // 收藏
+                if (infoEntity == null) {
+                    break;
+                }
                 if (isCollection) {
                     presenter.cancelCollect(infoEntity.getInfoId());
                 } else {
