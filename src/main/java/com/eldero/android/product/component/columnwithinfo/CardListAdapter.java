@@ -143,7 +143,7 @@ public class CardListAdapter extends BaseAdapter {
                 }
                 // For a comma-separated value only the first URL is shown, e.g. "a.jpg,b.jpg"
                 // loads "a.jpg".
-                if (imageurl.contains(",")) {
+                if (imageurl != null && imageurl.contains(",")) {
                     imageurl = imageurl.split(",")[0];
                 }
 
