@@ -241,7 +241,9 @@ public class ColumnInfoListFragment extends BaseFragment2<ColumnInfoListPresente
     public void onInfoCached(List<InfoBean> bannerList) {
         hideEmptyView();
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (bannerList != null && bannerList.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         this.bannerList = bannerList;
 
         List<String> imageList = new ArrayList<>();
