@@ -182,6 +182,13 @@ public class InfoListAdapter extends BaseAdapter {
 					player.setDataSource(activity, uri);
 				} catch (IOException e) {
 					e.printStackTrace();
+					playstate = 0;
+					for (InfoBean infoBean : internetlist) {
+						infoBean.isVideoShow = false;
+					}
+					notifyDataSetChanged();
+					ToastUtils.showShort("音频播放失败");
+					return;
 				}
 				player.prepareAsync();
 				player.setOnPreparedListener(mediaPlayer -> {
