@@ -33,6 +33,7 @@ import com.eldero.android.product.component.infolist.fragment.InfoListFragment;
 import com.eldero.android.product.component.photobrowse.PhotoBrowseActivity;
 import com.eldero.android.product.component.search.SearchActivity;
 import com.google.gson.JsonObject;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -146,6 +147,24 @@ public class InfoListPagesTest {
         audio.findViewById(R.id.rl_iv_audio).performClick();
         ImageView button = audio.findViewById(R.id.iv_audio);
         Wait.until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.audio_state_stop);
+    }
+
+    /** PORTAL-26: an audio clip the player can't read: the row says the playback failed. */
+    @Test
+    public void anUnreadableAudioClipSaysPlaybackFailed() {
+        MainActivity main = openChannel(R.id.service_tab_rl);
+        Wait.until(() -> main.findViewById(R.id.column_tl) != null && ((TabLayout) main.findViewById(R.id.column_tl)).getTabCount() == 4);
+        ((TabLayout) main.findViewById(R.id.column_tl)).getTabAt(3).select();
+        tap(main.getWindow().getDecorView(), "视听专题");
+        WrapFragmentActivity topic = next(main, WrapFragmentActivity.class);
+        View audio = waitFor(topic.findViewById(R.id.info_rv), "每日政务播报");
+        while (audio.findViewById(R.id.rl_iv_audio) == null) {
+            audio = (View) audio.getParent();
+        }
+        Uri clip = Uri.parse(server.baseUrl() + "/portal/media/s1.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), clip), new IOException("unreadable"));
+        audio.findViewById(R.id.rl_iv_audio).performClick();
+        assertEquals("音频播放失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** PORTAL-27: the news channel's photo column as a waterfall; a photo opens the photo browser. */
