@@ -19,8 +19,12 @@ import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.product.component.PortalPages;
 import com.eldero.android.product.component.WrapFragmentActivity;
 import com.eldero.android.product.component.article.ArticleActivity;
+import com.eldero.android.product.component.infolist.InfoBean;
 import com.eldero.android.product.component.infolist.fragment.InfoListNewFragment;
+import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
@@ -91,5 +96,32 @@ public class ColumnInfoPagesTest {
         ((View) heading.getParent()).findViewById(R.id.class_more).performClick();
         WrapFragmentActivity column = next(page, WrapFragmentActivity.class);
         assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.wrap_fl) instanceof InfoListNewFragment);
+    }
+
+    /** PORTAL-25: a column whose banner has no infos: a list row opens its own info. */
+    @Test
+    public void withAnEmptyBannerARowOpensItsOwnInfo() {
+        List<JsonObject> banners = new ArrayList<>();
+        for (JsonObject row : server.table(PortalGateway.INFOS)) {
+            if ("r-banner".equals(row.get("resourceid").getAsString())) {
+                banners.add(row);
+            }
+        }
+        server.table(PortalGateway.INFOS).removeAll(banners);
+        try {
+            ColumnInfoListFragment fragment = new ColumnInfoListFragment();
+            Bundle args = new Bundle();
+            args.putString(ColumnInfoListFragment.CATE_ID, "r-topics");
+            fragment.setArguments(args);
+            WrapFragmentActivity page = host(fragment);
+            waitFor(fragment.getView(), "全市营商环境持续优化");
+            Wait.settle();
+            PortalPages.pause(1100);
+            tap(fragment.getView(), "全市营商环境持续优化");
+            InfoBean opened = shadowOf(page).getNextStartedActivity().getParcelableExtra("INFO_ENTITY");
+            assertEquals("w1", opened.getInfoId());
+        } finally {
+            server.table(PortalGateway.INFOS).addAll(banners);
+        }
     }
 }
