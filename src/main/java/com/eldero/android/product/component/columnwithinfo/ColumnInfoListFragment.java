@@ -211,7 +211,12 @@ public class ColumnInfoListFragment extends BaseFragment2<ColumnInfoListPresente
             hideEmptyView();
         } else {
             bannerList = new ArrayList<>();
-            showEmptyView2();
+            // The empty view appears only when the list has nothing either.
+            if (mListAdapter.getInternetlist() != null && mListAdapter.getInternetlist().size() > 0) {
+                hideEmptyView();
+            } else {
+                showEmptyView2();
+            }
         }
         List<String> imageList = new ArrayList<>();
         List<String> titleList = new ArrayList<>();
