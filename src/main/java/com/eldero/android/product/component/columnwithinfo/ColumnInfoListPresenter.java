@@ -151,9 +151,11 @@ public class ColumnInfoListPresenter extends BasePresenter<ColumnInfoListContrac
                     List<InfoListEntity> entities = new InfoListParser().parseInfoList(responseBody);
                     if (entities!=null&&entities.size()>0){
                         String flag = entities.get(0).getFlag();
-                        // The flag of the first entity is stored per banner id, under "infolist_"
-                        // plus that id.
-                        SpUtils.getInstance().put("infolist_"+bannerId,flag);
+                        // The flag of the first entity, when present, is stored per banner id,
+                        // under "infolist_" plus that id.
+                        if (flag != null) {
+                            SpUtils.getInstance().put("infolist_"+bannerId,flag);
+                        }
                         List<InfoBean> result = new ArrayList<>();
                         for (InfoListEntity entity:entities) {
                             List<InfoBean> info = entity.getInfo();
