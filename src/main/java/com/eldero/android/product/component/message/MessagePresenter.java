@@ -60,7 +60,7 @@ public class MessagePresenter extends BasePresenter<MessageContract.View, Activi
             MessageParser mMessageParser = new MessageParser();
             List<InfoListEntity> list = mMessageParser.parseMessageList(response);
             // The reply's flag is saved so buildPushParams sends it with the next push request.
-            if (!list.isEmpty()) {
+            if (!list.isEmpty() && list.get(0).getFlag() != null) {
               String flag = list.get(0).getFlag();
               SpUtils.getInstance().put("message", flag);
             }
