@@ -11,6 +11,8 @@ import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
 import com.eldero.android.weexlib.intent.WXPageActivity;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
@@ -89,5 +92,24 @@ public class TFMineNewFragmentTest {
         assertTrue(Screens.texts(page).contains(main.getString(R.string.social_credit_code_certification)));
         Wait.until(() -> Screens.texts(page).contains("企业开办"));
         assertFalse(Screens.texts(page).contains("不动产查询"));
+    }
+
+    /** Logged out, a card block the server sends without cards still lets the page build. */
+    @Test
+    public void aCardBlockWithoutCardsStillBuilds() {
+        List<JsonObject> infos = server.table(PortalGateway.INFOS);
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject info : infos) {
+            if ("r-tf-cards".equals(info.get("resourceid").getAsString())) {
+                cards.add(info);
+            }
+        }
+        infos.removeAll(cards);
+        try {
+            RecyclerView page = page(MineTesting.openMine());
+            assertTrue(Screens.texts(page).containsAll(Arrays.asList("您好，请登录", "暂无收藏")));
+        } finally {
+            infos.addAll(cards);
+        }
     }
 }
