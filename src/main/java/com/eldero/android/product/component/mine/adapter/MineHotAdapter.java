@@ -149,6 +149,8 @@ public class MineHotAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHol
             adapter = new MineSubscribeViewpagerAdapter(appBeans2, activity);
             view_pager.setAdapter(adapter);
 
+            // The previous bind's listener is dropped so only one recolours the dots.
+            view_pager.clearOnPageChangeListeners();
             view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
