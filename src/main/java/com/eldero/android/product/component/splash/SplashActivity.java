@@ -241,8 +241,9 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 123:
-					if ((mActivity.get() != null) && (mActivity.get().getLocationUtil != null)) {
-						mActivity.get().getLocationUtil.stop();
+					SplashActivity timedOut = mActivity.get();
+					if ((timedOut != null) && (timedOut.getLocationUtil != null)) {
+						timedOut.getLocationUtil.stop();
 					}
 					ToastUtils.show("定位超时");
 					break;
