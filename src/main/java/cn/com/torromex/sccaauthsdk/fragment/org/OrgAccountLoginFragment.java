@@ -195,6 +195,9 @@ public class OrgAccountLoginFragment extends BaseLoginFragment implements View.O
 
     private void registerBroadcast() {
         LogUtils.debug("账号登录接收广播");
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
