@@ -72,6 +72,8 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
     private String agentCertNum; // idcard
 
     // 本地文件的存储路径
+    private String takePhotoFilePath = "";
+
     private String imgFilePathOne = null;
     private String imgFilePathTwo = null;
     private String imgFilePathThree = null;
@@ -237,11 +239,11 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
         try {
             // 创建文件来保存拍摄的照片
             File photoFile = SccaAuthSdkUtils.createImgFile(this);
-            // The path is stored before launching, because the camera writes straight into this
-            // file. The capture result carries no image when EXTRA_OUTPUT is set, so the preview
-            // is decoded from this path.
+            // The path is held before launching, because the camera writes straight into this
+            // file. The capture result carries no image when EXTRA_OUTPUT is set, so the picture
+            // takes this path, and its preview is decoded from it, only once the photo is taken.
             if (picType == 1) {
-                imgFilePathOne = photoFile.getAbsolutePath();
+                takePhotoFilePath = photoFile.getAbsolutePath();
                 mImageUriOne = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 if (mImageUriOne == null) {
                     return;
@@ -251,7 +253,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             } else if (picType == 2) {
-                imgFilePathTwo = photoFile.getAbsolutePath();
+                takePhotoFilePath = photoFile.getAbsolutePath();
                 mImageUriTwo = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 if (mImageUriTwo == null) {
                     return;
@@ -259,7 +261,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUriTwo);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else if (picType == 3) {
-                imgFilePathThree = photoFile.getAbsolutePath();
+                takePhotoFilePath = photoFile.getAbsolutePath();
                 mImageUriThree = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
 
                 if (mImageUriThree == null) {
@@ -268,7 +270,7 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUriThree);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else if (picType == 4) {
-                imgFilePathFour = photoFile.getAbsolutePath();
+                takePhotoFilePath = photoFile.getAbsolutePath();
                 mImageUriFour = (Build.VERSION.SDK_INT >= 24) ? FileProvider.getUriForFile(this, this.getPackageName() + ".fileprovider", photoFile) : Uri.fromFile(photoFile);
                 if (mImageUriFour == null) {
                     return;
@@ -299,20 +301,24 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                 try {
                     Bitmap mImageViewBitMap = null;
                     if (picType == 1) {
+                        imgFilePathOne = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + imgFilePathOne);
                         // decodeFile returns null for a missing or unreadable file, which leaves
                         // the preview empty instead of throwing.
                         mImageViewBitMap = BitmapFactory.decodeFile(imgFilePathOne);
                         companyPhoto.setImageBitmap(mImageViewBitMap);
                     } else if (picType == 2) {
+                        imgFilePathTwo = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + imgFilePathTwo);
                         mImageViewBitMap = BitmapFactory.decodeFile(imgFilePathTwo);
                         idcardFont.setImageBitmap(mImageViewBitMap);
                     } else if (picType == 3) {
+                        imgFilePathThree = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + imgFilePathThree);
                         mImageViewBitMap = BitmapFactory.decodeFile(imgFilePathThree);
                         idcardBack.setImageBitmap(mImageViewBitMap);
                     } else if (picType == 4) {
+                        imgFilePathFour = takePhotoFilePath;
                         LogUtils.debug("开始回显图片:" + imgFilePathFour);
                         mImageViewBitMap = BitmapFactory.decodeFile(imgFilePathFour);
                         handIdcard.setImageBitmap(mImageViewBitMap);
@@ -332,10 +338,14 @@ public class OrgRegisterCActivity extends BaseActivity implements View.OnClickLi
                     // The DATA column gives a plain file path, which decodeFile and getFile need.
                     // That path replaces any earlier one for the same picture type.
                     Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                    cursor.moveToFirst();
-                    String imgName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String imgName;
+                    try {
+                        cursor.moveToFirst();
+                        imgName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    } finally {
+                        cursor.close();
+                    }
                     LogUtils.debug("选中的图片:" + imgName);
-                    cursor.close();
                     Bitmap mImageViewBitMap = null;
                     if (picType == 1) {
                         imgFilePathOne = imgName;
