@@ -347,6 +347,10 @@ public class PersonFragment extends TitleBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unregisterBroadcastReceiver();
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
     }
 
     //用微信授权码登录
