@@ -67,7 +67,8 @@ public class AuthenticationForActivity extends TitleBaseActivity implements View
      */
     private View tagImageView;
     /**
-     * Camera output target. It must survive until the 1003 result arrives, because that result is
+     * Camera output target. It must survive until the 1003 result arrives, even in a recreated
+     * screen (it is kept in the saved state), because that result is
      * handled without reading the returned intent.
      */
     private File tempFile;
@@ -76,6 +77,22 @@ public class AuthenticationForActivity extends TitleBaseActivity implements View
      * and the value is also sent as differenceType.
      */
     private String tag = "";
+
+    // The camera's file and the tapped picture are kept, so that a photo taken while the screen was
+    // recreated still reaches its slot.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+        outState.putInt("tagImageView", tagImageView != null ? tagImageView.getId() : View.NO_ID);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        tagImageView = findViewById(savedInstanceState.getInt("tagImageView"));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

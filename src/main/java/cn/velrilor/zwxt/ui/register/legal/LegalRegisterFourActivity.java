@@ -69,6 +69,22 @@ public class LegalRegisterFourActivity extends TitleBaseActivity implements View
     private String urlBack="";
 
 
+    // The camera's file and the tapped picture are kept, so that a photo taken while the screen was
+    // recreated still reaches its slot.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+        outState.putInt("tagImageView", tagImageView != null ? tagImageView.getId() : View.NO_ID);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        tagImageView = findViewById(savedInstanceState.getInt("tagImageView"));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
