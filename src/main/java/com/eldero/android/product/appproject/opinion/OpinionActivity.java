@@ -53,9 +53,9 @@ public class OpinionActivity extends BaseActivity2<OpinionPresenter> implements 
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// Only pure insertions are checked, from the insert point to the end of the text.
-			// Replacements and deletions pass.
-			if (before == 0) {
+			// Any insertion, including one that replaces a selection, is checked from the insert
+			// point to the end of the text. Deletions pass.
+			if (count > 0) {
 				CharSequence sub = s.subSequence(start, s.length());
 				inputInvalid = StringUtils.containsEmoji(sub.toString());
 			} else
@@ -65,8 +65,8 @@ public class OpinionActivity extends BaseActivity2<OpinionPresenter> implements 
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (inputInvalid) {
-				// setText re-enters this watcher with before > 0, so inputInvalid resets and the
-				// restored text is accepted.
+				// setText re-enters this watcher with the restored text, which has no emoji, so
+				// inputInvalid resets and the restored text is accepted.
 				et_opinion.setText(lastText);
 				et_opinion.setSelection(lastText.length());
 				et_opinion.invalidate();
@@ -92,7 +92,7 @@ public class OpinionActivity extends BaseActivity2<OpinionPresenter> implements 
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			if (before == 0) {
+			if (count > 0) {
 				CharSequence sub = s.subSequence(start, s.length());
 				inputInvalid = StringUtils.containsEmoji(sub.toString());
 			} else
