@@ -34,7 +34,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -341,12 +340,15 @@ public class ChooseImageModule extends WXModule {
     /**
      * 压缩图片，压缩后仍大于500K时再次压缩
      */
-    private void compressImage(File file, String filePath) throws FileNotFoundException {
+    private void compressImage(File file, String filePath) throws IOException {
         Bitmap bitmap = FileUtils.decodeSampledBitmap(filePath, 480, 800);
         FileOutputStream os = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, os);
+        os.close();
         if ((FileExists.getFileSize(file) / 1024) > filesize) {
+            os = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, os);
+            os.close();
         }
         filelist.add(file);
     }
@@ -361,7 +363,8 @@ public class ChooseImageModule extends WXModule {
         Bitmap bitmap = FileUtils.decodeSampledBitmap(filePath, 480, 800);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-        if ((FileExists.getFileSize(mTmpFile) / 1024) > filesize) {
+        if ((baos.size() / 1024) > filesize) {
+            baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos);
         }
         byte[] imgBytes = baos.toByteArray();
@@ -409,7 +412,7 @@ public class ChooseImageModule extends WXModule {
         } else {
             intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L);
             intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
             video = ApiConfig.modeThree;
         }
