@@ -446,6 +446,7 @@ public class WebviewCountActivity extends CordovaActivity {
                     startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtils.show("未找到可处理此链接的应用");
                 }
             }else if (url.endsWith("")||
                     url.endsWith(".doc")||
@@ -664,7 +665,7 @@ public class WebviewCountActivity extends CordovaActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().
                     setMixedContentMode(WebSettings.
-                            MIXED_CONTENT_ALWAYS_ALLOW);
+                            MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
     }
