@@ -102,6 +102,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
         TextView more_arraw_iv;
         @BindView(R.id.title_tv)
         TextView title_tv;
+        private boolean pageListenerAdded;
 
         public CardHolder(View itemView) {
             super(itemView);
@@ -145,6 +146,8 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
             }
             banner.setPages(cardList, () -> new BannerViewHolder());
             banner.start();
+            if (!pageListenerAdded) {
+            pageListenerAdded = true;
             banner.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -171,6 +174,7 @@ public class TFMineCardAdapter extends DelegateAdapter.Adapter<RecyclerView.View
 
                 }
             });
+            }
 
         }
 
