@@ -11,14 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import cn.velrilor.zwxt.R;
 import cn.velrilor.zwxt.bean.UserInfoBean;
+import cn.velrilor.zwxt.entity.ButtomSheetEntity;
 import cn.velrilor.zwxt.ui.about.CancelResultActivity;
 import cn.velrilor.zwxt.utils.CacheUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** APP-04: back after 30 s away with a gesture lock set, the unlock screen asks for the pattern. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +97,18 @@ public class PatternVerificationActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(0L, (long) CacheUtils.getBackgroundTime());
+    }
+
+    /** APP-04: with fingerprint unlock left off, the switch sheet offers the account login only. */
+    @Test
+    public void theSwitchSheetOffersNoFingerprintWhileItIsOff() {
+        PatternVerificationActivity activity = Robolectric.buildActivity(PatternVerificationActivity.class).setup().get();
+        activity.findViewById(R.id.tvSwitchLogon).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        List<String> offered = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData()) {
+            offered.add(((ButtomSheetEntity) row).getTitle());
+        }
+        assertEquals(Collections.singletonList("帐号密码登录"), offered);
     }
 }
