@@ -340,6 +340,16 @@ public class FaceAndScanTest {
         assertEquals("passed", code("ZWXT:FACEREG:5e81").get("state").getAsString());
     }
 
+    /** APP-08: a face code answered with another person's face is recorded as failed, and the user is told it failed. */
+    @Test
+    public void scannedFaceCodeWithAnotherFaceIsReportedFailed() throws IOException {
+        MainActivity main = home("13800000012");
+        scan(main, "ZWXT:FACE:91c2");
+        liveFace(main, STRANGER);
+        toastSays("(公安人脸识别)认证失败：人脸对比不匹配");
+        assertEquals("failed", code("ZWXT:FACE:91c2").get("state").getAsString());
+    }
+
     /** APP-08: a web address opens in the APP's web screen; the same issued code can't be used twice. */
     @Test
     public void scannedAddressOpensThePage() throws IOException {
