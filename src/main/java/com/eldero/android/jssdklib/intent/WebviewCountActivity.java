@@ -43,7 +43,7 @@ import com.eldero.android.complat.widget.choose_image.utils.ImageFileUtils;
 import com.eldero.android.complat.widget.dialog.BottomSheetDialog;
 import com.eldero.android.jssdklib.R;
 import app.ui.KeyboardAdjuster;
-import common.permission.rx.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -142,7 +142,7 @@ public class WebviewCountActivity extends CordovaActivity {
     }
 
     private void chooseFromAlbum() {
-        PermissionRequester requester = new PermissionRequester(this);
+        RxPermissions requester = new RxPermissions(this);
         caDisposable = requester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if(granted){//请求成功
@@ -256,7 +256,7 @@ public class WebviewCountActivity extends CordovaActivity {
      * 获取用户当前定位
      */
     private void requestLocation() {
-        PermissionRequester requester = new PermissionRequester(this);
+        RxPermissions requester = new RxPermissions(this);
         mDisposable = requester.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(granted -> {
                     if(granted){//请求成功
@@ -274,7 +274,7 @@ public class WebviewCountActivity extends CordovaActivity {
 
     private void recordVideo() {
 
-        PermissionRequester requester = new PermissionRequester(this);
+        RxPermissions requester = new RxPermissions(this);
         viDisposable = requester.request(Manifest.permission.CAMERA)
 
                 .subscribe(granted -> {
@@ -352,7 +352,7 @@ public class WebviewCountActivity extends CordovaActivity {
      */
     private void requestCameraAndTakePhoto() {
 
-        PermissionRequester requester = new PermissionRequester(this);
+        RxPermissions requester = new RxPermissions(this);
         tpDisposable = requester.request(Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if(granted){//请求成功

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.qrcode.activity.CaptureActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
 
@@ -35,8 +36,8 @@ public class QRCodePlugin extends CordovaPlugin {
     }
 
     private void requestCameraPermission() {
-        c.h.a.b_2 requester = new c.h.a.b_2(cordova.getActivity());
-        subscription = requester.b(new String[]{Manifest.permission.CAMERA}).subscribe(granted -> {
+        RxPermissions requester = new RxPermissions(cordova.getActivity());
+        subscription = requester.request(new String[]{Manifest.permission.CAMERA}).subscribe(granted -> {
                     if (granted) {
                         startCaptureActivity();
                     } else {

@@ -17,6 +17,7 @@ import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.audio.MediaPlayerManager;
 import com.eldero.android.complat.widget.audio.Mp3Recorder;
 import com.eldero.android.complat.widget.audio.TimeUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,8 +87,8 @@ public class VoicePlugin extends CordovaPlugin {
             ToastUtils.showShort("SD卡不存在，请插入SD卡！");
             return;
         }
-        permissionSubscription = new c.h.a.b_2(cordova.getActivity())
-                .b(new String[]{Manifest.permission.RECORD_AUDIO})
+        permissionSubscription = new RxPermissions(cordova.getActivity())
+                .request(new String[]{Manifest.permission.RECORD_AUDIO})
                 .subscribe(granted -> {
                     if (granted) {
                         startRecord(callbackContext);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.h.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -66,8 +66,8 @@ public class HomeToolBar extends RelativeLayout {
         // Needs an Activity context. When granted is true, the capture screen is started for a
         // result with request code AppConfig.initialPage, so the hosting activity's
         // onActivityResult gets the scan. Otherwise a toast is shown.
-        new b_2((Activity) getContext())
-                .b(new String[]{"android.permission.CAMERA"})
+        new RxPermissions((Activity) getContext())
+                .request(new String[]{"android.permission.CAMERA"})
                 .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(getContext(), CaptureActivity.class);

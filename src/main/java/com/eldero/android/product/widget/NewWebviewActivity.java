@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.KeyboardAdjuster;
-import c.h.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.complat.config.SignedRequest;
@@ -78,7 +78,7 @@ public class NewWebviewActivity extends CordovaActivity {
     private boolean hasShare = false, loadFailed = false;
     private FavoriteModel favoriteModel;
     private StatisticsReporter statisticsReporter;
-    private b_2 permissions;
+    private RxPermissions permissions;
     private io.reactivex.disposables.Disposable cameraDisposable;
     private io.reactivex.disposables.Disposable storageDisposable;
     private io.reactivex.disposables.Disposable videoDisposable;
@@ -142,7 +142,7 @@ public class NewWebviewActivity extends CordovaActivity {
         statisticsReporter = new StatisticsReporter();
         openTime = System.currentTimeMillis();
         handler = new MessageHandler(this);
-        permissions = new b_2(this);
+        permissions = new RxPermissions(this);
         appId = SpUtils.getInstance().getString("app_id");
         SpUtils.getInstance().getString("app_name");
         Intent bun = getIntent();
@@ -474,7 +474,7 @@ public class NewWebviewActivity extends CordovaActivity {
     private void requestLocation() {
         // The launch report is sent exactly once on this path: here if the permission is denied,
         // otherwise from the handler when a city (456) arrives.
-        locationDisposable = permissions.b(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
+        locationDisposable = permissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(granted -> {
             if (granted) {
                 locationHelper = new LocationUtil(handler);
                 locationHelper.start();
@@ -681,7 +681,7 @@ public class NewWebviewActivity extends CordovaActivity {
     }
 
     private void captureVideo() {
-        videoDisposable = new b_2(this).b(Manifest.permission.CAMERA).subscribe(granted -> {
+        videoDisposable = new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(granted -> {
             if (granted) {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 // Quality 1 asks for high quality. The duration limit is in seconds, so recordings
@@ -705,7 +705,7 @@ public class NewWebviewActivity extends CordovaActivity {
 
 
     private void checkCameraPermission() {
-        cameraDisposable = new b_2(this).b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+        cameraDisposable = new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 launchCamera();
             } else {
@@ -723,7 +723,7 @@ public class NewWebviewActivity extends CordovaActivity {
     }
 
     private void chooseFromAlbum() {
-        storageDisposable = new b_2(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+        storageDisposable = new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 Intent choose = new Intent(Intent.ACTION_GET_CONTENT);
                 choose.setType("*/*");

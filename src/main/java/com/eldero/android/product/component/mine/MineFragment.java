@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.h.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 
@@ -198,7 +198,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     public void showChooseDialog(){
         // One requester serves both buttons. Each click asks for its permissions and emits whether
         // they were granted.
-        b_2 permissionRequester = new b_2(getActivity());
+        RxPermissions permissionRequester = new RxPermissions(getActivity());
         final AlertDialog chooseDialog = new AlertDialog.Builder(getActivity()).create();
         chooseDialog.setCanceledOnTouchOutside(true);
         Window window = chooseDialog.getWindow();
@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         // handled.
         RxView.clicks(window.findViewById(R.id.takephoto))
                 .compose(bindToLifecycle())
-                .compose(permissionRequester.a(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .compose(permissionRequester.ensure(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 .subscribe(granted -> {
                     chooseDialog.dismiss();
                     if (granted) {
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         // The album needs only storage permission; request code 2 marks its result.
         RxView.clicks(window.findViewById(R.id.album))
                 .compose(bindToLifecycle())
-                .compose(permissionRequester.a(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .compose(permissionRequester.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 .subscribe(granted -> {
                     chooseDialog.dismiss();
                     if (granted) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import c.h.a.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import cn.com.torromex.sccaauthsdk.activity.LoginActivity;
 import cn.com.torromex.sccaauthsdk.activity.OrgProfileActivity;
@@ -130,9 +130,9 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
      */
     @SuppressLint("CheckResult")
     private void pickImageFromAlbum() {
-        b_2 permissionRequester = new b_2(Objects.requireNonNull(getActivity()));
+        RxPermissions permissionRequester = new RxPermissions(Objects.requireNonNull(getActivity()));
         permissionRequester
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(granted -> {
                     if (granted) {
@@ -183,8 +183,8 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
      */
     @SuppressLint("CheckResult")
     private void takePhoto() {
-        b_2 permissionRequester = new b_2(Objects.requireNonNull(getActivity()));
-        permissionRequester.b(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxPermissions permissionRequester = new RxPermissions(Objects.requireNonNull(getActivity()));
+        permissionRequester.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(granted -> {
                     if (granted) {

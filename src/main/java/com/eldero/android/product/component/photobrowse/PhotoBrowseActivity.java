@@ -28,6 +28,7 @@ import com.eldero.android.product.config.AppConfig;
 import com.eldero.android.complat.widget.JmTopBar;
 import com.eldero.android.product.widget.photoview.PhotoViewAttacher;
 import com.eldero.android.weexlib.intent.WXPageActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class PhotoBrowseActivity extends BaseActivity2<PhotoPresenter> implement
     @BindView(R.id.picture_comment)
     Button picture_comment;
 
-    private c.h.a.b_2 rxPermissions;
+    private RxPermissions rxPermissions;
     private PhotoPagerAdapter mAdapter;
 
     private ArrayList<String> picsUrl;
@@ -239,7 +240,7 @@ public class PhotoBrowseActivity extends BaseActivity2<PhotoPresenter> implement
     @Override
     protected void initView() {
         StatusBarUtil2.setColor(this, Color.BLACK, false);
-        rxPermissions = new c.h.a.b_2(this);
+        rxPermissions = new RxPermissions(this);
         mTopToolBar.setOnLeftClickListener(this::onBackPressed);
         // The comment button follows enableAnimation and the share button follows enableShare.
         // parseIntent runs after this and hides share in URL mode regardless of the flag.
@@ -314,7 +315,7 @@ public class PhotoBrowseActivity extends BaseActivity2<PhotoPresenter> implement
                  * 下载图片至本地
                  * */
                 rxPermissions
-                        .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                        .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                         .compose(bindToLifecycle())
                         .subscribe((granted) -> {
                             // Saves the page now shown. The guard skips the call when no URLs are

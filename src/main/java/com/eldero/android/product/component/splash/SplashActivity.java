@@ -43,7 +43,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-import common.rx.permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
 	private int						fingerCount		= 0;
 
 	private LocationUtil			getLocationUtil;
-	private PermissionRequester	rxPermissions;
+	private RxPermissions	rxPermissions;
 
 	@Override
 	public void setPresenter() {
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity2<SplashPresenter> implements Sp
 	protected void initView() {
 		StatusBarUtil2.setTranslucent(this, false);
 
-		rxPermissions = new PermissionRequester(this);
+		rxPermissions = new RxPermissions(this);
 		jumpRl.setVisibility(View.GONE);
 
 		presenter.showSplashImage();

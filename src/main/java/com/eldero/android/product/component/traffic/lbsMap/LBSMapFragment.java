@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import permission.rx.helper.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.eldero.android.complat.b.BaseFragment;
 import com.eldero.android.complat.utils.LocationUtil;
@@ -207,7 +207,7 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
     protected void initData() {
         // Location starts only after the coarse-location grant. The subscription ends with the
         // fragment's lifecycle.
-        PermissionRequester permissionRequester = new PermissionRequester(getActivity());
+        RxPermissions permissionRequester = new RxPermissions(getActivity());
         permissionRequester.request(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
                 .compose(bindToLifecycle())
                 .subscribe(granted -> {
