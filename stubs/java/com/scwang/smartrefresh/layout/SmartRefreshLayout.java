@@ -1,9 +1,7 @@
 /*
  * Replacement of SmartRefreshLayout 1.1 (com.scwang.smartrefresh.layout), which no registry serves:
  * a layout around one scrolling child; pulling the child down past its top asks for a refresh,
- * pulling it up past its end asks for more. The obfuscated names the callers use stay: e.d_2 is
- * OnRefreshListener, e.b_2 OnLoadMoreListener; a(d_2)/a(b_2) set them, c() finishes the refresh,
- * a() the load, e(boolean) sets "no more data".
+ * pulling it up past its end asks for more.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -15,8 +13,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -52,22 +48,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout a(d_2 listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(b_2 listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
     @Override
     public SmartRefreshLayout finishRefresh() {
         refreshing = false;
         return this;
-    }
-
-    public SmartRefreshLayout c() {
-        return finishRefresh();
     }
 
     @Override
@@ -76,18 +60,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout a() {
-        return finishLoadMore();
-    }
-
     @Override
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         return this;
-    }
-
-    public SmartRefreshLayout e(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
     }
 
     private View content() {

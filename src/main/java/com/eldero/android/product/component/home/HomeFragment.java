@@ -28,7 +28,6 @@ import com.eldero.android.product.component.infolist.adapter.InfoListNoticeAdapt
 import com.eldero.android.product.component.lightapp.LightAppAdapter;
 import com.eldero.android.product.component.lightapp.LightAppBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -76,7 +75,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         homeRv.setAdapter(delegateAdapter);
 
         // pull to refresh reloads the page from the server
-        refreshLayout.a((d_2) refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             // Refresh only asks the server; the local cache is not re-read here.
             presenter.fetchPageData(channelid);
         });
@@ -84,7 +83,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     @Override
     public void showResources(List<ResourceBean> beans) {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         delegateAdapter.removeAdapters(mAdapters);
         mAdapters = new LinkedList<>();
         homeRv.removeAllViews();
@@ -197,7 +196,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     public void showEmptyView() {
         // Used both for a failed request and for an empty response; sections already shown stay in
         // place.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     @Override

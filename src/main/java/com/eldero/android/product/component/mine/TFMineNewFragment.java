@@ -55,7 +55,6 @@ import com.eldero.android.product.login.LoginHelper;
 import com.eldero.android.product.settings.AppSettings;
 import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.io.File;
@@ -235,7 +234,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
         presenter.loadComppage(chanlesId);
 
         // The refresh callback reloads with the same channel ids.
-        refreshLayout.a((d_2) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             presenter.loadComppage(chanlesId);
         });
 
@@ -292,7 +291,7 @@ public class TFMineNewFragment extends BaseFragment<TFMinePresenter> implements 
     @Override
     public void showMineResources(List<ResourceBean> resourceBeans) {
         delegateAdapter.clear();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // Must run before the loop, because the subscription and favourites branches call
         // userEntity.getCode().
         refreshUserInfo();

@@ -22,7 +22,6 @@ import com.eldero.android.product.component.lightapp.AppWebviewActivity;
 import com.eldero.android.product.component.lightapp.LightAppAdapter;
 import com.eldero.android.product.component.lightapp.LightAppBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.d_2;
 
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
 
         // The cast picks which overload of a receives this lambda. Pull-to-refresh reloads the
         // same user's list.
-        refreshLayout.a((d_2) refreshlayout -> ((FavoriteAppPresenter) presenter).requestCollectionList(userid));
+        refreshLayout.setOnRefreshListener(refreshlayout -> ((FavoriteAppPresenter) presenter).requestCollectionList(userid));
         // Opens the tapped app's url, passing its name and id through to the web view screen.
         lightAppAdapter.setOnItemClickListener((appBean, position) ->
                 AppWebviewActivity.start(this, appBean.getUrl(), appBean.getAppname(), "", "", appBean.getAppid(), appBean.getAppname(), "true")

@@ -158,9 +158,9 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 				String modifyTime = info.getTime();
 				presenter.loadMoreInfos(resourceId, toporder, order, modifyTime, 2, AppConfig.maxCount);
 			} else {
-				refreshLayout.c();
-				refreshLayout.a();
-				refreshLayout.e(false);
+				refreshLayout.finishRefresh();
+				refreshLayout.finishLoadMore();
+				refreshLayout.setNoMoreData(false);
 			}
 		});
 
@@ -202,9 +202,9 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 
 	@Override
 	public void showError() {
-		refreshLayout.c();
-		refreshLayout.a();
-		refreshLayout.e(false);
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
+		refreshLayout.setNoMoreData(false);
 		// The empty view is shown only when both the list and the banners are empty.
 		if ((mListAdapter.getInfos() != null && mListAdapter.getInfos().size() > 0) || (bannerList != null && bannerList.size() > 0)) {
 			hideLoading();
@@ -215,9 +215,9 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 
 	@Override
 	public void showInfoList(final List<InfoBean> data) {
-		refreshLayout.c();
-		refreshLayout.a();
-		refreshLayout.e(false);
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
+		refreshLayout.setNoMoreData(false);
 		mListAdapter.setInfos(data);
 		if ((mListAdapter.getInfos() != null && mListAdapter.getInfos().size() > 0) || (bannerList != null && bannerList.size() > 0)) {
 			hideLoading();
@@ -246,16 +246,16 @@ public class InfoListBannerNewFragment extends BaseFragment2<InfoListPresenter> 
 		if (!NetworkUtils.isConnected()) {
 			ToastUtils.showShort(R.string.net_error);
 		}
-		refreshLayout.c();
-		refreshLayout.a();
-		refreshLayout.e(false);
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
+		refreshLayout.setNoMoreData(false);
 	}
 
 	@Override
 	public void appendInfoList(List<InfoBean> data) {
-		refreshLayout.c();
-		refreshLayout.a();
-		refreshLayout.e(false);
+		refreshLayout.finishRefresh();
+		refreshLayout.finishLoadMore();
+		refreshLayout.setNoMoreData(false);
 		mListAdapter.addInfos(data);
 	}
 

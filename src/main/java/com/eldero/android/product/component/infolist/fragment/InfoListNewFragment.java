@@ -142,14 +142,13 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         infoRv.setAdapter(delegateAdapter);
         delegateAdapter.addAdapter(adapter);
 
-        // The cast picks which listener overload the lambda implements. This one handles
-        // pull-to-refresh; the next one handles load-more.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.d_2) refreshLayout -> {
+        // This one handles pull-to-refresh; the next one handles load-more.
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             presenter.loadInfos(resourceId, AppConfig.maxCount, false);
         });
         // The paging key comes from the last adapter item. With no items, a new InfoBean is sent
         // so the request still goes out.
-        refreshLayout.a((com.scwang.smartrefresh.layout.e.b_2) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             InfoBean oldbean = new InfoBean();
             if ("5".equals(commonType)) {
                 if (mGridAdapter.getItems().size() > 0) {
@@ -227,9 +226,9 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
 
     @Override
     public void showInfoList(List<InfoBean> list) {
-        refreshLayout.c();
-        refreshLayout.a();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
         if ("5".equals(commonType)) {
             // A fresh page replaces the adapter data. The empty view appears only when nothing
             // remains after the set.
@@ -251,9 +250,9 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
 
     @Override
     public void appendInfoList(List<InfoBean> list) {
-        refreshLayout.c();
-        refreshLayout.a();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
         if ("5".equals(commonType)) {
             mGridAdapter.addItems(list);
         } else {
@@ -272,9 +271,9 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
         if(!NetworkUtils.isNetworkConnected()){
             ToastUtils.show(R.string.net_error);
         }
-        refreshLayout.c();
-        refreshLayout.a();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -293,9 +292,9 @@ public class InfoListNewFragment extends BaseFragment2<InfoListPresenter> implem
             }
         }
 
-        refreshLayout.c();
-        refreshLayout.a();
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(false);
     }
 
 
