@@ -30,6 +30,10 @@ import cn.com.torromex.sccaauthsdk.utils.QRCodeScanAuthUtils;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthApi;
 import cn.com.torromex.sccaauthsdk.utils.SccaAuthSdkUtils;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.eldero.android.complat.b.BaseFragment;
 import com.eldero.android.complat.utils.SpUtils;
 import com.eldero.android.complat.utils.StatusBarUtil2;
@@ -218,6 +222,27 @@ public class HomeCenterFragment extends BaseFragment<ChannelPresenter> implement
         Drawable wrapDrawable = DrawableCompat.wrap(constantState != null ? constantState.newDrawable() : selector).mutate();
         DrawableCompat.setTintList(wrapDrawable, tints);
         imageView.setImageDrawable(wrapDrawable);
+    }
+
+    /**
+     * Glide listener that hands each loaded tab icon to tintTabIcon.
+     */
+    static class TabIconListener implements RequestListener<Drawable> {
+        HomeCenterFragment fragment;
+        ImageView imageView;
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            this.fragment.tintTabIcon(resource, this.imageView);
+            // Returning true tells Glide the resource is handled, so the target does not set it itself.
+            return true;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            // Returning false lets the target handle the failure as usual.
+            return false;
+        }
     }
 
     /**
