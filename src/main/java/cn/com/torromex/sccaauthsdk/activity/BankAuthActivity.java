@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
@@ -75,7 +76,7 @@ public class BankAuthActivity extends BaseActivity {
             public void success(JSONObject obj) {
                 progressView.dismiss();
                 // 600 tells the caller that verification succeeded.
-                setResult(600);
+                setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                 finish();
             }
 

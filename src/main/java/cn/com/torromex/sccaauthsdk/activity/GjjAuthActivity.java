@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
@@ -153,7 +154,7 @@ public class GjjAuthActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void success(JSONObject body) {
                 progressView.dismiss();
-                setResult(600);
+                setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                 finish();
             }
         });

@@ -293,7 +293,7 @@ public class IdCardShowActivity extends BaseActivity implements View.OnClickList
                         public void success(JSONObject data) {
                             progressView.dismiss();
                             LogUtils.debug("法人认证完成，进行返回");
-                            setResult(600);
+                            setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                             finish();
                         }
                     });
@@ -311,7 +311,7 @@ public class IdCardShowActivity extends BaseActivity implements View.OnClickList
                         public void success(JSONObject result) {
                             progressView.dismiss();
                             LogUtils.debug("个人中心认证完成，进行返回");
-                            setResult(600);
+                            setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                             finish();
                         }
                     });

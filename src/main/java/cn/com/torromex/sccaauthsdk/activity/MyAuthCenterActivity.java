@@ -253,33 +253,33 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
 		} else if (authType.equals("gjj")) {
 			LogUtils.debug("进入公积金认证");
 			intent = new Intent(MyAuthCenterActivity.this, GjjAuthActivity.class);
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("sb")) {
 			LogUtils.debug("进入社保认证");
 			intent = new Intent(MyAuthCenterActivity.this, SbAuthActivity.class);
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("driver")) {
 			LogUtils.debug("进入驾驶证认证");
 			intent = new Intent(MyAuthCenterActivity.this, DriverAuthActivity.class);
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("bank")) {
 			LogUtils.debug("进入银行卡认证");
 			intent = new Intent(MyAuthCenterActivity.this, BankAuthActivity.class);
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("telcom")) {
 			LogUtils.debug("进入电信运营商认证");
 			intent = new Intent(MyAuthCenterActivity.this, TelcomAuthActivity.class);
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("passport")) {
 			LogUtils.debug("进入护照认证");
 			intent = new Intent(MyAuthCenterActivity.this, PassportAuthActivity.class);
 			intent.putExtra("authType", "1");
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("hkm")) {
 			LogUtils.debug("进入港澳台认证");
 			intent = new Intent(MyAuthCenterActivity.this, PassportAuthActivity.class);
 			intent.putExtra("authType", "2");
-			startActivityForResult(intent, 600);
+			startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 		} else if (authType.equals("bsdtrz")) {
 			LogUtils.debug("进入办事大厅认证");
 			intent = new Intent(MyAuthCenterActivity.this, BsdtrzActivity.class);
@@ -301,7 +301,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
 
 	private void _doStartRealNameAuth() {
 		Intent intent = new Intent(MyAuthCenterActivity.this, BaseAuthActivity.class);
-		startActivityForResult(intent, 600);
+		startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 	}
 
 	private void initViews() {
@@ -324,7 +324,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
 		// A refresh needs requestCode and resultCode to be equal. A cancelled child returns a
 		// different code and is ignored here.
 		if (requestCode == resultCode) {
-			if (requestCode == 600) {
+			if (requestCode == SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE) {
 				LogUtils.debug("账户认证成功 ，返回刷新页面");
 				SccaAuthSdkUtils.toast(getResources().getString(R.string.op_success), MyAuthCenterActivity.this);
 				refreshData();
@@ -469,7 +469,7 @@ public class MyAuthCenterActivity extends BaseActivity implements OcrResultListe
 		CacheUtils.saveRegisterOcrCache(this, ocrScanResultEntity);
 		intent.putExtra("phoneNumber", phoneNumber);
 		intent.putExtra("opType", opType);
-		startActivityForResult(intent, 600);
+		startActivityForResult(intent, SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 	}
 
 	@Override

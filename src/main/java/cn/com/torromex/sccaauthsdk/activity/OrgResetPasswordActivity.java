@@ -100,9 +100,9 @@ public class OrgResetPasswordActivity extends BaseActivity implements View.OnCli
                     // keeps the screen open for another try.
                     if ("0x0000".equals(jsonObject.getString("status"))) {
                         SccaAuthSdkUtils.toast("密码重置成功", OrgResetPasswordActivity.this);
-                        // Result code 112 tells the caller the reset succeeded before the screen
+                        // This result code tells the caller the reset succeeded before the screen
                         // closes.
-                        setResult(112);
+                        setResult(ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS);
                         finish();
                     } else {
                         SccaAuthSdkUtils.toast("密码重置失败", OrgResetPasswordActivity.this);

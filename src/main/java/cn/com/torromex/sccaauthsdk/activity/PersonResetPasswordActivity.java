@@ -90,9 +90,8 @@ public class PersonResetPasswordActivity extends BaseActivity implements View.On
 					// a status field, shows the failure toast and keeps the page open.
 					if(status.equals("0x0000")){
 						SccaAuthSdkUtils.toast("修改密码成功",PersonResetPasswordActivity.this);
-						// 112 equals ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS,
-						// which makes the selection page close as well.
-						setResult(112);
+						// This result makes the selection page close as well.
+						setResult(ResetPasswordTypeSelectActivity.CHANGE_PASSWORD_SUCCESS);
 		                finish();
 					}else{
 						SccaAuthSdkUtils.toast("修改密码失败",PersonResetPasswordActivity.this);

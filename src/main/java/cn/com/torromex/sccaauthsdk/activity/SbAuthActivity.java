@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.utils.CacheUtils;
@@ -82,7 +83,7 @@ public class SbAuthActivity extends BaseActivity {
 				public void success(JSONObject data) {
                 	progressView.dismiss();
 					// 600 tells the calling page that social security auth succeeded.
-					SbAuthActivity.this.setResult(600);
+					SbAuthActivity.this.setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
 					finish();
 				}
 				public void fail(String error) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.torromex.sccaauthsdk.R;
+import cn.com.torromex.sccaauthsdk.conf.SccaAuthConfig;
 import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.SmsCallBack;
@@ -126,7 +127,7 @@ public class TelcomAuthActivity extends BaseActivity {
                 progressView.dismiss();
                 // Result code 600 tells the caller the check passed. On failure the screen stays
                 // open for another try.
-                setResult(600);
+                setResult(SccaAuthConfig.AUTH_REAL_REQUEST_RESULT_CODE);
                 finish();
             }
 
