@@ -142,16 +142,16 @@ public class UserInfoActivity extends TitleBaseActivity {
         // 1003 is the camera request and 1004 the gallery request, both from sendPermission. The
         // camera writes to EXTRA_OUTPUT, so the picture is read from tempFile rather than from
         // data.
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.TAKECODECODE && resultCode == Activity.RESULT_OK) {
             if (tempFile != null){
                 imgCrop(Uri.fromFile(tempFile));
             }
-        } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.FROMLOCALCODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 imgCrop(uri);
             }
-        }else if (requestCode == 69 && resultCode == Activity.RESULT_OK){
+        }else if (requestCode == UCrop.REQUEST_CROP && resultCode == Activity.RESULT_OK){
             Uri resultUri = UCrop.getOutput(data);
             String realFilePathFromUri = FileUtils.getRealFilePathFromUri(getApplicationContext(), resultUri);
             updateHeader(realFilePathFromUri);
@@ -239,14 +239,14 @@ public class UserInfoActivity extends TitleBaseActivity {
             public void onPermissionGranted() {
                 if (which == 0) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(Intent.createChooser(intent, "请选择图片"), 1004);
+                    startActivityForResult(Intent.createChooser(intent, "请选择图片"), Constants.FROMLOCALCODE);
                 } else if (which == 1) {
                     // The timestamp name gives each capture its own file in
                     // FileUtils.getFileDir().
                     tempFile = new File(FileUtils.getFileDir(), System.currentTimeMillis() + ".jpg");
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                    startActivityForResult(intent, 1003);
+                    startActivityForResult(intent, Constants.TAKECODECODE);
                 }
             }
 

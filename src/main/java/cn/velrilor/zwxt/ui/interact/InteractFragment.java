@@ -329,7 +329,7 @@ public class InteractFragment extends TitleBaseFragment {
 									android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							startActivityForResult(
 									Intent.createChooser(picIntent, "请选择图片"),
-									1004);
+									Constants.FROMLOCALCODE);
 							break;
 						case 1:// 拍照
 							tempFile = new File(FileUtils.getFileDir(), System
@@ -339,7 +339,7 @@ public class InteractFragment extends TitleBaseFragment {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(tempFile));
 							startActivityForResult(intent,
-									1003);
+									Constants.TAKECODECODE);
 							break;
 						case 2:// 取消
 							clearUploadMessage();
@@ -377,20 +377,20 @@ public class InteractFragment extends TitleBaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (Activity.RESULT_OK == resultCode) {
-			if (requestCode == 1004
-					|| requestCode == 1003) {
+			if (requestCode == Constants.FROMLOCALCODE
+					|| requestCode == Constants.TAKECODECODE) {
 				if (null == uploadMessage && null == uploadMessageAboveL) {
 					return;
 				}
 				Uri result = null;
 				switch (requestCode) {
-				case 1003:
+				case Constants.TAKECODECODE:
 					// The camera writes to the file passed as EXTRA_OUTPUT, and the returned
 					// intent may carry no data, so the result is built from tempFile, which case 1
 					// sets before starting the camera.
 					result = Uri.fromFile(tempFile);
 					break;
-				case 1004:
+				case Constants.FROMLOCALCODE:
 					if (intent != null) {
 						result = intent.getData();
 					}

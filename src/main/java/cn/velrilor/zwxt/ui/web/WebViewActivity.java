@@ -366,14 +366,14 @@ public class WebViewActivity extends BaseActivity {
         i.setType("*/*");
         WebViewActivity.this.startActivityForResult(
                 Intent.createChooser(i, "上传文件"),
-                1005);
+                Constants.LOCALFILECODE);
     }
 
     private void recordVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, Constants.VIDEOCODE);
     }
 
     public void actionSheet() {
@@ -433,13 +433,13 @@ public class WebViewActivity extends BaseActivity {
                             case 0:
                                 Intent intent = new Intent(Intent.ACTION_PICK,
                                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(Intent.createChooser(intent, "请选择图片"), 1004);
+                                startActivityForResult(Intent.createChooser(intent, "请选择图片"), Constants.FROMLOCALCODE);
                                 break;
                             case 1:
                                 tempFile = new File(FileUtils.getFileDir(), System.currentTimeMillis() + ".jpg");
                                 Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                                startActivityForResult(cameraintent, 1003);
+                                startActivityForResult(cameraintent, Constants.TAKECODECODE);
                                 break;
                             case 2:
                                 clearUploadMessage();
@@ -484,16 +484,16 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == RESULT_OK) {
             // 1004: picked from gallery, 1003: taken with the camera
-            if (requestCode == 1004 || requestCode == 1003) {
+            if (requestCode == Constants.FROMLOCALCODE || requestCode == Constants.TAKECODECODE) {
                 if (uploadMessage == null && uploadMessageAboveL == null) {
                     return;
                 }
 
                 Uri result = null;
 
-                if (requestCode == 1003) {
+                if (requestCode == Constants.TAKECODECODE) {
                     result = Uri.fromFile(tempFile);
-                } else if (requestCode == 1004 && intent != null) {
+                } else if (requestCode == Constants.FROMLOCALCODE && intent != null) {
                     result = intent.getData();
                 }
 

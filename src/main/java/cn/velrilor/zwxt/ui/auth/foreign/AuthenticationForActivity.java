@@ -189,7 +189,7 @@ public class AuthenticationForActivity extends TitleBaseActivity implements View
                         switch (which) {
                             case 0:
                                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(Intent.createChooser(photoPickerIntent, "请选择图片"), 1004);
+                                startActivityForResult(Intent.createChooser(photoPickerIntent, "请选择图片"), Constants.FROMLOCALCODE);
                                 break;
                             case 1:
                                 // 获取存储路径
@@ -199,7 +199,7 @@ public class AuthenticationForActivity extends TitleBaseActivity implements View
                                 // The camera writes the full photo to tempFile rather than
                                 // returning it in the result intent.
                                 getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                                startActivityForResult(getImageByCamera, 1003);
+                                startActivityForResult(getImageByCamera, Constants.TAKECODECODE);
                                 break;
                         }
                     }
@@ -219,9 +219,9 @@ public class AuthenticationForActivity extends TitleBaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1003 and 1004 must match the request codes passed to startActivityForResult in
         // sendPermission.
-        if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.TAKECODECODE && resultCode == Activity.RESULT_OK) {
             luban(tempFile);
-        } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.FROMLOCALCODE && resultCode == Activity.RESULT_OK) {
             String realPath;
             final Uri selectedImage = data.getData();
             // The gallery returns a Uri. It is turned into a file path so the compressor can read

@@ -267,7 +267,7 @@ public class LegalRegisterFourActivity extends TitleBaseActivity implements View
                         switch (which) {
                             case 0:
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(Intent.createChooser(intent, "请选择图片"), 1004);
+                                startActivityForResult(Intent.createChooser(intent, "请选择图片"), Constants.FROMLOCALCODE);
                                 break;
                             case 1:
                                 // The camera result carries no path, so the output file is kept in
@@ -277,7 +277,7 @@ public class LegalRegisterFourActivity extends TitleBaseActivity implements View
                                 //跳转到调用系统相机
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-                                startActivityForResult(takePictureIntent, 1003);
+                                startActivityForResult(takePictureIntent, Constants.TAKECODECODE);
                                 break;
 
                         }
@@ -295,17 +295,17 @@ public class LegalRegisterFourActivity extends TitleBaseActivity implements View
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. 1003 is the camera and 1004 the gallery. Cancelled results
+        // The first branch is the camera and the second the gallery. Cancelled results
         // fall through and change nothing.
-        if (requestCode == 1003 && resultCode == -1) {
+        if (requestCode == Constants.TAKECODECODE && resultCode == RESULT_OK) {
             luban(tempFile);
-        } else if (requestCode == 1004 && resultCode == -1) {
+        } else if (requestCode == Constants.FROMLOCALCODE && resultCode == RESULT_OK) {
             // The gallery returns a content Uri, which is turned into a file path for the
             // compressor.
             Uri uri = data.getData();
             String path = FileUtils.getRealFilePathFromUri(getApplicationContext(), uri);
             luban(new File(path));
-        }else if(resultCode == -1 && requestCode==Constants.CALLBACK_RESULT){
+        }else if(resultCode == RESULT_OK && requestCode==Constants.CALLBACK_RESULT){
             setResult(RESULT_OK);
             finish();
         }

@@ -230,7 +230,7 @@ public class LegalRegisterThreeActivity extends TitleBaseActivity implements Vie
                     public void onPermissionGranted() {
                         if (which == 0) {
                             Intent LocalIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            startActivityForResult(Intent.createChooser(LocalIntent, "请选择图片"), 1004);//注意本行的第二个参数，必须大于等于0
+                            startActivityForResult(Intent.createChooser(LocalIntent, "请选择图片"), Constants.FROMLOCALCODE);//注意本行的第二个参数，必须大于等于0
                         } else if (which == 1) {
                             // Kept in a field because the camera writes to this file through
                             // EXTRA_OUTPUT. The 1003 result reads the file, not the returned
@@ -238,7 +238,7 @@ public class LegalRegisterThreeActivity extends TitleBaseActivity implements Vie
                             tempFile = new File(FileUtils.getFileDir(), System.currentTimeMillis() + ".jpg");
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));//将拍取的照片保存到指定URI
-                            startActivityForResult(intent, 1003);
+                            startActivityForResult(intent, Constants.TAKECODECODE);
                         }
                     }
 
@@ -331,7 +331,7 @@ public class LegalRegisterThreeActivity extends TitleBaseActivity implements Vie
         /**
          * 相机操作返回图片
          */
-        if (requestCode == 1003 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.TAKECODECODE && resultCode == RESULT_OK) {
             // Only RESULT_OK is handled, so a cancelled pick or capture keeps the previous photo
             // and path.
             luban(tempFile);
@@ -339,7 +339,7 @@ public class LegalRegisterThreeActivity extends TitleBaseActivity implements Vie
         /**
          * 相册操作返回图片
          */
-        else if (requestCode == 1004 && resultCode == RESULT_OK) {
+        else if (requestCode == Constants.FROMLOCALCODE && resultCode == RESULT_OK) {
             // The gallery returns a content URI. It is turned into a file path because compression
             // and upload work on File objects.
             Uri uri = data.getData();
