@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -128,7 +127,7 @@ public class MineApplyFragment extends LazyBaseFragment {
         final int page = currentPage;
         params.put("currentPage", page);
         params.put("status", status);
-        ((PostRequest) HttpManager.post(HttpApi.getApplyList).upJson(params)).execute(new ProgressDialogCallBack<MineApplyBean>(mActivity.progressDialog) {
+        HttpManager.post(HttpApi.getApplyList).upJson(params).execute(new ProgressDialogCallBack<MineApplyBean>(mActivity.progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);

@@ -39,7 +39,6 @@ import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -217,7 +216,7 @@ public class AuthCentreActivity extends TitleBaseActivity {
      */
     public void loadData() {
         HttpParams params = new HttpParams();
-        ((PostRequest)HttpManager.post(HttpApi.getAuthList).upJson(params)).execute(new ProgressDialogCallBack<List<AuthListBean>>(progressDialog){
+        HttpManager.post(HttpApi.getAuthList).upJson(params).execute(new ProgressDialogCallBack<List<AuthListBean>>(progressDialog){
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -281,7 +280,7 @@ public class AuthCentreActivity extends TitleBaseActivity {
         if (CacheUtils.getToken() == null)
             return;
         HttpParams params = new HttpParams();
-        ((PostRequest) HttpManager.post(HttpApi.getUserInfo).upJson(params)).execute(new SimpleCallBack<UserInfoBean>() {
+        HttpManager.post(HttpApi.getUserInfo).upJson(params).execute(new SimpleCallBack<UserInfoBean>() {
             @Override
             public void onError(ApiException e) {
             }
@@ -324,7 +323,7 @@ public class AuthCentreActivity extends TitleBaseActivity {
         params.addProperty("name", CacheUtils.getUser().getRealName());
         params.addProperty("nation", "CHN");
         params.addProperty("picture", str);
-        ((PostRequest) HttpManager.post(HttpApi.foreign).upJson(params)).execute(new ProgressDialogCallBack<Object>(progressDialog) {
+        HttpManager.post(HttpApi.foreign).upJson(params).execute(new ProgressDialogCallBack<Object>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -352,7 +351,7 @@ public class AuthCentreActivity extends TitleBaseActivity {
         params.put("resultFlag", type ? "0" : "1");
         params.put("message", message);
         params.put("source", "Android");
-        ((PostRequest) HttpManager.post(HttpApi.addAuthLog).upJson(params)).execute(new SimpleCallBack<Object>() {
+        HttpManager.post(HttpApi.addAuthLog).upJson(params).execute(new SimpleCallBack<Object>() {
 
             @Override
             public void onError(ApiException e) {

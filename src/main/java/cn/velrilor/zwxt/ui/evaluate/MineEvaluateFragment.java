@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -103,8 +102,8 @@ public class MineEvaluateFragment extends LazyBaseFragment {
         params.put("currentPage", page);
         params.put("status", status); // 0待评价 10审核中 90 已评价
 
-        ((PostRequest) HttpManager.post(HttpApi.getEvaluate)
-                .upJson(params))
+        HttpManager.post(HttpApi.getEvaluate)
+                .upJson(params)
                 .execute(new ProgressDialogCallBack<List<EvaluateBean>>(mActivity.progressDialog) {
                     @Override
                     public void onError(ApiException e) {

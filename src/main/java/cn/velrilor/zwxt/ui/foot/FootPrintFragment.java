@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -97,11 +96,11 @@ public class FootPrintFragment extends LazyBaseFragment {
     private void loadData() {
         final int page = currentPage;
         HttpParams httpParams = new HttpParams();
-        httpParams.put("pageSize", Integer.valueOf(Constants.pageSize));
-        httpParams.put("currentPage", Integer.valueOf(page));
+        httpParams.put("pageSize", Constants.pageSize);
+        httpParams.put("currentPage", page);
         // "type" is one of all, day or week, as set by FootPrintActivity.
         httpParams.put("type", getArguments().getString("type"));
-        ((PostRequest)HttpManager.post(HttpApi.getMyTrack).upJson(httpParams)).execute(new ProgressDialogCallBack<TrackBean>(mActivity.progressDialog) {
+        HttpManager.post(HttpApi.getMyTrack).upJson(httpParams).execute(new ProgressDialogCallBack<TrackBean>(mActivity.progressDialog) {
             @Override
             public void onError(ApiException e) {
                 // The base callback runs first, then mActivity updates the refresh layout and

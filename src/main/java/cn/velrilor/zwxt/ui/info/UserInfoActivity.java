@@ -37,7 +37,6 @@ import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public class UserInfoActivity extends TitleBaseActivity {
     @Override
     public void refreshUserData() {
         HttpParams params = new HttpParams();
-        ((PostRequest) HttpManager.post(HttpApi.getUserInfo).upJson(params)).execute(new SimpleCallBack<UserInfoBean>() {
+        HttpManager.post(HttpApi.getUserInfo).upJson(params).execute(new SimpleCallBack<UserInfoBean>() {
             @Override
             public void onError(ApiException e) {
                 // On a failed request the last cached user is still shown.
@@ -300,7 +299,7 @@ public class UserInfoActivity extends TitleBaseActivity {
         HttpParams params = new HttpParams();
         // Sent as a multipart part named "file", using the local file name.
         params.put("file",file,file.getName(), null);
-        ((PostRequest)HttpManager.post(HttpApi.headImg).params(params)).execute(new ProgressDialogCallBack<Long>(progressDialog) {
+        HttpManager.post(HttpApi.headImg).params(params).execute(new ProgressDialogCallBack<Long>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);

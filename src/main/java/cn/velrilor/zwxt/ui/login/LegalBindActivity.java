@@ -28,7 +28,6 @@ import com.galsafen.authmanager.ReleaseEntity;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 public class LegalBindActivity extends TitleBaseActivity {
     private VerificationSeekBar seekBar;
@@ -172,8 +171,8 @@ public class LegalBindActivity extends TitleBaseActivity {
         params.put("channelId", Constants.channelId);
         params.put("authClient", Constants.authClient);
 
-        ((PostRequest) HttpManager.post(HttpApi.loginByLicense)
-                .upJson(params))
+        HttpManager.post(HttpApi.loginByLicense)
+                .upJson(params)
                 .execute(new SimpleCallBack<CommonBean>() {
                     @Override
                     public void onError(ApiException e) {

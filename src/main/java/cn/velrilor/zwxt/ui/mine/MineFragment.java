@@ -37,7 +37,6 @@ import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
@@ -365,7 +364,7 @@ public class MineFragment extends TitleBaseFragment {
      */
     private void loadOrderData(){
         HttpParams params = new HttpParams();
-        ((PostRequest) HttpManager.post(HttpApi.getMyOrder).upJson(params))
+        HttpManager.post(HttpApi.getMyOrder).upJson(params)
                 .execute(new SimpleCallBack<List<MyOrderBean>>() {
                     @Override
                     public void onError(ApiException e) {
@@ -393,9 +392,9 @@ public class MineFragment extends TitleBaseFragment {
      */
     private void fetchData() {
         HttpParams params = new HttpParams();
-        params.put("pageSize", Integer.valueOf(Constants.pageSize));
-        params.put("currentPage", Integer.valueOf(1));
-        ((PostRequest) HttpManager.post(HttpApi.getMyCertificatesList).upJson(params))
+        params.put("pageSize", Constants.pageSize);
+        params.put("currentPage", 1);
+        HttpManager.post(HttpApi.getMyCertificatesList).upJson(params)
                 .execute(new SimpleCallBack<CertificatesBean>() {
                     @Override
                     public void onSuccess(CertificatesBean bean) {
@@ -417,7 +416,7 @@ public class MineFragment extends TitleBaseFragment {
         this.serviceId = serviceId;
         HttpParams params = new HttpParams();
         params.put("serviceId",this.serviceId);
-        ((PostRequest) HttpManager.post(HttpApi.deleteMyOrder).upJson(params))
+        HttpManager.post(HttpApi.deleteMyOrder).upJson(params)
                 .execute(new ProgressDialogCallBack<Object>(mActivity.progressDialog) {
 
                     @Override

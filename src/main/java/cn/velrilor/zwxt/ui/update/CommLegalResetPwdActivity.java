@@ -25,7 +25,6 @@ import cn.velrilor.zwxt.view.VerificationSeekBar;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 import java.util.List;
 
@@ -145,7 +144,7 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
         params.put("setUpCode",legalsBean.getSocialCreditCode());
         params.put("smsCode",etCode.getText().toString());
         params.put("pwd",etPwd.getText().toString());
-        ((PostRequest) HttpManager.post(HttpApi.resetManagerPwd).upJson(params))
+        HttpManager.post(HttpApi.resetManagerPwd).upJson(params)
                 .execute(new ProgressDialogCallBack<Object>(progressDialog) {
 
                     @Override
@@ -203,7 +202,7 @@ public class CommLegalResetPwdActivity extends TitleBaseActivity {
         showLoading();
         HttpParams params = new HttpParams();
         params.put("userName", etPhone.getTag().toString());
-        ((PostRequest) HttpManager.post(HttpApi.getLegals).upJson(params))
+        HttpManager.post(HttpApi.getLegals).upJson(params)
                 .execute(new ProgressDialogCallBack<List<LegalsListBean>>(progressDialog) {
 
                     @Override

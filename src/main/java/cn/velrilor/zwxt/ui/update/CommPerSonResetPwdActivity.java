@@ -21,7 +21,6 @@ import cn.velrilor.zwxt.view.VerificationSeekBar;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 /**
  * 个人找回密码
@@ -107,7 +106,7 @@ public class CommPerSonResetPwdActivity extends TitleBaseActivity {
         params.put("phoneNumber",etPhone.getTag().toString());
         params.put("smsCode",etCode.getText().toString());
         params.put("pwd",etPwd.getText().toString());
-        ((PostRequest) HttpManager.post(HttpApi.resetPwd).upJson(params))
+        HttpManager.post(HttpApi.resetPwd).upJson(params)
                 .execute(new ProgressDialogCallBack<Object>(progressDialog) {
 
                     @Override

@@ -17,7 +17,6 @@ import cn.velrilor.zwxt.view.MailBoxAssociateView;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 /**
  * 修改邮箱
@@ -65,7 +64,7 @@ public class UpdateEmailActivity extends TitleBaseActivity {
     public void updateUser(){
         HttpParams params = new HttpParams();
         params.put("email",mailBox.getText().toString());
-        ((PostRequest) HttpManager.post(HttpApi.updateUser).upJson(params))
+        HttpManager.post(HttpApi.updateUser).upJson(params)
                 .execute(new ProgressDialogCallBack<Object>(progressDialog) {
 
                     @Override

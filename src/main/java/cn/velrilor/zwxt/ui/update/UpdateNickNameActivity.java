@@ -15,7 +15,6 @@ import cn.velrilor.zwxt.view.EditTextWithDel;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 /**
  * 昵称修改
@@ -59,7 +58,7 @@ public class UpdateNickNameActivity extends TitleBaseActivity {
     public void updateUser(){
         HttpParams params = new HttpParams();
         params.put("nickName",etContent.getText().toString());
-        ((PostRequest) HttpManager.post(HttpApi.updateUser).upJson(params))
+        HttpManager.post(HttpApi.updateUser).upJson(params)
                 .execute(new ProgressDialogCallBack<Object>(progressDialog) {
 
                     @Override

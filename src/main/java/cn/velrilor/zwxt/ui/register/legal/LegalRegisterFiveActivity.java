@@ -28,7 +28,6 @@ import com.zhouyou.http.encrypt.AESUtils;
 import com.zhouyou.http.encrypt.RSAEncrypt;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.utils.AESConts;
 import com.zhouyou.http.utils.ContsCacheUtils;
 import com.zhouyou.http.utils.StringRandomUtils;
@@ -209,7 +208,7 @@ public class LegalRegisterFiveActivity extends TitleBaseActivity {
         // Set only after encryption succeeded, so it changes only when a request actually goes
         // out.
         AESConts.key = ContsCacheUtils.fetchKey(this);
-        ((PostRequest) HttpManager.post(HttpApi.registerByUsers).params(httpParams)).execute(new SimpleCallBack<Object>() {
+        HttpManager.post(HttpApi.registerByUsers).params(httpParams).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
                 dismissLoading();

@@ -61,7 +61,7 @@ public class LegalRegisterFragmentOne extends TitleBaseFragment {
         llAgreement = (LinearLayout) view.findViewById(R.id.llAgreement);
         llAgreementFather = (LinearLayout) view.findViewById(R.id.llAgreementFather);
         tvReal = (TextView) view.findViewById(R.id.tvReal);
-        viewSeat = (View) view.findViewById(R.id.viewSeat);
+        viewSeat = view.findViewById(R.id.viewSeat);
         realName = (EditTextWithDel) view.findViewById(R.id.realName);
         idNumber = (EditTextWithDel) view.findViewById(R.id.idNumber);
         providerName = (EditTextWithDel) view.findViewById(R.id.providerName);

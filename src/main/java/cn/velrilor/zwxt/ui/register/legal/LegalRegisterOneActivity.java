@@ -25,7 +25,6 @@ import cn.velrilor.zwxt.view.VerificationSeekBar;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 /**
  * Legal-person registration form: phone, slider check, SMS code, password and agreement; submits
@@ -148,8 +147,8 @@ public class LegalRegisterOneActivity extends TitleBaseActivity {
         httpParams.put("channelId", Constants.channelId);
         httpParams.put("authClient", Constants.authClient);
 
-        ((PostRequest) HttpManager.post(HttpApi.registerLegal)
-                .upJson(httpParams)).execute(new ProgressDialogCallBack<Object>(progressDialog) {
+        HttpManager.post(HttpApi.registerLegal)
+                .upJson(httpParams).execute(new ProgressDialogCallBack<Object>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);

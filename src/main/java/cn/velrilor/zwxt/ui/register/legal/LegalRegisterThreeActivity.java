@@ -40,7 +40,6 @@ import com.zhouyou.http.encrypt.AESUtils;
 import com.zhouyou.http.encrypt.RSAEncrypt;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 import com.zhouyou.http.utils.AESConts;
 import com.zhouyou.http.utils.ContsCacheUtils;
 import com.zhouyou.http.utils.StringRandomUtils;
@@ -485,7 +484,7 @@ public class LegalRegisterThreeActivity extends TitleBaseActivity implements Vie
         // Set to the same key that encrypted data, before the request is sent.
         AESConts.key = ContsCacheUtils.fetchKey(this);
 
-        ((PostRequest) HttpManager.post(HttpApi.registerByUsers).params(httpParams)).execute(new SimpleCallBack<Object>() {
+        HttpManager.post(HttpApi.registerByUsers).params(httpParams).execute(new SimpleCallBack<Object>() {
             @Override
             public void onError(ApiException e) {
                 dismissLoading();

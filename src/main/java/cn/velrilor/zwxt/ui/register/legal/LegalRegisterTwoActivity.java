@@ -22,7 +22,6 @@ import cn.velrilor.zwxt.view.VerificationSeekBar;
 import com.zhouyou.http.callback.ProgressDialogCallBack;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.PostRequest;
 
 /**
  * 经办人验证
@@ -144,7 +143,7 @@ public class LegalRegisterTwoActivity extends TitleBaseActivity {
         httpParams.put("idNumber", userNumber.getText().toString());
         httpParams.put("phoneNumber", etPhone.getTag().toString());
         httpParams.put("smsCode", etCode.getText().toString());
-        ((PostRequest) HttpManager.post(HttpApi.verifyAgentPerson).upJson(httpParams)).execute(new ProgressDialogCallBack<Object>(progressDialog) {
+        HttpManager.post(HttpApi.verifyAgentPerson).upJson(httpParams).execute(new ProgressDialogCallBack<Object>(progressDialog) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
