@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                     // text.
                     if ((Boolean) rxEvent.data) {
                         pushOpen = false;
-                        SpUtils.getInstance().put("issetting_pushopen", Boolean.valueOf(false));
+                        SpUtils.getInstance().put("issetting_pushopen", false);
                         push_bg.setImageResource(R.drawable.checkbox_setting_off);
                         ToastUtils.show(R.string.setting_pushinfo_close);
                     } else {

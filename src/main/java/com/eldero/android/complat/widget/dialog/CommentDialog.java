@@ -98,7 +98,7 @@ public class CommentDialog extends Dialog {
                     // end of the text.
                     if (i2 > 0) {
                         CharSequence replaceInput = charSequence.subSequence(i, charSequence.length());
-                        ignoreChange = StringUtils.containsEmoji((CharSequence) replaceInput.toString());
+                        ignoreChange = StringUtils.containsEmoji(replaceInput.toString());
                     } else {
                         ignoreChange = false;
                     }

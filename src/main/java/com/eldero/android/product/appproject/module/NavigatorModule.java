@@ -143,8 +143,8 @@ public class NavigatorModule extends WXNavigatorModule {
         if ("web".equals(linkType)) {
             String title = params.optString("title");
             String url = params.optString("url");
-            SpUtils.getInstance().put("app_id",(Object) jsonObject.optString("uid",""));
-            SpUtils.getInstance().put("app_name",(Object) jsonObject.optString("name",""));
+            SpUtils.getInstance().put("app_id",jsonObject.optString("uid",""));
+            SpUtils.getInstance().put("app_name",jsonObject.optString("name",""));
             NewWebviewActivity.intentActivity(((Activity) context), url, title, "", "");
         } else if ("message".equals(nativeModule)) {
             Intent intent = new Intent(context, MessageActivity.class);

@@ -88,7 +88,7 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View, Fragme
                     // the view is not refreshed.
                     if (showChannels==null||showChannels.size() == 0||(flag1 != null && !(flag1.equals(flag)))){
                         if (flag1 != null) {
-                            SpUtils.getInstance().put("first_flag", (Object) flag1);
+                            SpUtils.getInstance().put("first_flag", flag1);
                         }
                         //存到数据库
                         DaoManager.getInstance().channelDao().deleteAll();

@@ -48,7 +48,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                     SpUtils.getInstance().put("comppage", "-1");
                     JSONObject dataJson = new JSONObject(data);
                     String flag = dataJson.optString("flag", "");
-                    SpUtils.getInstance().put("comppage", (Object) flag);
+                    SpUtils.getInstance().put("comppage", flag);
                     JSONArray resourceArray = dataJson.optJSONArray("resource");
                     // A missing or empty "resource" array shows the empty view and leaves the
                     // database untouched.
@@ -158,7 +158,7 @@ public class TFMinePresenter extends BasePresenter<TFMineContract.View, Fragment
                     SpUtils.getInstance().put("catescol", "-1");
                     JSONObject dataJson = new JSONObject(data);
                     String flag = dataJson.optString("flag", "");
-                    SpUtils.getInstance().put("catescol", (Object) flag);
+                    SpUtils.getInstance().put("catescol", flag);
                     JSONArray resourceArray = dataJson.optJSONArray("resource");
                     if(resourceArray != null && resourceArray.length() > 0){
                         List<ResourceBean> resourceBeans = new ArrayList<>();

@@ -374,7 +374,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
                 // saveUserAndSubscribe, which MineContract.Presenter lacks.
                 builder.setPositiveButton(R.string.sure, (dialog, which) -> {
                     SccaAuthSdkUtils.clearLoginInfo(getActivity());
-                    ((MinePresenter) presenter).saveUserAndSubscribe(mUserInfoEntity.getName(), mUserInfoEntity.getType());
+                    presenter.saveUserAndSubscribe(mUserInfoEntity.getName(), mUserInfoEntity.getType());
                     // Hiding the button marks the user as signed out for the avatar and
                     // subscription rows.
                     logoutBtn.setVisibility(View.GONE);

@@ -234,7 +234,7 @@ public class MinePresenter extends BasePresenter<MineContract.View, FragmentEven
                     SpUtils.getInstance().getString("catescol", "-1");
                     JSONObject obj = new JSONObject(data);
                     String isopen = obj.optString("flag", "");
-                    SpUtils.getInstance().put("catescol", (Object) isopen);
+                    SpUtils.getInstance().put("catescol", isopen);
                     JSONArray array = obj.optJSONArray("resource");
                     if (array != null && array.length() > 0) {
                         List<ResourceBean> resourceList = new ArrayList<>();

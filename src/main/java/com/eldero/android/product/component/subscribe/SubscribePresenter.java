@@ -120,7 +120,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, Ac
                 String flag = bookCatesEntity.getFlag();
                 if (flag != null && !flag.equals(oldFlag)) {
                     // 更新Flag
-                    SpUtils.getInstance().put("bookcates", (Object) flag);
+                    SpUtils.getInstance().put("bookcates", flag);
                     // 清空订阅信息列表
                     DaoManager.getInstance().subscribeInfoDao().deleteAll();
                     // 重新添加订阅栏目信息列表
@@ -158,7 +158,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, Ac
                 String flag = bookCatesEntity.getFlag();
                 if (flag != null && !flag.equals(oldFlag)) {
                     // 重新更新Flag
-                    SpUtils.getInstance().put("subclassify", (Object) flag);
+                    SpUtils.getInstance().put("subclassify", flag);
                     DaoManager.getInstance().subscribeClassifyDao().deleteAll();
                     // 添加维度数据
                     DaoManager.getInstance().subscribeClassifyDao().insertAll(bookCatesEntity.getClasses());

@@ -20,7 +20,6 @@ import com.eldero.android.product.component.column.ColumnPresenter;
 import com.eldero.android.product.component.column.ResourceBean;
 import com.eldero.android.product.component.column.adapter.ColumnManagerAdapter;
 import com.eldero.android.product.component.column.listener.ItemDragHelperCallback;
-import com.eldero.android.product.component.column.listener.MyRecyclerListener;
 import com.eldero.android.product.component.column.listener.OnStartDragListener;
 import com.eldero.android.product.config.AppConfig;
 
@@ -84,7 +83,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
         // Each call builds a new adapter, so the drag helper is attached again and bound to that
         // adapter.
         setupDragHelper();
-        mineAdapter.setOnItemClickListener((MyRecyclerListener.ItemClickListener) (view, position) -> {
+        mineAdapter.setOnItemClickListener((view, position) -> {
             if (mineAdapter.isEditMode()) {
                 // Items before AppConfig.initialTab cannot be removed in edit mode. Clicks on them
                 // are ignored.
@@ -118,7 +117,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
         });
         // The full current order is saved after every single move, not just the two positions
         // involved.
-        mineAdapter.setMoveListener((MyRecyclerListener.MoveListener) (fromPosition, toPosition) -> {
+        mineAdapter.setMoveListener((fromPosition, toPosition) -> {
             presenter.saveResourceOrder(mineAdapter.getList(),channelid);
             if (mOnChangedListener != null) {
                 mOnChangedListener.onMove(fromPosition, toPosition);
@@ -130,7 +129,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnPresenter> impleme
     public void showFilteredResources(List<ResourceBean> resourceBeans) {
         moreAdapter = new ColumnManagerAdapter(resourceBeans, 1, this);
         moreRv.setAdapter(moreAdapter);
-        moreAdapter.setOnItemClickListener((MyRecyclerListener.ItemClickListener) (view, position) -> {
+        moreAdapter.setOnItemClickListener((view, position) -> {
             // A negative position means the item is no longer bound to the list, so the click is
             // dropped.
             if (ClickUtils.isFastClick() || position < 0) {

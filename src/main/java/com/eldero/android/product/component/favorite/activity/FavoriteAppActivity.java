@@ -72,7 +72,7 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
         RxBus.getInstance().observeKey("collect")
                 .compose(this.bindToLifecycle())
                 .subscribe(rxEvent -> {
-                    ((FavoriteAppPresenter) presenter).requestCollectionList(userid);
+                    presenter.requestCollectionList(userid);
                 });
     }
 
@@ -101,7 +101,7 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
 
         // The cast picks which overload of a receives this lambda. Pull-to-refresh reloads the
         // same user's list.
-        refreshLayout.setOnRefreshListener(refreshlayout -> ((FavoriteAppPresenter) presenter).requestCollectionList(userid));
+        refreshLayout.setOnRefreshListener(refreshlayout -> presenter.requestCollectionList(userid));
         // Opens the tapped app's url, passing its name and id through to the web view screen.
         lightAppAdapter.setOnItemClickListener((appBean, position) ->
                 AppWebviewActivity.start(this, appBean.getUrl(), appBean.getAppname(), "", "", appBean.getAppid(), appBean.getAppname(), "true")

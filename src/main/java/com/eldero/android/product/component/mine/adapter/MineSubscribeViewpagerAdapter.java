@@ -86,8 +86,8 @@ public class MineSubscribeViewpagerAdapter extends PagerAdapter {
                 // Rapid repeat taps are dropped. The app id and name are saved to SpUtils before
                 // the page opens.
                 if(ClickUtils.isFastDoubleClick())return;
-                SpUtils.getInstance().put("app_id", (Object) bean.getAppid());
-                SpUtils.getInstance().put("app_name", (Object) bean.getAppname());
+                SpUtils.getInstance().put("app_id", bean.getAppid());
+                SpUtils.getInstance().put("app_name", bean.getAppname());
                 // The pager's context must be an Activity for this cast to succeed.
                 NewWebviewActivity.intentActivity((Activity)container.getContext(), bean.getUrl(), bean.getAppname(), "", "");
             });
