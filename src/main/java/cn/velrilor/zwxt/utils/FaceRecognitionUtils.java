@@ -108,13 +108,13 @@ public class FaceRecognitionUtils {
                                         loginScan(1, null, "", "(公安人脸识别)认证失败：公安厅认证失败");
                                     }
                                 } else {
-                                    FaceCheckEntity.DataBean.Bean directConfigBean = faceCheckEntity.getData().getYT();
-                                    FaceCheckEntity.DataBean.Bean rectificationConfigBean = faceCheckEntity.getData().getST();
+                                    FaceCheckEntity.DataBean.Bean ytBean = faceCheckEntity.getData().getYT();
+                                    FaceCheckEntity.DataBean.Bean stBean = faceCheckEntity.getData().getST();
 
                                     boolean yt;//依图算法结果
                                     boolean st;//商汤算法结果
-                                    yt = (directConfigBean == null) || directConfigBean.getSimilarity() < directConfigBean.getRecommend();
-                                    st = ((rectificationConfigBean == null) || rectificationConfigBean.getSimilarity() * 100 < rectificationConfigBean.getRecommend());
+                                    yt = (ytBean == null) || ytBean.getSimilarity() < ytBean.getRecommend();
+                                    st = ((stBean == null) || stBean.getSimilarity() * 100 < stBean.getRecommend());
                                     if (yt && st) {
                                         loginScan(1, null, "", "(公安人脸识别)认证失败：人脸对比不匹配");
                                     } else {
@@ -166,13 +166,13 @@ public class FaceRecognitionUtils {
                                         faceListener.onListener(false, "人脸识别不匹配");
                                     }
                                 } else {
-                                    FaceCheckEntity.DataBean.Bean directConfigBean = faceCheckEntity.getData().getYT();
-                                    FaceCheckEntity.DataBean.Bean rectificationConfigBean = faceCheckEntity.getData().getST();
+                                    FaceCheckEntity.DataBean.Bean ytBean = faceCheckEntity.getData().getYT();
+                                    FaceCheckEntity.DataBean.Bean stBean = faceCheckEntity.getData().getST();
 
                                     boolean yt;//依图算法结果
                                     boolean st;//商汤算法结果
-                                    yt = (directConfigBean == null) || directConfigBean.getSimilarity() < directConfigBean.getRecommend();
-                                    st = ((rectificationConfigBean == null) || rectificationConfigBean.getSimilarity() * 100 < rectificationConfigBean.getRecommend());
+                                    yt = (ytBean == null) || ytBean.getSimilarity() < ytBean.getRecommend();
+                                    st = ((stBean == null) || stBean.getSimilarity() * 100 < stBean.getRecommend());
                                     if (yt && st) {
                                         faceListener.onListener(false, "人脸识别不匹配");
                                     } else {
@@ -456,24 +456,24 @@ public class FaceRecognitionUtils {
                 return false;
             }
         } else {
-            FaceCheckEntity.DataBean.Bean directConfigBean = faceCheckEntity.getData().getYT();
-            FaceCheckEntity.DataBean.Bean rectificationConfigBean = faceCheckEntity.getData().getST();
+            FaceCheckEntity.DataBean.Bean ytBean = faceCheckEntity.getData().getYT();
+            FaceCheckEntity.DataBean.Bean stBean = faceCheckEntity.getData().getST();
 
-            StringBuilder append = new StringBuilder().append("依图算法:")
-                    .append(directConfigBean == null ? 0f : directConfigBean.getSimilarity())
+            StringBuilder scores = new StringBuilder().append("依图算法:")
+                    .append(ytBean == null ? 0f : ytBean.getSimilarity())
                     .append("%   推荐值")
-                    .append(directConfigBean == null ? 0f : directConfigBean.getRecommend())
+                    .append(ytBean == null ? 0f : ytBean.getRecommend())
                     .append("\n").append("商汤算法:")
-                    .append(rectificationConfigBean == null ? 0f : rectificationConfigBean.getSimilarity() * 100)
+                    .append(stBean == null ? 0f : stBean.getSimilarity() * 100)
                     .append("%   推荐值")
-                    .append(rectificationConfigBean == null ? 0f : rectificationConfigBean.getRecommend());
+                    .append(stBean == null ? 0f : stBean.getRecommend());
 
             boolean yt;//依图算法结果
             boolean st;//商汤算法结果
-            yt = directConfigBean == null || directConfigBean.getSimilarity() < directConfigBean.getRecommend();
-            st = rectificationConfigBean == null || rectificationConfigBean.getSimilarity() * 100 < rectificationConfigBean.getRecommend();
+            yt = ytBean == null || ytBean.getSimilarity() < ytBean.getRecommend();
+            st = stBean == null || stBean.getSimilarity() * 100 < stBean.getRecommend();
             if (yt && st) {
-                addAuthLog(false, authBean.getName(), authBean.getNumber(), "(公安人脸识别)认证失败：人脸对比不匹配[" + append.toString() + "]");
+                addAuthLog(false, authBean.getName(), authBean.getNumber(), "(公安人脸识别)认证失败：人脸对比不匹配[" + scores.toString() + "]");
                 failError(mActivity, "(公安人脸识别)认证失败：人脸对比不匹配");
                 return false;
             } else {

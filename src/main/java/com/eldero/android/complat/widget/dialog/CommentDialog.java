@@ -85,19 +85,18 @@ public class CommentDialog extends Dialog {
         private void initTextListener(){
             textWatcher = new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                     if (!ignoreChange) {
                         lastText = charSequence.toString();
                     }
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // i2 is the number of characters inserted. Any insertion, including one that
-                    // replaces a selection, is then checked for emoji from the insert point to the
-                    // end of the text.
-                    if (i2 > 0) {
-                        CharSequence replaceInput = charSequence.subSequence(i, charSequence.length());
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                    // Any insertion, including one that replaces a selection, is checked for emoji
+                    // from the insert point to the end of the text.
+                    if (count > 0) {
+                        CharSequence replaceInput = charSequence.subSequence(start, charSequence.length());
                         ignoreChange = StringUtils.containsEmoji(replaceInput.toString());
                     } else {
                         ignoreChange = false;

@@ -24,7 +24,7 @@ public class WebViewInterfaceMethods {
      * If subcontent is "a;b", subContent becomes a and title becomes b. Parts after the second are
      * ignored. Null arguments throw.
      */
-    public void openPhotoBrowse(String allPics,String docID,String subcontent){
+    public void openPhotoBrowse(String allPics,String clickedPic,String subcontent){
 
         String[] subcontentsplit = subcontent.split(";");
 
@@ -38,20 +38,20 @@ public class WebViewInterfaceMethods {
             title = null;
         }
 
-        String [] str = allPics.split(";");
-        ArrayList<String> docids = new ArrayList<>();
+        String [] allPicList = allPics.split(";");
+        ArrayList<String> pics = new ArrayList<>();
         isline = false;
-        for(int i=0;i<str.length;i++){
-            // Entries equal to the line image are left out of docids. Once one has been seen, the
-            // matching index is shifted down by one. Example: "x;line;y" with docID "y" gives
-            // docids [x, y] and curPos 1. If nothing matches, curPos keeps its earlier value,
+        for(int i=0;i<allPicList.length;i++){
+            // Entries equal to the line image are left out of pics. Once one has been seen, the
+            // matching index is shifted down by one. Example: "x;line;y" with clickedPic "y" gives
+            // pics [x, y] and curPos 1. If nothing matches, curPos keeps its earlier value,
             // which is 0 on first use.
-            if(!"file:///android_asset/images/line.png".equals(str[i])){
-                docids.add(str[i]);
+            if(!"file:///android_asset/images/line.png".equals(allPicList[i])){
+                pics.add(allPicList[i]);
             }else {
                 isline = true;
             }
-            if(docID.equals(str[i])){
+            if(clickedPic.equals(allPicList[i])){
                 if(isline){
                     curPos = (i-1);
                 }else {
@@ -59,6 +59,6 @@ public class WebViewInterfaceMethods {
                 }
             }
         }
-        PhotoBrowseActivity.launchWithPics(activity, docids,title,subContent,curPos);
+        PhotoBrowseActivity.launchWithPics(activity, pics,title,subContent,curPos);
     }
 }

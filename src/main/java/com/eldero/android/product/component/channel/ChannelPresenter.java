@@ -79,16 +79,16 @@ public class ChannelPresenter extends BasePresenter<ChannelContract.View, Fragme
                     // channels are unchanged. It is true only for "1".
                     SpUtils.getInstance().put("grayscale", "1".equals(firstEntity.getOpengjr()));
                     // "-1" is the default when no flag has been stored yet.
-                    String flag = SpUtils.getInstance().getString("first_flag", "-1");
-                    String flag1 = firstEntity.getFlag();
+                    String storedFlag = SpUtils.getInstance().getString("first_flag", "-1");
+                    String serverFlag = firstEntity.getFlag();
                     //判断首页缓存
                     List<ChannelBean> showChannels = DaoManager.getInstance().channelDao().queryAll();
                     // The cache is replaced when it is empty or the server flag differs from the
                     // stored one. A null server flag with a non-empty cache keeps the cache, and
                     // the view is not refreshed.
-                    if (showChannels==null||showChannels.size() == 0||(flag1 != null && !(flag1.equals(flag)))){
-                        if (flag1 != null) {
-                            SpUtils.getInstance().put("first_flag", flag1);
+                    if (showChannels==null||showChannels.size() == 0||(serverFlag != null && !(serverFlag.equals(storedFlag)))){
+                        if (serverFlag != null) {
+                            SpUtils.getInstance().put("first_flag", serverFlag);
                         }
                         //存到数据库
                         DaoManager.getInstance().channelDao().deleteAll();
