@@ -68,7 +68,7 @@ import wendu.dsbridge.DWebView;
 
 /**
  * The face steps (ID-card OCR, live photo, compare), scanned codes and account removal, and a page's
- * identity calls, against the server stand-in (APP-41, 42, 08, 45, 66). The OCR screen's result and the
+ * identity calls, against the server stand-in. The OCR screen's result and the
  * live check's photo are given where the OCR engine and the camera would give them; the stand-in's face
  * service decides whether the photo is the person's.
  */
@@ -135,7 +135,7 @@ public class FaceAndScanTest {
         return opened(host, AuthSuccessActivity.class);
     }
 
-    /** APP-41: ID card read, corrected, checked, then a face of someone else fails (retry) and the holder's passes. */
+    /** ID card read, corrected, checked, then a face of someone else fails (retry) and the holder's passes. */
     @Test
     public void idCardAndFaceMakeTheUserRealNamed() {
         AuthCentreActivity centre = authCentre("13800000011");
@@ -163,7 +163,7 @@ public class FaceAndScanTest {
                 && l.get("message").getAsString().equals("认证信息上传政务网成功；认证流程结束。")));
     }
 
-    /** APP-33: a face upload the server refused (another person's card) is kept and can be sent again from the centre. */
+    /** A face upload the server refused (another person's card) is kept and can be sent again from the centre. */
     @Test
     public void refusedFaceUploadIsResentFromTheCentre() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -183,7 +183,7 @@ public class FaceAndScanTest {
         }
     }
 
-    /** APP-42: after registering, basic verification of a mainland resident; the name is needed; face goes to the ID card. */
+    /** After registering, basic verification of a mainland resident; the name is needed; face goes to the ID card. */
     @Test
     public void registeredUserChoosesHowToVerify() {
         AppTesting.signIn("13800000011");
@@ -207,7 +207,7 @@ public class FaceAndScanTest {
         assertEquals("510104199306061239", user("13800000011").get("idNumber").getAsString());
     }
 
-    /** APP-45: from Settings, a real-named user's face, then the SMS code, removes the account; an empty code is refused. */
+    /** From Settings, a real-named user's face, then the SMS code, removes the account; an empty code is refused. */
     @Test
     public void accountIsRemovedAfterFaceAndCode() {
         AppTesting.signIn("13800000012");
@@ -256,7 +256,7 @@ public class FaceAndScanTest {
         return js != null && js.startsWith("try{window.cb(") ? js : null;
     }
 
-    /** APP-66: a page asks for a face check (name and ID needed) and for the ID verification, answered when done. */
+    /** A page asks for a face check (name and ID needed) and for the ID verification, answered when done. */
     @Test
     public void pageAsksForIdentityChecks() throws Exception {
         AppTesting.signIn("13800000011");
@@ -306,7 +306,7 @@ public class FaceAndScanTest {
         return SERVER.table("app_codes").stream().filter(c -> c.get("constant").getAsString().equals(constant)).findFirst().get();
     }
 
-    /** APP-08: a login code is confirmed by the signed-in user; signed out, the login screen opens instead. */
+    /** A login code is confirmed by the signed-in user; signed out, the login screen opens instead. */
     @Test
     public void scannedLoginCodeIsConfirmed() throws IOException {
         MainActivity main = home(null);
@@ -323,7 +323,7 @@ public class FaceAndScanTest {
         assertEquals("confirmed", code("ZWXT:LOGIN:7f3a").get("state").getAsString());
     }
 
-    /** APP-08: face codes: the named person's face is handed in (signed in, and for registration); a nameless registration code is refused. */
+    /** Face codes: the named person's face is handed in (signed in, and for registration); a nameless registration code is refused. */
     @Test
     public void scannedFaceCodesAreAnsweredWithTheFace() throws IOException {
         MainActivity main = home("13800000012");
@@ -340,7 +340,7 @@ public class FaceAndScanTest {
         assertEquals("passed", code("ZWXT:FACEREG:5e81").get("state").getAsString());
     }
 
-    /** APP-08: a face code answered with another person's face is recorded as failed, and the user is told it failed. */
+    /** A face code answered with another person's face is recorded as failed, and the user is told it failed. */
     @Test
     public void scannedFaceCodeWithAnotherFaceIsReportedFailed() throws IOException {
         MainActivity main = home("13800000012");
@@ -350,7 +350,7 @@ public class FaceAndScanTest {
         assertEquals("failed", code("ZWXT:FACE:91c2").get("state").getAsString());
     }
 
-    /** APP-08: a web address opens in the APP's web screen; the same issued code can't be used twice. */
+    /** A web address opens in the APP's web screen; the same issued code can't be used twice. */
     @Test
     public void scannedAddressOpensThePage() throws IOException {
         MainActivity main = home("13800000012");

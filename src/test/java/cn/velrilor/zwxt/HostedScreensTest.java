@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import testing.Wait;
 
-/** Screens that no code in the tree starts, on the hosts that hold them (APP-14, APP-68, APP-69). */
+/** Screens that no code in the tree starts, on the hosts that hold them. */
 @RunWith(RobolectricTestRunner.class)
 public class HostedScreensTest {
 
@@ -52,7 +52,7 @@ public class HostedScreensTest {
         return shownText(root, text);
     }
 
-    /** APP-14: the legal hot list, shown as a page of the work tab's pager shows it, holds the area's most visited legal item. */
+    /** The legal hot list, shown as a page of the work tab's pager shows it, holds the area's most visited legal item. */
     @Test
     public void legalHotListShowsTheTopLegalItem() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,7 +63,7 @@ public class HostedScreensTest {
         assertNull(shownText(main.getWindow().getDecorView(), "公章刻制备案"));
     }
 
-    /** APP-69: the feedback topics; a pick is the one marked. */
+    /** The feedback topics; a pick is the one marked. */
     @Test
     public void aFeedbackTopicIsPicked() {
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
@@ -78,7 +78,7 @@ public class HostedScreensTest {
     }
 
     /**
-     * APP-68: a host opens a downloaded file on the reader; X5, without its core here, hands the file (through
+     * A host opens a downloaded file on the reader; X5, without its core here, hands the file (through
      * its FileProvider) to its chooser of other apps, which offers QQ Browser.
      */
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppApi;
 import testing.Wait;
 
-/** APP-24 to APP-26 and APP-70 (licence): the legal login tab, as the home bar's "法人登录" opens it. */
+/** The legal login tab, as the home bar's "法人登录" opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LegalLoginTest {
@@ -71,7 +71,7 @@ public class LegalLoginTest {
         sheet.findViewById(R.id.tvSure).performClick();
     }
 
-    /** APP-24: a manager's password login: no company, or the one chosen among several. */
+    /** A manager's password login: no company, or the one chosen among several. */
     @Test
     public void passwordLoginChoosesTheCompany() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class LegalLoginTest {
         assertEquals(1, CacheUtils.getLoginUser().getUserType());
     }
 
-    /** APP-25: SMS login for the chosen company: the code needs its uuid, a wrong code is refused. */
+    /** SMS login for the chosen company: the code needs its uuid, a wrong code is refused. */
     @Test
     public void smsLoginForTheChosenCompany() {
         LoginActivity login = legalLogin();
@@ -113,7 +113,7 @@ public class LegalLoginTest {
         assertEquals("成都甲科技有限公司", CacheUtils.getUser().getProviderName());
     }
 
-    /** APP-26 and APP-70: the licence shown in WeChat logs in; an unknown company is bound to the typed phone. */
+    /** The licence shown in WeChat logs in; an unknown company is bound to the typed phone. */
     @Test
     public void licenceLoginBindsAnUnknownCompany() {
         WXLaunchMiniProgram.Resp failed = new WXLaunchMiniProgram.Resp();

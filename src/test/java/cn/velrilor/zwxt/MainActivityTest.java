@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testing.Wait;
 import wendu.dsbridge.DWebView;
 
-/** The start (APP-01) and what MainActivity runs at start: the update check (APP-02), the area (APP-03). */
+/** The start and what MainActivity runs at start: the update check, the area. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -71,7 +71,7 @@ public class MainActivityTest {
         Wait.settle();
     }
 
-    /** APP-01: the five tabs are built, share data and the H5 list are fetched and cached. */
+    /** The five tabs are built, share data and the H5 list are fetched and cached. */
     @Test
     public void startBuildsTheTabsAndCachesShareAndH5List() {
         MainActivity activity = start();
@@ -81,7 +81,7 @@ public class MainActivityTest {
         assertEquals("web/static/react-tftb/index.html#/licenseList", CacheUtils.getCommBase().getLicenseList());
     }
 
-    /** APP-01 recreated: the restored home tab is reused, not covered by a second one. */
+    /** Recreated: the restored home tab is reused, not covered by a second one. */
     @Test
     public void recreatedStartHoldsOneHomeTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
@@ -94,7 +94,7 @@ public class MainActivityTest {
         assertEquals(1, homes);
     }
 
-    /** APP-01 token check: the user is fetched only with a token, and then cached. */
+    /** Token check: the user is fetched only with a token, and then cached. */
     @Test
     public void userIsRefreshedOnlyWithAToken() {
         start();
@@ -108,7 +108,7 @@ public class MainActivityTest {
         assertTrue(CacheUtils.isLogin());
     }
 
-    /** APP-01 denial: a plain denial is silent, "never ask again" explains where to turn it on. */
+    /** Denial: a plain denial is silent, "never ask again" explains where to turn it on. */
     @Test
     public void deniedPermissionsToastOnlyWhenNeverAsked() {
         MainActivity activity = start();
@@ -127,7 +127,7 @@ public class MainActivityTest {
         assertEquals("您没有同意获取相关权限，请在应用管理中打开权限！", text.getText().toString());
     }
 
-    /** APP-02: with the permissions granted the update check runs and a newer version is offered. */
+    /** With the permissions granted the update check runs and a newer version is offered. */
     @Test
     public void grantedStartOffersTheNewerVersion() {
         grant();
@@ -138,7 +138,7 @@ public class MainActivityTest {
         assertTrue(((TextView) dialog.findViewById(R.id.tvUpdateConstant)).getText().toString().contains("电子证照"));
     }
 
-    /** APP-02 parser: only code 0 with data is an update; type "1" forces it. */
+    /** Update parser: only code 0 with data is an update; type "1" forces it. */
     @Test
     public void updateParserReadsCodeDataAndForce() {
         CustomUpdateParser parser = new CustomUpdateParser();
@@ -158,7 +158,7 @@ public class MainActivityTest {
         return location;
     }
 
-    /** APP-03: a fix in the province asks to switch to its area; confirming saves it and its history, then tells the open pages. */
+    /** A fix in the province asks to switch to its area; confirming saves it and its history, then tells the open pages. */
     @Test
     public void locatedAreaIsOfferedAndSavedOnConfirm() {
         grant();
@@ -176,7 +176,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(consultation).getLastLoadedUrl().contains("areaCode=510104000000"));
     }
 
-    /** APP-03 check: a fix outside the province asks the server nothing. */
+    /** Area check: a fix outside the province asks the server nothing. */
     @Test
     public void fixOutsideTheProvinceIsIgnored() {
         grant();

@@ -52,7 +52,7 @@ import standin.AppApi;
 import testing.Sdk;
 import testing.Wait;
 
-/** APP-18 to APP-23 and APP-70 (login): the personal login screen as the APP's gates open it. */
+/** The personal login screen as the APP's gates open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PersonLoginTest {
@@ -188,7 +188,7 @@ public class PersonLoginTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** APP-18: the mine tab's gate opens the login screen with its agreements; a login caches the user and closes it. */
+    /** The mine tab's gate opens the login screen with its agreements; a login caches the user and closes it. */
     @Test
     public void theLoginGateOpensTheScreenThatLogsIn() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -212,7 +212,7 @@ public class PersonLoginTest {
                 .getString("alias", null));
     }
 
-    /** APP-19: the password form's checks: empty fields on the screen, a wrong password in the server's dialog. */
+    /** The password form's checks: empty fields on the screen, a wrong password in the server's dialog. */
     @Test
     public void aWrongPasswordIsRefusedInADialog() {
         LoginActivity login = login();
@@ -228,7 +228,7 @@ public class PersonLoginTest {
         assertTrue(!CacheUtils.isLogin() && !login.isFinishing());
     }
 
-    /** APP-20: SMS login: the code goes to a known phone with a uuid; a wrong code is refused, the right one logs in. */
+    /** SMS login: the code goes to a known phone with a uuid; a wrong code is refused, the right one logs in. */
     @Test
     public void smsCodeLogsIn() {
         LoginActivity login = login();
@@ -250,7 +250,7 @@ public class PersonLoginTest {
         assertEquals("张三", CacheUtils.getUser().getRealName());
     }
 
-    /** APP-21: face login: the account's identity is compared with a live photo, then its face uuid logs in. */
+    /** Face login: the account's identity is compared with a live photo, then its face uuid logs in. */
     @Test
     public void faceLogin() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FaceRecognitionUtils.permission);
@@ -283,7 +283,7 @@ public class PersonLoginTest {
         Message.obtain((Handler) handler.get(login.getSupportFragmentManager().getFragments().get(0)), 0, answer).sendToTarget();
     }
 
-    /** APP-22: Alipay login: the server's sign goes to Alipay; a cancel is told, an auth code logs the bound account in. */
+    /** Alipay login: the server's sign goes to Alipay; a cancel is told, an auth code logs the bound account in. */
     @Test
     public void alipayAuthCodeLogsIn() throws Exception {
         LoginActivity login = login();
@@ -299,7 +299,7 @@ public class PersonLoginTest {
         assertEquals("王五", CacheUtils.getUser().getRealName());
     }
 
-    /** APP-23 and APP-70: WeChat's login code comes back through the callback screen; an unbound account binds a phone. */
+    /** WeChat's login code comes back through the callback screen; an unbound account binds a phone. */
     @Test
     public void weChatLoginBindsAPhone() {
         LoginActivity login = login();

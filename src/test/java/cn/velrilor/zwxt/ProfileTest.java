@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AppApi;
 import testing.Wait;
 
-/** The profile screen from the mine tab's header: APP-46 (rows, avatar), APP-47 (nickname), APP-48 (email). */
+/** The profile screen from the mine tab's header: rows, avatar, nickname and email. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,7 +91,7 @@ public class ProfileTest {
         return SERVER.table("app_users").get(0);
     }
 
-    /** APP-46: the rows from getUserInfo; a picked picture, cropped by uCrop, becomes the avatar the stand-in serves. */
+    /** The rows from getUserInfo; a picked picture, cropped by uCrop, becomes the avatar the stand-in serves. */
     @Test
     public void profileShowsRowsAndTakesANewAvatar() throws Exception {
         UserInfoActivity profile = profile();
@@ -131,7 +131,7 @@ public class ProfileTest {
         Wait.until(() -> header.getDrawable() instanceof BitmapDrawable && centre(((BitmapDrawable) header.getDrawable()).getBitmap()) == BLUE);
     }
 
-    /** APP-47: an empty nickname is refused on the screen; a new one is stored and listed. */
+    /** An empty nickname is refused on the screen; a new one is stored and listed. */
     @Test
     public void nicknameIsChanged() {
         UserInfoActivity profile = profile();
@@ -150,7 +150,7 @@ public class ProfileTest {
         shows(profile, "阿张");
     }
 
-    /** APP-48: the SMS re-check opens the email screen; an empty address is refused, a new one stored. */
+    /** The SMS re-check opens the email screen; an empty address is refused, a new one stored. */
     @Test
     public void emailIsChangedAfterTheSmsCheck() {
         UserInfoActivity profile = profile();

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import testing.Wait;
 
-/** The mine tab's records: messages (APP-49), applications, evaluations, deliveries, footprints, collections, materials, certificates (APP-50 to 56). */
+/** The mine tab's records: messages, applications, evaluations, deliveries, footprints, collections, materials, certificates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class RecordsTest {
@@ -99,7 +99,7 @@ public class RecordsTest {
         assertTrue(BitmapFactory.decodeFile(photos.get(0).getPath()).getWidth() > 0);
     }
 
-    /** APP-49: the list; a detail marks its message read and deletes it; then all read, all deleted. */
+    /** The list; a detail marks its message read and deletes it; then all read, all deleted. */
     @Test
     public void messagesAreReadAndDeleted() {
         MessageActivity messages = open("我的消息", MessageActivity.class);
@@ -126,7 +126,7 @@ public class RecordsTest {
         Wait.until(() -> rows("app_messages") == 0 && !listed(messages, "实名认证成功"));
     }
 
-    /** APP-50: all applications, then one status; a button opens its tracking page. */
+    /** All applications, then one status; a button opens its tracking page. */
     @Test
     public void applicationsAreListedByStatus() {
         MineApplyActivity applies = open("我的办件", MineApplyActivity.class);
@@ -139,7 +139,7 @@ public class RecordsTest {
         assertEquals("web/apply/track.html?applyId=a2&shardKey=sk-a2", page(applies));
     }
 
-    /** APP-51: evaluations waiting, and those given with their score. */
+    /** Evaluations waiting, and those given with their score. */
     @Test
     public void evaluationsAreListedByStatus() {
         MineEvaluateActivity evaluations = open("我的评价", MineEvaluateActivity.class);
@@ -148,7 +148,7 @@ public class RecordsTest {
         assertTrue(!listed(evaluations, "就业失业登记"));
     }
 
-    /** APP-52: all deliveries, then those received. */
+    /** All deliveries, then those received. */
     @Test
     public void deliveriesAreListedByStatus() {
         LogisticsActivity deliveries = open("我的物流", LogisticsActivity.class);
@@ -158,7 +158,7 @@ public class RecordsTest {
         assertTrue(!listed(deliveries, "SF1000000001"));
     }
 
-    /** APP-53: all footprints, today's, and the week's; one opens its guide. */
+    /** All footprints, today's, and the week's; one opens its guide. */
     @Test
     public void footprintsAreListedByTime() {
         FootPrintActivity footprints = open("我的足迹", FootPrintActivity.class);
@@ -171,7 +171,7 @@ public class RecordsTest {
         assertTrue(page(footprints).startsWith("workguide/guide.html?eventId=e2&token="));
     }
 
-    /** APP-54: a collection opens its guide; it is deleted only once confirmed. */
+    /** A collection opens its guide; it is deleted only once confirmed. */
     @Test
     public void collectionIsViewedThenDeleted() {
         MineCollectionActivity collections = open("我的收藏", MineCollectionActivity.class);
@@ -189,7 +189,7 @@ public class RecordsTest {
         Wait.until(() -> rows("app_collections") == 1 && !listed(collections, "居住证申领"));
     }
 
-    /** APP-55: a picture is downloaded into the preview; a file is deleted only once confirmed. */
+    /** A picture is downloaded into the preview; a file is deleted only once confirmed. */
     @Test
     public void materialIsViewedThenDeleted() {
         MaterialActivity materials = open("我的材料", MaterialActivity.class);
@@ -207,7 +207,7 @@ public class RecordsTest {
         Wait.until(() -> rows("app_files") == 1 && !listed(materials, "申请表.txt"));
     }
 
-    /** APP-56: a credential card of the mine tab lists the certificates; one is shown as a picture. */
+    /** A credential card of the mine tab lists the certificates; one is shown as a picture. */
     @Test
     public void certificateIsShown() {
         CertificateListActivity certificates = open("电子身份证明", CertificateListActivity.class);

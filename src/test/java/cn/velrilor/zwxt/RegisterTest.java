@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import testing.Wait;
 
-/** APP-27 to APP-32: the password resets and registrations, from the login screen's links. */
+/** The password resets and registrations, from the login screen's links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RegisterTest {
@@ -134,7 +134,7 @@ public class RegisterTest {
         return register;
     }
 
-    /** APP-27: a personal password reset by SMS; the passwords must match. */
+    /** A personal password reset by SMS; the passwords must match. */
     @Test
     public void personalPasswordIsReset() {
         LoginActivity login = PersonLoginTest.login();
@@ -152,7 +152,7 @@ public class RegisterTest {
                 .filter(u -> u.get("id").getAsLong() == 17002).findFirst().get().get("pwd").getAsString());
     }
 
-    /** APP-28: a manager's password reset for the company chosen among the phone's. */
+    /** A manager's password reset for the company chosen among the phone's. */
     @Test
     public void managerPasswordIsReset() {
         LoginActivity login = legalLogin();
@@ -168,7 +168,7 @@ public class RegisterTest {
                 .filter(u -> u.get("id").getAsLong() == 17004).findFirst().get().get("pwd").getAsString());
     }
 
-    /** APP-29: a known phone is offered the login; a new one registers and is led to verification. */
+    /** A known phone is offered the login; a new one registers and is led to verification. */
     @Test
     public void aPersonRegisters() {
         LoginActivity login = PersonLoginTest.login();
@@ -193,7 +193,7 @@ public class RegisterTest {
         assertTrue(CacheUtils.getToken() != null && register.isFinishing());
     }
 
-    /** APP-30: online legal registration: the company and its legal person are verified, the face checked, then the account opened. */
+    /** Online legal registration: the company and its legal person are verified, the face checked, then the account opened. */
     @Test
     public void aCompanyRegistersOnline() {
         LegalRegisterActivity register = legalRegister();
@@ -221,7 +221,7 @@ public class RegisterTest {
         assertEquals("0", lastRow("app_legal_auth_logs").get("resultFlag").getAsString());
     }
 
-    /** APP-31: a C04 body registers for review: unit, code and three photos, then the account's encrypted form. */
+    /** A C04 body registers for review: unit, code and three photos, then the account's encrypted form. */
     @Test
     public void anOtherBodyRegistersForReview() throws Exception {
         LegalRegisterActivity register = legalRegister();
@@ -252,7 +252,7 @@ public class RegisterTest {
         assertEquals("imgId1,imgId4,imgId5", form.get("images").getAsString());
     }
 
-    /** APP-32: an agent verified by SMS registers the company for review, with four photos, in an encrypted form. */
+    /** An agent verified by SMS registers the company for review, with four photos, in an encrypted form. */
     @Test
     public void anAgentRegistersTheCompany() throws Exception {
         LegalRegisterActivity register = legalRegister();

@@ -38,7 +38,7 @@ import standin.AppApi;
 import testing.Wait;
 import wendu.dsbridge.DWebView;
 
-/** The home tab's search bar (APP-62) and area button (APP-63). */
+/** The home tab's search bar and area button. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAreaTest {
 
@@ -77,7 +77,7 @@ public class SearchAreaTest {
         return SERVER.calls.contains("POST " + AppApi.ROOT + path);
     }
 
-    /** APP-62: hot words, suggestions while typing, a search with its "more" page and the history; empty text asks nothing. */
+    /** Hot words, suggestions while typing, a search with its "more" page and the history; empty text asks nothing. */
     @Test
     public void searchFindsGuidesAndServicesAndKeepsTheWord() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class SearchAreaTest {
         assertTrue(url, url.contains("guide.html?eventId=e5&id=e5&shardKey=sk-e5&typeflag=1&token=&areaCode=510000000000"));
     }
 
-    /** APP-63: hot areas and the A-Z list, the located areas, a search by name; the pick is saved, put first in the history and told to the open pages. An empty search asks nothing. */
+    /** Hot areas and the A-Z list, the located areas, a search by name; the pick is saved, put first in the history and told to the open pages. An empty search asks nothing. */
     @Test
     public void anAreaIsPickedAndTheOpenPagesAreTold() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

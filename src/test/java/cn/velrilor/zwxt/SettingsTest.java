@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import testing.Wait;
 
-/** Settings, opened from the mine tab's header (APP-57 to 61, with APP-71's push service), and APP-06. */
+/** Settings, opened from the mine tab's header (with the push service), and the exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SettingsTest {
@@ -109,7 +109,7 @@ public class SettingsTest {
         return ((TextView) screen.findViewById(R.id.textMsg)).getText().toString();
     }
 
-    /** APP-57, APP-71: the push switch (the push SDK finds the APP's service), the cache, the rows' screens. */
+    /** The push switch (the push SDK finds the APP's service), the cache, the rows' screens. */
     @Test
     public void rowsChangeSettingsAndOpenTheirScreens() throws Exception {
         SettingActivity settings = settings();
@@ -135,7 +135,7 @@ public class SettingsTest {
         follow(settings, CancelActivity.class);
     }
 
-    /** APP-58: log out only once confirmed; the files and the login go, and the mine tab asks to log in. */
+    /** Log out only once confirmed; the files and the login go, and the mine tab asks to log in. */
     @Test
     public void logOutClearsFilesAndLogin() throws Exception {
         SettingActivity settings = settings();
@@ -154,7 +154,7 @@ public class SettingsTest {
         shows(main, "请登录");
     }
 
-    /** APP-59: the SMS re-check, then a new password that passes the rules, stored by the stand-in. */
+    /** The SMS re-check, then a new password that passes the rules, stored by the stand-in. */
     @Test
     public void passwordIsChangedAfterTheSmsCheck() {
         SettingActivity settings = settings();
@@ -175,7 +175,7 @@ public class SettingsTest {
         assertEquals("NewPassw0rd", SERVER.table("app_users").get(0).get("pwd").getAsString());
     }
 
-    /** APP-60: the fingerprint row is there only with the hardware; a scan with a finger enrolled turns it on. */
+    /** The fingerprint row is there only with the hardware; a scan with a finger enrolled turns it on. */
     @Test
     public void fingerprintUnlockIsTurnedOnByAScan() {
         SettingActivity settings = settings();
@@ -197,7 +197,7 @@ public class SettingsTest {
         assertEquals("指纹解锁已开启", toast());
     }
 
-    /** APP-61: a pattern drawn twice is stored; drawn again it clears the lock; "forgot" clears it after the SMS re-check. */
+    /** A pattern drawn twice is stored; drawn again it clears the lock; "forgot" clears it after the SMS re-check. */
     @Test
     public void gestureLockIsSetAndCleared() {
         SettingActivity settings = settings();
@@ -230,7 +230,7 @@ public class SettingsTest {
         }
     }
 
-    /** APP-06: the privacy terms keep the user until agreed (refusing explains why); agreeing is stored. */
+    /** The privacy terms keep the user until agreed (refusing explains why); agreeing is stored. */
     @Test
     public void privacyTermsAreAgreedTo() {
         ConcealActivity terms = Robolectric.buildActivity(ConcealActivity.class,

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testing.Wait;
 import wendu.dsbridge.DWebView;
 
-/** The five tabs of MainActivity against the server stand-in (APP-07, 10, 12, 15, 16, with APP-11). */
+/** The five tabs of MainActivity against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
@@ -63,7 +63,7 @@ public class TabsTest {
         Wait.settle();
     }
 
-    /** APP-07: the home tab loads the area's index data: tiles, licences, new services, hot news. */
+    /** The home tab loads the area's index data: tiles, licences, new services, hot news. */
     @Test
     public void homeTabShowsTheAreasIndexData() {
         start();
@@ -75,7 +75,7 @@ public class TabsTest {
         assertNull(shownText(activity.getWindow().getDecorView(), "预约挂号"));
     }
 
-    /** APP-07 badge: shown for a signed-in user with unread messages; without a token nothing is asked. */
+    /** Badge: shown for a signed-in user with unread messages; without a token nothing is asked. */
     @Test
     public void unreadBadgeNeedsATokenAndUnreadMessages() {
         start();
@@ -87,7 +87,7 @@ public class TabsTest {
         Wait.until(() -> activity.findViewById(R.id.tvNumber).getVisibility() == View.VISIBLE);
     }
 
-    /** APP-10: the convenience tab lists the area's services in sections, one tab each. */
+    /** The convenience tab lists the area's services in sections, one tab each. */
     @Test
     public void convenienceTabListsSections() {
         start();
@@ -97,7 +97,7 @@ public class TabsTest {
         shows("违章查询");
     }
 
-    /** APP-11: a signed-in user subscribes in manage mode, then deletes it from the subscription banner. */
+    /** A signed-in user subscribes in manage mode, then deletes it from the subscription banner. */
     @Test
     public void subscriptionIsAddedThenDeleted() {
         AppTesting.signIn("13800000001");
@@ -116,7 +116,7 @@ public class TabsTest {
         assertEquals("s1", SERVER.table("app_subscriptions").get(0).get("serviceId").getAsString());
     }
 
-    /** APP-12: the work tab shows the area's hot guide items and the topics with their first items. */
+    /** The work tab shows the area's hot guide items and the topics with their first items. */
     @Test
     public void workTabShowsHotItemsAndTopics() {
         start();
@@ -126,7 +126,7 @@ public class TabsTest {
         shows("就业");
     }
 
-    /** APP-15: the interact tab opens the consultation page with the token and area. */
+    /** The interact tab opens the consultation page with the token and area. */
     @Test
     public void interactTabOpensTheConsultationPage() {
         start();
@@ -137,7 +137,7 @@ public class TabsTest {
         assertEquals("http://consult.service.example/AppNew/Index?token=NoLogin&areaCode=510000000000", web.getUrl());
     }
 
-    /** APP-16: the mine tab shows the signed-in user and marks the credential cards they hold. */
+    /** The mine tab shows the signed-in user and marks the credential cards they hold. */
     @Test
     public void mineTabShowsUserAndCredentials() {
         AppTesting.signIn("13800000001");

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppApi;
 import testing.Wait;
 
-/** The auth centre and its verification screens against the server stand-in (APP-33 to 40, 43, 44). */
+/** The auth centre and its verification screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyIdentityTest {
 
@@ -181,7 +181,7 @@ public class VerifyIdentityTest {
 
     // ---------------------------------------------------------------- tests
 
-    /** APP-33, APP-40: the centre lists the methods in the user's state; a done one is inert; the hall shows its note. */
+    /** The centre lists the methods in the user's state; a done one is inert; the hall shows its note. */
     @Test
     public void authCentreShowsTheUsersMethods() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -194,7 +194,7 @@ public class VerifyIdentityTest {
         shows(hall, "请携带本人有效身份证件，到就近的政务服务大厅窗口办理实名认证。");
     }
 
-    /** APP-34: an SMS code to the user's own phone verifies it; an empty or wrong code doesn't. */
+    /** An SMS code to the user's own phone verifies it; an empty or wrong code doesn't. */
     @Test
     public void phoneIsVerifiedWithTheSmsCode() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -227,7 +227,7 @@ public class VerifyIdentityTest {
         });
     }
 
-    /** APP-35: a name and ID number of one person make the user real-named; another's name is refused. */
+    /** A name and ID number of one person make the user real-named; another's name is refused. */
     @Test
     public void nameAndIdNumberMakeTheUserRealNamed() {
         AuthCentreActivity centre = authCentre("13800000011");
@@ -251,7 +251,7 @@ public class VerifyIdentityTest {
         shows(centre, "实名用户");
     }
 
-    /** APP-36: the bank's record of the user's card and phone verifies; a bad phone is caught, another card refused. */
+    /** The bank's record of the user's card and phone verifies; a bad phone is caught, another card refused. */
     @Test
     public void bankCardIsCheckedWithTheBanksRecord() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -274,7 +274,7 @@ public class VerifyIdentityTest {
         assertEquals("高级实名用户", user("13800000012").get("levelName").getAsString());
     }
 
-    /** APP-37: both social-security numbers verify; an empty one is caught. */
+    /** Both social-security numbers verify; an empty one is caught. */
     @Test
     public void socialSecurityCardIsChecked() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -290,7 +290,7 @@ public class VerifyIdentityTest {
         assertEquals("1", state("13800000012", "4"));
     }
 
-    /** APP-38: the first fund centre is chosen from the list; the account number is needed. */
+    /** The first fund centre is chosen from the list; the account number is needed. */
     @Test
     public void housingFundAccountIsChecked() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -306,7 +306,7 @@ public class VerifyIdentityTest {
         assertEquals("1", state("13800000012", "5"));
     }
 
-    /** APP-39: the licence classes load on a tap; the archive number is needed. */
+    /** The licence classes load on a tap; the archive number is needed. */
     @Test
     public void drivingLicenceIsChecked() {
         AuthCentreActivity centre = authCentre("13800000012");
@@ -323,7 +323,7 @@ public class VerifyIdentityTest {
         assertEquals("1", state("13800000012", "6"));
     }
 
-    /** APP-43: a passport with nationality and both photos is handed in encrypted and waits for review; each is needed. */
+    /** A passport with nationality and both photos is handed in encrypted and waits for review; each is needed. */
     @Test
     public void passportIsHandedInForReview() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -366,7 +366,7 @@ public class VerifyIdentityTest {
                 .findFirst().get().get("countryType").getAsString());
     }
 
-    /** APP-44: the typed ID number is checked with the cached name; another person's number is refused. */
+    /** The typed ID number is checked with the cached name; another person's number is refused. */
     @Test
     public void typedIdIsCheckedAgainstTheCachedName() {
         AppTesting.signIn("13800000012");

@@ -45,8 +45,8 @@ import testing.Wait;
 import wendu.dsbridge.DWebView;
 
 /**
- * Web pages in the APP (APP-64) opened from a tile (APP-09), and what a page asks of the APP through its JS
- * bridge: login (APP-65), navigation (APP-67, with the topic list of APP-13) and sharing (APP-17).
+ * Web pages in the APP opened from a tile, and what a page asks of the APP through its JS
+ * bridge: login, navigation (with the topic list) and sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -132,7 +132,7 @@ public class WebPagesTest {
         return page;
     }
 
-    /** APP-09, APP-64: a tile opens its service page with the area; closing it reports the visit. Login tiles need a login. */
+    /** A tile opens its service page with the area; closing it reports the visit. Login tiles need a login. */
     @Test
     public void aTileOpensItsPageAndTheVisitIsReported() {
         MainActivity main = home();
@@ -153,7 +153,7 @@ public class WebPagesTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** APP-64: app links go to their apps (a toast when none is there), other schemes stay blocked; a file input gets the picked file; downloads open. */
+    /** App links go to their apps (a toast when none is there), other schemes stay blocked; a file input gets the picked file; downloads open. */
     @Test
     public void appLinksFilesAndDownloadsAreHandedOn() throws Exception {
         WebViewActivity page = guidePage();
@@ -198,7 +198,7 @@ public class WebPagesTest {
         assertEquals("text/plain", viewer.getType());
     }
 
-    /** APP-65: a page asks for login, the user logs in, and the page gets the token and area. */
+    /** A page asks for login, the user logs in, and the page gets the token and area. */
     @Test
     public void aPageAsksForLoginAndGetsTheToken() throws Exception {
         WebViewActivity page = guidePage();
@@ -216,7 +216,7 @@ public class WebPagesTest {
         assertEquals("510000000000", answer.getString("areaCode"));
     }
 
-    /** APP-67, APP-13: a page opens a topic's list, another page, adds bar buttons, and closes; an empty url opens nothing. */
+    /** A page opens a topic's list, another page, adds bar buttons, and closes; an empty url opens nothing. */
     @Test
     public void aPageDrivesNavigation() throws Exception {
         WebViewActivity page = guidePage();
@@ -243,7 +243,7 @@ public class WebPagesTest {
         Wait.until(page::isFinishing);
     }
 
-    /** APP-17: the mine tab shares the app (copy, WeChat absent); a page shares itself by SMS; bad share data fails. */
+    /** The mine tab shares the app (copy, WeChat absent); a page shares itself by SMS; bad share data fails. */
     @Test
     public void theAppAndAPageAreShared() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

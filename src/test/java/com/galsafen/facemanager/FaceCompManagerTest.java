@@ -26,7 +26,7 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** SDK-31: a live photo is compared with the ID holder's by the compare server, after the ID checks. */
+/** A live photo is compared with the ID holder's by the compare server, after the ID checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCompManagerTest {
 

@@ -42,7 +42,7 @@ import testing.Sdk;
 import testing.Wait;
 
 /**
- * The ID-card OCR step as a registration's face step reaches it (SDK-10 "face now", SDK-11): the OCR camera
+ * The ID-card OCR step as a registration's face step reaches it ("face now"): the OCR camera
  * refuses its blank licence; the card, handed back as that camera hands it past its licence, is confirmed and
  * the new person's live face passes (it becomes their face on record) and raises their face level.
  */
@@ -123,7 +123,7 @@ public class OcrManagerTest {
         ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.bt_ocr).performClick();
         assertTrue(ocr.isFinishing());
 
-        // SDK-11: every field is needed, and the card must be the one registered
+        // Every field is needed, and the card must be the one registered
         IdCardShowActivity show = Robolectric.buildActivity(IdCardShowActivity.class, Sdk.started(IdCardShowActivity.class)).setup().get();
         ViewGroup rows = show.findViewById(cn.com.torromex.sccaauthsdk.R.id.showContent);
         EditText number = rows.getChildAt(1).findViewById(cn.com.torromex.sccaauthsdk.R.id.titleVal);

@@ -28,7 +28,7 @@ import testing.Sdk;
 import testing.Wait;
 
 /**
- * SDK-35: the liveness/OCR engine's sample screens. The engine refuses its licence (there is none); the screens'
+ * The liveness/OCR engine's sample screens. The engine refuses its licence (there is none); the screens'
  * own settings and checks run behind it. Their face server is blank until one is saved in 设置.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,7 +65,7 @@ public class JssdkPluginsTest {
         server.stop();
     }
 
-    /** PLAT-07: a page opens a new container and closes its own; a page whose config turns the module off is refused. */
+    /** A page opens a new container and closes its own; a page whose config turns the module off is refused. */
     @Test
     public void webviewUrlOpensAndClosesContainers() throws Exception {
         PluginHost closed = new PluginHost(server.baseUrl() + "/platform/h5/closed/index.html");
@@ -87,7 +87,7 @@ public class JssdkPluginsTest {
         assertTrue(host.activity.isFinishing());
     }
 
-    /** PLAT-09: confirm shows the page's title and message and answers the tapped button. */
+    /** Confirm shows the page's title and message and answers the tapped button. */
     @Test
     public void confirmAnswersTappedButton() throws Exception {
         NotificationPlugin plugin = host.plugin("NotificationPlugin");
@@ -102,7 +102,7 @@ public class JssdkPluginsTest {
         Wait.until(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** PLAT-10: with the camera allowed the scanner opens, and its text is the answer. */
+    /** With the camera allowed the scanner opens, and its text is the answer. */
     @Test
     public void scanAnswersCodeText() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -114,7 +114,7 @@ public class JssdkPluginsTest {
         assertEquals("code-42", host.lastAnswer());
     }
 
-    /** PLAT-11: the page's request goes out with its headers as headers and its params as params. */
+    /** The page's request goes out with its headers as headers and its params as params. */
     @Test
     public void requestSendsHeadersAndParams() throws Exception {
         RequestPlugin plugin = host.plugin("RequestPlugin");
@@ -127,7 +127,7 @@ public class JssdkPluginsTest {
         assertFalse(echo.getJSONObject("headers").has("q"));
     }
 
-    /** PLAT-06: a picture picked from the album is uploaded, and the page gets its server path. */
+    /** A picture picked from the album is uploaded, and the page gets its server path. */
     @Test
     public void albumPictureIsUploaded() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -156,7 +156,7 @@ public class JssdkPluginsTest {
                 answer.getJSONArray("picPath").getString(0));
     }
 
-    /** PLAT-12: with a card in, a recording is uploaded when it stops and the page plays it back from the server; an empty path has no audio. */
+    /** With a card in, a recording is uploaded when it stops and the page plays it back from the server; an empty path has no audio. */
     @Test
     public void voiceIsRecordedUploadedAndPlayed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * PLAT-04: the PORTAL's start (its Application, as the manifest declares it) starts the Weex engine: the gateway is
+ * The PORTAL's start (its Application, as the manifest declares it) starts the Weex engine: the gateway is
  * configured, the adapters installed and the page modules registered.
  */
 @RunWith(RobolectricTestRunner.class)

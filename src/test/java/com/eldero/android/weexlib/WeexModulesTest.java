@@ -34,7 +34,7 @@ import standin.PlatformServer;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The page modules the engine registers (PLAT-04), called as a page calls them. */
+/** The page modules the engine registers, called as a page calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ComplatApplication.class)
 public class WeexModulesTest {
@@ -76,7 +76,7 @@ public class WeexModulesTest {
         return (Map<?, ?>) reply.get();
     }
 
-    /** PLAT-13: a page link to a bundle opens a page that fetches and shows that bundle. */
+    /** A page link to a bundle opens a page that fetches and shows that bundle. */
     @Test
     public void openUrlShowsBundleInWeexPage() {
         String bundle = server.baseUrl() + "/platform/bundle/index.js";
@@ -89,7 +89,7 @@ public class WeexModulesTest {
         assertTrue(server.calls.contains("GET /platform/bundle/index.js"));
     }
 
-    /** PLAT-15: a page dials a number. */
+    /** A page dials a number. */
     @Test
     public void callDialsNumber() {
         call("DHCommunication", "call", "{\"phone\":\" 12345 \"}");
@@ -98,7 +98,7 @@ public class WeexModulesTest {
         assertEquals("tel:12345", dial.getDataString());
     }
 
-    /** PLAT-16: a page learns which of the apps it names are installed. */
+    /** A page learns which of the apps it names are installed. */
     @Test
     public void launcherListsInstalledApps() {
         android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
@@ -111,7 +111,7 @@ public class WeexModulesTest {
         assertEquals(java.util.Collections.singletonList("com.example.installed"), answer().get("data"));
     }
 
-    /** PLAT-18: confirm with two labels answers the tapped one's index. */
+    /** Confirm with two labels answers the tapped one's index. */
     @Test
     public void confirmAnswersButtonIndex() {
         call("DHNotification", "confirm", "{\"title\":\"提示\",\"message\":\"删除吗？\",\"buttonLabels\":[\"取消\",\"删除\"]}", callback());
@@ -120,7 +120,7 @@ public class WeexModulesTest {
         assertEquals(1, ((Map<?, ?>) answer().get("data")).get("buttonIndex"));
     }
 
-    /** PLAT-19: a page's POST reaches the server with its data and headers; a JSON reply comes back as a map. */
+    /** A page's POST reaches the server with its data and headers; a JSON reply comes back as a map. */
     @Test
     public void requestPostsDataAndHeaders() {
         call("DHRequest", "request", "{\"url\":\"" + server.baseUrl() + "/platform/echo\",\"type\":\"post\","
@@ -132,7 +132,7 @@ public class WeexModulesTest {
         assertTrue(String.valueOf(data.get("headers")).contains("s1"));
     }
 
-    /** PLAT-20: the captcha is verified only with the code it shows. */
+    /** The captcha is verified only with the code it shows. */
     @Test
     public void captchaVerifiesShownCode() {
         call("captcha", "showCaptcha", callback());

@@ -37,8 +37,8 @@ import standin.StandInServer;
 import testing.Sdk;
 import testing.Wait;
 
-/** The auth centre (SDK-21) of a person registered with a passport (SDK-10, face later) and of a company, the
- * passport check (SDK-27) and the agreement page (SDK-16). */
+/** The auth centre of a person registered with a passport (face later) and of a company, the
+ * passport check and the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCentreTest {
 
@@ -83,7 +83,7 @@ public class AuthCentreTest {
         shadowOf(centre).receiveResult(request.intent, shadowOf(liveness).getResultCode(), shadowOf(liveness).getResultIntent());
     }
 
-    /** SDK-10: a passport holder registers and leaves the face for later; the profile opens. */
+    /** A passport holder registers and leaves the face for later; the profile opens. */
     private void registerPassportHolder() {
         PersonRegisterActivity register = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();
         type(register, R.id.realName, "Anna Lee");
@@ -109,7 +109,7 @@ public class AuthCentreTest {
         assertEquals("414", CacheUtils.getLoginUserInfo(app).getIdType());
     }
 
-    /** SDK-10 and SDK-21: a passport holder registered without a face passes it in the centre. */
+    /** A passport holder registered without a face passes it in the centre. */
     @Test
     public void passportHolderPassesTheFaceRowByLiveness() {
         registerPassportHolder();
@@ -125,7 +125,7 @@ public class AuthCentreTest {
         assertEquals("1", server.table("sdk_persons").get(2).get("faceLevel").getAsString());
     }
 
-    /** SDK-27: the passport with its nationality and two photos goes for review; the photos are needed. */
+    /** The passport with its nationality and two photos goes for review; the photos are needed. */
     @Test
     public void passportForReview() throws Exception {
         registerPassportHolder();
@@ -157,7 +157,7 @@ public class AuthCentreTest {
         assertEquals("E20000001", application.get("cardNumber").getAsString());
     }
 
-    /** SDK-21: a company's legal person passes the face check and the company's face level is raised. */
+    /** A company's legal person passes the face check and the company's face level is raised. */
     @Test
     public void companyPassesTheFaceRow() {
         SccaAuthApi.orgAccountLogin(app, "13900000001", "0rgPassw0rd", "91510100MA61234567", "commonLogin", new HttpCallBack() {
@@ -180,7 +180,7 @@ public class AuthCentreTest {
         assertEquals("0", server.table("sdk_companies").get(1).get("faceLevel").getAsString());
     }
 
-    /** SDK-16: the agreement is a page of the auth server, or the given address alone. */
+    /** The agreement is a page of the auth server, or the given address alone. */
     @Test
     public void agreementPage() {
         Activity page = Robolectric.buildActivity(UseragreementActivity.class).setup().get();

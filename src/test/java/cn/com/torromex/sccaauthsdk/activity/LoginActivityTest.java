@@ -35,9 +35,9 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * The login screen (SDK-01) with its personal password (SDK-02), SMS (SDK-03), face (SDK-04), Alipay (SDK-05) and
- * social-security card (SDK-06, through the ESSC page SDK-32) logins, and the
- * organisation password (SDK-07), SMS (SDK-08) and business licence (SDK-09) logins. Run in the PORTAL, whose
+ * The login screen with its personal password, SMS, face, Alipay and
+ * social-security card (through the ESSC page) logins, and the
+ * organisation password, SMS and business licence logins. Run in the PORTAL, whose
  * login callback closes the SDK's screens and posts the login data on RxBus "login".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class LoginActivityTest {
         return shadowOf(app).peekNextStartedActivity();
     }
 
-    /** SDK-01: the person tab opens first, on the first configured login type, with the other types below. */
+    /** The person tab opens first, on the first configured login type, with the other types below. */
     @Test
     public void opensOnPersonAccountLogin() {
         LoginActivity activity = open();
@@ -110,7 +110,7 @@ public class LoginActivityTest {
         assertNotNull(activity.findViewById(R.id.orgOnlineRegisterBtn));
     }
 
-    /** SDK-02: the right password logs the person in and hands the login to the host; a wrong one is refused. */
+    /** The right password logs the person in and hands the login to the host; a wrong one is refused. */
     @Test
     public void passwordLogin() {
         LoginActivity activity = open();
@@ -133,7 +133,7 @@ public class LoginActivityTest {
         assertTrue(data.contains(user.getJwtToken()));
     }
 
-    /** SDK-03: a code sent to the phone logs the person in; without a sent code the login is not tried. */
+    /** A code sent to the phone logs the person in; without a sent code the login is not tried. */
     @Test
     public void smsLogin() {
         LoginActivity activity = open();
@@ -156,7 +156,7 @@ public class LoginActivityTest {
         assertEquals("510104199203031234", CacheUtils.getLoginUserInfo(app).getIdNumber());
     }
 
-    /** SDK-07: the manager's phone lists the companies; the picked one's password logs it in. */
+    /** The manager's phone lists the companies; the picked one's password logs it in. */
     @Test
     public void organisationPasswordLogin() {
         LoginActivity activity = open();
@@ -182,7 +182,7 @@ public class LoginActivityTest {
         assertEquals("92510100MA67654321", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
     }
 
-    /** SDK-08: a code sent to the manager's phone logs the picked company in. */
+    /** A code sent to the manager's phone logs the picked company in. */
     @Test
     public void organisationSmsLogin() {
         LoginActivity activity = open();
@@ -203,7 +203,7 @@ public class LoginActivityTest {
         assertEquals("91510100MA61234567", CacheUtils.getOrgLoginUserInfo(app).getSocialCreditCode());
     }
 
-    /** SDK-04: after a logged-out password login, the face of the account's ID holder logs in again. */
+    /** After a logged-out password login, the face of the account's ID holder logs in again. */
     @Test
     public void faceLogin() {
         com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);
@@ -233,7 +233,7 @@ public class LoginActivityTest {
         assertEquals("王五", CacheUtils.getLoginUserInfo(app).getRealName());
     }
 
-    /** SDK-09: the licence shown in WeChat for the login code logs a registered company in, or offers registration. */
+    /** The licence shown in WeChat for the login code logs a registered company in, or offers registration. */
     @Test
     public void businessLicenceLogin() {
         LoginActivity activity = open();
@@ -246,7 +246,7 @@ public class LoginActivityTest {
         code.addProperty("entname", "成都新办企业有限公司");
         code.addProperty("legalName", "钱八");
 
-        // WeChat answers the program under its package name (APP-70's WXEntryActivity, joined to the PORTAL)
+        // WeChat answers the program under its package name (the APP's WXEntryActivity, joined to the PORTAL)
         com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp resp = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Resp();
         resp.extMsg = "{}";
         Intent answer = testing.Sdk.weChatAnswer(resp);
@@ -263,7 +263,7 @@ public class LoginActivityTest {
         assertEquals(code.get("qrid").getAsString(), register.getStringExtra("qrId"));
     }
 
-    /** SDK-06 and SDK-32: the ESSC page's sign-in result (action 022) logs the card holder in and closes the page. */
+    /** The ESSC page's sign-in result (action 022) logs the card holder in and closes the page. */
     @Test
     public void socialSecurityCardLogin() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
@@ -286,7 +286,7 @@ public class LoginActivityTest {
         assertEquals("S-" + request.get("nonce").getAsString(), CacheUtils.getEsscSecurity(app));
     }
 
-    /** SDK-02: a person without the base real-name check passes it on the way in; a name not the ID holder's is refused. */
+    /** A person without the base real-name check passes it on the way in; a name not the ID holder's is refused. */
     @Test
     public void passwordLoginThroughTheBaseCheck() {
         LoginActivity activity = open();
@@ -314,7 +314,7 @@ public class LoginActivityTest {
     }
 
     /**
-     * SDK-05: the Alipay app, installed, is asked for the sign-in and answers with a one-time auth code, which logs its
+     * The Alipay app, installed, is asked for the sign-in and answers with a one-time auth code, which logs its
      * account in; the spent code is refused.
      */
     @Test
@@ -387,7 +387,7 @@ public class LoginActivityTest {
                 new org.json.JSONObject(payload).getString("session")).putExtra("result", result)).setup();
     }
 
-    /** SDK-06: a card holder without an account checks a phone, which the card is bound to, and is logged in. */
+    /** A card holder without an account checks a phone, which the card is bound to, and is logged in. */
     @Test
     public void socialSecurityCardOfAHolderWithoutAccount() {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);

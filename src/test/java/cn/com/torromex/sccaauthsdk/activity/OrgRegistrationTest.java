@@ -32,8 +32,8 @@ import testing.Sdk;
 import testing.Wait;
 
 /**
- * Registering an organisation for review, with photos (SDK-13), the older registration's offline forms (SDK-14)
- * and the legal person's details (SDK-15).
+ * Registering an organisation for review, with photos, the older registration's offline forms
+ * and the legal person's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrgRegistrationTest {
@@ -83,7 +83,7 @@ public class OrgRegistrationTest {
         return server.table("sdk_org_applications").get(0);
     }
 
-    /** SDK-13: the organisation menu's review registration: form, three photos and an SMS code. */
+    /** The organisation menu's review registration: form, three photos and an SMS code. */
     @Test
     public void registrationForReview() throws Exception {
         SccaOrgRegisterListActivity menu = Robolectric.buildActivity(SccaOrgRegisterListActivity.class).setup().get();
@@ -120,7 +120,7 @@ public class OrgRegistrationTest {
     }
 
     /**
-     * SDK-14: the real-info form leads to the online form (its licence help is the licence's own page) and the
+     * The real-info form leads to the online form (its licence help is the licence's own page) and the
      * offline forms: the applicant's phone checked, then four photos.
      */
     @Test
@@ -179,7 +179,7 @@ public class OrgRegistrationTest {
         assertTrue(application.get("photos").getAsString().contains("idcardHandFile"));
     }
 
-    /** SDK-15: the legal person's details of a licensed company: the code must be sent before going on. */
+    /** The legal person's details of a licensed company: the code must be sent before going on. */
     @Test
     public void legalPersonDetails() {
         Intent business = new Intent(app, OrgPerfectLegalInfoActivity.class).putExtra("opType", "business")

@@ -32,8 +32,8 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * Registering an organisation with its legal person's face, or after its licence was shown (SDK-12), resetting a person's (SDK-17) or an organisation's (SDK-18) password, changing it
- * (SDK-19), the profile (SDK-20), removing the account (SDK-28). Run in the PORTAL: its callbacks post logins and
+ * Registering an organisation with its legal person's face, or after its licence was shown, resetting a person's or an organisation's password, changing it,
+ * the profile, removing the account. Run in the PORTAL: its callbacks post logins and
  * logouts on RxBus ("login", "logout"); the profile opens as the mine tab opens it, the removal as the settings do.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,7 +173,7 @@ public class PersonAccountTest {
         SccaAuthSdkUtils.startPersonLogout(settings);
         AccountLogoutTipsActivity tips = Robolectric.buildActivity(AccountLogoutTipsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        // its agreement is a page of its own address (SDK-16)
+        // its agreement is a page of its own address
         tips.findViewById(R.id.agreement).performClick();
         android.webkit.WebView agreement = Robolectric.buildActivity(UseragreementActivity.class,
                 testing.Sdk.started(UseragreementActivity.class)).setup().get().findViewById(R.id.userAgreeWebView);
@@ -203,7 +203,7 @@ public class PersonAccountTest {
         assertTrue(tips.isFinishing());
     }
 
-    /** SDK-19: an organisation manager changes the password on the auth server's page, opened with the session. */
+    /** An organisation manager changes the password on the auth server's page, opened with the session. */
     @Test
     public void organisationPasswordPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -276,7 +276,7 @@ public class PersonAccountTest {
         assertEquals("13900000008", server.table("sdk_companies").get(2).get("username").getAsString());
     }
 
-    /** SDK-12: the menu's registration checks the company and the legal person's face (theirs from now on). */
+    /** The menu's registration checks the company and the legal person's face (theirs from now on). */
     @Test
     public void registerOrganisationWithTheLegalPersonsFace() {
         com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);

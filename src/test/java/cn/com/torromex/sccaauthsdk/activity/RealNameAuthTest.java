@@ -29,8 +29,8 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** The real-name checks of the auth centre: bank card (SDK-22), driving licence (SDK-23), social security (SDK-24),
- * housing fund (SDK-25) and phone (SDK-26). The masked name and ID stand for the account's own; the numbers must be
+/** The real-name checks of the auth centre: bank card, driving licence, social security,
+ * housing fund and phone. The masked name and ID stand for the account's own; the numbers must be
  * the holder's in the stand-in's registry. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAuthTest {

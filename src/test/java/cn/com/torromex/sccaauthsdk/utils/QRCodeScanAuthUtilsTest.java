@@ -17,7 +17,7 @@ import standin.AuthSdkApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** SDK-29: a scanned face-auth code is answered by the host's liveness check, uploaded and closed; once only. */
+/** A scanned face-auth code is answered by the host's liveness check, uploaded and closed; once only. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScanAuthUtilsTest {
 
@@ -75,7 +75,7 @@ public class QRCodeScanAuthUtilsTest {
         Wait.until(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** SDK-29: a manager's code is answered by the legal person's face check, without a photo upload. */
+    /** A manager's code is answered by the legal person's face check, without a photo upload. */
     @Test
     public void managersCodeIsCheckedByTheFaceCompare() {
         com.galsafen.facemanager.FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT);

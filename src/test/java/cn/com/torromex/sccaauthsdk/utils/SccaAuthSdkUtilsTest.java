@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The face-similarity rule the SDK's face steps rest on (SDK-04, 11, 12, 21, 28, 29; PORTAL-56). */
+/** The face-similarity rule the SDK's face steps rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SccaAuthSdkUtilsTest {
 

@@ -27,7 +27,7 @@ import standin.AppApi;
 import standin.StandInServer;
 import testing.Wait;
 
-/** APP-05: a call answered "login expired" (EC_LOGINOUT) clears the cache and opens the login screen. */
+/** A call answered "login expired" (EC_LOGINOUT) clears the cache and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginExpiredTest {
 

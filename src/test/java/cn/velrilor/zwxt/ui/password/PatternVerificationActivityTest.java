@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** APP-04: back after 30 s away with a gesture lock set, the unlock screen asks for the pattern. */
+/** Back after 30 s away with a gesture lock set, the unlock screen asks for the pattern. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternVerificationActivityTest {
 
@@ -99,7 +99,7 @@ public class PatternVerificationActivityTest {
         assertEquals(0L, (long) CacheUtils.getBackgroundTime());
     }
 
-    /** APP-04: with fingerprint unlock left off, the switch sheet offers the account login only. */
+    /** with fingerprint unlock left off, the switch sheet offers the account login only. */
     @Test
     public void theSwitchSheetOffersNoFingerprintWhileItIsOff() {
         PatternVerificationActivity activity = Robolectric.buildActivity(PatternVerificationActivity.class).setup().get();

@@ -35,7 +35,7 @@ public class WebviewActivityTest {
         Wait.settle();
     }
 
-    /** PLAT-01: the container loads the page it is given under its title; back closes it. */
+    /** The container loads the page it is given under its title; back closes it. */
     @Test
     public void showsPageWithTitleAndBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,7 +67,7 @@ public class WebviewActivityTest {
         assertEquals(url, opened.getDataString());
     }
 
-    /** PLAT-02: a counted page takes its config, switches the plugins, and reports its launch and visit. */
+    /** A counted page takes its config, switches the plugins, and reports its launch and visit. */
     @Test
     public void countedPageLoadsConfigAndReports() {
         StandInServer server = StandInServer.start();

@@ -40,7 +40,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-05: behind the signing check, the main screen's channel tabs come from the gateway. */
+/** Behind the signing check, the main screen's channel tabs come from the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -211,7 +211,7 @@ public class MainActivityTest {
         }
     }
 
-    /** PLAT-18: a page asks whether this is the first run: yes until the main screen has been reached once. */
+    /** A page asks whether this is the first run: yes until the main screen has been reached once. */
     @Test
     public void isFirstHoldsUntilTheFirstRun() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

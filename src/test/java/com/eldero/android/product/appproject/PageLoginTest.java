@@ -39,7 +39,7 @@ import standin.StandInServer;
 import testing.Wait;
 
 /**
- * PLAT-08 and PLAT-17 on the PORTAL: a web or Weex page logs in through the PORTAL's own login (the auth SDK's
+ * On the PORTAL: a web or Weex page logs in through the PORTAL's own login (the auth SDK's
  * screen, named by the manifest), and reads the login the PORTAL handed to the pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class PageLoginTest {
         return login;
     }
 
-    /** PLAT-08: a Cordova page asks for the login, the person logs in, and the page reads it; then logs out. */
+    /** A Cordova page asks for the login, the person logs in, and the page reads it; then logs out. */
     @Test
     public void webPageLogsInThroughThePortal() throws Exception {
         PluginHost host = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
@@ -100,7 +100,7 @@ public class PageLoginTest {
         assertEquals("未登录", host.lastAnswer());
     }
 
-    /** PLAT-17: a Weex page logs in and gets the login; the SDK's logout clears it for the page. */
+    /** A Weex page logs in and gets the login; the SDK's logout clears it for the page. */
     @Test
     public void weexPageLogsInThroughThePortalAndSeesTheLogout() {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();

@@ -50,7 +50,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-40..43: the settings screen, opened from the mine tab's settings icon once the SDK logged in. */
+/** The settings screen, opened from the mine tab's settings icon once the SDK logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -85,7 +85,7 @@ public class SettingActivityTest {
         return ((TextView) settings.findViewById(id)).getText().toString();
     }
 
-    /** PORTAL-41 (and 40): font size into Weex storage, the image cache cleared after a confirm, the pages the rows open. */
+    /** And 40: font size into Weex storage, the image cache cleared after a confirm, the pages the rows open. */
     @Test
     public void rowsOfTheSettings() throws Exception {
         // pictures the device has cached
@@ -120,7 +120,7 @@ public class SettingActivityTest {
         assertTrue(Screens.texts(guide.getWindow().getDecorView()).toString().contains("底部切换频道"));
     }
 
-    /** PORTAL-42: fingerprint unlock only with the permission, the hardware, a finger and a secure lock; gesture unlock set on its screen. */
+    /** Fingerprint unlock only with the permission, the hardware, a finger and a secure lock; gesture unlock set on its screen. */
     @Test
     public void fingerprintAndGestureLocks() {
         SettingActivity settings = open(false);
@@ -169,7 +169,7 @@ public class SettingActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    /** PORTAL-43: a person's account rows open the SDK's personal flows; the logout button clears the login and tells the PORTAL. */
+    /** A person's account rows open the SDK's personal flows; the logout button clears the login and tells the PORTAL. */
     @Test
     public void accountRowsAndLogout() {
         SettingActivity settings = open(false);
@@ -191,7 +191,7 @@ public class SettingActivityTest {
         Wait.until(() -> !server.table("portal.activations").isEmpty());
     }
 
-    /** PORTAL-43: a manager's rows open the SDK's organisation flows. */
+    /** A manager's rows open the SDK's organisation flows. */
     @Test
     public void aManagersRowsOpenTheOrganisationFlows() {
         SettingActivity settings = open(true);

@@ -27,7 +27,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-09: a column page opens in the wrapper screen with the fragment its type chooses, filled from the gateway. */
+/** A column page opens in the wrapper screen with the fragment its type chooses, filled from the gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class WrapFragmentActivityTest {
 

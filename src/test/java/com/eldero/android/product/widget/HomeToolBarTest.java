@@ -26,7 +26,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-08: the top bar of the service channel (a column grid): search, messages and the scanner (camera permission). */
+/** The top bar of the service channel (a column grid): search, messages and the scanner (camera permission). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeToolBarTest {
 

@@ -80,7 +80,7 @@ public class WebAppPagesTest {
     }
 
     /**
-     * PORTAL-57, 53 and 49: a page opens a web app through the navigator the manifest names; the web container
+     * A page opens a web app through the navigator the manifest names; the web container
      * takes the app's config from the gateway (switches on, page loaded) and reports its launch and visit.
      */
     @Test
@@ -113,7 +113,7 @@ public class WebAppPagesTest {
     }
 
     /**
-     * PORTAL-49: logged in through the auth SDK, the web app's subscription control orders the app for the account's
+     * Logged in through the auth SDK, the web app's subscription control orders the app for the account's
      * user name (the gateway keeps the order, the control shows it ordered), and a second tap cancels the order.
      */
     @Test
@@ -136,7 +136,7 @@ public class WebAppPagesTest {
         assertTrue(server.table("portal.lightorders").isEmpty());
     }
 
-    /** PORTAL-57: a page opens a Weex page; with no argument it is told of the error. */
+    /** A page opens a Weex page; with no argument it is told of the error. */
     @Test
     public void pageOpensWeexPage() throws Exception {
         PluginHost page = new PluginHost(server.baseUrl() + "/platform/h5/service/index.html");
@@ -152,7 +152,7 @@ public class WebAppPagesTest {
         assertEquals(answers + 1, page.answers.size());
     }
 
-    /** PORTAL-50: the plain container shows the page under its title; back closes it. */
+    /** The plain container shows the page under its title; back closes it. */
     @Test
     public void plainContainerShowsPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -168,7 +168,7 @@ public class WebAppPagesTest {
     }
 
     /**
-     * PORTAL-55: a payment face scan asks a signed-out person to log in first (the Weex login page); with a
+     * A payment face scan asks a signed-out person to log in first (the Weex login page); with a
      * name and ID and the camera allowed, the page is told it is not open.
      */
     @Test
@@ -187,7 +187,7 @@ public class WebAppPagesTest {
         assertEquals("暂无开放支付扫脸", answer.getString("msg"));
     }
 
-    /** PORTAL-56: a page has a live face compared with a name and ID (a short ID is refused before the camera). */
+    /** A page has a live face compared with a name and ID (a short ID is refused before the camera). */
     @Test
     public void ocrCardPluginComparesFaceWithNameAndId() throws Exception {
         FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT).setBaseToken("compare");
@@ -207,7 +207,7 @@ public class WebAppPagesTest {
         assertEquals("true", new JSONObject(page.lastAnswer()).getString("result"));
     }
 
-    /** PORTAL-56: a page reads an ID card; both sides, as the OCR screen gives them once past its licence, come back as fields. */
+    /** A page reads an ID card; both sides, as the OCR screen gives them once past its licence, come back as fields. */
     @Test
     public void ocrCardPluginReadsIdCard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -46,7 +46,7 @@ public class ChooseImageModuleTest {
         server.stop();
     }
 
-    /** PLAT-14: a picture picked from the album is edited, then uploaded, and the page gets its server path. */
+    /** A picture picked from the album is edited, then uploaded, and the page gets its server path. */
     @Test
     public void pickedPicturesAreUploaded() throws Exception {
         PlatformServer.install(server);

@@ -36,7 +36,7 @@ public class LightAppComponentTest {
     }
 
     /**
-     * PLAT-05: a page's web component (made with its path as the renderer makes it) loads its path once the
+     * A page's web component (made with its path as the renderer makes it) loads its path once the
      * server has given the page's config, whose modules switch the page plugins.
      */
     @Test

@@ -33,7 +33,7 @@ public class WXPageActivityTest {
         server.stop();
     }
 
-    /** PLAT-03: a page whose bundle cannot be had shows the error view under its title; refresh asks again. */
+    /** A page whose bundle cannot be had shows the error view under its title; refresh asks again. */
     @Test
     public void missingBundleShowsErrorViewAndRefreshRetries() {
         PlatformServer.install(server);

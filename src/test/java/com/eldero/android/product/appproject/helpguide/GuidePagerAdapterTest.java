@@ -25,7 +25,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-04: the first-run guide shows three pictures; a swipe past the last one opens the main screen, on the first run only. */
+/** The first-run guide shows three pictures; a swipe past the last one opens the main screen, on the first run only. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidePagerAdapterTest {
 

@@ -73,7 +73,7 @@ public class PortalModulesTest {
         }
     }
 
-    /** PORTAL-51: a tab's Weex page opens another tab, changes the site (the channels reload) and the status bar. */
+    /** A tab's Weex page opens another tab, changes the site (the channels reload) and the status bar. */
     @Test
     public void changeTabSwitchesTabSiteAndStatusBar() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class PortalModulesTest {
         assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
     }
 
-    /** PORTAL-54: a page reports its web app's entry and leave with the app's key; leaving unentered reports nothing. */
+    /** A page reports its web app's entry and leave with the app's key; leaving unentered reports nothing. */
     @Test
     public void statisticsReportEnterAndLeave() {
         WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
@@ -114,7 +114,7 @@ public class PortalModulesTest {
         assertEquals("2", server.table(PlatformServer.STATS).get(1).get("statisticsType").getAsString());
     }
 
-    /** PLAT-22: a page's navigator (the PORTAL's NavigatorModule) sets the title, opens a Weex page, refuses an empty url, closes. */
+    /** A page's navigator (the PORTAL's NavigatorModule) sets the title, opens a Weex page, refuses an empty url, closes. */
     @Test
     public void navigatorOpensTitlesAndClosesPages() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -133,7 +133,7 @@ public class PortalModulesTest {
         assertTrue(host.isFinishing());
     }
 
-    /** PLAT-21: a page's auth module (the PORTAL's face step) compares a live face with a name and ID. */
+    /** A page's auth module (the PORTAL's face step) compares a live face with a name and ID. */
     @Test
     public void authComparesAFaceForThePage() {
         FaceCompManager.getInstance().setBaseUrl(server.baseUrl() + AuthSdkApi.FACE_ROOT).setBaseToken("compare");

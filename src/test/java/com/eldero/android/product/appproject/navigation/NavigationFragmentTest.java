@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-46: the navigation panel (no caller in the tree), in a host screen: cache size and clearing, about, guide, update. */
+/** The navigation panel (no caller in the tree), in a host screen: cache size and clearing, about, guide, update. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationFragmentTest {
 

@@ -22,7 +22,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-45: feedback from the classic mine tab's row: the visitor's earlier feedback, checked input, sent and listed. */
+/** Feedback from the classic mine tab's row: the visitor's earlier feedback, checked input, sent and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class OpinionActivityTest {
 

@@ -39,7 +39,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-12 and PORTAL-13: an article and an H5 article, opened from the home page. */
+/** An article and an H5 article, opened from the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
 
@@ -116,7 +116,7 @@ public class ArticleActivityTest {
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    /** PORTAL-12: the content as a page, its font and colour panels (stored), a tapped picture, and a double tap dropped. */
+    /** The content as a page, its font and colour panels (stored), a tapped picture, and a double tap dropped. */
     @Test
     public void theArticleShowsWithTheChosenFontAndColours() {
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
@@ -144,7 +144,7 @@ public class ArticleActivityTest {
         assertEquals(1, photos.getBundleExtra("PIC").getInt("CUR_POSITION"));
     }
 
-    /** PORTAL-12: a link that no installed app opens leaves the article open. */
+    /** A link that no installed app opens leaves the article open. */
     @Test
     public void aLinkNoAppOpensLeavesTheArticleOpen() {
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
@@ -154,7 +154,7 @@ public class ArticleActivityTest {
         assertFalse(article.isFinishing());
     }
 
-    /** PORTAL-12: read aloud from the voice button: begins, pauses, resumes and completes. */
+    /** Read aloud from the voice button: begins, pauses, resumes and completes. */
     @Test
     public void theVoiceButtonReadsTheArticleAloud() {
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
@@ -172,7 +172,7 @@ public class ArticleActivityTest {
         assertEquals("播放完成", ShadowToast.getTextOfLatestToast());
     }
 
-    /** PORTAL-12: without a login, the favourite button opens the login page instead. */
+    /** Without a login, the favourite button opens the login page instead. */
     @Test
     public void favouringNeedsALogin() {
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, fromHome("全市营商环境持续优化")).setup().get();
@@ -182,7 +182,7 @@ public class ArticleActivityTest {
         assertTrue(login.getDataString(), login.getDataString().contains("thirdlogin=true"));
     }
 
-    /** PORTAL-12: logged in, the favourite is kept for the reader and dropped again; closing the article earns its reading credit. */
+    /** Logged in, the favourite is kept for the reader and dropped again; closing the article earns its reading credit. */
     @Test
     public void aLoggedInReaderFavoursTheArticleAndEarnsCreditsOnClose() {
         logIn();
@@ -206,7 +206,7 @@ public class ArticleActivityTest {
         Wait.until(() -> "阅读资讯，积分+1，共1分".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** PORTAL-13: an H5 article opens its page, without the favourite button. */
+    /** An H5 article opens its page, without the favourite button. */
     @Test
     public void anH5ArticleOpensItsPage() {
         ArticleWebviewActivity page = Robolectric.buildActivity(ArticleWebviewActivity.class, fromHome("公积金提取再提速")).setup().get();

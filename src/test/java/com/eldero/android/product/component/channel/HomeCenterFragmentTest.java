@@ -41,7 +41,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-06 and PORTAL-07: the main screen's channel host shares the SDK login with Weex pages, and authorises a scanned code. */
+/** The main screen's channel host shares the SDK login with Weex pages, and authorises a scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCenterFragmentTest {
 
@@ -80,7 +80,7 @@ public class HomeCenterFragmentTest {
         return "undefined".equals(value[0]) ? "" : value[0];
     }
 
-    /** PORTAL-06: an SDK login fills the Weex pages' user and the token; the SDK's logout removes the user. */
+    /** An SDK login fills the Weex pages' user and the token; the SDK's logout removes the user. */
     @Test
     public void theLoginIsSharedWithWeexPages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -112,7 +112,7 @@ public class HomeCenterFragmentTest {
     }
 
     /**
-     * PORTAL-07: a scanned face-auth code (the scanner's result under 101) asks for the permissions, runs the
+     * A scanned face-auth code (the scanner's result under 101) asks for the permissions, runs the
      * liveness screen and sends its picture to the national check.
      */
     @Test

@@ -41,7 +41,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-19..23: a channel's column tabs, arranging them, the column grid and its sub-columns. */
+/** A channel's column tabs, arranging them, the column grid and its sub-columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnPagesTest {
 
@@ -85,7 +85,7 @@ public class ColumnPagesTest {
                 .build().unique();
     }
 
-    /** PORTAL-19: the news channel's columns become tabs; a new flag from the gateway replaces them. */
+    /** The news channel's columns become tabs; a new flag from the gateway replaces them. */
     @Test
     public void aChannelsColumnsAreItsTabs() {
         TabLayout tabs = newsTabs(openChannel(R.id.service_tab_rl));
@@ -98,7 +98,7 @@ public class ColumnPagesTest {
         PortalPages.row(server, PortalGateway.RESOURCES, "resourceid", "r-photo").addProperty("resourcename", "图片新闻");
     }
 
-    /** PORTAL-20: more → the columns grid: one removed and added back, one moved; saved, tabs follow; one must stay. */
+    /** More → the columns grid: one removed and added back, one moved; saved, tabs follow; one must stay. */
     @Test
     public void arrangedColumnsAreSavedAndTheTabsFollow() {
         MainActivity main = openChannel(R.id.service_tab_rl);
@@ -147,7 +147,7 @@ public class ColumnPagesTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    /** PORTAL-21: the two-list column manager (no caller in the tree), shown over the news channel. */
+    /** The two-list column manager (no caller in the tree), shown over the news channel. */
     @Test
     public void theColumnManagerMovesColumnsBetweenItsLists() {
         MainActivity main = openChannel(R.id.service_tab_rl);
@@ -187,7 +187,7 @@ public class ColumnPagesTest {
         row(list, name).findViewById(R.id.item_delete_iv).performClick();
     }
 
-    /** PORTAL-22 and 23: the service channel's grid → a column's sub-columns → the next level → its list. */
+    /** The service channel's grid → a column's sub-columns → the next level → its list. */
     @Test
     public void theColumnGridLeadsThroughSubColumnsToAList() {
         MainActivity main = openChannel(R.id.matter_tab_rl);
@@ -210,7 +210,7 @@ public class ColumnPagesTest {
         waitFor(birth.findViewById(R.id.info_rv), "生育登记");
     }
 
-    /** PORTAL-23: a column without sub-columns shows the no-data view. */
+    /** A column without sub-columns shows the no-data view. */
     @Test
     public void aColumnWithoutSubColumnsShowsNoData() {
         ColumnMultiActivity empty = org.robolectric.Robolectric.buildActivity(ColumnMultiActivity.class,

@@ -36,7 +36,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-24 and 25: a column's cards, and columns with a banner. */
+/** A column's cards, and columns with a banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ColumnInfoPagesTest {
@@ -58,7 +58,7 @@ public class ColumnInfoPagesTest {
         Wait.settle();
     }
 
-    /** PORTAL-24: the service channel's card column: each child column's heading and infos; a heading opens nothing, an info its article. */
+    /** The service channel's card column: each child column's heading and infos; a heading opens nothing, an info its article. */
     @Test
     public void aCardColumnShowsItsChildrenWithTheirInfos() {
         MainActivity main = openChannel(R.id.matter_tab_rl);
@@ -74,7 +74,7 @@ public class ColumnInfoPagesTest {
         assertEquals(ArticleActivity.class.getName(), started(cards));
     }
 
-    /** PORTAL-25: columns with a banner (no caller in the tree): the first column's banner opens its info, "more" its column. */
+    /** Columns with a banner (no caller in the tree): the first column's banner opens its info, "more" its column. */
     @Test
     public void columnsWithABannerOpenTheBannerInfoAndTheColumn() {
         ColumnInfoListFragment fragment = new ColumnInfoListFragment();
@@ -98,7 +98,7 @@ public class ColumnInfoPagesTest {
         assertTrue(column.getSupportFragmentManager().findFragmentById(R.id.wrap_fl) instanceof InfoListNewFragment);
     }
 
-    /** PORTAL-25: a column whose banner has no infos: a list row opens its own info. */
+    /** a column whose banner has no infos: a list row opens its own info. */
     @Test
     public void withAnEmptyBannerARowOpensItsOwnInfo() {
         List<JsonObject> banners = new ArrayList<>();

@@ -27,7 +27,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-14: an article's comments, read, written and liked from the article's comment button. */
+/** An article's comments, read, written and liked from the article's comment button. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

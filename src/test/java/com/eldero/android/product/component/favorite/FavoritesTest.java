@@ -40,7 +40,7 @@ import standin.PlatformServer;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-30..32: my favourite articles and apps, and a light app's favourite mark, for the user the auth SDK logged in. */
+/** My favourite articles and apps, and a light app's favourite mark, for the user the auth SDK logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
@@ -87,7 +87,7 @@ public class FavoritesTest {
         return next(main, AppWebviewActivity.class);
     }
 
-    /** PORTAL-32: not logged in, the favourite mark asks for the login page. */
+    /** Not logged in, the favourite mark asks for the login page. */
     @Test
     public void aLightAppsFavouriteMarkNeedsALogin() {
         AppWebviewActivity app = openApp("false");
@@ -96,7 +96,7 @@ public class FavoritesTest {
     }
 
     /**
-     * PORTAL-32, 31 and 36: a light app kept as favourite shows on the mine tab, whose more lists my apps; it opens
+     * A light app kept as favourite shows on the mine tab, whose more lists my apps; it opens
      * from there marked, and unmarked leaves it.
      */
     @Test
@@ -128,7 +128,7 @@ public class FavoritesTest {
         Wait.until(() -> PortalPages.find(apps.findViewById(R.id.favorite_rv), "社保查询") == null);
     }
 
-    /** PORTAL-30: my favourite articles; an article opens; none: the no-favourites view. */
+    /** My favourite articles; an article opens; none: the no-favourites view. */
     @Test
     public void favouriteArticlesAreListedForTheUser() {
         logIn();

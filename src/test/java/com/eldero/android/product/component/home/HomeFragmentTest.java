@@ -40,7 +40,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-10 and PORTAL-11: the home channel's page on the main screen, and the screen each kind of item opens. */
+/** The home channel's page on the main screen, and the screen each kind of item opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -117,7 +117,7 @@ public class HomeFragmentTest {
         throw new AssertionError(titleid);
     }
 
-    /** PORTAL-10: banner, notice bar, news, light apps and a second news section; a pull refetches; taps open the column and the app. */
+    /** Banner, notice bar, news, light apps and a second news section; a pull refetches; taps open the column and the app. */
     @Test
     public void theHomePageShowsItsSectionsAndRefreshes() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,7 +141,7 @@ public class HomeFragmentTest {
         assertEquals(server.baseUrl() + "/portal/h5/a2.html", app.getStringExtra("URL"));
     }
 
-    /** PORTAL-10: with no sections in the reply, the page keeps the ones cached from the last reply. */
+    /** With no sections in the reply, the page keeps the ones cached from the last reply. */
     @Test
     public void anEmptyReplyKeepsTheCachedPage() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -160,7 +160,7 @@ public class HomeFragmentTest {
         }
     }
 
-    /** PORTAL-11: each kind of info opens its own screen; a place without "lat,lng" opens none. */
+    /** Each kind of info opens its own screen; a place without "lat,lng" opens none. */
     @Test
     public void eachKindOfInfoOpensItsScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -51,7 +51,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-26..28: info lists (grid, topic list with audio and video, waterfall, the banner and search lists). */
+/** Info lists (grid, topic list with audio and video, waterfall, the banner and search lists). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class InfoListPagesTest {
@@ -78,7 +78,7 @@ public class InfoListPagesTest {
                 .where(InfoBeanDao.Properties.InfoId.eq(infoId), InfoBeanDao.Properties.Mark.eq("c")).count() > 0;
     }
 
-    /** PORTAL-26: the notice channel's list; eleven new notices later: the "10+ new" tip, the cache replaced, one more page. */
+    /** The notice channel's list; eleven new notices later: the "10+ new" tip, the cache replaced, one more page. */
     @Test
     public void aChannelsInfoListTellsWhatIsNewAndLoadsMore() {
         MainActivity main = openChannel(R.id.interaction_tab_rl);
@@ -117,7 +117,7 @@ public class InfoListPagesTest {
         }
     }
 
-    /** PORTAL-26: a topic in the news channel's media column lists a video and an audio row; the audio plays, offline it says so. */
+    /** A topic in the news channel's media column lists a video and an audio row; the audio plays, offline it says so. */
     @Test
     public void aTopicsAudioRowPlaysAndItsVideoRowIsSetUp() {
         MainActivity main = openChannel(R.id.service_tab_rl);
@@ -149,7 +149,7 @@ public class InfoListPagesTest {
         Wait.until(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.audio_state_stop);
     }
 
-    /** PORTAL-26: an audio clip the player can't read: the row says the playback failed. */
+    /** An audio clip the player can't read: the row says the playback failed. */
     @Test
     public void anUnreadableAudioClipSaysPlaybackFailed() {
         MainActivity main = openChannel(R.id.service_tab_rl);
@@ -167,7 +167,7 @@ public class InfoListPagesTest {
         assertEquals("音频播放失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** PORTAL-27: the news channel's photo column as a waterfall; a photo opens the photo browser. */
+    /** The news channel's photo column as a waterfall; a photo opens the photo browser. */
     @Test
     public void aWaterfallListShowsItsPhotos() {
         MainActivity main = openChannel(R.id.service_tab_rl);
@@ -180,7 +180,7 @@ public class InfoListPagesTest {
         assertEquals(PhotoBrowseActivity.class.getName(), started(main));
     }
 
-    /** PORTAL-28: the list, banner and new banner lists (no caller in the tree) in the fragment host; search opens the search screen. */
+    /** The list, banner and new banner lists (no caller in the tree) in the fragment host; search opens the search screen. */
     @Test
     public void theBannerAndSearchListsShowTheirRows() {
         Fragment[] lists = {new InfoListFragment(), new InfoListBannerFragment(), new InfoListBannerNewFragment()};

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** PORTAL-26 rests on this parser: the infolist reply becomes cached rows, an error reply one message. */
+/** The info list rests on this parser: the infolist reply becomes cached rows, an error reply one message. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoListParserTest {
 

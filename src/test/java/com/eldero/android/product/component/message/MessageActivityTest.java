@@ -31,7 +31,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-29: my messages, from a column page's top bar. */
+/** My messages, from a column page's top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

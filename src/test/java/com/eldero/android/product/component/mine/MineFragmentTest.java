@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-35: the classic mine tab (a mine channel of no other kind), with the account the SDK logged in. */
+/** The classic mine tab (a mine channel of no other kind), with the account the SDK logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -25,7 +25,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-36: the app-list mine tab (the seed's mine channel, of type 2): its app groups from the gateway, gated on the SDK's login. */
+/** The app-list mine tab (the seed's mine channel, of type 2): its app groups from the gateway, gated on the SDK's login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MineNewFragmentTest {

@@ -30,7 +30,7 @@ import testing.Screens;
 @Config(qualifiers = "h1600dp")
 public class MineScreensTest {
 
-    /** PORTAL-38: the six fixed cards; a tap opens the card's page, a fast second tap nothing. */
+    /** The six fixed cards; a tap opens the card's page, a fast second tap nothing. */
     @Test
     public void myCards() {
         MineCardActivity cards = Robolectric.setupActivity(MineCardActivity.class);
@@ -45,7 +45,7 @@ public class MineScreensTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** PORTAL-39: a titled empty page. */
+    /** A titled empty page. */
     @Test
     public void titledEmptyPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineEmptyActivity.class).putExtra("TITLE", "我的足迹");
@@ -53,7 +53,7 @@ public class MineScreensTest {
         assertTrue(Screens.texts(page.getWindow().getDecorView()).contains("我的足迹"));
     }
 
-    /** PORTAL-47: the city screen's bar and its two lists, empty. */
+    /** The city screen's bar and its two lists, empty. */
     @Test
     public void cityChoice() {
         CityChooseActivity city = Robolectric.setupActivity(CityChooseActivity.class);
@@ -62,7 +62,7 @@ public class MineScreensTest {
         assertEquals(View.VISIBLE, city.findViewById(R.id.top_toolbar).getVisibility());
     }
 
-    /** PORTAL-48: a pattern drawn on the pattern view is compared and told. */
+    /** A pattern drawn on the pattern view is compared and told. */
     @Test
     public void unlockPattern() {
         GestureUnlockingActivity unlock = Robolectric.setupActivity(GestureUnlockingActivity.class);

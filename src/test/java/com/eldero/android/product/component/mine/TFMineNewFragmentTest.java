@@ -27,7 +27,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-37: the mine tab the server builds (a page channel named 我的), its blocks by login and account type. */
+/** The mine tab the server builds (a page channel named 我的), its blocks by login and account type. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class TFMineNewFragmentTest {

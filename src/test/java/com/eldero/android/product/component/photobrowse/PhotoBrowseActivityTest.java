@@ -37,7 +37,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-15: a photo set from the home page: its pictures from the gateway, the bars, saving a picture, comments and favourite. */
+/** A photo set from the home page: its pictures from the gateway, the bars, saving a picture, comments and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBrowseActivityTest {
 
@@ -122,7 +122,7 @@ public class PhotoBrowseActivityTest {
         assertEquals(WXPageActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** PORTAL-15: logged in, the set's favourite is kept for the reader and dropped again. */
+    /** Logged in, the set's favourite is kept for the reader and dropped again. */
     @Test
     public void aLoggedInReaderFavoursTheSet() {
         ArticleActivityTest.logIn();

@@ -23,7 +23,7 @@ import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-16: a channel that is one article shows that article's content, in the font size of the Weex storage. */
+/** A channel that is one article shows that article's content, in the font size of the Weex storage. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleInfoFragmentTest {
 

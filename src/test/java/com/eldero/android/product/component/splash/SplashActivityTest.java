@@ -46,7 +46,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-01, 02, 03: the launch. The signing check refuses this build; the splash's own calls run behind it. */
+/** The launch. The signing check refuses this build; the splash's own calls run behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -117,7 +117,7 @@ public class SplashActivityTest {
         assertTrue(new SplashModel().getLocalSplashPath().endsWith("splash" + flag + ".jpg"));
     }
 
-    /** PORTAL-02: the downloaded splash picture is copied to Pictures and scanned; before any download the copy fails. */
+    /** The downloaded splash picture is copied to Pictures and scanned; before any download the copy fails. */
     @Test
     public void theSplashPictureIsSavedToPictures() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -159,7 +159,7 @@ public class SplashActivityTest {
         return server.table(PortalGateway.STATS).get(0);
     }
 
-    /** PORTAL-03: a location fix reports the launch (no user: sex 3, age 0); without a fix the wait times out unreported. */
+    /** A location fix reports the launch (no user: sex 3, age 0); without a fix the wait times out unreported. */
     @Test
     public void theLaunchIsReportedOnceLocated() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class SplashActivityTest {
         assertEquals("a1b2c3d4e5f60718", report.get("ecode").getAsString());
     }
 
-    /** PORTAL-03: a resident ID card holder logged in through the auth SDK: the launch reports their sex and age. */
+    /** A resident ID card holder logged in through the auth SDK: the launch reports their sex and age. */
     @Test
     public void aLoggedInCardHoldersSexAndAgeAreReported() {
         MineTesting.logIn(false);

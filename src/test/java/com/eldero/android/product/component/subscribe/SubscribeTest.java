@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.StandInServer;
 import testing.Wait;
 
-/** PORTAL-33 and 34: subscribing to columns, and my subscriptions. */
+/** Subscribing to columns, and my subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 
@@ -70,7 +70,7 @@ public class SubscribeTest {
     }
 
     /**
-     * PORTAL-34 then 33: from the classic mine tab, logged in: none yet; two subscribed from the classes; one opens its
+     * From the classic mine tab, logged in: none yet; two subscribed from the classes; one opens its
      * column, is pinned first, then dropped.
      */
     @Test

@@ -34,7 +34,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-17 and PORTAL-18: a place from the home page as a driving route from here, and a street as its panorama. */
+/** A place from the home page as a driving route from here, and a street as its panorama. */
 @RunWith(RobolectricTestRunner.class)
 public class LBSMapActivityTest {
 
@@ -65,7 +65,7 @@ public class LBSMapActivityTest {
         return locations;
     }
 
-    /** PORTAL-17: the fix, converted, is the route's origin; the place is its destination; the buttons move through the page. */
+    /** The fix, converted, is the route's origin; the place is its destination; the buttons move through the page. */
     @Test
     public void theRouteStartsAtTheFix() {
         Intent intent = ArticleActivityTest.fromHome("市民中心办事指引");
@@ -88,7 +88,7 @@ public class LBSMapActivityTest {
         assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
-    /** PORTAL-17: without the location permission nothing is located; without a fix in time no route is drawn. */
+    /** Without the location permission nothing is located; without a fix in time no route is drawn. */
     @Test
     public void noPermissionOrNoFixGivesNoRoute() {
         Intent intent = ArticleActivityTest.fromHome("市民中心办事指引");
@@ -104,7 +104,7 @@ public class LBSMapActivityTest {
         assertEquals(null, shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** PORTAL-18: the street's Baidu coordinates are shown converted to the panorama's (GCJ-02). */
+    /** The street's Baidu coordinates are shown converted to the panorama's (GCJ-02). */
     @Test
     public void theStreetViewShowsTheConvertedPosition() {
         LBSStreetActivity street = Robolectric.buildActivity(LBSStreetActivity.class,

@@ -32,7 +32,7 @@ import standin.StandInServer;
 import testing.Screens;
 import testing.Wait;
 
-/** PORTAL-44: the update check from the settings' row, the gateway's answer, and the APK's download and install. */
+/** The update check from the settings' row, the gateway's answer, and the APK's download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

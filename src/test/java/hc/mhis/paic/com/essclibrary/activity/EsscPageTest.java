@@ -54,8 +54,8 @@ import testing.Sdk;
 import testing.Wait;
 
 /**
- * The social-security-card (ESSC) page as the SDK opens it (SDK-32): its face check, a picture for its file input
- * (SDK-33) and a scanned code (SDK-34); and the web login with the card from a scanned 12-character code (SDK-30).
+ * The social-security-card (ESSC) page as the SDK opens it: its face check, a picture for its file input
+ * and a scanned code; and the web login with the card from a scanned 12-character code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EsscPageTest {
@@ -81,7 +81,7 @@ public class EsscPageTest {
         server.stop();
     }
 
-    /** The ESSC page as the social-security-card login opens it (SDK-06). */
+    /** The ESSC page as the social-security-card login opens it. */
     private ESSCMainActivity page() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,7 +94,7 @@ public class EsscPageTest {
         return shadowOf((WebView) page.findViewById(R.id.essc_web_content)).getLastLoadedUrl();
     }
 
-    /** SDK-32: the page's face check: the camera's face goes to the ESSC face service; the page gets its answer. */
+    /** The page's face check: the camera's face goes to the ESSC face service; the page gets its answer. */
     @Test
     public void faceCheckForThePage() {
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -117,7 +117,7 @@ public class EsscPageTest {
         Wait.until(() -> told(page).contains("\"msgCode\":\"300001\""));
     }
 
-    /** SDK-33: the page's file input gets a picture from the album, or nothing when cancelled. */
+    /** The page's file input gets a picture from the album, or nothing when cancelled. */
     @Test
     public void pictureForThePage() {
         ESSCMainActivity page = page();
@@ -144,7 +144,7 @@ public class EsscPageTest {
         assertNull(given.get(1));
     }
 
-    /** SDK-34: the page's scan: the camera's frames are read until a code shows; after 10 s help can be asked. */
+    /** The page's scan: the camera's frames are read until a code shows; after 10 s help can be asked. */
     @Test
     public void scanForThePage() throws Exception {
         ESSCMainActivity page = page();
@@ -182,7 +182,7 @@ public class EsscPageTest {
                 .getSerializableExtra("scanresult")).getCode());
     }
 
-    /** SDK-30: a web login code: the card's sign number is fetched once on the ESSC page, then the code is signed. */
+    /** A web login code: the card's sign number is fetched once on the ESSC page, then the code is signed. */
     @Test
     public void webLoginWithTheCard() {
         SccaAuthApi.personLogin(app, PersonLoginType.ACCOUNT_LOGIN,
