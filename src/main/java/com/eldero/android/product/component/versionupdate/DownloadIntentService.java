@@ -32,7 +32,6 @@ public class DownloadIntentService extends IntentService {
 
     private String fileUri;
     private NotificationUtils notificationUtils;
-    private String apkName = "productAndroid.apk";
 
     public DownloadIntentService() {
         super("DownloadIntentService");
