@@ -13,8 +13,8 @@ import cn.lansatec.libproject.callback.FrontLiveCallback;
 
 import com.aries.ui.widget.c.b_2;
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.b.c_2;
-import com.zhy.http.okhttp.b.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.c.StringCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,16 +191,14 @@ public class FaceCompManager {
         // Stored before the request so the callbacks see the type of this compare.
         this.type = type;
         if (type == ScanType.TX_ACTION || type == ScanType.TX_SILENT || type == ScanType.ST_ACTION || type == ScanType.ST_SILENT || type == ScanType.YC_ACTION) {
-            com.zhy.http.okhttp.b.b_2 builder = com.zhy.http.okhttp.a_2.d();
-            // The token is appended directly, with no separator. For example, base "/api/" and
-            // token "t1" give "/api/t1".
-            builder.a(constant.getBaseUrl() + constant.getFaceToken());
-            c_2 formBuilder = (c_2) builder;
-
-            formBuilder.b("idc", cardId);
-            formBuilder.b("img", img64);
-            formBuilder.b("name", name);
-            formBuilder.a().b(new com.zhy.http.okhttp.c.b_2() {
+            OkHttpUtils.postForm()
+                    // The token is appended directly, with no separator. For example, base "/api/"
+                    // and token "t1" give "/api/t1".
+                    .url(constant.getBaseUrl() + constant.getFaceToken())
+                    .addParams("idc", cardId)
+                    .addParams("img", img64)
+                    .addParams("name", name)
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     FaceCompManager.this.onError(progressView, act);
@@ -264,13 +262,12 @@ public class FaceCompManager {
             map.put("name", name);
             map.put("image_package", img64);
             String json = new Gson().toJson(map);
-            com.zhy.http.okhttp.b.b_2 jsonBuilder = com.zhy.http.okhttp.a_2.e();
-            jsonBuilder.a("Content-Type", "application/json");
-            jsonBuilder.a(constant.getBaseUrl()+ constant.getYtFaceToken());
-            d_2 jsonPost = (d_2) jsonBuilder;
-            jsonPost.a(MediaType.parse("application/json; charset=utf-8"));
-            jsonPost.b(json);
-            jsonPost.a().b(new com.zhy.http.okhttp.c.b_2() {
+            OkHttpUtils.postString()
+                    .addHeader("Content-Type", "application/json")
+                    .url(constant.getBaseUrl()+ constant.getYtFaceToken())
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .content(json)
+                    .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     FaceCompManager.this.onError(progressView, act);

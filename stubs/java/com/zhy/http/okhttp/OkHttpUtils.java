@@ -1,5 +1,5 @@
 // Stands for okhttputils' OkHttpUtils (com.zhy:okhttputils; not served): a small working replacement
-// on OkHttp 3. Holds the shared client and starts GET and form POST builders.
+// on OkHttp 3. Holds the shared client and starts GET, form POST and text POST builders.
 package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.b.RequestBuilder;
@@ -38,6 +38,10 @@ public class OkHttpUtils {
     }
 
     public static RequestBuilder postForm() {
+        return new RequestBuilder("POST");
+    }
+
+    public static RequestBuilder postString() {
         return new RequestBuilder("POST");
     }
 }

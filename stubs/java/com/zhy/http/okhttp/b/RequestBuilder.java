@@ -51,12 +51,14 @@ public class RequestBuilder {
         return this;
     }
 
-    void content(String content) {
+    public RequestBuilder content(String content) {
         this.content = content;
+        return this;
     }
 
-    void mediaType(MediaType mediaType) {
+    public RequestBuilder mediaType(MediaType mediaType) {
         this.mediaType = mediaType;
+        return this;
     }
 
     public RequestCall build() {

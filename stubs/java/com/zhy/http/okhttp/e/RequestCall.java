@@ -1,6 +1,5 @@
 // Stands for okhttputils' RequestCall (com.zhy:okhttputils; not served, kept under the package name
 // its caller uses): sends the request on OkHttp's threads and hands the outcome to the Callback.
-// b(callback) is the obfuscated name of execute(callback) that the face code uses.
 package com.zhy.http.okhttp.e;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -65,9 +64,5 @@ public class RequestCall {
                 }
             }
         });
-    }
-
-    public <T> void b(Callback<T> callback) {
-        execute(callback);
     }
 }
