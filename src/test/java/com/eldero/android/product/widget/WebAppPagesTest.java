@@ -125,7 +125,8 @@ public class WebAppPagesTest {
                 + "\"title\":\"社保查询\",\"params\":{\"linkType\":\"web\",\"uid\":\"a1\",\"name\":\"社保查询\"}}");
         NewWebviewActivity web = Robolectric.buildActivity(NewWebviewActivity.class, started(page.activity)).setup().get();
         View order = web.findViewById(R.id.top_collect_iv);
-        Wait.until(() -> ArticleActivityTest.drawn(order.getBackground()) == R.drawable.to_subscribe);
+        // The control has no background until the gateway tells whether the app is ordered.
+        Wait.until(() -> order.getBackground() != null && ArticleActivityTest.drawn(order.getBackground()) == R.drawable.to_subscribe);
         order.performClick();
         Wait.until(() -> ArticleActivityTest.drawn(order.getBackground()) == R.drawable.have_subscribe);
         JsonObject stored = server.table("portal.lightorders").get(0);
