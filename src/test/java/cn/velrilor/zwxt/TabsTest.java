@@ -110,8 +110,10 @@ public class TabsTest {
         Wait.until(() -> SERVER.table("app_subscriptions").size() == 2);
         shows("已定");
 
-        View delete = ((View) shows("违章查询").getParent().getParent()).findViewById(R.id.orderDelete);
-        delete.performClick();
+        View root = activity.getWindow().getDecorView();
+        Wait.until(() -> shownText(root, "违章查询") != null
+                && ((View) shownText(root, "违章查询").getParent().getParent()).findViewById(R.id.orderDelete) != null);
+        ((View) shownText(root, "违章查询").getParent().getParent()).findViewById(R.id.orderDelete).performClick();
         Wait.until(() -> SERVER.table("app_subscriptions").size() == 1);
         assertEquals("s1", SERVER.table("app_subscriptions").get(0).get("serviceId").getAsString());
     }
