@@ -485,7 +485,7 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
         // rejects.
         this.dwzjCheck = checkedId;
         //修改区域
-        if (checkedId==1){
+        if (checkedId==R.id.dwzjCan){
             zjArea.setVisibility(View.VISIBLE);
         }else {
             zjArea.setVisibility(View.GONE);
@@ -543,9 +543,9 @@ public class OfflineOtherOrgRegisterActivity extends BaseActivity implements Rad
 		String zjlxValue = zjlx.getText().toString();
 		String zjhmValue = zjhm.getText().toString();
 
-		// Type and number are required only when dwzjCheck is 1. Otherwise zjhmValue may be empty
-		// and is still sent as socialCreditCode.
-		if(dwzjCheck==1) {
+		// Type and number are required only when the unit can provide certificates (dwzjCan).
+		// Otherwise zjhmValue may be empty and is still sent as socialCreditCode.
+		if(dwzjCheck==R.id.dwzjCan) {
 			if(TextUtils.isEmpty(zjlxValue)) {
 				SccaAuthSdkUtils.toast("请选择证件类型",this);
 				return;

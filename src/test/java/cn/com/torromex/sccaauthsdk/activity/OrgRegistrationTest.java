@@ -179,6 +179,17 @@ public class OrgRegistrationTest {
         assertTrue(application.get("photos").getAsString().contains("idcardHandFile"));
     }
 
+    /** The other organisation's offline form: a unit that can provide certificates gives their type and number. */
+    @Test
+    public void otherOrganisationWithCertificates() {
+        OfflineOtherOrgRegisterActivity form = Robolectric.buildActivity(OfflineOtherOrgRegisterActivity.class).setup().get();
+        form.findViewById(R.id.dwzjCan).performClick();
+        assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.zjArea).getVisibility());
+        type(form, R.id.jgmc, "成都其他组织协会");
+        form.findViewById(R.id.doNext).performClick();
+        assertEquals("请选择证件类型", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The legal person's details of a licensed company: the code must be sent before going on. */
     @Test
     public void legalPersonDetails() {
