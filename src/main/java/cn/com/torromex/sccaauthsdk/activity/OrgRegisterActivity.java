@@ -382,6 +382,12 @@ public class OrgRegisterActivity extends BaseActivity implements View.OnClickLis
         broadcastManager.registerReceiver(broadcastReceiver,intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
 
 
     @Override

@@ -179,6 +179,18 @@ public class OrgRegistrationTest {
         assertTrue(application.get("photos").getAsString().contains("idcardHandFile"));
     }
 
+    /** A closed online form no longer answers the licence mini program's return. */
+    @Test
+    public void closedFormIgnoresTheLicenceReturn() throws ReflectiveOperationException {
+        Sdk.freshBroadcasts();
+        Robolectric.buildActivity(OrgRegisterActivity.class).setup().pause().stop().destroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent(SccaAuthConfig.MINI_PROGRAM_CALLBACK_ACTION));
+        Wait.settle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(server.calls.isEmpty());
+    }
+
     /** The other organisation's offline form: a unit that can provide certificates gives their type and number. */
     @Test
     public void otherOrganisationWithCertificates() {
