@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.com.torromex.sccaauthsdk.domain.LoginUserInfo;
 import cn.com.torromex.sccaauthsdk.listener.HttpCallBack;
 import cn.com.torromex.sccaauthsdk.listener.OperatorCallBack;
 
@@ -302,9 +303,10 @@ public class EsscAuth {
                SccaAuthSdkUtils.toast("请先领取电子社保卡", context);
                return;
           }
+          LoginUserInfo loginUserInfo = CacheUtils.getLoginUserInfo(context);
           Map<String, String> map = new HashMap<>();
-          map.put("aac002", "000000190001010000");
-          map.put("aac003", "张三");
+          map.put("aac002", loginUserInfo == null ? "" : loginUserInfo.getIdNumber());
+          map.put("aac003", loginUserInfo == null ? "" : loginUserInfo.getRealName());
           map.put("signNo", signNo);
           map.put("isIndep", "1");
           final b_2 uiProgressView = new b_2(context);

@@ -219,5 +219,10 @@ public class EsscPageTest {
         Sdk.started(ESSCMainActivity.class);
         assertEquals("请先领取电子社保卡后完成登录", ShadowToast.getTextOfLatestToast());
         assertEquals("WEB000000002", server.table("sdk_essc_requests").get(2).get("qrCode").getAsString());
+
+        // the card's face scan is for the logged-in holder
+        cn.com.torromex.sccaauthsdk.utils.EsscAuth.scanFace(host);
+        Wait.until(() -> server.table("sdk_essc_requests").size() > 3);
+        assertEquals("510104199203031234", server.table("sdk_essc_requests").get(3).get("aac002").getAsString());
     }
 }
