@@ -34,16 +34,28 @@ public class MapSelectDialog extends DialogFragment implements View.OnClickListe
     private String mAddress;
 
     /**
+     * The system re-creates the dialog (after a rotation or a restore) through this constructor,
+     * with the arguments the other one set.
+     */
+    public MapSelectDialog() {
+    }
+
+    /**
      * @param mapList 手机上安装的地图应用
      */
     public MapSelectDialog(ArrayList<String> mapList, String address) {
-        // Both values are kept as given. mapList is only read in initView, and mAddress only when
-        // a map option is clicked.
-        this.mapList = mapList;
-        this.mAddress = address;
+        // Both values are kept as given, in the arguments, so that a re-created dialog has them too.
+        // initView reads them back; mapList is only read there, and mAddress only when a map option
+        // is clicked.
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("mapList", mapList);
+        arguments.putString("address", address);
+        setArguments(arguments);
     }
 
     private void initView(View view) {
+        mapList = getArguments().getStringArrayList("mapList");
+        mAddress = getArguments().getString("address");
         mTvMapGaode = view.findViewById(R.id.tv_map_gaode);
         mTvMapGaode.setOnClickListener(this);
         mTvMapBaidu = view.findViewById(R.id.tv_map_baidu);

@@ -34,6 +34,13 @@ public class UpLoadPicSelectDialog extends DialogFragment implements View.OnClic
     private ValueCallback<Uri> mUploadCallbackBelow;
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
 
+    /**
+     * The system re-creates the dialog (after a rotation or a restore) through this constructor; the
+     * callbacks of the page it was shown for are gone then, so both stay null.
+     */
+    public UpLoadPicSelectDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public UpLoadPicSelectDialog(ValueCallback<Uri> uploadCallbackBelow, ValueCallback<Uri[]> uploadCallbackAboveL) {
         this.mUploadCallbackBelow = uploadCallbackBelow;

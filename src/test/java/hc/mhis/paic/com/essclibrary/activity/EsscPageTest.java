@@ -83,10 +83,14 @@ public class EsscPageTest {
 
     /** The ESSC page as the social-security-card login opens it. */
     private ESSCMainActivity page() {
+        return opened().get();
+    }
+
+    private ActivityController<ESSCMainActivity> opened() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.view.ViewGroup) login.findViewById(cn.com.torromex.sccaauthsdk.R.id.otherLoginTypeLayout)).getChildAt(2).performClick();
-        return Robolectric.buildActivity(ESSCMainActivity.class, Sdk.started(ESSCMainActivity.class)).setup().get();
+        return Robolectric.buildActivity(ESSCMainActivity.class, Sdk.started(ESSCMainActivity.class)).setup();
     }
 
     /** What the page was last told (javascript:Hybrid.callback('...')). */
@@ -142,6 +146,23 @@ public class EsscPageTest {
         dialog = (android.app.DialogFragment) page.getFragmentManager().findFragmentByTag("upload");
         dialog.getDialog().findViewById(R.id.tv_map_cancle).performClick();
         assertNull(given.get(1));
+    }
+
+    /** The page's map choice outlives a turn of the device: the dialog made anew keeps its maps and address. */
+    @Test
+    public void mapChoiceAfterATurn() {
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app.getPackageManager()).installPackage(amap);
+        ActivityController<ESSCMainActivity> controller = opened();
+        controller.get().esscJSCallNativeOpenLocalMap("{\"addressName\":\"天府广场\"}");
+        controller.recreate();
+        ESSCMainActivity page = controller.get();
+        page.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment dialog = (android.app.DialogFragment) page.getFragmentManager().getFragments().get(0);
+        assertEquals(android.view.View.GONE, dialog.getDialog().findViewById(R.id.tv_map_baidu).getVisibility());
+        dialog.getDialog().findViewById(R.id.tv_map_gaode).performClick();
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains(Uri.encode("天府广场")));
     }
 
     /** The page's scan: the camera's frames are read until a code shows; after 10 s help can be asked. */
