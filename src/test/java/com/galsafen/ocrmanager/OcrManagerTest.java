@@ -88,6 +88,16 @@ public class OcrManagerTest {
         shadowOf(ocr).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("idCardInfo", card));
     }
 
+    /** Without the camera and storage, a tap on the card asks for both. */
+    @Test
+    public void cardTapAsksForTheCamera() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class).setup().get();
+        ocr.findViewById(cn.lansatec.dev.mobilebank.R.id.iv_idfront).performClick();
+        assertEquals(java.util.Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                java.util.Arrays.asList(shadowOf(ocr).getLastRequestedPermission().requestedPermissions));
+    }
+
     @Test
     public void registrationsFaceStepReadsTheCard() {
         PersonRegisterActivity register = Robolectric.buildActivity(PersonRegisterActivity.class).setup().get();

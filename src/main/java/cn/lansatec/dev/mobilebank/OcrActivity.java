@@ -316,6 +316,6 @@ public class OcrActivity extends TemplatedActivity implements View.OnClickListen
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             GoToActivity(tag);
         else
-            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{}, tag);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, tag);
     }
 }
