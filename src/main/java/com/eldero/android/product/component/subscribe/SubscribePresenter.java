@@ -22,6 +22,8 @@ import org.json.JSONObject;
 public class SubscribePresenter extends BasePresenter<SubscribeContract.View, ActivityEvent>
         implements SubscribeContract.Presenter {
     private SubscribeModel mSubscribeModel;
+    // The category whose content was last asked for, i.e. the one now selected.
+    private String shownClassifyId;
 
     public SubscribePresenter() {
         mSubscribeModel = new SubscribeModel();
@@ -42,6 +44,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, Ac
 
     @SuppressLint("CheckResult")
     public void loadSubscribeInfosView(String classifyId) {
+        shownClassifyId = classifyId;
         mSubscribeModel.loadSubscribeInfos(classifyId)
                 .compose(getLifecycle().bindUntilEvent(ActivityEvent.DESTROY)).subscribe(list -> {
             List<SubscribeInfoBean> ret = new ArrayList<>();
@@ -50,8 +53,8 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, Ac
                     bean.setSubscribed(mSubscribeModel.isSubscribed(bean.getResourceid()));
                     ret.add(bean);
                 }
-                if (getView() != null) getView().showSubscribeInfoList(list);
             }
+            if (getView() != null) getView().showSubscribeInfoList(ret);
         });
     }
 
@@ -128,7 +131,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeContract.View, Ac
 
                     // 如果当前选中的分类不为空,就继续更新当前的数据
                     if (classifyId != null && !"".equals(classifyId)) {
-                        loadSubscribeInfosView(classifyId);
+                        loadSubscribeInfosView(shownClassifyId);
                     } else {
                         // 这个说明当前选中的分类数据为空,重新显示
                         if (getView() != null) {

@@ -4,6 +4,7 @@ import static com.eldero.android.product.component.PortalPages.next;
 import static com.eldero.android.product.component.PortalPages.tap;
 import static com.eldero.android.product.component.PortalPages.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,13 +18,16 @@ import com.eldero.android.product.component.infolist.fragment.InfoListNewFragmen
 import com.eldero.android.product.component.mine.MineTesting;
 import com.eldero.android.product.component.subscribe.activity.SubscribeListActivity;
 import com.eldero.android.product.component.subscribe.activity.SubscribeMyListActivity;
+import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import standin.PortalGateway;
 import standin.StandInServer;
 import testing.Wait;
 
@@ -67,6 +71,41 @@ public class SubscribeTest {
         }
         row.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    }
+
+    /** Each class shows only its columns: one tapped while the columns are still coming, then one with none. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachClassShowsOnlyItsColumns() throws Exception {
+        JsonObject empty = StandInServer.GSON.fromJson(
+                "{\"classid\":\"cls-culture\",\"classname\":\"文化\",\"orderid\":\"3\",\"classbgcolor\":\"#6A1B9A\"}", JsonObject.class);
+        server.table("portal.subscribe.classes").add(empty);
+        String path = PortalGateway.CONTEXT + "interfaces/bookcateslist.do";
+        java.lang.reflect.Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StandInServer.Route columnList = ((java.util.Map<String, StandInServer.Route>) routes.get(server)).get(path);
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        server.route(path, call -> {
+            held.await();
+            return columnList.handle(call);
+        });
+        try {
+            SubscribeListActivity all = Robolectric.buildActivity(SubscribeListActivity.class).setup().get();
+            ListView classes = all.findViewById(R.id.subscribe_classify_listview);
+            View columns = all.findViewById(R.id.subscribe_info_listview);
+            Wait.until(() -> classes.getAdapter().getCount() == 3 && server.calls.contains("GET " + path));
+            classes.performItemClick(null, 1, 1); // 生活, while the columns are held back
+            held.countDown();
+            waitFor(columns, "图片新闻");
+            Wait.settle();
+            assertNull(PortalPages.find(columns, "政务要闻"));
+            tap(classes, "文化");
+            Wait.until(() -> PortalPages.find(columns, "图片新闻") == null);
+        } finally {
+            held.countDown();
+            server.route(path, columnList);
+            server.table("portal.subscribe.classes").remove(empty);
+        }
     }
 
     /**
