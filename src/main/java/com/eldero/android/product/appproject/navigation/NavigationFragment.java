@@ -99,13 +99,15 @@ public class NavigationFragment extends BaseFragment<NavigationPresenter> implem
                 HelpGuideActivity.launch(Objects.requireNonNull(getActivity()));
                 break;
             case R.id.navigation_updata:
-                // The update check runs even when the wait dialog cannot be shown.
+                // The update check runs even when the wait dialog cannot be shown; it closes the
+                // dialog when it ends.
+                ProgressDialog mDialog = null;
                 if (getActivity() != null && getActivity().hasWindowFocus()) {
-                    ProgressDialog mDialog = new ProgressDialog(getActivity());
+                    mDialog = new ProgressDialog(getActivity());
                     mDialog.setMessage(getString(R.string.please_wait));
                     mDialog.show();
                 }
-                new VersionUpdate(this).checkUpdate();
+                new VersionUpdate(this).checkUpdate(mDialog);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package com.eldero.android.product.component.versionupdate;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -53,6 +54,12 @@ public class VersionUpdate {
     public void checkUpdate() {
         mVersionUpdateFragment.get().setFrom(null);
         mVersionUpdateFragment.get().requestVersionInfo();
+    }
+
+    /** As checkUpdate(), closing the caller's wait dialog (null for none) when the check ends. */
+    public void checkUpdate(Dialog waitDialog) {
+        mVersionUpdateFragment.get().setWaitDialog(waitDialog);
+        checkUpdate();
     }
 
     public void checkUpdate(String from) {

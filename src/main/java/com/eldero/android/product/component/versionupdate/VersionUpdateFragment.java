@@ -1,5 +1,7 @@
 package com.eldero.android.product.component.versionupdate;
 
+import android.app.Dialog;
+
 import com.eldero.android.complat.config.SignedRequest;
 import com.eldero.android.complat.http.callback.Callback2;
 import com.eldero.android.complat.utils.ToastUtils;
@@ -20,6 +22,8 @@ public class VersionUpdateFragment extends RxFragment {
     private AlertDialog mDialog;
     private TipDialog mTipDialog;
     private String from;
+    // The caller's wait dialog, if it gave one: closed when the check ends or the view goes.
+    private Dialog waitDialog;
 
     /**
      * 显示版本更新弹框
@@ -42,6 +46,10 @@ public class VersionUpdateFragment extends RxFragment {
 
     public void setFrom(String from) {
         this.from = from;
+    }
+
+    public void setWaitDialog(Dialog waitDialog) {
+        this.waitDialog = waitDialog;
     }
 
     /**
@@ -74,6 +82,7 @@ public class VersionUpdateFragment extends RxFragment {
                 new Callback2<String>() {
                     @Override
                     public void onFail(int errorCode, String msg) {
+                        if (waitDialog != null) waitDialog.dismiss();
                         if ("about".equals(from)) { // 关于页面检测更新隐藏dialog
                             dismissTipDialog();
                         }
@@ -85,6 +94,7 @@ public class VersionUpdateFragment extends RxFragment {
                         String content = "";
                         String newversion = "4.0.4";
                         String downloadurl;
+                        if (waitDialog != null) waitDialog.dismiss();
                         if ("about".equals(from)) { // 关于页面检测更新隐藏dialog
                             dismissTipDialog();
                         }
@@ -122,5 +132,6 @@ public class VersionUpdateFragment extends RxFragment {
         if (mTipDialog != null && mTipDialog.isShowing()) {
             mTipDialog.dismiss();
         }
+        if (waitDialog != null) waitDialog.dismiss();
     }
 }

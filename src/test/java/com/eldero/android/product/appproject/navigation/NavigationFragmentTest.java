@@ -62,7 +62,9 @@ public class NavigationFragmentTest {
         host.findViewById(R.id.navigation_guide).performClick();
         assertEquals(HelpGuideActivity.class.getName(), MineTesting.startedClass());
         host.findViewById(R.id.navigation_updata).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
         Wait.until(() -> server.calls.contains("POST /jmas-api-gateway-server/interfaces/jmportalnzjk/versionupdate.do"));
+        Wait.until(() -> !waiting.isShowing());
 
         host.findViewById(R.id.clear_cache_rl).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
