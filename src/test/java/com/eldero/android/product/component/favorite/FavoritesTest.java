@@ -82,6 +82,12 @@ public class FavoritesTest {
         Wait.until(() -> new UserModel().getCurrentUser() != null);
     }
 
+    private static long calls(String suffix) {
+        synchronized (server.calls) {
+            return server.calls.stream().filter(c -> c.endsWith(suffix)).count();
+        }
+    }
+
     private AppWebviewActivity openApp(String collected) {
         AppWebviewActivity.start(main, server.baseUrl() + "/portal/h5/a1.html", "社保查询", "", "", "a1", "社保查询", collected);
         return next(main, AppWebviewActivity.class);
@@ -118,6 +124,14 @@ public class FavoritesTest {
         waitFor(page, "社保查询");
         tap(page, "更多");
         FavoriteAppActivity apps = next(tab, FavoriteAppActivity.class);
+        Wait.settle();
+        long asked = calls("/inquireCollect.do");
+        for (int pulls = 1; pulls <= 2; pulls++) {
+            long expected = asked + pulls;
+            PortalPages.pull(apps.findViewById(R.id.favorite_refresh_layout), 400);
+            Wait.until(() -> calls("/inquireCollect.do") == expected);
+            Wait.settle();
+        }
         tap(apps.findViewById(R.id.favorite_rv), "社保查询");
         AppWebviewActivity again = next(apps, AppWebviewActivity.class);
         View marked = again.findViewById(R.id.top_collect_iv);

@@ -119,6 +119,7 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
 
     @Override
     public void showCollectionList(List<LightAppBean> lightAppBeans) {
+        refreshLayout.finishRefresh();
         lightAppAdapter.setInfos(lightAppBeans);
     }
 
@@ -128,6 +129,7 @@ public class FavoriteAppActivity extends BaseActivity2<FavoriteAppPresenter> imp
 
     @Override
     public void toastMessage(String msg) {
+        refreshLayout.finishRefresh();
         ToastUtils.showToast(msg);
     }
 }
