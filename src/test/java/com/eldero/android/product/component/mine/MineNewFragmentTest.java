@@ -64,6 +64,10 @@ public class MineNewFragmentTest {
         MineTesting.logIn(MineTesting.started(), false);
         Wait.until(() -> Screens.texts(page).contains("个人空间"));
         assertTrue(Screens.texts(page).contains("*五,您好"));
+        ((MineNewFragment) main.getSupportFragmentManager().findFragmentByTag("5"))
+                .showMedalList(java.util.Arrays.asList(new WearingMedalBean(), new WearingMedalBean()));
+        Wait.until(() -> ((android.view.ViewGroup) page.findViewById(R.id.ll_wearing_medal)).getChildCount() == 2);
+        assertTrue(page.findViewById(R.id.item_score_iv).isShown());
         MineTesting.tap(page, "我的证照");
         Intent web = MineTesting.started();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());

@@ -253,12 +253,15 @@ public class MineUserAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * A null list binds nothing. Each medal gets a freshly inflated icon view and a Glide load
-         * of its getIconUrl().
+         * The icons of an earlier bind are removed first; a null list leaves none. Each medal gets a
+         * freshly inflated icon view in the medal row and a Glide load of its getMedalPic().
          */
         public void bindWearingMedals(List<WearingMedalBean> wearingMedalList) {
+            ViewGroup wearingMedalLl = itemView.findViewById(R.id.ll_wearing_medal);
+            wearingMedalLl.removeAllViews();
             for (int i = 0; wearingMedalList != null && i < wearingMedalList.size(); i++) {
-                ImageView wearingMedalIcon = (ImageView) LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, null).findViewById(R.id.item_score_iv);
+                LayoutInflater.from(context).inflate(R.layout.mine_wearing_medal_item, wearingMedalLl);
+                ImageView wearingMedalIcon = wearingMedalLl.getChildAt(i).findViewById(R.id.item_score_iv);
 
                 RequestOptions options = new RequestOptions()
                         .error(R.drawable.img_wearing_medal)
