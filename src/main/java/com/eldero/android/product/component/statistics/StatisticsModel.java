@@ -39,7 +39,7 @@ public class StatisticsModel {
 
         if (StringUtils.isEmpty(cardid)) {
             // 身份证号码为空
-            map.put("", "3");
+            map.put("sex", "3");
             map.put("age", "0");
             return map;
         }
@@ -49,12 +49,12 @@ public class StatisticsModel {
         String day;
         int cardidLength = cardid.length();
         if (cardidLength == 15) {
-            map.put("", Integer.parseInt(cardid.substring(cardidLength - 3)) % 2 == 0 ? "0" : "1");
+            map.put("sex", Integer.parseInt(cardid.substring(cardidLength - 3)) % 2 == 0 ? "0" : "1");
             year = "19" + cardid.substring(6, 8);
             month = cardid.substring(8, 10);
             day = cardid.substring(10, 12);
         } else if (cardidLength == 18) {
-            map.put("", Integer.parseInt(cardid.substring(cardidLength - 4, cardidLength - 1)) % 2 == 0 ? "0" : "1");
+            map.put("sex", Integer.parseInt(cardid.substring(cardidLength - 4, cardidLength - 1)) % 2 == 0 ? "0" : "1");
             year = cardid.substring(6, 10);
             month = cardid.substring(10, 12);
             day = cardid.substring(12, 14);

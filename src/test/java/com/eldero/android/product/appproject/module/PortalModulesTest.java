@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.eldero.android.complat.utils.LoginStore;
 import com.eldero.android.product.R;
 import com.eldero.android.product.appproject.MainActivity;
+import com.eldero.android.product.component.statistics.StatisticsModel;
 import cn.lansatec.libproject.LiveActivity;
 import com.galsafen.facemanager.FaceCompManager;
 import com.google.gson.JsonObject;
@@ -112,6 +113,12 @@ public class PortalModulesTest {
         call(page, "statistics", "sendLeaveAnalytics", "{}", ignored);
         Wait.until(() -> server.table(PlatformServer.STATS).size() == 2);
         assertEquals("2", server.table(PlatformServer.STATS).get(1).get("statisticsType").getAsString());
+    }
+
+    /** The burying-point report's fields carry the sex: 3 (unknown) for a user without an ID card number. */
+    @Test
+    public void statisticsCommonFieldsCarryTheSex() {
+        assertEquals("3", new StatisticsModel().buildCommonParams(null, "四川", "成都", "1").get("sex"));
     }
 
     /** A page's navigator (the PORTAL's NavigatorModule) sets the title, opens a Weex page, refuses an empty url, closes. */
