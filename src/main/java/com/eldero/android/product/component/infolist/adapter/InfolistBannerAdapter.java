@@ -24,6 +24,11 @@ public class InfolistBannerAdapter extends PagerAdapter {
     private List<InfoBean> list;
     private Boolean issaveflowopen;
 
+    public InfolistBannerAdapter(Activity activity, List<InfoBean> list) {
+        this.activity = activity;
+        this.list = list;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
