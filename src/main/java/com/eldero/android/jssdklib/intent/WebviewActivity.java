@@ -329,13 +329,13 @@ public class WebviewActivity extends CordovaActivity {
                 if (mUploadMessage == null && mUploadCallbackAboveL == null) {
                     return;
                 }
-                if (mTmpFile != null) {
+                if (mTmpFile != null && resultCode == RESULT_OK) {
                     result = Uri.fromFile(mTmpFile);
                 }
                 if (mUploadCallbackAboveL != null) {
                     uriCallback = mUploadCallbackAboveL;
                     mUploadCallbackAboveL = null;
-                    uriCallback.onReceiveValue(new Uri[]{result});
+                    uriCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                     return;
                 } else {
                     if (mUploadMessage == null) {
@@ -347,7 +347,7 @@ public class WebviewActivity extends CordovaActivity {
             case PHOTO_REQUEST:
                 if (mUploadCallbackAboveL != null) {
                     result = intent == null ? null : intent.getData();
-                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
+                    mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
                     mUploadCallbackAboveL = null;
                     return;
                 } else {

@@ -1,6 +1,7 @@
 package com.eldero.android.jssdklib.intent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.eldero.android.complat.b.ComplatApplication;
@@ -50,6 +54,34 @@ public class WebviewActivityTest {
         followAttachment(page, "http://127.0.0.1:9/platform/h5/guide.pdf");
         page.findViewById(R.id.top_back_iv).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    /** A camera or picker backed out of hands the page's file input null, not an empty photo or a null entry. */
+    @Test
+    public void cancelledCameraAndPickerGiveNoFile() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.intentActivity(host, "http://127.0.0.1:9/platform/h5/page.html", "上传", "1", "0");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int item = 0; item < 2; item++) { // 0: camera, 1: album
+            Uri[][] picked = {{Uri.EMPTY}};
+            WebView web = page.findViewById(R.id.cordova_webview);
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, new WebChromeClient.FileChooserParams() {
+                public int getMode() { return MODE_OPEN; }
+                public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+                public boolean isCaptureEnabled() { return false; }
+                public CharSequence getTitle() { return null; }
+                public String getFilenameHint() { return null; }
+                public Intent createIntent() { return null; }
+            });
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView items = sheet.findViewById(R.id.dialog_list_rv);
+            Wait.until(() -> items.findViewHolderForAdapterPosition(1) != null);
+            items.findViewHolderForAdapterPosition(item).itemView.performClick();
+            Wait.until(() -> !sheet.isShowing());
+            shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+            assertNull(picked[0]);
+        }
     }
 
     /** A link the page follows asks whether to download it (every url, with the suffixes blank); yes opens it. */
