@@ -680,11 +680,11 @@ public class WebviewCountActivity extends CordovaActivity {
                     return;
                 }
                 Uri uri = null;
-                if (mTmpFile != null) {
+                if (mTmpFile != null && resultCode == Activity.RESULT_OK) {
                     uri = Uri.fromFile(mTmpFile);
                 }
                 if (mUploadCallbackAboveL != null) {
-                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{uri});
+                    mUploadCallbackAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
                     mUploadCallbackAboveL = null;
                     return;
                 } else if (mUploadMessage != null) {
@@ -699,7 +699,7 @@ public class WebviewCountActivity extends CordovaActivity {
             case PHOTO_REQUEST:
                 if (mUploadCallbackAboveL != null) {
                     Uri result = intent == null ? null : intent.getData();
-                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
+                    mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
                     mUploadCallbackAboveL = null;
                 } else if (mUploadMessage != null) {
                     Uri result = intent == null ? null : intent.getData();

@@ -58,10 +58,14 @@ public class WebviewActivityTest {
 
     /** A camera or picker backed out of hands the page's file input null, not an empty photo or a null entry. */
     @Test
-    public void cancelledCameraAndPickerGiveNoFile() {
+    public void cancelledCameraAndPickerGiveNoFile() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WebviewActivity.intentActivity(host, "http://127.0.0.1:9/platform/h5/page.html", "上传", "1", "0");
-        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        cancelCameraAndPicker(Robolectric.buildActivity(WebviewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get());
+    }
+
+    private static void cancelCameraAndPicker(Activity page) throws ReflectiveOperationException {
+        testing.Sdk.freshFileProvider(); // the camera gets its file through it (with this test's folders)
         shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         for (int item = 0; item < 2; item++) { // 0: camera, 1: album
             Uri[][] picked = {{Uri.EMPTY}};
@@ -99,9 +103,9 @@ public class WebviewActivityTest {
         assertEquals(url, opened.getDataString());
     }
 
-    /** A counted page takes its config, switches the plugins, and reports its launch and visit. */
+    /** A counted page takes its config, switches the plugins, gives no file when the camera or picker is backed out of, and reports its launch and visit. */
     @Test
-    public void countedPageLoadsConfigAndReports() {
+    public void countedPageLoadsConfigAndReports() throws Exception {
         StandInServer server = StandInServer.start();
         try {
             PlatformServer.install(server);
@@ -115,6 +119,7 @@ public class WebviewActivityTest {
             Wait.until(() -> url.equals(shadowOf(web).getLastLoadedUrl()));
             assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled);
             followAttachment(controller.get(), url + "?file=form.doc");
+            cancelCameraAndPicker(controller.get());
 
             testing.Screens.refusePermissions(controller.get(), Manifest.permission.ACCESS_COARSE_LOCATION);
             controller.pause().stop().destroy();
