@@ -37,6 +37,15 @@ public class ActivityStack {
         records.add(record);
     }
 
+    /** Drops the record of a page that closes itself, so a later pop closes the page under it. */
+    public void remove(Activity activity) {
+        for (int i = records.size() - 1; i >= 0; i--) {
+            if (records.get(i).getActivity() == activity) {
+                records.remove(i);
+            }
+        }
+    }
+
     /**
      * Matching is by substring of the recorded url, and the matching page stays open. If nothing
      * matches, every page is closed.

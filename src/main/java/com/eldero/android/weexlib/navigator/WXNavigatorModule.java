@@ -124,13 +124,14 @@ public abstract class WXNavigatorModule extends WXModule {
     }
 
     /**
-     * Finishes the Activity hosting this Weex instance, whichever page that is.
+     * Finishes the Activity hosting this Weex instance, whichever page that is, and drops its page record.
      */
     @JSMethod
     public void close(String param, JSCallback callback) throws JSONException {
         JSONObject info = new JSONObject(param);
         Map<String, Object> returnVal;
         if (mWXSDKInstance.getContext() instanceof Activity) {
+            ActivityStack.getInstance().remove((Activity) mWXSDKInstance.getContext());
             ((Activity)mWXSDKInstance.getContext()).finish();
             if (callback == null) {
                 return;

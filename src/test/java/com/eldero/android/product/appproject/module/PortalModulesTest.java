@@ -121,7 +121,7 @@ public class PortalModulesTest {
         assertEquals("3", new StatisticsModel().buildCommonParams(null, "四川", "成都", "1").get("sex"));
     }
 
-    /** A page's navigator (the PORTAL's NavigatorModule) sets the title, opens a Weex page, refuses an empty url, closes. */
+    /** A page's navigator (the PORTAL's NavigatorModule) sets the title, opens a Weex page, refuses an empty url, closes; pop then closes the page under. */
     @Test
     public void navigatorOpensTitlesAndClosesPages() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -132,12 +132,19 @@ public class PortalModulesTest {
         call(page, "navigator", "setNavBarTitle", "{\"title\":\"办事\"}", reply);
         assertEquals("办事", host.getTitle().toString());
         call(page, "navigator", "push", "{\"url\":\"" + server.baseUrl() + "/platform/bundles/index.js\",\"title\":\"首页\"}", reply);
-        assertEquals(WXPageActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent weex = shadowOf(host).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), weex.getComponent().getClassName());
         call(page, "navigator", "push", "{\"url\":\"\"}", reply);
         assertTrue(replies.get(2).toString().contains("Open page failed."));
         call(page, "navigator", "close", "{}", reply);
         assertTrue(host.isFinishing());
+
+        // a Weex page that closes itself leaves the stack: pop on the page under it closes that one
+        WXPageActivity under = Robolectric.buildActivity(WXPageActivity.class, weex).setup().get();
+        WXPageActivity top = Robolectric.buildActivity(WXPageActivity.class, weex).setup().get();
+        call(new WXSDKInstance(top), "navigator", "close", "{}", reply);
+        call(new WXSDKInstance(under), "navigator", "pop", "{}", reply);
+        assertTrue(under.isFinishing());
     }
 
     /** A page's auth module (the PORTAL's face step) compares a live face with a name and ID. */
