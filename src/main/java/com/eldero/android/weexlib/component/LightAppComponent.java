@@ -36,6 +36,7 @@ import com.eldero.android.complat.utils.NetworkUtils;
 import com.eldero.android.complat.utils.ToastUtils;
 import com.eldero.android.complat.widget.dialog.TipDialog;
 import com.eldero.android.weexlib.intent.StatisticsReporter;
+import com.eldero.android.weexlib.navigator.ActivityStack;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.annotation.JSMethod;
@@ -298,6 +299,7 @@ public class LightAppComponent extends WXComponent {
                         builder.show();
                         return true;
                     }else if (url.endsWith("/back")) {
+                        ActivityStack.getInstance().remove(activity);
                         activity.finish();
                         return true ;
                     }
@@ -373,6 +375,7 @@ public class LightAppComponent extends WXComponent {
         @JSMethod
         public void close() {
             if (mContext instanceof Activity) {
+                ActivityStack.getInstance().remove((Activity) mContext);
                 ((Activity) mContext).finish();
             }
         }

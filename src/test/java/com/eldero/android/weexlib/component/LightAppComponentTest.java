@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
 import com.eldero.android.weexlib.WeexInitializer;
+import com.eldero.android.weexlib.intent.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
 import org.junit.After;
@@ -55,5 +57,23 @@ public class LightAppComponentTest {
         Wait.until(() -> path.equals(shadowOf(view).getLastLoadedUrl()));
         assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled && ApiConfig.verboseEnabled);
         assertFalse(ApiConfig.debugMode);
+    }
+
+    /** A web component that closes its Weex page drops the page's record: back on the page under it closes that one. */
+    @Test
+    public void closedPageLeavesBackToPageUnder() {
+        PlatformServer.install(server);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXPageActivity.open(host, server.baseUrl() + "/platform/bundle/index.js", "办事");
+        Intent weex = shadowOf(host).getNextStartedActivityForResult().intent;
+        WXPageActivity under = Robolectric.buildActivity(WXPageActivity.class, weex).setup().get();
+        WXPageActivity top = Robolectric.buildActivity(WXPageActivity.class, weex).setup().get();
+        BasicComponentData data = new BasicComponentData();
+        data.getAttrs().put("path", server.baseUrl() + "/platform/h5/service/index.html");
+        LightAppComponent web = new LightAppComponent(new WXSDKInstance(top), null, data);
+        web.initComponentHostView(top);
+        web.close();
+        under.onBackPressed();
+        assertTrue(under.isFinishing());
     }
 }
