@@ -1,6 +1,5 @@
 package com.eldero.android.expection;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -64,9 +63,8 @@ public class LimitExpection extends LinearLayout {
     private void setupListeners(Context context) {
         updateTipState();
 
-        Activity activity = (Activity) context;
         settingText.setOnClickListener(
-                view -> activity.startActivity(new Intent(Settings.ACTION_SETTINGS)));
+                view -> context.startActivity(new Intent(Settings.ACTION_SETTINGS)));
 
         refreshText.setOnClickListener(view -> {
             if (refreshListener != null) {

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 import com.eldero.android.complat.b.ComplatApplication;
+import com.eldero.android.expection.LimitExpection;
 import com.eldero.android.weexlib.R;
 import com.eldero.android.weexlib.WeexInitializer;
 import org.junit.After;
@@ -53,5 +56,14 @@ public class WXPageActivityTest {
                 return server.calls.stream().filter(c -> c.endsWith("/missing.js")).count() == 2;
             }
         });
+    }
+
+    /** The error view made in a themed context (as a themed inflater makes it) opens the system settings. */
+    @Test
+    public void errorViewInThemedContextOpensSettings() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LimitExpection limit = new LimitExpection(new ContextThemeWrapper(host, android.R.style.Theme_DeviceDefault));
+        limit.findViewById(R.id.setnetworke_tv).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(host).getNextStartedActivity().getAction());
     }
 }
