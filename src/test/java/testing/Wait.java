@@ -3,6 +3,8 @@ package testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import com.eldero.android.complat.utils.ClickUtils;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 import standin.StandInServer;
@@ -47,6 +49,20 @@ public final class Wait {
             }
             pause();
         }
+        // a new process would not have them: the receivers of the test's activities (which are never
+        // destroyed) and the last accepted tap
+        try {
+            forget(LocalBroadcastManager.class, "mInstance", null);
+            forget(ClickUtils.class, "lastClick", 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forget(Class<?> owner, String name, Object initial) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, initial);
     }
 
     private static void pause() {

@@ -16,6 +16,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.component.citychoose.CityChooseActivity;
 import com.eldero.android.product.finger.GestureUnlockingActivity;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import testing.Screens;
+import testing.Wait;
 
 /** The PORTAL's screens that no code in the tree starts, opened as their manifest entries let a host start them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MineScreensTest {
+
+    @After
+    public void settle() {
+        Wait.settle();
+    }
 
     /** The six fixed cards; a tap opens the card's page, a fast second tap nothing. */
     @Test
