@@ -193,13 +193,18 @@ public class RegisterTest {
         assertTrue(CacheUtils.getToken() != null && register.isFinishing());
     }
 
-    /** Online legal registration: the company and its legal person are verified, the face checked, then the account opened. */
+    /** Online legal registration: the type is picked (twice), the company and its legal person verified, the face checked, then the account opened. */
     @Test
     public void aCompanyRegistersOnline() {
         LegalRegisterActivity register = legalRegister();
         tap(register.getWindow().getDecorView(), "四川省");
         tap(register.getWindow().getDecorView(), "中国大陆");
         pick(register, R.id.tvLegalType, "企业法人");
+        Dialog types = ShadowDialog.getLatestDialog();
+        Wait.until(() -> !types.isShowing(), 5_000);
+        types.dismiss(); // a closed sheet dismissed again still closes on the next pick
+        pick(register, R.id.tvLegalType, "企业法人");
+        Wait.until(() -> !types.isShowing(), 5_000);
         click(register, R.id.tvReal);
         assertEquals("请输入法定代表人/负责人姓名", toast());
         type(register, R.id.realName, "王五");

@@ -115,11 +115,12 @@ public class BottomListView extends Dialog {
 
     /**
      * This only starts the exit animation. The real dismissal happens in dismissMe when it ends.
-     * The flag stops repeated calls from restarting the animation.
+     * The flag stops repeated calls from restarting the animation. A sheet that is not showing has
+     * no animation to run, so the flag is not set for it.
      */
     @Override
     public void dismiss() {
-        if (isDismissing) {
+        if (isDismissing || !isShowing()) {
             return;
         }
         isDismissing = true;

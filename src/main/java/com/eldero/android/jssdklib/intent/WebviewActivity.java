@@ -3,6 +3,7 @@ package com.eldero.android.jssdklib.intent;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -423,6 +424,13 @@ public class WebviewActivity extends CordovaActivity {
     private class PageWebViewClient extends SystemWebViewClient {
         PageWebViewClient(SystemWebViewEngine parentEngine) {
             super(parentEngine);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
+            reloadUrl = null;
         }
 
         @Override

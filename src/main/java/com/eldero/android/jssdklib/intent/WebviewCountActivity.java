@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -390,6 +391,13 @@ public class WebviewCountActivity extends CordovaActivity {
     private class JssdkWebViewClient extends SystemWebViewClient {
         JssdkWebViewClient(SystemWebViewEngine parentEngine) {
             super(parentEngine);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
+            reloadUrl = null;
         }
 
         @Override

@@ -179,7 +179,9 @@ public class ChooseImageModule extends WXModule {
                 if (isEditImage) {
                     Activity mContext = (Activity) mWXSDKInstance.getContext();
                     Intent intent = new Intent(mContext, IMGEditActivity.class);
-                    mTmpFile = FileExists.getFileByPath(value.get(0));
+                    // The editor and the compression write over a copy, so the album's picture stays as it was.
+                    mTmpFile = FileExists.getFileByPath(ApiConfig.pictureSavePath + FileNameGenerator.generate() + ".jpg");
+                    FileExists.copyFile(value.get(0), mTmpFile.getPath());
                     intent.putExtra("IMAGE_URI", Uri.parse("file://" + value.get(0)));
                     intent.putExtra("IMAGE_SAVE_PATH", mTmpFile);
                     mContext.startActivityForResult(intent, ApiConfig.modeSix);

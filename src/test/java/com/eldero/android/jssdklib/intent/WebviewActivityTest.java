@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 import com.eldero.android.complat.b.ComplatApplication;
 import com.eldero.android.complat.config.ApiConfig;
@@ -39,7 +40,7 @@ public class WebviewActivityTest {
         Wait.settle();
     }
 
-    /** The container loads the page it is given under its title; back closes it. */
+    /** The container loads the page it is given under its title, shows a failed load until the next page; back closes it. */
     @Test
     public void showsPageWithTitleAndBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -52,6 +53,7 @@ public class WebviewActivityTest {
         assertEquals("http://127.0.0.1:9/platform/h5/page.html",
                 shadowOf((WebView) page.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
         followAttachment(page, "http://127.0.0.1:9/platform/h5/guide.pdf");
+        failedLoadLastsUntilNextPage(page, "http://127.0.0.1:9/platform/h5/next.html");
         page.findViewById(R.id.top_back_iv).performClick();
         assertTrue(page.isFinishing());
     }
@@ -88,6 +90,23 @@ public class WebviewActivityTest {
         }
     }
 
+    /** A load that fails shows the error view; the next page that loads hides it, and refresh reloads that page. */
+    private static void failedLoadLastsUntilNextPage(Activity page, String next) {
+        WebView web = page.findViewById(R.id.cordova_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String failed = shadowOf(web).getLastLoadedUrl();
+        client.onPageStarted(web, failed, null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", failed);
+        client.onPageFinished(web, failed);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.error_rl).getVisibility());
+        web.loadUrl(next);
+        client.onPageStarted(web, next, null);
+        client.onPageFinished(web, next);
+        assertEquals(View.GONE, page.findViewById(R.id.error_rl).getVisibility());
+        page.findViewById(R.id.top_refresh_iv).performClick();
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+    }
+
     /** A link the page follows asks whether to download it (every url, with the suffixes blank); yes opens it. */
     private static void followAttachment(Activity page, String url) {
         WebView web = page.findViewById(R.id.cordova_webview);
@@ -120,6 +139,7 @@ public class WebviewActivityTest {
             assertTrue(ApiConfig.signRequired && ApiConfig.logEnabled);
             followAttachment(controller.get(), url + "?file=form.doc");
             cancelCameraAndPicker(controller.get());
+            failedLoadLastsUntilNextPage(controller.get(), url + "?step=2");
 
             testing.Screens.refusePermissions(controller.get(), Manifest.permission.ACCESS_COARSE_LOCATION);
             controller.pause().stop().destroy();

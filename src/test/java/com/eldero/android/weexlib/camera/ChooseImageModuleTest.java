@@ -46,7 +46,7 @@ public class ChooseImageModuleTest {
         server.stop();
     }
 
-    /** A picture picked from the album is edited, then uploaded, and the page gets its server path. */
+    /** A picture picked from the album is edited, then uploaded, and the page gets its server path; the album's picture stays as it was. */
     @Test
     public void pickedPicturesAreUploaded() throws Exception {
         PlatformServer.install(server);
@@ -69,6 +69,7 @@ public class ChooseImageModuleTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = java.nio.file.Files.readAllBytes(picture.toPath());
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getPath());
         instance.onActivityResult(1, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
@@ -86,5 +87,6 @@ public class ChooseImageModuleTest {
         assertEquals("picfile", stored.get("field").getAsString());
         assertEquals(stored.get("url").getAsString(), paths[0]);
         assertTrue(stored.get("size").getAsInt() > 0);
+        assertTrue(java.util.Arrays.equals(original, java.nio.file.Files.readAllBytes(picture.toPath())));
     }
 }
